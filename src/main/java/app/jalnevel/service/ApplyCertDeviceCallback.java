@@ -1,0 +1,103 @@
+package app.jalnevel.service;
+
+import com.quavozo.cloudsignsdk.business.bean.RequestApplyCert;
+import com.quavozo.cloudsignsdk.common.ResultEnum;
+import com.quavozo.cloudsignsdk.retrofit.OnLoadingListener;
+import com.quavozo.cloudsignsdk.vo.ResultVO;
+import com.google.gson.Gson;
+
+import isc.auth.client.AuthException;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import app.jalnevel.sdk.net.IniFileUtil;
+import app.jalnevel.sdk.util.AppLogger;
+
+/**
+ * Handles the GenCert response for applyCertDevice. The fields hold shifted values: pin is the
+ * loginId, secret is the PIN, and devicePin is applyCertDevice's secret.
+ */
+class ApplyCertDeviceCallback implements Callback<Object> {
+    final JalneVelService service;
+    final String key;
+    final String clientHello;
+    final String signature;
+    final String pin;
+    final String userId;
+    final String secret;
+    final String devicePin;
+    final OnLoadingListener listener;
+
+    public ApplyCertDeviceCallback(JalneVelService service,String key,String clientHello,String signature,String pin,String userId,String secret,String devicePin,OnLoadingListener listener){
+        this.service = service;
+        this.key = key;
+        this.clientHello = clientHello;
+        this.signature = signature;
+        this.pin = pin;
+        this.userId = userId;
+        this.secret = secret;
+        this.devicePin = devicePin;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onResponse(Call<Object> call, Response<Object> response) {
+        if (response.isSuccessful()){
+            // 认证成功,请求成功
+            String res = new Gson().toJson(response.body());
+            RequestApplyCert requestApplyCert = new Gson().fromJson(res, RequestApplyCert.class);
+            String err = requestApplyCert.Data.result;
+            if(err.equals("20018")
+                    || err.equals("20020")
+                    || err.equals("20021")){
+                // 重新获取票据后重试
+                service.getToken(key,clientHello,signature, IniFileUtil.encode(pin,userId),new ApplyCertDeviceRetryListener(this));
+            }else if(err.equals("0X01000000")){
+                // The shared instance is reset before getOrCreate so the device is opened with
+                // this request's credentials, not those of an earlier client.
+                AuthClient.instance = null;
+                // Given the shifted fields, this opens the device with userId, the PIN, and the
+                // secret argument of applyCertDevice.
+                int ret = AuthClient.getOrCreate(userId,secret,devicePin).openDevice();
+                if (ret == 0) {
+                    try {
+                        AuthClient.getDefault().writeCert(2,res);
+                    } catch (AuthException e) {
+                        // 日志
+                        AppLogger.log("[JalneVelService.applyCert2Http]", ResultEnum.APPLY_CERT_CRYPT_API_WRITE_CERT_ERROR.getMsg() + ":" + e.getMessage());
+                        listener.onFailure(ResultEnum.APPLY_CERT_CRYPT_API_WRITE_CERT_ERROR.getCode() + e.getCode());
+                        // The return keeps onComplete from firing after a failed write.
+                        return;
+                    }
+                    // Reached only after the device opened with 0 and the write succeeded.
+                    listener.onComplete(new ResultVO("0",requestApplyCert.Data.responseInfo.cert));
+                } else {
+                    // A non-zero open result is appended to the error code without a log entry.
+                    listener.onFailure(ResultEnum.APPLY_CERT_CRYPT_API_OPEN_DEVICE_ERROR.getCode() + ret);
+                }
+            }
+            else {
+                //错误
+                // 日志
+                AppLogger.log("[JalneVelService.applyCert2Http]", ResultEnum.APPLY_CERT_SERVICE_API_APPLY_CERT_ERROR.getMsg()+ ":" + requestApplyCert.Data.msg);
+                listener.onFailure(ResultEnum.APPLY_CERT_SERVICE_API_APPLY_CERT_ERROR.getCode()+requestApplyCert.Data.result);
+            }
+        }
+        else {
+            //网关错误
+            // 日志
+            AppLogger.log("[JalneVelService.applyCert2Http]", ResultEnum.APPLY_CERT_BAD_GATEWAY_APPLY_CERT.getMsg()+ ":" + response.raw().toString());
+            listener.onFailure(ResultEnum.APPLY_CERT_BAD_GATEWAY_APPLY_CERT.getCode());
+        }
+    }
+
+    @Override
+    public void onFailure(Call<Object> call, Throwable t) {
+        // 连接错误或超时错误
+        // 日志
+        AppLogger.log("[JalneVelService.applyCert2Http]", ResultEnum.APPLY_CERT_NETWORK_ERROR_APPLY_CERT.getMsg()+ ":" + t.getMessage());
+        listener.onFailure(ResultEnum.APPLY_CERT_NETWORK_ERROR_APPLY_CERT.getCode());
+    }
+}

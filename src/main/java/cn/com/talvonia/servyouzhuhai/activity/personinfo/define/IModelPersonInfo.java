@@ -1,0 +1,5 @@
+package cn.com.talvonia.servyouzhuhai.activity.personinfo.define;
+
+public interface IModelPersonInfo {
+
+}

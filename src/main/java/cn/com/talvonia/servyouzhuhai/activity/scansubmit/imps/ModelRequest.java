@@ -1,0 +1,132 @@
+package cn.com.talvonia.servyouzhuhai.activity.scansubmit.imps;
+
+import android.graphics.Bitmap;
+
+import cn.com.talvonia.servyouzhuhai.activity.scansubmit.bean.PhotoBean;
+import cn.com.talvonia.servyouzhuhai.activity.scansubmit.bean.PhotoSubmitBean;
+import cn.com.talvonia.servyouzhuhai.comon.net.security.Base64;
+
+import com.alibaba.fastjson.JSONObject;
+import com.app.baseframework.base.BaseApplication;
+import com.app.baseframework.net.NetResponse;
+import com.app.baseframework.net.bean.NetException;
+import com.app.baseframework.net.define.INetResultListener;
+import com.app.baseframework.util.BitmapUtil;
+import com.app.baseframework.util.IOUtil;
+import com.app.baseframework.util.StringUtil;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InterruptedIOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class ModelRequest {
+	public static void send(final List<PhotoBean> list, final PhotoSubmitBean submitBean, final INetResultListener listener) {
+		new Thread(new Runnable() {
+			public void run() {
+				try {
+					Map<String, Object> map = getPostData(list, submitBean);
+					String nValue = JSONObject.toJSONString(map);
+
+					HttpURLConnection conn = (HttpURLConnection) NBSInstrumentation.openConnection((new URL(submitBean.getUploadUrl())).openConnection());
+					conn.setConnectTimeout(5000); // 连接超时：5秒
+					conn.setReadTimeout(2 * 60 * 1000); // 流读取超时：2分钟
+					conn.setDoInput(true);
+					conn.setDoOutput(true);
+					conn.setUseCaches(false);
+					conn.setRequestMethod("POST");
+					conn.setRequestProperty("Content-Type", "multipart/form-data");
+					conn.setRequestProperty("MessageType", "JSON-HTTP");
+					conn.setRequestProperty("ChannelId", submitBean.getChannelId());
+					conn.setRequestProperty("TradeId", submitBean.getTradeId());
+					
+					OutputStream os = conn.getOutputStream();
+					os.write(nValue.getBytes("UTF-8"));
+					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+						NetResponse result = new NetResponse();
+						result.status = true;
+						result.statusCode = 200;
+						result.setResult(IOUtil.streamToString(conn.getInputStream()));
+						listener.iResultSuccess(result, "");
+					} else {
+						listener.iResultFailure(new NetException("", "" + conn.getResponseCode()), "");
+					}
+				} catch (InterruptedIOException e) {
+					listener.iResultFailure(new NetException("" + e.getMessage(), "A9000"), "");
+				} catch (Exception e) {
+					listener.iResultFailure(new NetException("", ""), "");
+					e.printStackTrace();
+				}
+			}
+		}).start();
+	}
+
+
+	/**
+	 * 获取POST数据
+	 */
+	public static Map<String, Object> getPostData(List<PhotoBean> list, PhotoSubmitBean submitBean) {
+		final Map<String, Object> map = new HashMap<String, Object>();
+		
+		//封装业务数据
+	     Map<String,Object> paramMap = new HashMap<String,Object>();
+	     paramMap.put("fbzlDm", submitBean.getFbzldm());
+	     paramMap.put("sqxh", submitBean.getSqxh());
+	     paramMap.put("nsrsbh",submitBean.getNsrsbh());
+	     paramMap.put("swsxDm", submitBean.getSwsxdm());
+	    //多个文件
+	     List<Map<String,Object>> fList = new ArrayList<Map<String,Object>>();
+	     //文件最大尺寸
+         int len = 1024*5;
+	     //平均压缩
+	     int maxLength = len / list.size();
+	     for (PhotoBean photoBean : list) {
+	         if(StringUtil.isEmpty(photoBean.getName()) || StringUtil.isEmpty(photoBean.getUrl())){
+	             continue;
+	         }
+	         Map<String,Object> fMap = new HashMap<String,Object>();
+	         //获取图片
+	         Bitmap bit = BitmapUtil.getBitmap(BaseApplication.app, photoBean.getUrl(),800);
+	         String bm = compress(bit, maxLength);
+	         bit.recycle();
+	         
+	         //填充文件数据
+	         fMap.put("fbzlMc", photoBean.getName());
+	         fMap.put("fbzlData", bm);
+	         
+	         fList.add(fMap);
+     }
+     paramMap.put("fbzlList", fList);
+     map.put("paramMap", paramMap);
+     return map;
+	}
+	
+	/**
+	 * 压缩位图
+	 * @param image
+	 * @param len
+	 * @return
+	 */
+	 private static String compress(Bitmap image,final int len) { 
+         ByteArrayOutputStream baos = new ByteArrayOutputStream();   
+         int options = 100;  
+         image.compress(Bitmap.CompressFormat.JPEG, options, baos);
+         while ( baos.toByteArray().length / 1024 > len) {   
+             baos.reset();  
+             options -= 10;  
+             image.compress(Bitmap.CompressFormat.JPEG, options, baos); 
+         }  
+         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
+         String bm =  Base64.encodeToString(baos.toByteArray());
+         return bm;
+    }
+	
+
+}

@@ -1,0 +1,7 @@
+package cn.com.talvonia.servyouzhuhai.comon.net.bean;
+
+import cn.com.talvonia.servyouzhuhai.comon.net.bean.subbean.AliCertResultBean;
+
+public class NetAliResult extends NetCertBase {
+    public AliCertResultBean[] body;
+}

@@ -1,0 +1,5 @@
+package cn.com.talvonia.smgpush.getui
+
+import com.igexin.sdk.PushService
+
+class SmgGetuiService : PushService()

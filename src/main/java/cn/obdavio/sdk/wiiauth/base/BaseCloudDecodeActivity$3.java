@@ -1,0 +1,26 @@
+package cn.obdavio.sdk.wiiauth.base;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+
+/**
+ * Start button on the ID card page. A click before loadData has created the reader does nothing.
+ */
+final class BaseCloudDecodeActivity$3 implements View.OnClickListener {
+    final BaseCloudDecodeActivity activity;
+
+    BaseCloudDecodeActivity$3(BaseCloudDecodeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        NBSActionInstrumentation.onClickEventEnter(v, this);
+        if (((BaseCloudDecodeActivity) activity).decoder != null) {
+            ((BaseCloudDecodeActivity) activity).decoder.startDecode();
+        }
+        NBSActionInstrumentation.onClickEventExit();
+    }
+
+}

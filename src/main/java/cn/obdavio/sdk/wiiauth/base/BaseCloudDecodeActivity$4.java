@@ -1,0 +1,26 @@
+package cn.obdavio.sdk.wiiauth.base;
+
+import cn.obdavio.sdk.wiiauth.R;
+import cn.obdavio.sdk.wiiauth.util.DeviceUtils;
+
+/**
+ * Runs once the card page's switch animation ends. Only vivo and oppo devices get the OTG warning
+ * dialog.
+ */
+final class BaseCloudDecodeActivity$4 implements BasePageActivity.AnimationEndListener {
+    final BaseCloudDecodeActivity activity;
+
+    BaseCloudDecodeActivity$4(BaseCloudDecodeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onEnd() {
+        if (DeviceUtils.isVivoOrOppo()) {
+            // vivo/oppo 弹出窗口提示开启OTG
+            activity.showDialog(activity.getString(R.string.wa_otg_warning), null, null,
+                    new BaseCloudDecodeActivity$4$1(this), true, true);
+        }
+    }
+
+}

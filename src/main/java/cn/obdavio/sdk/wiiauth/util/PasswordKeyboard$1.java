@@ -1,0 +1,25 @@
+package cn.obdavio.sdk.wiiauth.util;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Hides the keyboard and clears focus from every bound field. Returning false lets the touch
+ * continue to the view.
+ */
+public final class PasswordKeyboard$1 implements View.OnTouchListener {
+    final PasswordKeyboard keyboard;
+
+    public PasswordKeyboard$1(PasswordKeyboard keyboard) {
+        this.keyboard = keyboard;
+    }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        keyboard.hide();
+        for (PasswordKeyboard.InputBinding bind : keyboard.inputs) {
+            bind.editText.clearFocus();
+        }
+        return false;
+    }
+}

@@ -1,0 +1,22 @@
+package cn.obdavio.sdk.wiiauth.util.dkble.protocol;
+
+import cn.obdavio.sdk.wiiauth.util.dkble.transport.BleTransport;
+
+/**
+ * Forwards the transport result to the hub's callback as it is at call time; dropped while that is
+ * null.
+ */
+public final class ProtocolHub$3 implements BleTransport.ResultListener {
+    final ProtocolHub hub;
+
+    public ProtocolHub$3(ProtocolHub hub) {
+        this.hub = hub;
+    }
+
+    @Override
+    public final void onResult(boolean success) {
+        if (this.hub.callback != null) {
+            this.hub.callback.onResult(success);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package cn.obdavio.sdk.wiiauth.widget.loading.factory;
+
+/**
+ * @Desc 默认的{@link DialogType}
+ */
+public final class DefaultDialogType implements DialogType {
+
+}

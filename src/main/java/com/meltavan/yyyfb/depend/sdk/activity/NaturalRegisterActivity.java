@@ -1,0 +1,142 @@
+package com.meltavan.yyyfb.depend.sdk.activity;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+
+import com.meltavan.yyyfb.depend.sdk.api.ApiManage;
+import com.meltavan.yyyfb.depend.sdk.core.CredibleAuthSDK;
+import com.meltavan.yyyfb.depend.sdk.core.DependMessage;
+import com.meltavan.yyyfb.depend.sdk.core.DependResult;
+import com.meltavan.yyyfb.depend.sdk.entity.requestentity.RegisterParam;
+import com.meltavan.yyyfb.depend.sdk.entity.resultentity.RegisterResult;
+import com.meltavan.yyyfb.depend.sdk.retrofit2.RxStringListener;
+import com.meltavan.yyyfb.depend.sdk.retrofit2.exception.ApiFailedException;
+import com.meltavan.yyyfb.depend.sdk.util.ResponseUtil;
+import com.google.gson.reflect.TypeToken;
+import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
+
+/**
+ * 自然人认证——自然人注册
+ */
+public class NaturalRegisterActivity extends LiveDetectTransitionActivity {
+    public NBSTraceUnit _nbs_trace;
+    //参数
+    private RegisterParam param;
+
+    @Override
+    protected void initIntentData() {
+        param = getIntent().getParcelableExtra("param");
+    }
+
+    @Override
+    protected void initData() {
+        if (param == null){
+            //参数异常
+            DependResult<RegisterResult> dependResult = new DependResult<>();
+            dependResult.code = DependMessage.PARAM_EXCEPTION.getCode();
+            dependResult.msg  = DependMessage.PARAM_EXCEPTION.getMsg();
+            dependResult.data = new RegisterResult();
+            CredibleAuthSDK.getInstance().response(dependResult);
+            finish();
+        }else {
+            //拍照
+            detect();
+        }
+    }
+
+    @Override
+    public void liveDetectFail(int code, String msg) {
+        DependResult<RegisterResult> dependResult = new DependResult<>();
+        dependResult.code = code;
+        dependResult.msg  = msg;
+        dependResult.data = new RegisterResult();
+        CredibleAuthSDK.getInstance().response(dependResult);
+        finish();
+    }
+
+    @Override
+    public void liveDetectSuccess(String picture) {
+        param.pictureFile = picture;
+        //自然人认证——自然人注册
+        ApiManage.getInstance().createNatural(param, new RxStringListener() {
+            @Override
+            public void onNext(String response) {
+
+                RegisterResult registerResult = ResponseUtil.getDatagram(response, new TypeToken<RegisterResult>() {
+                }.getType());
+
+                if (registerResult != null){
+                    registerResult.face_pic = picture;
+                    //成功回调应用
+                    DependResult<RegisterResult> dependResult = new DependResult<>();
+                    dependResult.code = DependMessage.SUCCESS.getCode();
+                    dependResult.msg  = DependMessage.SUCCESS.getMsg();
+                    dependResult.data = registerResult;
+                    CredibleAuthSDK.getInstance().response(dependResult);
+                    finish();
+                }else {
+                    DependResult<RegisterResult> dependResult = new DependResult<>();
+                    dependResult.code = DependMessage.HTTP_RESPONSE_EXCEPTION.getCode();
+                    dependResult.msg  = DependMessage.HTTP_RESPONSE_EXCEPTION.getMsg();
+                    dependResult.data = new RegisterResult();
+                    CredibleAuthSDK.getInstance().response(dependResult);
+                    finish();
+                }
+            }
+            @Override
+            public void onError(Throwable e) {
+                ApiFailedException apiFailedException = (ApiFailedException) e;
+                DependResult<RegisterResult> dependResult = new DependResult<>();
+                dependResult.code = apiFailedException.getCode();
+                dependResult.msg  = e.getMessage();
+                dependResult.data = new RegisterResult();
+                CredibleAuthSDK.getInstance().response(dependResult);
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        NBSTraceEngine.startTracing(getClass().getName());
+        super.onCreate(bundle);
+        NBSAppInstrumentation.activityCreateEndIns();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        NBSActionInstrumentation.onKeyDownAction(keyCode, getClass().getName());
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onRestart() {
+        NBSAppInstrumentation.activityRestartBeginIns(getClass().getName());
+        super.onRestart();
+        NBSAppInstrumentation.activityRestartEndIns();
+    }
+
+    @Override
+    public void onResume() {
+        NBSAppInstrumentation.activityResumeBeginIns(getClass().getName());
+        super.onResume();
+        NBSAppInstrumentation.activityResumeEndIns();
+    }
+
+    @Override
+    public void onStart() {
+        NBSApplicationStateMonitor.getInstance().activityStarted(getClass().getName());
+        super.onStart();
+        NBSAppInstrumentation.activityStartEndIns();
+    }
+
+    @Override
+    public void onStop() {
+        NBSApplicationStateMonitor.getInstance().activityStopped(getClass().getName());
+        super.onStop();
+    }
+}

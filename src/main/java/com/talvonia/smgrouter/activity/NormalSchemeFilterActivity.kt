@@ -1,0 +1,27 @@
+package com.talvonia.smgrouter.activity
+
+import android.app.Activity
+import android.net.Uri
+import android.os.Bundle
+
+import com.alibaba.android.arouter.facade.Postcard
+import com.alibaba.android.arouter.facade.callback.NavCallback
+import com.talvonia.smgrouter.SMGRouterManager
+
+class NormalSchemeFilterActivity : Activity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        val uri: Uri = intent.data!!
+        val postcard = SMGRouterManager.getInstance().onAction(uri)
+        postcard?.navigation(
+            this, object : NavCallback() {
+                override fun onArrival(postcard: Postcard) {
+                    finish()
+                }
+            }
+        )
+    }
+
+}
