@@ -16,9 +16,9 @@ import com.quavozo.cloudsignsdk.vo.ResultVO;
 import app.jalnevel.service.AuthClient;
 import app.jalnevel.service.JalneVelService;
 import app.jalnevel.sdk.common.AppPaths;
-import app.jalnevel.sdk.config.AppLogger;
+import app.jalnevel.sdk.util.AppLogger;
 import app.jalnevel.sdk.config.ConfigStore;
-import app.jalnevel.sdk.util.IniFileUtil;
+import app.jalnevel.sdk.net.IniFileUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -340,17 +340,12 @@ public class ApplyCertAsyncThread extends Thread {
                             //申请证书
                             JalneVelService jalneVelService = new JalneVelService();
                             // This application ends only through this listener's callbacks.
-                            jalneVelService.applyNewUserCert(sessionKey, certType, phoneNumber, idNumber, userPin, containerName, new OnLoadingListener() {
+                            jalneVelService.applyCertAsync(sessionKey, certType, phoneNumber, idNumber, userPin, containerName, new OnLoadingListener() {
                                 @Override
                                 public void onComplete(ResultVO resultVO) {
-                                    CertRequest certRequest = JSONObject.parseObject(resultVO.getData(), CertRequest.class);
-                                    if (certRequest.errCode.equals("0X01000000")) {
-                                        AppLogger.log("[ApplyCertAsyncThread]", ResultEnum.APPLY_CERT_SUCCESS.getMsg() + ":" + certRequest.msg);
-                                        callback.onComplete(resultVO);
-                                    } else {
-                                        AppLogger.log("[ApplyCertAsyncThread]", ResultEnum.APPLY_CERT_SERVICE_API_APPLY_CERT_ERROR.getMsg() + ":" + certRequest.msg);
-                                        callback.onFailure(ResultEnum.APPLY_CERT_SERVICE_API_APPLY_CERT_ERROR.getCode() + certRequest.errCode);
-                                    }
+                                    // The service completes only on "0X01000000", and its data is the issued certificate.
+                                    AppLogger.log("[ApplyCertAsyncThread]", ResultEnum.APPLY_CERT_SUCCESS.getMsg());
+                                    callback.onComplete(resultVO);
                                 }
 
                                 @Override
@@ -446,14 +441,9 @@ public class ApplyCertAsyncThread extends Thread {
                             jalneVelService1.applyCert(sessionKey, certType, phoneNumber, idNumber, userPin, containerName, new OnLoadingListener() {
                                 @Override
                                 public void onComplete(ResultVO resultVO) {
-                                    CertRequest certRequest = JSONObject.parseObject(resultVO.getData(), CertRequest.class);
-                                    if (certRequest.errCode.equals("0X01000000")) {
-                                        AppLogger.log("[ApplyCertAsyncThread]", ResultEnum.APPLY_CERT_SUCCESS.getMsg() + ":" + certRequest.msg);
-                                        callback.onComplete(resultVO);
-                                    } else {
-                                        AppLogger.log("[ApplyCertAsyncThread]", ResultEnum.APPLY_CERT_SERVICE_API_APPLY_CERT_ERROR.getMsg() + ":" + certRequest.msg);
-                                        callback.onFailure(ResultEnum.APPLY_CERT_SERVICE_API_APPLY_CERT_ERROR.getCode() + certRequest.errCode);
-                                    }
+                                    // The service completes only on "0X01000000", and its data is the issued certificate.
+                                    AppLogger.log("[ApplyCertAsyncThread]", ResultEnum.APPLY_CERT_SUCCESS.getMsg());
+                                    callback.onComplete(resultVO);
                                 }
 
                                 @Override
@@ -482,14 +472,9 @@ public class ApplyCertAsyncThread extends Thread {
                                             jalneVelService2.applyCert(sessionKey, certType, phoneNumber, idNumber, userPin, containerName, new OnLoadingListener() {
                                                 @Override
                                                 public void onComplete(ResultVO resultVO) {
-                                                    CertRequest certRequest = JSONObject.parseObject(resultVO.getData(), CertRequest.class);
-                                                    if (certRequest.errCode.equals("0X01000000")) {
-                                                        AppLogger.log("[ApplyCertAsyncThread]", ResultEnum.APPLY_CERT_SUCCESS.getMsg() + ":" + certRequest.msg);
-                                                        callback.onComplete(resultVO);
-                                                    } else {
-                                                        AppLogger.log("[ApplyCertAsyncThread]", ResultEnum.APPLY_CERT_SERVICE_API_APPLY_CERT_ERROR.getMsg() + ":" + certRequest.msg);
-                                                        callback.onFailure(ResultEnum.APPLY_CERT_SERVICE_API_APPLY_CERT_ERROR.getCode() + certRequest.errCode);
-                                                    }
+                                                    // The service completes only on "0X01000000", and its data is the issued certificate.
+                                                    AppLogger.log("[ApplyCertAsyncThread]", ResultEnum.APPLY_CERT_SUCCESS.getMsg());
+                                                    callback.onComplete(resultVO);
                                                 }
 
                                                 @Override

@@ -18,12 +18,12 @@ import java.io.IOException;
 
 import org.apache.commons.configuration.ConfigurationException;
 
-import app.jalnevel.sdk.common.AppLogger;
-import app.jalnevel.sdk.common.ConfigStore;
-import app.jalnevel.sdk.config.AppPaths;
+import app.jalnevel.sdk.util.AppLogger;
+import app.jalnevel.sdk.config.ConfigStore;
+import app.jalnevel.sdk.common.AppPaths;
 import app.jalnevel.service.AuthClient;
 import app.jalnevel.service.JalneVelService;
-import app.jalnevel.sdk.util.IniFileUtil;
+import app.jalnevel.sdk.net.IniFileUtil;
 
 /**
  * Runs one certificate application off the caller's thread. Each outcome, success or any failure,

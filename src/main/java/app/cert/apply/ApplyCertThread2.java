@@ -17,12 +17,12 @@ import java.io.IOException;
 
 import org.apache.commons.configuration.ConfigurationException;
 
-import app.jalnevel.sdk.common.AppLogger;
-import app.jalnevel.sdk.common.ConfigStore;
+import app.jalnevel.sdk.util.AppLogger;
+import app.jalnevel.sdk.config.ConfigStore;
 import app.jalnevel.service.AuthClient;
 import app.jalnevel.service.JalneVelService;
-import app.jalnevel.sdk.storage.AppPaths;
-import app.jalnevel.sdk.util.IniFileUtil;
+import app.jalnevel.sdk.common.AppPaths;
+import app.jalnevel.sdk.net.IniFileUtil;
 
 /**
  * Runs the phone and PIN validation and the login call off the caller's thread. Every outcome,

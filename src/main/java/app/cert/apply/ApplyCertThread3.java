@@ -2,12 +2,12 @@ package app.cert.apply;
 
 import android.text.TextUtils;
 
-import app.sign.sdk.common.AppPaths;
-import app.sign.sdk.config.AppLogger;
-import app.sign.sdk.config.ConfigStore;
+import app.jalnevel.sdk.common.AppPaths;
+import app.jalnevel.sdk.util.AppLogger;
+import app.jalnevel.sdk.config.ConfigStore;
 import app.jalnevel.service.AuthClient;
 import app.jalnevel.service.JalneVelService;
-import app.sign.sdk.util.IniFileUtil;
+import app.jalnevel.sdk.net.IniFileUtil;
 
 import cn.hutool.core.io.FileUtil;
 import cn.hutool.core.util.ReUtil;

@@ -3,7 +3,7 @@ package app.cert.apply;
 import com.quavozo.cloudsignsdk.common.ResultEnum;
 import com.quavozo.cloudsignsdk.retrofit.OnLoadingListener;
 
-import app.sign.sdk.config.AppLogger;
+import app.jalnevel.sdk.util.AppLogger;
 import app.jalnevel.service.AuthClient;
 import app.jalnevel.service.JalneVelService;
 

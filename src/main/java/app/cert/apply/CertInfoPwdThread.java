@@ -7,7 +7,7 @@ import com.quavozo.cloudsignsdk.common.ResultEnum;
 import com.quavozo.cloudsignsdk.retrofit.OnLoadingListener;
 import com.quavozo.cloudsignsdk.vo.ResultVO;
 
-import app.jalnevel.sdk.config.AppLogger;
+import app.jalnevel.sdk.util.AppLogger;
 import app.jalnevel.sdk.config.ConfigStore;
 import app.jalnevel.service.AuthClient;
 import app.jalnevel.service.JalneVelService;

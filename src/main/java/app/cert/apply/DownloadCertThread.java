@@ -12,11 +12,11 @@ import com.quavozo.cloudsignsdk.vo.ResultVO;
 import java.io.File;
 
 import app.jalnevel.sdk.common.AppPaths;
-import app.jalnevel.sdk.config.AppLogger;
+import app.jalnevel.sdk.util.AppLogger;
 import app.jalnevel.sdk.config.ConfigStore;
 import app.jalnevel.service.AuthClient;
 import app.jalnevel.service.JalneVelService;
-import app.jalnevel.sdk.util.IniFileUtil;
+import app.jalnevel.sdk.net.IniFileUtil;
 
 /**
  * 下载证书；本地已有证书文件时直接读取。
@@ -133,7 +133,7 @@ public class DownloadCertThread extends Thread {
         } else {
             // With no stored file, the certificate is downloaded. The device is closed on both
             // outcomes before the caller is told.
-            new JalneVelService().downloadCert(containerName, this.type, this.userNumber, this.credential, this.pin, new OnLoadingListener() {
+            new JalneVelService().getCert(containerName, this.type, this.userNumber, this.credential, this.pin, new OnLoadingListener() {
 
                 @Override
                 public void onFailure(String code) {

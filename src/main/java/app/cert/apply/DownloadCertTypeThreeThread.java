@@ -12,10 +12,10 @@ import java.io.File;
 
 import app.jalnevel.service.AuthClient;
 import app.jalnevel.service.JalneVelService;
-import app.jalnevel.constant.AppPaths;
-import app.jalnevel.util.IniFileUtil;
-import app.jalnevel.support.AppLogger;
-import app.jalnevel.support.ConfigStore;
+import app.jalnevel.sdk.common.AppPaths;
+import app.jalnevel.sdk.net.IniFileUtil;
+import app.jalnevel.sdk.util.AppLogger;
+import app.jalnevel.sdk.config.ConfigStore;
 
 /**
  * 下载证书
@@ -125,7 +125,7 @@ public class DownloadCertTypeThreeThread extends Thread {
             if (!IniFileUtil.fileExists(certDir, "SM2256" + File.separator + "CERT.Data")) {
                 // userPin only opens the device. The server receives loginPwd in the last
                 // argument.
-                new JalneVelService().downloadCert(appId + "-" + userNumber, certType, userNumber, "", loginPwd, new OnLoadingListener() {
+                new JalneVelService().getCert(appId + "-" + userNumber, certType, userNumber, "", loginPwd, new OnLoadingListener() {
                     @Override
                     public void onComplete(ResultVO result) {
                         // The device is closed in both callbacks before the caller is told.

@@ -12,10 +12,10 @@ import java.io.File;
 
 import app.jalnevel.service.AuthClient;
 import app.jalnevel.service.JalneVelService;
-import app.jalnevel.constant.AppPaths;
-import app.jalnevel.util.IniFileUtil;
-import app.jalnevel.support.AppLogger;
-import app.jalnevel.support.ConfigStore;
+import app.jalnevel.sdk.common.AppPaths;
+import app.jalnevel.sdk.net.IniFileUtil;
+import app.jalnevel.sdk.util.AppLogger;
+import app.jalnevel.sdk.config.ConfigStore;
 
 /**
  * 下载证书子线程
@@ -138,7 +138,7 @@ public class DownloadCertTypeTwoThread extends Thread {
             if (!IniFileUtil.fileExists(certDir, "SM2256" + File.separator + "CERT.Data")) {
                 // The device stays open while the download runs. Each callback closes it before
                 // the caller is told.
-                new JalneVelService().downloadCert(appId + "_" + userNumber, certType, userNumber, "", userPin, new OnLoadingListener() {
+                new JalneVelService().getCert(appId + "_" + userNumber, certType, userNumber, "", userPin, new OnLoadingListener() {
                     @Override
                     public void onComplete(ResultVO result) {
                         AuthClient.getDefault().closeDevice();

@@ -8,8 +8,8 @@ import isc.auth.client.AuthException;
 
 import app.jalnevel.service.AuthClient;
 import app.jalnevel.service.JalneVelService;
-import app.jalnevel.util.IniFileUtil;
-import app.jalnevel.support.AppLogger;
+import app.jalnevel.sdk.net.IniFileUtil;
+import app.jalnevel.sdk.util.AppLogger;
 
 /**
  * 证书识别

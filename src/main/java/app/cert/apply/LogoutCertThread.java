@@ -1,7 +1,7 @@
 package app.cert.apply;
 
 import app.jalnevel.sdk.common.AppPaths;
-import app.jalnevel.sdk.config.AppLogger;
+import app.jalnevel.sdk.util.AppLogger;
 import app.jalnevel.sdk.config.ConfigStore;
 import app.jalnevel.service.AuthClient;
 import app.jalnevel.service.JalneVelService;

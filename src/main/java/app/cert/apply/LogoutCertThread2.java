@@ -16,9 +16,9 @@ import java.io.IOException;
 
 import app.jalnevel.service.AuthClient;
 import app.jalnevel.service.JalneVelService;
-import app.jalnevel.constant.AppPaths;
-import app.jalnevel.support.AppLogger;
-import app.jalnevel.support.ConfigStore;
+import app.jalnevel.sdk.common.AppPaths;
+import app.jalnevel.sdk.util.AppLogger;
+import app.jalnevel.sdk.config.ConfigStore;
 
 /**
  * 注销证书子线程

@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 import app.jalnevel.service.AuthClient;
 import app.jalnevel.service.JalneVelService;
 import app.jalnevel.sdk.util.AppLogger;
-import app.jalnevel.sdk.util.ConfigStore;
+import app.jalnevel.sdk.config.ConfigStore;
 
 import isc.auth.client.AuthException;
 

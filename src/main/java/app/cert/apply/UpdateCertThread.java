@@ -10,11 +10,11 @@ import com.quavozo.cloudsignsdk.retrofit.OnLoadingListener;
 import com.quavozo.cloudsignsdk.vo.ResultVO;
 import com.google.gson.Gson;
 
-import app.jalnevel.sdk.config.AppPaths;
+import app.jalnevel.sdk.common.AppPaths;
 import app.jalnevel.service.AuthClient;
 import app.jalnevel.service.JalneVelService;
 import app.jalnevel.sdk.util.AppLogger;
-import app.jalnevel.sdk.util.ConfigStore;
+import app.jalnevel.sdk.config.ConfigStore;
 
 import isc.auth.client.AuthException;
 

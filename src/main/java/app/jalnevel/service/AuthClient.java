@@ -13,7 +13,7 @@ import isc.crypt.IscJcrypt;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
-import app.jalnevel.log.AppLogger;
+import app.jalnevel.sdk.util.AppLogger;
 
 /**
  * RSA、SM2密钥生成、签名、验签及加密

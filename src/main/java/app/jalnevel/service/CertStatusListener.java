@@ -8,8 +8,8 @@ import com.quavozo.cloudsignsdk.vo.ResultVO;
 
 import java.io.File;
 
-import app.jalnevel.config.AppPaths;
-import app.jalnevel.util.IniFileUtil;
+import app.jalnevel.sdk.common.AppPaths;
+import app.jalnevel.sdk.net.IniFileUtil;
 
 /*
  * 本地证书状态监听

@@ -10,7 +10,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import app.jalnevel.log.AppLogger;
+import app.jalnevel.sdk.util.AppLogger;
 
 /*
  * 远程证书状态查询回调

@@ -30,9 +30,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import app.jalnevel.sdk.net.IniFileUtil;
-import app.jalnevel.sdk.storage.AppPaths;
+import app.jalnevel.sdk.common.AppPaths;
 import app.jalnevel.sdk.util.AppLogger;
-import app.jalnevel.sdk.util.ConfigStore;
+import app.jalnevel.sdk.config.ConfigStore;
 
 /**
  * Sends cloud-signing requests over HTTP. Each method builds a JSON body, reads the server address

@@ -16,5 +16,5 @@ interface ISMGPushRegisterCallBack {
      *@param errCode 失败错误码
      *@param errMsg 失败错误信息
      */
-    fun iFailure(errCode: String, errMsg: String)
+    fun iFailure(errCode: String?, errMsg: String?)
 }

@@ -87,7 +87,7 @@ interface ISMGPushService {
     /**
      * 获取设备deviceToken
      */
-    fun getDeviceToken(): String
+    fun getDeviceToken(): String?
 
     /**
      * 解注册账号

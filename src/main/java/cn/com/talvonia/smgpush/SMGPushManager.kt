@@ -194,7 +194,7 @@ object SMGPushManager : ISMGPushService {
      * The token comes from whichever service is current, so it changes meaning if initPush
      * switches platforms.
      */
-    override fun getDeviceToken(): String {
+    override fun getDeviceToken(): String? {
         return currentPush.getDeviceToken()
     }
 

@@ -75,7 +75,7 @@ public class LivePresenter implements FaceDetectListener, SdkListener, LiveContr
     private final HashMap<Integer, FaceDetectFrame> liveStartDataMap = new LinkedHashMap<>(8);
     private final HashMap<Integer, FaceDetectFrame> liveEndDataMap = new LinkedHashMap<>(8);
     /**
-     * Set by every startAction and consumed by the first detected frame after it, so the start map
+     * Set by every startActionDetect and consumed by the first detected frame after it, so the start map
      * holds each action's first frame.
      */
     private final AtomicBoolean captureNext = new AtomicBoolean(false);
@@ -158,7 +158,7 @@ public class LivePresenter implements FaceDetectListener, SdkListener, LiveContr
         //获取环境参数
         String str = sdk.getHackParams(cwFaceErrcode, config.getEncryptType());
         // The presenter's own maps are handed over, not copies, so the next
-        // startAction(FIRST_ACTION) clears the maps this LiveInfo holds. The watermarked face is
+        // startActionDetect(FIRST_ACTION) clears the maps this LiveInfo holds. The watermarked face is
         // always null here.
         view.onFrontVerifyEnd(new LiveInfo(str, livingImg.getEncData(), livingImg.getData(),
                         livingImg.getClipFaceData(config.getImageCompressionRatio()), null, liveStartDataMap, liveEndDataMap),
@@ -306,21 +306,21 @@ public class LivePresenter implements FaceDetectListener, SdkListener, LiveContr
     }
 
     @Override
-    public void onPreviewFrame(byte[] nv21Data, int width, int height, int facing, int orientation, int cameraId) {
+    public void pushFrame(byte[] nv21Data, int format, int width, int height, int orientation, int facing) {
         // Frames are dropped unless an action is running. Each frame carries the current
         // actionType and sampleRate.
         if (running) {
-            sdk.pushFrame(new FaceDetectFrame(nv21Data, nv21Data.length, width, height, cameraId, facing, orientation, sampleRate, actionType, 1));
+            sdk.pushFrame(new FaceDetectFrame(nv21Data, nv21Data.length, width, height, facing, facing, orientation, sampleRate, actionType, 1));
         }
     }
 
     @Override
-    public boolean onImageFrames(List<ImageFrame> imageFrames) {
+    public boolean checkScreenImages(List<ImageFrame> imageFrames) {
         return true;
     }
 
     @Override
-    public synchronized void startAction(int type) {
+    public synchronized void startActionDetect(int type) {
         // Only the first action resets the SDK, the counter and both maps. Later actions add to
         // what has already been collected.
         if (type == FIRST_ACTION) {
@@ -350,8 +350,8 @@ public class LivePresenter implements FaceDetectListener, SdkListener, LiveContr
     }
 
     @Override
-    public synchronized void stopAction() {
-        // Guards against stopAction arriving after releaseSdk has cleared sdk.
+    public synchronized void stopDetect() {
+        // Guards against stopDetect arriving after releaseSdk has cleared sdk.
         if (sdk != null) {
             sdk.setFaceDetectListener(null);
             sdk.setDetectEnabled(false);

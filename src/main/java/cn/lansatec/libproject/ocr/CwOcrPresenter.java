@@ -176,7 +176,7 @@ public class CwOcrPresenter implements NativeErrorCallback, CwOcrContract.Presen
 
     /**
      * Types 0 and 1 get the ID card recogniser and type 2 the bank card one; any other type yields
-     * null. onPreviewFrame maps type 3 to 2 before frames get here.
+     * null. pushFrame maps type 3 to 2 before frames get here.
      */
     public static CardRecognizer createRecognizer(int cardType) {
         if (cardType == 0) {
@@ -379,12 +379,12 @@ public class CwOcrPresenter implements NativeErrorCallback, CwOcrContract.Presen
     private volatile boolean collecting;
 
     @Override
-    public void startCollecting() {
+    public void startCapture() {
         collecting = true;
     }
 
     @Override
-    public void stopCollecting() {
+    public void stopCapture() {
         collecting = false;
     }
 
@@ -407,7 +407,7 @@ public class CwOcrPresenter implements NativeErrorCallback, CwOcrContract.Presen
     }
 
     @Override
-    public void setRotated(boolean rotated) {
+    public void setNeedRotate90(boolean rotated) {
         this.rotated = rotated;
     }
 
@@ -421,7 +421,7 @@ public class CwOcrPresenter implements NativeErrorCallback, CwOcrContract.Presen
     }
 
     @Override
-    public void onPreviewFrame(byte[] imgdata, int width, int height, int colorType, int topleftx, int toplefty, int bottomrightx, int bottomrighty) {
+    public void pushFrame(byte[] imgdata, int width, int height, int colorType, int topleftx, int toplefty, int bottomrightx, int bottomrighty) {
         // Frames are dropped unless collecting has been started.
         if (!collecting) {
             return;
@@ -488,7 +488,7 @@ public class CwOcrPresenter implements NativeErrorCallback, CwOcrContract.Presen
 
     @Override
     public int initSdk() {
-        // The worker starts before the SDKs, but it only gets frames after startCollecting.
+        // The worker starts before the SDKs, but it only gets frames after startCapture.
         startThread();
 
         sessionId = String.valueOf(System.currentTimeMillis());

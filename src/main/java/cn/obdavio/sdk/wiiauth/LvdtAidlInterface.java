@@ -12,7 +12,7 @@ import android.os.RemoteException;
  */
 public interface LvdtAidlInterface extends IInterface {
 
-    void setListener(LvdtAidlListener listener);
+    void setListener(LvdtAidlListener listener) throws RemoteException;
 
     abstract class LvdtAidlStub extends Binder implements LvdtAidlInterface {
 
@@ -99,7 +99,7 @@ public interface LvdtAidlInterface extends IInterface {
                 }
             }
 
-            // Passes a checked exception on unchanged, as the interface method declares none
+            // Passes a checked exception on unchanged, as the proxy method declares none
             @SuppressWarnings("unchecked")
             private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
                 throw (T) thrown;

@@ -11,9 +11,9 @@ import android.os.RemoteException;
  */
 public interface LvdtAidlListener extends IInterface {
 
-    void onMessage(String message);
+    void onMessage(String message) throws RemoteException;
 
-    void onErrorCode(int error);
+    void onErrorCode(int error) throws RemoteException;
 
     abstract class LvdtAidlListenerStub extends Binder implements LvdtAidlListener {
 
@@ -102,7 +102,7 @@ public interface LvdtAidlListener extends IInterface {
                 }
             }
 
-            // Passes a checked exception on unchanged, as the interface methods declare none
+            // Passes a checked exception on unchanged, as the proxy methods declare none
             @SuppressWarnings("unchecked")
             private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
                 throw (T) thrown;

@@ -20,6 +20,7 @@ import cn.obdavio.sdk.wiiauth.entities.DecodeResultContent;
 import cn.obdavio.sdk.wiiauth.entities.WiiAuthConfigBean;
 import cn.obdavio.sdk.wiiauth.net.RequestEncryptInterceptor;
 import cn.obdavio.sdk.wiiauth.net.ResponseDecryptInterceptor;
+import cn.obdavio.sdk.wiiauth.net.ServerAddressInterceptor;
 import cn.obdavio.sdk.wiiauth.util.Logger;
 import cn.obdavio.sdk.wiiauth.widget.loading.DialogConfig;
 
@@ -234,6 +235,7 @@ public class WiiAuthService extends Service {
             // response before it reaches the request interceptor.
             builder.addInterceptor(new RequestEncryptInterceptor());
             builder.addInterceptor(new ResponseDecryptInterceptor());
+            builder.addInterceptor(new ServerAddressInterceptor());
             builder.hostnameVerifier(new HostVerifier());
             // Connects directly and ignores any proxy configured on the system.
             builder.proxy(Proxy.NO_PROXY);

@@ -20,7 +20,7 @@ abstract class  RetrofitManager {
     protected fun bulidOkHttpClient(): OkHttpClient {
         var builder = OkHttpClient.Builder()
                 .addInterceptor(getOkHttpInterceptor() ?: OkHttpInterceptor())
-                .sslSocketFactory(SSLSocketClient.getSSLSocketFactory())
+                .sslSocketFactory(SSLSocketClient.getSSLSocketFactory(), SSLSocketClient.getTrustManager())
                 .hostnameVerifier(SSLSocketClient.getHostnameVerifier())
                 .connectTimeout(TimeOut, TimeUnit.SECONDS)
                 .readTimeout(TimeOut, TimeUnit.SECONDS).writeTimeout(TimeOut, TimeUnit.SECONDS);

@@ -12,6 +12,10 @@ public enum ResultEnum {
      */
     SUCCESS("0", "成功"),
     /**
+     * Logged when an asynchronous application has been issued; the code is the success code.
+     */
+    APPLY_CERT_SUCCESS("0", "Apply cert success"),
+    /**
      * Codes starting 1000 cover reading user data; those starting 1001 cover configuration checks.
      * Every error code in this table starts with 1, and its second digit picks one of four ranges:
      * 0, 1, 2 or 3.
@@ -638,6 +642,7 @@ public enum ResultEnum {
     LOGOUT_CERT_CRYPT_API_OPEN_DEVICE_ERROR1("11030101-", "Crypt api error"),
 
     UPDATE_CERT_CRYPT_API_OPEN_DEVICE_ERROR1("11040101-", "Crypt api error"),
+    UPDATE_CERT_CRYPT_API_WRITE_CERT_ERROR1("11040109-", "Crypt api error"),
 
     DOWNLOAD_CERT_CRYPT_API_OPEN_DEVICE_ERROR1("11050101-", "Crypt api error"),
 

@@ -359,7 +359,7 @@ class DynamicEditPageFragment : Fragment(), DynamicPageEditEvent.OnEdit {
                 if (view.id == R.id.add_delete_section_layout) {
                     // A tap on the wrapping layout reads and toggles the selected state of the
                     // button inside it.
-                    v = view.findViewById(R.id.add_delete_section_btn)
+                    v = view.findViewById<View>(R.id.add_delete_section_btn)!!
                 }
 
                 val item = adapter.getItem(position) as NineGridSection?

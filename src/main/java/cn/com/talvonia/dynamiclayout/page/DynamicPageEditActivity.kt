@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import cn.com.talvonia.dynamiclayout.R
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
@@ -19,6 +20,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit
  * Implements StartEdit. onStartEdit switches the title bar into edit mode, and Cancel or Done
  * switch it back.
  */
+@Route(path = "/dynamicmodule/more")
 class DynamicPageEditActivity : AppCompatActivity(), DynamicPageEditEvent.StartEdit {
     var mFragment: DynamicEditPageFragment? = null
 
@@ -111,7 +113,7 @@ class DynamicPageEditActivity : AppCompatActivity(), DynamicPageEditEvent.StartE
         // While editing, back behaves like Cancel. Otherwise it goes through the back icon, which
         // only calls mFragment.onBack. super.onBackPressed is never called here, so system back
         // does not finish the activity on its own.
-        if (mFragment != null && mFragment!!.isEditing()) {
+        if (mFragment != null && mFragment!!.isEditing) {
             this.findViewById<TextView>(R.id.tvCancel).performClick()
         } else {
             this.findViewById<ImageView>(R.id.ivBack).performClick()

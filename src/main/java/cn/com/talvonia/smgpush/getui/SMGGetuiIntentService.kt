@@ -2,6 +2,8 @@ package cn.com.talvonia.smgpush.getui
 
 import android.content.Context
 import android.os.Message
+import cn.com.talvonia.smgpush.getui.GeTuiLogUtils.showGeTuiLogDebug
+import cn.com.talvonia.smgpush.getui.GeTuiLogUtils.showGeTuiLogError
 
 import cn.com.talvonia.smgpush.R
 
@@ -71,7 +73,7 @@ class SMGGetuiIntentService : GTIntentService() {
     override fun onReceiveClientId(context: Context?, clientid: String) {
         showGeTuiLogError(TAGGESMG, "onReceiveClientId -> clientid = " + clientid)
         // onReceiveDeviceToken also writes deviceToken, so whichever callback arrives last wins.
-        SMGPushManageGetui.deviceToken = clientid
+        SMGPushManageGetui.setDeviceToken(clientid)
         sendMessage(clientid, RECEIVE_CLIENT_ID)
     }
 
@@ -215,7 +217,7 @@ class SMGGetuiIntentService : GTIntentService() {
     override fun onReceiveDeviceToken(context: Context?, token: String?) {
         // A null token leaves the previous deviceToken in place. super is called in either case.
         if (token != null) {
-            SMGPushManageGetui.deviceToken = token
+            SMGPushManageGetui.setDeviceToken(token)
         }
         super.onReceiveDeviceToken(context, token)
     }

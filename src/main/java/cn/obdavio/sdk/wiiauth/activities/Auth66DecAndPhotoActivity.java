@@ -25,7 +25,7 @@ import cn.obdavio.sdk.wiiauth.util.AuthUtils;
 import cn.obdavio.sdk.wiiauth.util.Logger;
 import cn.obdavio.sdk.wiiauth.util.ble.TakePhotoHelper;
 import cn.obdavio.sdk.wiiauth.util.ble.TakePhotoHelper.TakePhotoListener;
-import cn.obdavio.sdk.wiiauth.util.dkble.IdCardInfo;
+import cn.obdavio.sdk.wiiauth.util.dkble.BleCallback;
 import cn.obdavio.sdk.wiiauth.widget.loading.DialogConfig;
 import cn.obdavio.sdk.wiiauth.widget.loading.helper.LoadingHelper;
 
@@ -46,7 +46,7 @@ public class Auth66DecAndPhotoActivity extends BaseCloudDecodeActivity implement
     protected String readImage;
     TakePhotoHelper photoPicker;
     protected TakePictureTipsPage tipsPage;
-    private IdCardInfo callback;
+    private BleCallback callback;
     private IDAuthApplResp authResp;
     String certToken;
     /**
@@ -173,7 +173,7 @@ public class Auth66DecAndPhotoActivity extends BaseCloudDecodeActivity implement
      * handler are created once and reused on later decodes.
      */
     @Override
-    public final void onCardDecoded(IdCardInfo callback, String imageBase64) {
+    public final void onCardDecoded(BleCallback callback, String imageBase64) {
         this.callback = callback;
         this.readImage = imageBase64;
         LoadingHelper.release();
@@ -220,8 +220,8 @@ public class Auth66DecAndPhotoActivity extends BaseCloudDecodeActivity implement
     @Override
     public final void onSuccess(String imageJpegBase64) {
         // The loading dialog opened here is released in both request callbacks.
-        LoadingHelper.getInstance(this, DialogConfig.getDefault()).setMessage(this.getString(R.string.wa_loading_default)).invoke();
-        IdInfoEntity idInfo = AuthUtils.toIdInfo(this.callback);
+        LoadingHelper.getInstance(this, DialogConfig.getFactory()).setMessage(this.getString(R.string.wa_loading_default)).invoke();
+        IdInfoEntity idInfo = AuthUtils.toIdInfoEntity(this.callback);
         IDAuthApplResp dataBean = this.authResp;
         String readPortraitPhoto = this.readImage;
         IDAuthBageDataBean req_ = new IDAuthBageDataBean();

@@ -51,9 +51,9 @@ public class Auth66PhotoActivity extends BasePageActivity implements TakePhotoHe
             return;
         }
         if (basePage instanceof TakePictureTipsPage) {
-            titleBar.setStepStates(10, 11);
+            titleBar.setTitleStates(10, 11);
         } else if (basePage instanceof AuthResultPage) {
-            titleBar.setStepStates(11, 10);
+            titleBar.setTitleStates(11, 10);
         }
     }
 
@@ -63,8 +63,8 @@ public class Auth66PhotoActivity extends BasePageActivity implements TakePhotoHe
         if(SdkConfig.isLiteMode()) {
             titleBar.setVisibility(View.GONE);
         } else {
-            titleBar.setStepTitles(R.string.wa_get_face, R.string.wa_label_auth_result);
-            titleBar.setStepStates(10, 11);
+            titleBar.setTitleResources(R.string.wa_get_face, R.string.wa_label_auth_result);
+            titleBar.setTitleStates(10, 11);
         }
         setBackListener(new View.OnClickListener() {
             @Override

@@ -27,7 +27,7 @@ import cn.obdavio.sdk.wiiauth.net.bean.resquest.IdInfoEntity;
 import cn.obdavio.sdk.wiiauth.net.bean.resquest.LicenseBean;
 import cn.obdavio.sdk.wiiauth.net.callback.ResultCallback;
 import cn.obdavio.sdk.wiiauth.util.AuthUtils;
-import cn.obdavio.sdk.wiiauth.util.FileUtil;
+import cn.obdavio.sdk.wiiauth.util.FileUtil2;
 import cn.obdavio.sdk.wiiauth.util.Logger;
 import cn.obdavio.sdk.wiiauth.util.SdkVersionUtils;
 import cn.obdavio.sdk.wiiauth.util.ble.LivenessManager;
@@ -96,7 +96,7 @@ public class AuthEntryActivity extends Activity {
                 .setMessage(getString(R.string.wa_safety_checking_init))
                 .invoke();
 
-        SafetyChecker safetyChecker = SafetyChecker.Holder.getInstance();
+        SafetyChecker safetyChecker = SafetyChecker.SingletonHolder.getInstance();
         // SafetyChecker is a shared instance with a single callback field, so the callback has to
         // be assigned before startCheck. The license step later assigns a new callback to the same
         // instance, which replaces this one.
@@ -262,7 +262,7 @@ public class AuthEntryActivity extends Activity {
                                                                 Logger.log("AuthEntry", "getLicense");
                                                                 // For senseTime the license is saved to a file
                                                                 // rather than loaded into LivenessManager.
-                                                                FileUtil.saveLicense(licenseResp.getLicense().getLicenseStr());
+                                                                FileUtil2.saveLicense(licenseResp.getLicense().getLicenseStr());
                                                                 break;
                                                             default:
                                                                 LoadingHelper.release();
@@ -278,7 +278,7 @@ public class AuthEntryActivity extends Activity {
                                                         // check, so assigning callback here replaces the
                                                         // entry callback. The second check reports only to
                                                         // the handlers below.
-                                                        SafetyChecker licenseSafetyChecker = SafetyChecker.Holder.getInstance();
+                                                        SafetyChecker licenseSafetyChecker = SafetyChecker.SingletonHolder.getInstance();
                                                         licenseSafetyChecker.callback = new SafetyChecker.SafetyCallback() {
                                                             @Override
                                                             public void onSuccess() {
@@ -529,7 +529,7 @@ public class AuthEntryActivity extends Activity {
                                                                 break;
                                                             case "senseTime":
                                                                 Logger.log("AuthEntry", "getLicense");
-                                                                FileUtil.saveLicense(licenseResp.getLicense().getLicenseStr());
+                                                                FileUtil2.saveLicense(licenseResp.getLicense().getLicenseStr());
                                                                 break;
                                                             default:
                                                                 LoadingHelper.release();
@@ -541,7 +541,7 @@ public class AuthEntryActivity extends Activity {
 
                                                         Logger.log("文件下载成功");
 
-                                                        SafetyChecker licenseSafetyChecker = SafetyChecker.Holder.getInstance();
+                                                        SafetyChecker licenseSafetyChecker = SafetyChecker.SingletonHolder.getInstance();
                                                         licenseSafetyChecker.callback = new SafetyChecker.SafetyCallback() {
                                                             @Override
                                                             public void onSuccess() {

@@ -90,12 +90,12 @@ public abstract class BaseActivity extends AppCompatActivity {
                     if (lastKnownLocation != null) {
                         // A cached fix is delivered at once, so the callback need not wait for the
                         // first update.
-                        callback.onLocation(lastKnownLocation);
+                        callback.onLocationReceived(lastKnownLocation);
                     }
                     // The listener is static and reused, so a later onCreate re-requests with the
                     // same listener instead of adding a second one.
                     if (LocationHelper.listener == null) {
-                        LocationHelper.listener = new LocationHelper.UpdateListener((byte) 0);
+                        LocationHelper.listener = new LocationHelper.LocationListenerImpl();
                     }
                     // A zero interval and zero distance ask for every update; release removes
                     // them.

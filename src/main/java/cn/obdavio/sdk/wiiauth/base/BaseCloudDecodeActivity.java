@@ -120,7 +120,7 @@ public abstract class BaseCloudDecodeActivity extends BasePageActivity {
         if (requestCode == 10013) {
             if (resultCode == RESULT_OK) {
                 if (decoder != null) {
-                    decoder.bindService2();
+                    decoder.bindDeviceService();
                 }
                 handler.postDelayed(new Runnable() {
                     @Override

@@ -51,7 +51,7 @@ public abstract class BaseLvdtActivity extends BasePageActivity implements DataC
         // The loading dialog stays up until the checker reports back, and both callbacks release
         // it first.
         LoadingHelper.getInstance(this, DialogConfig.getFactory()).setMessage(getString(R.string.wa_safety_checking_init)).invoke();
-        SafetyChecker checker = SafetyChecker.Holder.getInstance();
+        SafetyChecker checker = SafetyChecker.SingletonHolder.getInstance();
         // Both callbacks post to handler, so the page work below runs on the handler's thread
         // whatever thread the checker reports on.
         checker.callback = new SafetyChecker.SafetyCallback() {
@@ -76,7 +76,7 @@ public abstract class BaseLvdtActivity extends BasePageActivity implements DataC
                                         : Camera.CameraInfo.CAMERA_FACING_BACK;
 
                                 // 重试次数过多
-                                if (LivenessManager.retryCount > 3) {
+                                if (LivenessManager.failCount > 3) {
                                     if (manager.listener != null) {
                                         manager.listener.onError(-3, null);
                                         manager.listener = null;
@@ -84,14 +84,14 @@ public abstract class BaseLvdtActivity extends BasePageActivity implements DataC
                                     return;
                                 }
                                 // 两次启动间隔过短
-                                if (System.currentTimeMillis() - LivenessManager.lastStartTime < 2000L) {
+                                if (System.currentTimeMillis() - LivenessManager.startTime < 2000L) {
                                     if (manager.listener != null) {
                                         manager.listener.onError(-4, null);
                                         manager.listener = null;
                                     }
                                     return;
                                 }
-                                LivenessManager.lastStartTime = System.currentTimeMillis();
+                                LivenessManager.startTime = System.currentTimeMillis();
 
                                 if (manager.config == null) {
                                     manager.buildConfig();
@@ -244,7 +244,7 @@ public abstract class BaseLvdtActivity extends BasePageActivity implements DataC
         LivenessManager manager = LivenessManager.getInstance();
         manager.listener = null;
         manager.config = null;
-        manager.handler.removeCallbacksAndMessages(null);
+        manager.mainHandler.removeCallbacksAndMessages(null);
         super.release();
     }
 

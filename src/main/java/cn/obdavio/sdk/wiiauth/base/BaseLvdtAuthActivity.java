@@ -51,7 +51,7 @@ public abstract class BaseLvdtAuthActivity extends BaseLvdtActivity {
         if (SdkConfig.isLiteMode()) {
             titleBar.setVisibility(View.GONE);
         } else {
-            titleBar.setTitles(R.string.wa_label_capture_portrait, R.string.wa_label_auth_result);
+            titleBar.setTitleResources(R.string.wa_label_capture_portrait, R.string.wa_label_auth_result);
             // The same states onPageShown sets for the fail and success pages.
             titleBar.setTitleStates(10, 11);
         }

@@ -114,7 +114,7 @@ public final class AuthApi {
 
         String label = "basePost: " + tag.getClass();
 
-        OkHttpUtils.postString().url(url).tag(tag.getClass())
+        OkHttpUtils.postString().url(url).tag(tag)
                 .content(jsonString)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()

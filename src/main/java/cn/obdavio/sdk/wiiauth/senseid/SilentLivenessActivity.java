@@ -25,7 +25,7 @@ import cn.obdavio.sdk.wiiauth.R;
 import cn.obdavio.sdk.wiiauth.SdkConfig;
 import cn.obdavio.sdk.wiiauth.senseid.camera.CameraController;
 import cn.obdavio.sdk.wiiauth.senseid.camera.SenseCameraPreview;
-import cn.obdavio.sdk.wiiauth.util.ble.ImageDataTask;
+import cn.obdavio.sdk.wiiauth.util.ble.ResultCallable;
 import cn.obdavio.sdk.wiiauth.util.ble.LivenessLauncher;
 
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
@@ -197,7 +197,7 @@ public class SilentLivenessActivity extends AppCompatActivity implements Camera.
             // Face images are built only when the detector returned both image and rect lists with
             // at least one entry each.
             if (list != null && !list.isEmpty() && list1 != null && !list1.isEmpty()) {
-                Future future = launcher.executor.submit(new ImageDataTask(launcher, list, list1));
+                Future future = launcher.executor.submit(new ResultCallable(launcher, list, list1));
                 try {
                     // This blocks the listener thread for at most one second while the executor
                     // builds the data.
@@ -215,13 +215,13 @@ public class SilentLivenessActivity extends AppCompatActivity implements Camera.
             }
             // Empty or missing data is reported through onError with launcher.resultCode.
             if (data != null && data.length > 0) {
-                if (launcher.dataCallback != null) {
-                    launcher.dataCallback.onData(data, null);
+                if (launcher.listener != null) {
+                    launcher.listener.onData(data, null);
                     // Cleared after use so the same data is delivered only once.
-                    launcher.dataCallback = null;
+                    launcher.listener = null;
                 }
-            } else if (launcher.dataCallback != null) {
-                launcher.dataCallback.onError(launcher.resultCode, null);
+            } else if (launcher.listener != null) {
+                launcher.listener.onError(launcher.resultCode, null);
             }
         }
 
@@ -317,12 +317,12 @@ public class SilentLivenessActivity extends AppCompatActivity implements Camera.
             if (cameraController == null) {
                 cameraPreview.stopPreview();
             }
-            cameraPreview.cameraController = cameraController;
-            if (cameraPreview.cameraController != null) {
-                // Marks the start as wanted; startIfReady starts the preview now or once the
+            cameraPreview.camera = cameraController;
+            if (cameraPreview.camera != null) {
+                // Marks the start as wanted; openPreview starts the preview now or once the
                 // preview surface is ready.
-                cameraPreview.startRequested = true;
-                cameraPreview.startIfReady();
+                cameraPreview.layoutPending = true;
+                cameraPreview.openPreview();
             }
             // Frames reach onPreviewFrame only after this callback is set.
             cameraController.previewCallback = SilentLivenessActivity.this;
@@ -341,13 +341,13 @@ public class SilentLivenessActivity extends AppCompatActivity implements Camera.
         detecting = false;
         SilentLivenessApi.release();
         cameraPreview.stopPreview();
-        if (cameraPreview.cameraController != null) {
-            CameraController controller = cameraPreview.cameraController;
+        if (cameraPreview.camera != null) {
+            CameraController controller = cameraPreview.camera;
             // The controller is released while holding its lock.
             synchronized (controller.lock) {
                 controller.release();
             }
-            cameraPreview.cameraController = null;
+            cameraPreview.camera = null;
         }
         if (SdkConfig.isPlaySound()) {
             getStartPlayer().stop();
@@ -364,7 +364,7 @@ public class SilentLivenessActivity extends AppCompatActivity implements Camera.
     }
 
     @Override
-    public void onStartFailed() {
+    public void onStart2() {
         LivenessLauncher.getInstance().finishWithResult(this, 3);
     }
 
@@ -409,9 +409,9 @@ public class SilentLivenessActivity extends AppCompatActivity implements Camera.
         int viewHeight = cameraPreview.getHeight();
         // The controller stores rotation in quarter turns. Multiplying by 90 gives degrees: 0, 90,
         // 180 or 270.
-        int rotation = cameraPreview.cameraController.rotation * 90;
-        int frameWidth = cameraPreview.cameraController.previewSize.getWidth();
-        int frameHeight = cameraPreview.cameraController.previewSize.getHeight();
+        int rotation = cameraPreview.camera.rotation * 90;
+        int frameWidth = cameraPreview.camera.previewSize.getWidth();
+        int frameHeight = cameraPreview.camera.previewSize.getHeight();
         float widthScale;
         float frameSide;
         if (rotation != 90 && rotation != 270) {
@@ -447,7 +447,7 @@ public class SilentLivenessActivity extends AppCompatActivity implements Camera.
 
         Rect detectorRect = new Rect(rotatedRect);
         // front camera frames are mirrored
-        if (cameraPreview.cameraController.facing == 1) {
+        if (cameraPreview.camera.facing == 1) {
             if (rotation == 0 || rotation == 180) {
                 // At 0 and 180 degrees the mirror flips x across frameWidth. At 90 and 270 it
                 // flips y across frameHeight.

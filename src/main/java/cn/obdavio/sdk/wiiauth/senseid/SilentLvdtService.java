@@ -26,7 +26,7 @@ public class SilentLvdtService extends Service implements DataCallback {
     public IBinder onBind(Intent intent) {
         // Each bind makes this service the launcher's data callback, so results from the activity
         // reach the bound client.
-        LivenessLauncher.getInstance().dataCallback = this;
+        LivenessLauncher.getInstance().listener = this;
         // One binder is reused across binds until onUnbind clears it.
         if (binder == null) {
             binder = new LivenessBinder();

@@ -95,7 +95,7 @@ public final class LocationHelper {
     }
 
     public static final class LocationListenerImpl implements LocationListener {
-        private LocationListenerImpl() {
+        public LocationListenerImpl() {
         }
 
         /**

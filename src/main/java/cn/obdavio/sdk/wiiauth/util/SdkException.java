@@ -1,6 +1,6 @@
 package cn.obdavio.sdk.wiiauth.util;
 
-public final class SdkException extends Exception {
+public final class SdkException extends RuntimeException {
 
     /**
      * The -1 default is always overwritten, since the only constructor sets the code.

@@ -146,7 +146,7 @@ public class X5JavaScriptInterface {
                 if (webUtil.getHandleRequestTypeListener() != null) { // 如果外面实现了这个方法
                     handleStr = webUtil.getHandleRequestTypeListener().handleRequestType(context, callbackId, type, data, webUtil);
                     X5JSIManager jsiManager = X5JSIManager.getInstance();
-                    if (jsiManager.isExist(type)) { // 如果是已定义的方法，需要主动通知js
+                    if (jsiManager.isExist(type) && !UnSent.equals(handleStr)) { // 如果是已定义的方法，需要主动通知js
                         sendMsg(callbackId, type, handleStr, webUtil);
                         return;
                     }
@@ -154,7 +154,7 @@ public class X5JavaScriptInterface {
                     if (X5WebEvent.getInstance().getHandleRequestTypeListener() != null) { // 如果外面实现了这个方法
                         handleStr = X5WebEvent.getInstance().getHandleRequestTypeListener().handleRequestType(context, callbackId, type, data, webUtil);
                         X5JSIManager jsiManager = X5JSIManager.getInstance();
-                        if (jsiManager.isExist(type)) { // 如果是已定义的方法，需要主动通知js
+                        if (jsiManager.isExist(type) && !UnSent.equals(handleStr)) { // 如果是已定义的方法，需要主动通知js
                             sendMsg(callbackId, type, handleStr, webUtil);
                             return;
                         }

@@ -24,6 +24,7 @@ import cn.com.talvonia.smgpush.R;
 
 import com.app.baseframework.util.StringUtil;
 import com.app.baseframework.view.toast.ToastTools;
+import com.app.baseframework.web.x5web.X5CustomWebViewClient;
 import com.app.baseframework.web.x5web.X5WebView;
 import com.bumptech.glide.Glide;
 import com.cn.talvonia.taxtemplatebase.common.statusbar.StatusBarUtil;
@@ -48,7 +49,7 @@ public class TaxWebActivity extends TaxX5WebView {
     private String curParserType = "";
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracing(this.getClass().getName());
         super.onCreate(savedInstanceState);
         try {
@@ -72,7 +73,7 @@ public class TaxWebActivity extends TaxX5WebView {
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptThirdPartyCookies(webView, true);
         }
-        webView.setWebViewClient(new CustomWebViewClient());
+        webView.setWebViewClient(new X5CustomWebViewClient());
         webView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {

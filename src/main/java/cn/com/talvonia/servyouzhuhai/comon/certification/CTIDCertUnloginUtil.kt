@@ -294,12 +294,12 @@ class CTIDCertUnloginUtil(private var activity: Activity) : INetResultListener {
         /*
         * 认证成功
         * */
-        fun certSuccess(certToken:String,certCTIDResultBean:CertCTIDResultBean)
+        fun certSuccess(certToken:String,certCTIDResultBean:CertCTIDResultBean?)
 
         /*
         * 认证失败
         * */
-        fun certFailure(certToken:String,message:String)
+        fun certFailure(certToken:String,message:String?)
     }
 
 }

@@ -352,3 +352,10 @@ class CTIDCertUtil(activity: Activity, tgc: String?) : INetResultListener {
         fun certSuccess(certToken: String, certCTIDResultBean: CertCTIDResultBean?)
     }
 }
+
+/**
+ * Uses the return code when retMessage is null or empty.
+ */
+internal fun message(authResultContent: AuthResultContent): String {
+    return if (!authResultContent.retMessage.isNullOrEmpty()) authResultContent.retMessage else "(${authResultContent.retCode})-CTID认证失败"
+}

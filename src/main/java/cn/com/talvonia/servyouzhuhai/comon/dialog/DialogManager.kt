@@ -27,20 +27,20 @@ class DialogManager {
     fun addInterceptor(interceptor: IDialogInterceptor) {
         var flag = false
         for (i in 0 until mInterceptors.size) {
-            if (StringUtil.equals(mInterceptors[i].interceptorID, interceptor.interceptorID)) {
+            if (StringUtil.equals(mInterceptors[i].getInterceptorID(), interceptor.getInterceptorID())) {
                 flag = true
                 break
             }
         }
         if (!flag) {
-            interceptor.iDialogInterceptorListener = mIDialogInterceptorListener
+            interceptor.setIDialogInterceptorListener(mIDialogInterceptorListener)
             mInterceptors.addLast(interceptor)
         }
     }
 
     fun getInterceptor(interceptorID: String): IDialogInterceptor? {
         for (i in mInterceptors) {
-            if (StringUtil.equals(i.interceptorID, interceptorID)) return i
+            if (StringUtil.equals(i.getInterceptorID(), interceptorID)) return i
         }
 
         return null
@@ -65,7 +65,7 @@ class DialogManager {
     fun onLogout() {
         if (mInterceptors.isNotEmpty()) {
             val interceptor: IDialogInterceptor = mInterceptors.first()
-            if (interceptor.isNeedLogin) {
+            if (interceptor.isNeedLogin()) {
                 interceptor.onDismissDialog()
             }
         }

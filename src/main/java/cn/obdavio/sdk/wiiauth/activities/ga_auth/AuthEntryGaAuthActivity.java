@@ -11,7 +11,7 @@ import android.view.KeyEvent;
 import cn.obdavio.sdk.wiiauth.R;
 import cn.obdavio.sdk.wiiauth.SdkConfig;
 import cn.obdavio.sdk.wiiauth.SdkContext;
-import cn.obdavio.sdk.wiiauth.net.AuthRequest;
+import cn.obdavio.sdk.wiiauth.net.AuthApi;
 import cn.obdavio.sdk.wiiauth.net.bean.AuthorizInfoBean;
 import cn.obdavio.sdk.wiiauth.net.bean.SdkVerifyInfoBean;
 import cn.obdavio.sdk.wiiauth.net.bean.resp.ga_auth.BaseGaAuthResp;
@@ -220,7 +220,7 @@ public class AuthEntryGaAuthActivity extends Activity {
                                         licenseBean.setPlatform("android");
                                         licenseBean.setAppId(SdkContext.appContext.getPackageName());
                                         licenseBean.setLvdtType(lvdtType);
-                                        AuthRequest.postEncrypted(AuthEntryGaAuthActivity.this, "https://api.example/v3/api/getlicense",
+                                        AuthApi.postEncrypted(AuthEntryGaAuthActivity.this, "https://api.example/v3/api/getlicense",
                                                 licenseBean, GaLicenseResp.class, licenseCallback);
                                     } else if (code == 10003) {
                                         LoadingHelper.release();
@@ -252,7 +252,7 @@ public class AuthEntryGaAuthActivity extends Activity {
                             gaAuthCheckCertTokenBean.setAuthorizInfo(new AuthorizInfoBean(authRequestContent));
                             // The license request is sent only from this request's success
                             // callback with code 0. The two requests never run in parallel.
-                            AuthRequest.postEncrypted(AuthEntryGaAuthActivity.this, "https://api.example/v3/api/getauthinfo",
+                            AuthApi.postEncrypted(AuthEntryGaAuthActivity.this, "https://api.example/v3/api/getauthinfo",
                                     gaAuthCheckCertTokenBean, GaAuthCheckCertTokenResp.class, callback);
                         } else {
                             LoadingHelper.release();

@@ -30,9 +30,9 @@ public class GaAuth22Activity extends GaAuthBaseActivity {
     public final void initViews() {
         super.initViews();
         // Only two step labels are used; the third slot is passed as null.
-        titleBar.setStepLabels(getString(R.string.wa_label_check_rzm), getString(R.string.wa_label_capture_portrait),
+        titleBar.setTitles(getString(R.string.wa_label_check_rzm), getString(R.string.wa_label_capture_portrait),
                 null);
-        titleBar.setStepStates(10, 11);
+        titleBar.setTitleStates(10, 11);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class GaAuth22Activity extends GaAuthBaseActivity {
                 }
             }
         });
-        rzmPage.playAnimation(keyboardHelper);
+        rzmPage.setController(keyboardHelper);
         switchPage(rzmPage, false);
     }
 
@@ -67,9 +67,9 @@ public class GaAuth22Activity extends GaAuthBaseActivity {
         // The input page keeps the step states at (10, 11). Liveness and result pages swap them to
         // (11, 10). Other pages leave the title bar as it is.
         if (page instanceof InputRzmPage) {
-            titleBar.setStepStates(10, 11);
+            titleBar.setTitleStates(10, 11);
         } else if (page instanceof LvdtFailPage || page instanceof LvdtSuccPage || page instanceof AuthResultPage) {
-            titleBar.setStepStates(11, 10);
+            titleBar.setTitleStates(11, 10);
         }
     }
 
@@ -77,7 +77,7 @@ public class GaAuth22Activity extends GaAuthBaseActivity {
     public void onBackPressed() {
         // Back first closes the on-screen keyboard when it is showing. Only a second press reaches
         // the normal back handling.
-        if (keyboardHelper != null && keyboardHelper.isShowing) {
+        if (keyboardHelper != null && keyboardHelper.keyboardShown) {
             keyboardHelper.hide();
         } else {
             super.onBackPressed();

@@ -23,9 +23,9 @@ public class GaAuth66Activity extends GaAuthBaseActivity {
     @Override
     public final void initViews() {
         super.initViews();
-        titleBar.setStepLabelRes(R.string.wa_label_capture_portrait, R.string.wa_label_auth_result);
+        titleBar.setTitleResources(R.string.wa_label_capture_portrait, R.string.wa_label_auth_result);
         // Starts at (10, 11). Only the result page swaps the states, see onPageShown.
-        titleBar.setStepStates(10, 11);
+        titleBar.setTitleStates(10, 11);
     }
 
     @Override
@@ -47,11 +47,11 @@ public class GaAuth66Activity extends GaAuthBaseActivity {
         // The liveness fail and success pages keep the first step active. Only AuthResultPage
         // moves on to (11, 10). Other pages leave the title bar as it is.
         if (page instanceof LvdtFailPage) {
-            titleBar.setStepStates(10, 11);
+            titleBar.setTitleStates(10, 11);
         } else if (page instanceof LvdtSuccPage) {
-            titleBar.setStepStates(10, 11);
+            titleBar.setTitleStates(10, 11);
         } else if (page instanceof AuthResultPage) {
-            titleBar.setStepStates(11, 10);
+            titleBar.setTitleStates(11, 10);
         }
     }
 

@@ -35,12 +35,12 @@ public class GaAuth79BleActivity extends GaAuthBaseActivity {
         super.initViews();
 
         // 设置头部标题
-        titleBar.setStepTitles(getString(R.string.wa_label_read_idcard),
+        titleBar.setTitles(getString(R.string.wa_label_read_idcard),
                 getString(R.string.wa_label_check_rzm),
                 getString(R.string.wa_label_capture_portrait));
-        // Each setStepStates call passes one value per step title, in the order set above. Later
+        // Each setTitleStates call passes one value per step title, in the order set above. Later
         // calls change which step holds the 10 value.
-        titleBar.setStepStates(10, 11, 11);
+        titleBar.setTitleStates(10, 11, 11);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class GaAuth79BleActivity extends GaAuthBaseActivity {
             @Override
             public void onDecodeSuccess(BleCallback data, String message) {
                 // 设置身份证信息
-                authDataBean.setIdInfo(AuthUtils.toIdInfo(data));
+                authDataBean.setIdInfo(AuthUtils.toIdInfoEntity(data));
 
                 // 准备输入认证码界面
                 if (inputRzmPage == null) {
@@ -84,7 +84,7 @@ public class GaAuth79BleActivity extends GaAuthBaseActivity {
                         authDataBean.setAuthCode(value);
 
                         // 设置标题
-                        titleBar.setStepStates(11, 11, 10);
+                        titleBar.setTitleStates(11, 11, 10);
 
                         // 检查权限
                         String[] neededPermissions = new String[]{
@@ -100,7 +100,7 @@ public class GaAuth79BleActivity extends GaAuthBaseActivity {
                 // 显示界面
                 inputRzmPage.setController(keyboardHelper);     // 键盘处理器
                 // Moves the 10 value to the second step before switching to the auth-code page.
-                titleBar.setStepStates(11, 10, 11); // 设置标题
+                titleBar.setTitleStates(11, 10, 11); // 设置标题
                 switchPage(inputRzmPage, true);
             }
 
@@ -186,9 +186,9 @@ public class GaAuth79BleActivity extends GaAuthBaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Acts only on request code 10013 with RESULT_OK. It rebinds the reader service, then
-        // starts decoding 200 ms later instead of right after bindService2.
+        // starts decoding 200 ms later instead of right after bindDeviceService.
         if (requestCode == 10013 && resultCode == RESULT_OK) {
-            if (bleReader != null) bleReader.bindService2();
+            if (bleReader != null) bleReader.bindDeviceService();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -201,7 +201,7 @@ public class GaAuth79BleActivity extends GaAuthBaseActivity {
     @Override
     public void onBackPressed() {
         // 键盘显示状态，关闭键盘；其它情况，交给父类处理
-        if (keyboardHelper != null && keyboardHelper.shown) keyboardHelper.hide();
+        if (keyboardHelper != null && keyboardHelper.keyboardShown) keyboardHelper.hide();
         else super.onBackPressed();
     }
 

@@ -236,7 +236,7 @@ public abstract class GaAuthBaseActivity extends BaseLvdtActivity {
         requestBean.setAuthData(bean);
         requestBean.setAuthorizInfo(new AuthorizInfoBean(certToken));
         requestBean.setSdkVerifInfo(new SdkVerifyInfoBean());
-        requestBean.setCollectionInfo(AuthUtils.getCollectionInfo());
+        requestBean.setCollectionInfo(AuthUtils.buildCollectionInfo());
         AuthApi.postEncrypted(this, "https://auth.example/v3/api/sdkauth", requestBean,
                 GaAuthRequestAuthResp.class, callback);
     }

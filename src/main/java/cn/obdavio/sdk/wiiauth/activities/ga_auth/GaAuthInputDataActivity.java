@@ -149,7 +149,7 @@ public class GaAuthInputDataActivity extends BasePageActivity implements GaInput
     public void onBackPressed() {
         // Back first closes an open keyboard. Only a press with the keyboard hidden asks whether
         // to leave the flow.
-        if (keyboardHelper != null && keyboardHelper.showing) {
+        if (keyboardHelper != null && keyboardHelper.keyboardShown) {
             keyboardHelper.hide();
             return;
         }

@@ -29,14 +29,14 @@ import cn.obdavio.sdk.wiiauth.util.dkble.BleCallback;
 import cn.obdavio.sdk.wiiauth.util.dkble.BleNfcDeviceService;
 import cn.obdavio.sdk.wiiauth.util.dkble.SocketClient;
 import cn.obdavio.sdk.wiiauth.util.dkble.bluetooth.BleScanner;
-import cn.obdavio.sdk.wiiauth.util.dkble.bluetooth.BleTransport;
+import cn.obdavio.sdk.wiiauth.util.dkble.transport.BleTransport;
 import cn.obdavio.sdk.wiiauth.util.dkble.bluetooth.ScanCallback;
 import cn.obdavio.sdk.wiiauth.util.dkble.card.CardSession;
-import cn.obdavio.sdk.wiiauth.util.dkble.card.InfoPacket;
+import cn.obdavio.sdk.wiiauth.util.dkble.packet.InfoPacket;
 import cn.obdavio.sdk.wiiauth.util.dkble.card.Packet;
 import cn.obdavio.sdk.wiiauth.util.dkble.exception.ProtocolException;
 import cn.obdavio.sdk.wiiauth.util.dkble.exception.TransportException;
-import cn.obdavio.sdk.wiiauth.util.dkble.protocol.ConnectCallback;
+import cn.obdavio.sdk.wiiauth.util.dkble.protocol.ProtocolHub$3;
 import cn.obdavio.sdk.wiiauth.util.dkble.protocol.DeviceProbe;
 import cn.obdavio.sdk.wiiauth.util.dkble.protocol.FrameCodec;
 import cn.obdavio.sdk.wiiauth.util.dkble.protocol.ProtocolHub;
@@ -449,7 +449,7 @@ public final class BleCardReader {
                                 String address = BleCardReader.this.foundDevice.getAddress();
                                 if (address != null) {
                                     BleTransport transport = hub.transport;
-                                    ConnectCallback connectCallback = new ConnectCallback(hub);
+                                    ProtocolHub$3 connectCallback = new ProtocolHub$3(hub);
                                     boolean connectResult = true;
                                     BluetoothDevice remoteDevice;
                                     if (transport.adapter != null && address != null

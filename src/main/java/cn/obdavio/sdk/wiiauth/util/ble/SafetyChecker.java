@@ -96,7 +96,7 @@ public final class SafetyChecker {
                 Logger.log("checkStart thread: " + Thread.currentThread().getName());
 
                 // 资源校验
-                if (!JManager.getInstance().verifyResources()) {
+                if (!JManager.getInstance().f()) {
                     // This is returned, not thrown. startCheck still reports it as a failure,
                     // because its errorCode is not 0.
                     return new SdkException(110, "资源校验失败（0x11）");
@@ -107,7 +107,7 @@ public final class SafetyChecker {
                 // 调试模式不判断安全检测
                 if (!SdkConfig.isDebugMode()) {
                     //检测调试标记
-                    HookDetector.SingletonHolder.getInstance();
+                    HookDetector.HookDetectorHolder.getInstance();
                     // This check and the debugger and TracerPid checks below run only outside
                     // debug mode.
                     if((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0){
@@ -116,35 +116,35 @@ public final class SafetyChecker {
                     }
 
                     //是否调试中
-                    HookDetector.SingletonHolder.getInstance();
+                    HookDetector.HookDetectorHolder.getInstance();
                     if (Debug.isDebuggerConnected()){
                         Logger.d("root 22222");
                         throw new SdkException(110, "不安全的环境（0x15）");
                     }
 
-                    HookDetector.SingletonHolder.getInstance().checkTracerPid();
+                    HookDetector.HookDetectorHolder.getInstance().checkTracerPid();
                 }
 
                 //root检测
                 RootChecker.isDeviceRooted();
 
                 // 禁用 Xposed 钩子
-                HookDetector.SingletonHolder.getInstance().disableXposedHooks();
+                HookDetector.HookDetectorHolder.getInstance().disableXposedHooks();
 
                 //xposed检测
-                if (!HookDetector.SingletonHolder.getInstance().checkXposedClasses()) {
-                    HookDetector.SingletonHolder.getInstance().checkXposedStackTrace();
+                if (!HookDetector.HookDetectorHolder.getInstance().checkXposedClasses()) {
+                    HookDetector.HookDetectorHolder.getInstance().checkXposedStackTrace();
                 }
 
                 //模拟器检测
                 Context checkContext = SdkContext.appContext;
-                PropertyReader.SingletonHolder.getInstance();
+                PropertyReader.PropertyReaderHolder.getInstance();
                 // A throw here ends call(), so startCheck reports it as a failure with this
                 // message.
                 if (checkContext == null) {
                     throw new IllegalArgumentException("context must not be null");
                 }
-                String hardware = PropertyReader.getProperty("ro.hardware");
+                String hardware = PropertyReader.getSystemPropertyOrNull("ro.hardware");
                 CodeMessage hardwareResult;
                 if (hardware == null) {
                     hardwareResult = new CodeMessage(0, null);
@@ -183,7 +183,7 @@ public final class SafetyChecker {
                         suspectCount = 0;
                     }
 
-                    String flavor = PropertyReader.getProperty("ro.build.flavor");
+                    String flavor = PropertyReader.getSystemPropertyOrNull("ro.build.flavor");
                     CodeMessage flavorResult;
                     if (flavor == null) {
                         flavorResult = new CodeMessage(0, null);
@@ -197,7 +197,7 @@ public final class SafetyChecker {
                         break emulatorCheck;
                     }
 
-                    String model = PropertyReader.getProperty("ro.product.model");
+                    String model = PropertyReader.getSystemPropertyOrNull("ro.product.model");
                     CodeMessage modelResult;
                     if (model == null) {
                         modelResult = new CodeMessage(0, null);
@@ -212,7 +212,7 @@ public final class SafetyChecker {
                         break emulatorCheck;
                     }
 
-                    String manufacturer = PropertyReader.getProperty("ro.product.manufacturer");
+                    String manufacturer = PropertyReader.getSystemPropertyOrNull("ro.product.manufacturer");
                     CodeMessage manufacturerResult;
                     if (manufacturer == null) {
                         manufacturerResult = new CodeMessage(0, null);
@@ -226,7 +226,7 @@ public final class SafetyChecker {
                         break emulatorCheck;
                     }
 
-                    String board = PropertyReader.getProperty("ro.product.board");
+                    String board = PropertyReader.getSystemPropertyOrNull("ro.product.board");
                     CodeMessage boardResult;
                     if (board == null) {
                         boardResult = new CodeMessage(0, null);
@@ -240,7 +240,7 @@ public final class SafetyChecker {
                         break emulatorCheck;
                     }
 
-                    String platform = PropertyReader.getProperty("ro.board.platform");
+                    String platform = PropertyReader.getSystemPropertyOrNull("ro.board.platform");
                     CodeMessage platformResult;
                     if (platform == null) {
                         platformResult = new CodeMessage(0, null);
@@ -253,7 +253,7 @@ public final class SafetyChecker {
                         break emulatorCheck;
                     }
 
-                    String baseband = PropertyReader.getProperty("gsm.version.baseband");
+                    String baseband = PropertyReader.getSystemPropertyOrNull("gsm.version.baseband");
                     CodeMessage basebandResult;
                     if (baseband == null) {
                         basebandResult = new CodeMessage(0, null);
@@ -271,8 +271,8 @@ public final class SafetyChecker {
                     if (((SensorManager) checkContext.getSystemService(Context.SENSOR_SERVICE)).getSensorList(Sensor.TYPE_ALL).size() <= 7) {
                         suspectCount++;
                     }
-                    ShellExecutor.SingletonHolder.getInstance();
-                    String packages = ShellExecutor.exec("pm list package -3");
+                    ShellExecutor.ShellExecutorHolder.getInstance();
+                    String packages = ShellExecutor.execShell("pm list package -3");
                     // Output starting with "package:" keeps a leading empty element, so n packages
                     // give n+1 parts. A count of 5 or less means at most 4 third-party packages.
                     // Null or empty output counts as 0.
@@ -291,8 +291,8 @@ public final class SafetyChecker {
                     if (((SensorManager) checkContext.getSystemService(Context.SENSOR_SERVICE)).getDefaultSensor(Sensor.TYPE_LIGHT) == null) {
                         suspectCount++;
                     }
-                    ShellExecutor.SingletonHolder.getInstance();
-                    String cgroup = ShellExecutor.exec("cat /proc/self/cgroup");
+                    ShellExecutor.ShellExecutorHolder.getInstance();
+                    String cgroup = ShellExecutor.execShell("cat /proc/self/cgroup");
                     // The cgroup content is never inspected. Only a null result from exec adds a
                     // point.
                     CodeMessage cgroupResult = cgroup == null ? new CodeMessage(0, null) : new CodeMessage(2, cgroup);

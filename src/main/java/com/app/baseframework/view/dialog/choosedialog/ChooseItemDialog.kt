@@ -55,12 +55,12 @@ class ChooseItemDialog : DialogFragment() {
             dismiss()
         }
         isCancelable = true
-        val closeBtn = rootView.findViewById<Button>(R.id.cancel_btn)
+        val closeBtn = rootView.findViewById<Button>(R.id.cancel_btn)!!
         closeBtn.setOnClickListener {
             dismiss()
         }
 
-        val container = rootView.findViewById<LinearLayout>(R.id.choose_container)
+        val container = rootView.findViewById<LinearLayout>(R.id.choose_container)!!
         // The container is cleared first, so a recreated view does not keep old items.
         container.removeAllViews()
         val arguments = this.arguments
@@ -76,7 +76,7 @@ class ChooseItemDialog : DialogFragment() {
 
     private fun createItem(itemBean: ChooseItemBean): View {
         val view = LayoutInflater.from(activity).inflate(R.layout.choose_item, null, false)
-        val btn = view.findViewById<Button>(R.id.item_btn)
+        val btn = view.findViewById<Button>(R.id.item_btn)!!
         btn.text = itemBean.title
         btn.tag = itemBean
         // The bean is read back from the tag. The listener runs before dismiss, and a null

@@ -1,5 +1,6 @@
 package com.meltavan.yyyfb.depend.sdk.api;
 
+import com.meltavan.yyyfb.depend.sdk.core.Setting;
 import com.meltavan.yyyfb.depend.sdk.entity.requestentity.AgencyLoginParam;
 import com.meltavan.yyyfb.depend.sdk.entity.requestentity.EnterpriseLoginParam;
 import com.meltavan.yyyfb.depend.sdk.entity.requestentity.NaturalLoginParam;
@@ -55,7 +56,7 @@ public class ApiManage {
         // 1000, into an ApiFailedException.
         HttpConfigManager
                 .getInstance()
-                .init("https://tpass.guangdong.chinatax.gov.cn:8443", urls, 100000L, 100000L, 100000L, new CheckMapFunction());
+                .init(Setting.BASE_URL, urls, 100000L, 100000L, 100000L, new CheckMapFunction());
         HttpConfigManager.getInstance().setSslSocketFactory(HttpsHelper.getSSLSocketFactory());
         HttpConfigManager.getInstance().setX509TrustManager(new TrustManager());
         HttpConfigManager.getInstance().setHostnameVerifier(HttpsHelper.getHostnameVerifier());

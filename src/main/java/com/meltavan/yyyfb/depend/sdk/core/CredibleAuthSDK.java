@@ -273,7 +273,7 @@ public  class CredibleAuthSDK {
      * @param registerParam 注册传参
      * @param onRegisterResultListener
      */
-    public void register(Context mContext, RegisterParam registerParam, Callback onRegisterResultListener) {
+    public void register(Context mContext, RegisterParam registerParam, Callback<RegisterResult> onRegisterResultListener) {
         if (onRegisterResultListener == null) {
             return;
         }

@@ -16,4 +16,9 @@ public class Setting {
      */
     public static String SIGN_KEY = "";
 
+    /**
+     * 网关地址
+     */
+    public static String BASE_URL = "https://127.0.0.1:8443";
+
 }

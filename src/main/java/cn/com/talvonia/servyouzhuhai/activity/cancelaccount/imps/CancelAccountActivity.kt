@@ -83,7 +83,7 @@ class CancelAccountActivity : TaxBaseActivity(),IViewCancelAccount {
                     var sfbcxxdsm = ""
                     // isSdyh users always send "N". Otherwise the value follows isSfSaveSm, but
                     // only when smxxid is not blank; with a blank smxxid it stays empty.
-                    if(LocalStorageUtil.getGrayLevelUserConfig().isSdyh){
+                    if(LocalStorageUtil.getGrayLevelUserConfig().isSdyh()){
                         sfbcxxdsm = "N"
                     }else{
                         if(StringUtil.isNotBlank(smxxid)){
@@ -122,7 +122,7 @@ class CancelAccountActivity : TaxBaseActivity(),IViewCancelAccount {
         // users see "注册手机" with the switch off and hidden.
         if (certStatus){
             findViewById<TextView>(R.id.tv_peopledetail_name).text = "实名手机："
-            if(LocalStorageUtil.getGrayLevelUserConfig().isSdyh){
+            if(LocalStorageUtil.getGrayLevelUserConfig().isSdyh()){
                 findViewById<MenuItemView>(R.id.div_account_info).visibility = View.GONE
             }else{
                 findViewById<MenuItemView>(R.id.div_account_info).setCheckChanged(true)
@@ -182,7 +182,7 @@ class CancelAccountActivity : TaxBaseActivity(),IViewCancelAccount {
         mCountMeditor?.startCountDown()
     }
     override fun finishCounting() {
-        BaseApplication()
+        mCountMeditor?.finishCountDown()
     }
     /**
      * Records an analytics event, logs the user out, opens the success screen and returns result

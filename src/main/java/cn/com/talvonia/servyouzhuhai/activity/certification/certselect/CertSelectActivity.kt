@@ -67,7 +67,7 @@ class CertSelectActivity : TaxBaseActivity() {
             (findViewById<View>(R.id.cert_bind_tip) as TextView).visibility = View.GONE
             // Users whose gray-level config has isSdyh set also lose the bank card option in
             // update mode.
-            if (LocalStorageUtil.getGrayLevelUserConfig().isSdyh) {
+            if (LocalStorageUtil.getGrayLevelUserConfig().isSdyh()) {
                 (findViewById<View>(R.id.name_radio) as RadioButton).visibility = View.GONE
                 (findViewById<View>(R.id.cert_name_tip) as TextView).visibility = View.GONE
             }

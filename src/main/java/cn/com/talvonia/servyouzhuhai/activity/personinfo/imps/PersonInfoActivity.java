@@ -243,7 +243,7 @@ public class PersonInfoActivity extends TaxBaseActivity implements IViewPersonIn
 
     @Override
     public void turnToCertUpdate(DateValidityBean dateValidityBean) {
-        KXUtil.getGrayLevelUserConfig(this, listener -> {
+        KXUtil.getGrayLevelUserConfig(this, (KXUtil.GrayLevelUserConfigCallBack) listener -> {
             Bundle bundle = new Bundle();
             bundle.putSerializable("ACTIVITY_INTENT_TRANS_FIRST", dateValidityBean);
             bundle.putBoolean("isUpdate", true);

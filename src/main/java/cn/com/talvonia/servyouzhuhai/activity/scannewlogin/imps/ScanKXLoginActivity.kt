@@ -81,7 +81,7 @@ class ScanKXLoginActivity : TaxBaseActivity() {
         })
     }
 
-    private fun notifyScanSuccess(qrCodeId: String?) {
+    private fun notifyScanSuccess(qrCodeId: String) {
         iShowLoading(true)
         val taxNo = UserInfoManager.getInstance().onGetTCG()
         val requestJson = JsonUtil.getJsonStringByGson(ScanNewLoginBean(qrCodeId, taxNo))

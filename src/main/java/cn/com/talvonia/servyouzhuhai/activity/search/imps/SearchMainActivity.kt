@@ -54,7 +54,7 @@ class SearchMainActivity : BaseSearchActivity() {
         return layoutInflater.inflate(R.layout.activity_search_tools, rootView, false)
     }
 
-    override fun initView(contentView: View) {
+    override fun initView(contentView: View?) {
         search_edit.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
 

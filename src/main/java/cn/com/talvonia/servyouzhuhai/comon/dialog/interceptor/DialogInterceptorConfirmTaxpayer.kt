@@ -22,7 +22,7 @@ import com.example.servyouappzhuhai.R
  * Asks the server whether the taxpayer registration needs confirming and, if so, offers to open
  * the confirmation web page.
  */
-class DialogInterceptorConfirmTaxpayer(val activity: Activity) : IDialogInterceptor(), RequestBase.OnResponseListener<Any> {
+class DialogInterceptorConfirmTaxpayer(val activity: Activity) : IDialogInterceptor(), RequestBase.OnResponseListener {
     private var dialog: TalvoniaAlertDialog? = null
 
     override fun isNeedLogin(): Boolean {

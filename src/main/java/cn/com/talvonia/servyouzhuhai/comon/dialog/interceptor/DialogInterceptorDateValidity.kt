@@ -17,7 +17,7 @@ import com.app.baseframework.util.StringUtil
  * Fetches DateValidityBean for a logged-in role type 2 user with a role set, then shows either a
  * notice or DateValidityDialog.
  */
-class DialogInterceptorDateValidity(val activity: Activity) : IDialogInterceptor(), RequestBase.OnResponseListener<Any> {
+class DialogInterceptorDateValidity(val activity: Activity) : IDialogInterceptor(), RequestBase.OnResponseListener {
     private var dialog: DateValidityDialog? = null
     /**
      * Kept so that onShowDialog can hand the last response to the dialog. onShowDialog must

@@ -12,7 +12,7 @@ import cn.com.talvonia.servyouzhuhai.comon.view.DeclareDialog
 
 import com.app.baseframework.util.StringUtil
 
-class DialogInterceptorDeclare(val activity: Activity) : IDialogInterceptor(), RequestBase.OnResponseListener<Any> {
+class DialogInterceptorDeclare(val activity: Activity) : IDialogInterceptor(), RequestBase.OnResponseListener {
     private var dialog: DeclareDialog? = null
 
     override fun isNeedLogin(): Boolean {

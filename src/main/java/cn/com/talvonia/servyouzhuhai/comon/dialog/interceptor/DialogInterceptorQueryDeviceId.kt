@@ -76,7 +76,7 @@ class DialogInterceptorQueryDeviceId(val activity: Activity) : IDialogIntercepto
                         .setContent("系统检测到您已更换使用的移动设备，请重新认证后使用")
                         .setConfrimText("去认证")
                         .setNoCancelable().setNoCanceledOnTouchOutside()
-                        .setOnTalvoniaDialogClickListener(object : TalvoniaAlertDialog.OnTalvoniaDialogClick() {
+                        .setOnTalvoniaDialogClickListener(object : TalvoniaAlertDialog.OnTalvoniaDialogClick {
                             // The dialog cannot be cancelled by back or an outside touch, so this
                             // button is its only exit.
                             override fun onClickPositive() {

@@ -64,12 +64,12 @@ class DialogInterceptorUpdateRealName(val activity: Activity) : IDialogIntercept
                         .setContent("尊敬的纳税人，您的实名信息已长时间未更新，请输入您的证件号码及目前正在使用的手机号码进行实名信息更新，感谢您的配合，谢谢。")
                         .setConfrimText("去更新").setCancelText("退出登录")
                         .setNoCancelable().setNoCanceledOnTouchOutside()
-                        .setOnTalvoniaDialogClickListener(object : TalvoniaAlertDialog.OnTalvoniaDialogClick() {
+                        .setOnTalvoniaDialogClickListener(object : TalvoniaAlertDialog.OnTalvoniaDialogClick {
                             override fun onClickPositive() {
                                 SwitchController.switchActivity(AcSwitchBean.obtain().addContext(activity).addActivity(CertUpdateActivity::class.java))
                                 onFinish(false)
                             }
-                        }).setOnTalvoniaDialogCancelClickListener(object : TalvoniaAlertDialog.OnTalvoniaDialogCancelClick() {
+                        }).setOnTalvoniaDialogCancelClickListener(object : TalvoniaAlertDialog.OnTalvoniaDialogCancelClick {
                             override fun onClickNegtive() {
                                 // The event is recorded before logout. Logout then runs before the
                                 // login screen opens.

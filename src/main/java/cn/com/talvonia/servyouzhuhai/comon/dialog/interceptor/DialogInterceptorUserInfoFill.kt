@@ -110,7 +110,7 @@ class DialogInterceptorUserInfoFill(val activity: Activity) : IDialogInterceptor
                 dialog!!.setAutoCancel(false)
                 dialog!!.setContent("尊敬的纳税人您好，您当前用户信息部分暂缺，请及时补充相关信息。")
                 dialog!!.setConfrimText("确定")
-                dialog!!.setOnTalvoniaDialogClickListener(object : TalvoniaAlertDialog.OnTalvoniaDialogClick() {
+                dialog!!.setOnTalvoniaDialogClickListener(object : TalvoniaAlertDialog.OnTalvoniaDialogClick {
                     override fun onClickPositive() {
                         goToInfoFillPage()
                     }

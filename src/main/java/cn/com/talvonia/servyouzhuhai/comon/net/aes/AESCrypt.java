@@ -1,5 +1,7 @@
 package cn.com.talvonia.servyouzhuhai.comon.net.aes;
 
+import cn.com.talvonia.servyouzhuhai.comon.net.security.Base64;
+
 public class AESCrypt {
     public int ENCRYPT_BITS = 128;
 

@@ -27,7 +27,7 @@ class RequestCheckLoginRisk(
         val check = (result as? List<*>)?.let {
             it.firstOrNull() as CheckLoginRisk?
         }
-        val isSend = check?.isSendDx() ?: false
+        val isSend = check?.isSendDx ?: false
         onResponseListener.onSuccess(tag, isSend)
     }
 

@@ -13,7 +13,7 @@ class RequestCheckNotice(var tag: String) : RequestBase() {
     }
 
     override fun onNetSuccess(tag: String, result: Any) {
-        val beans = JsonUtil.getClazzByGson(
+        val beans: Any? = JsonUtil.getClazzByGson(
             result as String,
             CheckNoticeBean::class.java
         )

@@ -195,7 +195,7 @@ class CustomTabWidget : RelativeLayout, TabItemClickListener, TabDragListener {
     }
 
 
-    private fun setViewPagerAdapter(adapter: ViewPagerStateFragmentAdapter) {
+    private fun setViewPagerAdapter(adapter: ViewPagerStateFragmentAdapter?) {
         viewPager!!.let {
             it.setAdapter(adapter)
             it.addOnPageChangeListener(tabLayoutOnPageChangeListener)

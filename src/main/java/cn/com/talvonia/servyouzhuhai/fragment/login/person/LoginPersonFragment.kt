@@ -128,7 +128,7 @@ class LoginPersonFragment : TaxBaseFragment(), ISelectedCallBack {
     /**
      * Fills the username form even when another form is shown.
      */
-    fun initUserEdit(username: String, password: String) {
+    fun initUserEdit(username: String?, password: String?) {
         loginUserFragment.initUserEdit(username, password)
     }
 

@@ -13,7 +13,7 @@ interface IViewMy : IViewBase {
     /**
      * 请求授权剩余
      */
-    fun postRedSize(authorizeNumBean: AuthorizeNumBean)
+    fun postRedSize(authorizeNumBean: AuthorizeNumBean?)
 
     /**
      * 判断证书是否过期

@@ -320,7 +320,7 @@ class CardCertActivity : TaxBaseActivity(), IViewCardCert, DateSelectDialog.IDat
         NBSActionInstrumentation.onClickEventExit()
     }
 
-    override fun showFailureDialog(error: String) {
+    override fun showFailureDialog(error: String?) {
         // The presenter may report after the activity began finishing, and showing a dialog then
         // would fail.
         if (!isFinishing) {

@@ -1,5 +1,7 @@
 package cn.com.talvonia.servyouzhuhai.comon.base.title.manager;
 
+import cn.com.talvonia.servyouzhuhai.comon.statusbar.SystemBarTintManager;
+
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.graphics.drawable.Drawable;

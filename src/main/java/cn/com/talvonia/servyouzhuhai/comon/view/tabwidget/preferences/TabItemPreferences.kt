@@ -34,7 +34,7 @@ object TabItemPreferences {
     }
 
 
-    fun getTabItemList(tag: String): List<TabItemBean>{
+    fun getTabItemList(tag: String): MutableList<TabItemBean>{
         val objListStr = settings.getString(key+"_"+tag, "")
         var tabItemList: MutableList<TabItemBean>? = JsonUtil.getClazzByGson(objListStr, TabItemBean::class.java) as MutableList<TabItemBean>?
         if (tabItemList == null){

@@ -21,7 +21,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
  * Shared Retrofit client for the configured base URL. It adds HeadInterceptor and body-level
  * logging, and is rebuilt when the config marks the URL as changed.
  */
-class CommonClient implements IClient {
+public class CommonClient implements IClient {
 
     private static CommonClient sInstance = null;
 
@@ -67,7 +67,7 @@ class CommonClient implements IClient {
                 .build();
     }
 
-    static CommonClient getInstance() {
+    public static CommonClient getInstance() {
         // A URL change forces a fresh client so the new base URL takes effect. The flag is cleared
         // so later calls reuse that client.
         if (HttpConfigManager.getInstance().isUrlChanged()) {

@@ -1,0 +1,23 @@
+package cn.com.talvonia.servyouzhuhai.activity.scansubmit.bean;
+
+/**
+ * 待上传的照片：本地路径与上传时的文件名（路径为空的一项是"添加"格）
+ */
+public class PhotoBean {
+
+    private String url;
+    private String name;
+
+    public PhotoBean(String url, String name) {
+        this.url = url;
+        this.name = name;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,7 @@
+package cn.lansatec.libproject.dialog;
+
+import android.app.Dialog;
+
+public interface OnDialogClickListener {
+    void onDialogClick(Dialog dialog, int viewId);
+}

@@ -1,0 +1,18 @@
+package cn.obdavio.sdk.wiiauth.util.dkble.packet;
+
+import cn.obdavio.sdk.wiiauth.util.dkble.card.Packet;
+import cn.obdavio.sdk.wiiauth.util.dkble.protocol.ProtocolHub;
+
+/**
+ * Reader reply of type 5 (key packet).
+ */
+public class KeyPacket extends Packet {
+    public KeyPacket(ProtocolHub hub, byte[] header, byte[] body) {
+        super(hub, header, body);
+    }
+
+    @Override
+    public int type() {
+        return 5;
+    }
+}

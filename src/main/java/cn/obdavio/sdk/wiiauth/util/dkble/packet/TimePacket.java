@@ -1,0 +1,18 @@
+package cn.obdavio.sdk.wiiauth.util.dkble.packet;
+
+import cn.obdavio.sdk.wiiauth.util.dkble.card.Packet;
+import cn.obdavio.sdk.wiiauth.util.dkble.protocol.ProtocolHub;
+
+/**
+ * Reader reply of type 7 (time packet).
+ */
+public class TimePacket extends Packet {
+    public TimePacket(ProtocolHub hub, byte[] header, byte[] body) {
+        super(hub, header, body);
+    }
+
+    @Override
+    public int type() {
+        return 7;
+    }
+}

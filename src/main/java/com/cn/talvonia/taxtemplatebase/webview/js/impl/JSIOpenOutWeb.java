@@ -1,0 +1,32 @@
+package com.cn.talvonia.taxtemplatebase.webview.js.impl;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.URLUtil;
+
+import com.app.baseframework.web.js.SmgNativeToXCallback;
+import com.app.baseframework.web.js.define.AbsJSInterceptor;
+
+/**
+ * 打开外部网页: {"url": ...} (http or https only) opens in the phone's browser.
+ */
+public class JSIOpenOutWeb extends AbsJSInterceptor {
+
+    @Override
+    public String doAction(Context context, String callbackId, String type, String data, SmgNativeToXCallback callback) {
+        String url = JSIParams.value(data, "url");
+        if (!URLUtil.isHttpUrl(url) && !URLUtil.isHttpsUrl(url)) {
+            return JSIParams.fail(callback, callbackId, type, "网页地址无效");
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+        return JSIParams.ok(callback, callbackId, type, "");
+    }
+
+    @Override
+    protected String returnType() {
+        return "openOutWeb";
+    }
+}

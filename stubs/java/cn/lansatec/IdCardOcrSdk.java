@@ -1,0 +1,9 @@
+// Stand-in for the LansaTec card OCR engine (cn.lansatec, JNI, vendor-only, not served here).
+package cn.lansatec;
+
+public class IdCardOcrSdk extends OcrSdkBase {
+    @Override
+    int type() {
+        return 2;
+    }
+}

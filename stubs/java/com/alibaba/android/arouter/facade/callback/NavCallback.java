@@ -1,0 +1,23 @@
+// Stand-in for ARouter (com.alibaba.android.arouter, not served here): a NavigationCallback that only
+// has to say what happens on arrival.
+package com.alibaba.android.arouter.facade.callback;
+
+import com.alibaba.android.arouter.facade.Postcard;
+
+public abstract class NavCallback implements NavigationCallback {
+
+    @Override
+    public void onFound(Postcard postcard) {
+    }
+
+    @Override
+    public void onLost(Postcard postcard) {
+    }
+
+    @Override
+    public abstract void onArrival(Postcard postcard);
+
+    @Override
+    public void onInterrupt(Postcard postcard) {
+    }
+}
