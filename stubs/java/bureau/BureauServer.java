@@ -975,6 +975,9 @@ public class BureauServer {
             return fail("1", "登录已失效");
         }
         boolean agreed = u.agreements.contains("03");
+        if (!empty(u.smxxid) && state.faceCheckItems.contains(nz(r.s("itemId")))) {
+            return ok(obj("sfyqsmxy", agreed ? "Y" : "N", "cllx", "2", "alertMsg", "该业务需要刷脸验证，是否继续？"));
+        }
         return ok(obj("sfyqsmxy", agreed ? "Y" : "N", "cllx", empty(u.smxxid) ? "1" : "0",
                 "alertMsg", empty(u.smxxid) ? "请先完成实名认证" : ""));
     }

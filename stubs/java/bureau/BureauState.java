@@ -94,6 +94,8 @@ public class BureauState {
     /** kx_getSdkConfig body and the users counted as privileged (kx_IsSdyh). */
     public final JsonObject kxConfig = new JsonObject();
     public final Set<String> privilegedUsers = new HashSet<>();
+    /** Home-layout items (itemId) whose secondary certification asks the real-named user for a face check. */
+    public final Set<String> faceCheckItems = new HashSet<>();
     /** Agreements the bureau offers (xydm -> xymc). */
     public final Map<String, String> agreementNames = new LinkedHashMap<>();
     /** Login-domain config (appc_sc.json): switching allowed, session expiry. */

@@ -13,25 +13,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
- * A deep link smgactivity://… opened on NormalSchemeFilterActivity reaches the screen routed to
- * its path, with its query as extras, and the filter screen closes.
+ * A deep link smgactivity://… opened on NormalSchemeFilterActivity reaches the screen the app
+ * routes its path to (/dynamicmodule/more: the home-grid editor), with its query as extras, and
+ * the filter screen closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SMGRouterManagerTest {
 
     @Test
     public void deepLinkReachesTheRoutedScreen() {
-        RoutedTestActivity.declare(RuntimeEnvironment.getApplication());
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("smgactivity://activity/test/routed?name=tax"));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("smgactivity://activity/dynamicmodule/more?from=home"));
 
         NormalSchemeFilterActivity filter = Robolectric.buildActivity(NormalSchemeFilterActivity.class, link).setup().get();
 
         Intent started = shadowOf(filter).getNextStartedActivity();
-        assertEquals(RoutedTestActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("tax", started.getStringExtra("name"));
+        assertEquals("cn.com.talvonia.dynamiclayout.page.DynamicPageEditActivity", started.getComponent().getClassName());
+        assertEquals("home", started.getStringExtra("from"));
         assertTrue(filter.isFinishing());
     }
 }

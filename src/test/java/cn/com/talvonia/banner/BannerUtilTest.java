@@ -8,13 +8,14 @@ import android.os.Looper;
 import android.widget.RelativeLayout;
 import android.widget.ViewFlipper;
 
-import com.app.baseframework.base.BaseApplication;
-import com.app.baseframework.net.NetRequest;
-import com.app.baseframework.net.RequestMethod;
+import cn.com.talvonia.servyouzhuhai.comon.base.TaxBaseApplication;
+import cn.com.talvonia.servyouzhuhai.comon.constant.ConstantValue;
+import cn.com.talvonia.servyouzhuhai.comon.net.NetMethods;
+import cn.com.talvonia.servyouzhuhai.comon.tools.LocalStorageUtil;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +25,7 @@ import org.robolectric.annotation.Config;
 import bureau.BureauServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
+@Config(application = TaxBaseApplication.class)
 public class BannerUtilTest {
 
     @Test
@@ -36,21 +37,12 @@ public class BannerUtilTest {
                 + "{\"bannerID\":\"1\",\"itemID\":\"b2\",\"title\":\"新政速递\",\"order\":1}]}").getAsJsonObject();
         bureau.state().banners.put("0", banners);
 
-        // The banner request as NetMethods.getBannerNetRequest makes it: the reply's data is the banner list.
-        NetRequest request = NetRequest.obtain();
-        request.setRequestMethod(RequestMethod.Post);
-        request.setBaseUrl(bureau.baseUrl());
-        request.setMethodUrl("/bszm/service/app_listLbtps");
-        request.setBody("{\"tag\":\"0\",\"timestamp\":\"" + BannerUtil.getTimestamp("0") + "\"}");
-        request.setParseListener(response -> {
-            try {
-                return new JSONObject(response).getJSONObject("data").toString();
-            } catch (Exception e) {
-                return null;
-            }
-        });
+        LocalStorageUtil.setDomain(bureau.baseUrl());
+        ConstantValue.initProConfigs();
+
+        // As MainActivity fetches it: the app's own banner request.
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        BannerUtil.checkViewUpdate(activity, request);
+        BannerUtil.checkViewUpdate(activity, NetMethods.getBannerNetRequest(""));
         for (int i = 0; i < 500 && BannerUtil.getTimestamp("0").isEmpty(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();

@@ -11,16 +11,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 
+import cn.com.talvonia.servyouzhuhai.comon.push.PushUtil;
 import cn.com.talvonia.smgpush.getui.SMGGetuiIntentService;
 
 import com.umeng.message.PushAgent;
-import com.umeng.message.UmengMessageHandler;
 import com.umeng.message.entity.UMessage;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,36 +57,24 @@ public class SMGPushManagerTest {
     }
 
     @Test
-    public void umengMessageReachesTheHandlerTheAppGaveAtInit() throws Exception {
+    public void umengMessageReachesTheAppsHandlerAndShowsAsNotification() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        CountDownLatch registered = new CountDownLatch(1);
-        List<String> handled = new ArrayList<>();
-        UmengMessageHandler appHandler = new UmengMessageHandler() {
-            @Override
-            public Notification getNotification(Context context, UMessage message) {
-                handled.add(message.title);
-                return super.getNotification(context, message);
-            }
-        };
-        SMGPushManager.INSTANCE.initUMPush(true, app, "appkey", "secret", null, new ISMGPushRegisterCallBack() {
-            @Override
-            public void iSuccess(String deviceToken) {
-                registered.countDown();
-            }
-
-            @Override
-            public void iFailure(String errCode, String errMsg) {
-            }
-        }, appHandler, null);
-        registered.await(10, TimeUnit.SECONDS);
+        // As TaxBaseApplication starts push once the privacy policy is agreed: PushUtil's handlers.
+        SMGPushManager.INSTANCE.initUMPush(true, app, "appkey", "secret", null,
+                PushUtil.REGISTER_CALLBACK, PushUtil.MESSAGE_HANDLER, PushUtil.NOTIFICATION_CLICK_HANDLER);
+        for (int i = 0; i < 500 && PushAgent.getInstance(app).getMessageHandler() != PushUtil.MESSAGE_HANDLER; i++) {
+            Thread.sleep(10);
+        }
 
         // The push channel hands an arriving message to the agent's message handler.
         UMessage message = new UMessage(new org.json.JSONObject("{\"msg_id\":\"m1\",\"display_type\":\"notification\","
                 + "\"body\":{\"title\":\"申报提醒\",\"text\":\"请在15日前完成申报\"}}"));
         PushAgent.getInstance(app).getMessageHandler().handleMessage(app, message);
 
-        assertEquals(List.of("申报提醒"), handled);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals("申报提醒", shadowOf(manager).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("push", shown.getChannelId());
+        assertEquals("申报提醒", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("请在15日前完成申报", shown.extras.getString(Notification.EXTRA_TEXT));
     }
 }

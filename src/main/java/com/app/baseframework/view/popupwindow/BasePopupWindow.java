@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 /**
@@ -89,6 +90,23 @@ public abstract class BasePopupWindow {
 
     public boolean isShowing() {
         return mWindow != null && mWindow.isShowing();
+    }
+
+    public void setOnDismissListener(PopupWindow.OnDismissListener listener) {
+        if (mWindow == null) {
+            setAttr();
+        }
+        mWindow.setOnDismissListener(listener);
+    }
+
+    /** Gives the activity its full brightness back (a window that dimmed it has closed). */
+    public void backgroundLight() {
+        if (mActivity == null) {
+            return;
+        }
+        WindowManager.LayoutParams lp = mActivity.getWindow().getAttributes();
+        lp.alpha = 1f;
+        mActivity.getWindow().setAttributes(lp);
     }
 
     /** Back closes the window. */

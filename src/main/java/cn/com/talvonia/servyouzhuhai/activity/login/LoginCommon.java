@@ -198,18 +198,18 @@ public class LoginCommon implements RequestBase.OnResponseListener {
                     StatisticsUtil.onEvent("gd_login_yhm_mm_success");
                 } else if (StringUtil.equals(loginRequestBean.getLoginType(), "4")) {
                     if (StringUtil.equals(loginRequestBean
-                            .getLoginType(), "check_password")) {
+                            .getCheckType(), "check_password")) {
                         StatisticsUtil.onEvent("gd_login_sjhm_mm_success");
                     } else if (StringUtil.equals(loginRequestBean
-                            .getLoginType(), "check_sjyzm")) {
+                            .getCheckType(), "check_sjyzm")) {
                         StatisticsUtil.onEvent("gd_login_sjhm_yzm_success");
                     }
                 } else if (StringUtil.equals(loginRequestBean.getLoginType(), "5")) {
                     if (StringUtil.equals(loginRequestBean
-                            .getLoginType(), "check_password")) {
+                            .getCheckType(), "check_password")) {
                         StatisticsUtil.onEvent("gd_login_zjhm_mm_success");
                     } else if (StringUtil.equals(loginRequestBean
-                            .getLoginType(), "check_sjyzm")) {
+                            .getCheckType(), "check_sjyzm")) {
                         StatisticsUtil.onEvent("gd_login_zjhm_yzm_success");
                     }
                 }

@@ -8,6 +8,8 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 
+import com.app.baseframework.web.x5web.X5WebEvent;
+
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -15,6 +17,14 @@ import java.util.Map;
 public class WebTitleBarManager implements LifecycleObserver {
     private static Map<LifecycleOwner, TitleBarChangeListenerDelegate> mTitleBarChangeListenerMap
             = new LinkedHashMap<>();
+
+    static {
+        // the web screens' title bar, once set up, is handed to the registered listeners
+        X5WebEvent.getInstance().setTitleBarDisplayListener((topBar, backBtn, closeBtn, titleView) -> {
+            dispatchTitleBarChangeEvent(topBar, titleView, backBtn, closeBtn);
+            return null;
+        });
+    }
 
     public static void dispatchTitleBarChangeEvent(View topBarView, TextView titleView,
                                                    TextView backBtn,

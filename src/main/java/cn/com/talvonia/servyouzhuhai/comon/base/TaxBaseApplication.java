@@ -4,7 +4,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import androidx.fragment.app.FragmentActivity;
+
+import cn.com.talvonia.servyouzhuhai.activity.main.imps.MainActivity;
 import cn.com.talvonia.servyouzhuhai.comon.constant.ConstantValue;
+import cn.com.talvonia.servyouzhuhai.comon.dialog.PrivacyPolicyDialog;
 import cn.com.talvonia.servyouzhuhai.comon.interceptor.BannerExtraManager;
 import cn.com.talvonia.servyouzhuhai.comon.interceptor.dynamic.ActivityMappingScan;
 import cn.com.talvonia.servyouzhuhai.comon.interceptor.dynamic.DynamicAfterClick;
@@ -72,7 +76,8 @@ import com.cn.talvonia.taxtemplatebase.dynamic.DynamicMappingManager;
 /**
  * The app: on top of the template's JS bridge and web/dynamic listeners it registers the app's own dynamic-click,
  * mapping, JS-bridge and scan interceptors and the banner click handler, starts the startup operations and push,
- * and asks for the security check (PwdLockActivity) when a logged-in user comes back after LOGIN_EXPIRE_TIME.
+ * asks for the privacy consent on the main screen until it is given (push starts in full only then), and asks for
+ * the security check (PwdLockActivity) when a logged-in user comes back after LOGIN_EXPIRE_TIME.
  */
 public class TaxBaseApplication extends AppBaseApplication {
 
@@ -84,6 +89,7 @@ public class TaxBaseApplication extends AppBaseApplication {
     private static long timestamp = 0;
 
     private int startedActivities = 0;
+    private boolean privacyPolicyAsked = false;
 
     @Override
     public void onCreate() {
@@ -190,6 +196,26 @@ public class TaxBaseApplication extends AppBaseApplication {
     }
 
     /**
+     * Once per run, until the user agreed: the privacy-policy dialog on the main screen; agreeing is kept and starts
+     * push in full. (The dialog's cancel ends the app.)
+     */
+    private void askPrivacyPolicy(FragmentActivity activity) {
+        if (privacyPolicyAsked || PreferencesUtil.getBoolean(ConstantValue.KEY_AGREED_PRIVACY_POLICY, false)) {
+            return;
+        }
+        privacyPolicyAsked = true;
+        PrivacyPolicyDialog dialog = new PrivacyPolicyDialog();
+        dialog.setIPrivacyPolicyListener(new PrivacyPolicyDialog.IPrivacyPolicyListener() {
+            @Override
+            public void iAgree() {
+                PreferencesUtil.putBoolean(ConstantValue.KEY_AGREED_PRIVACY_POLICY, true);
+                initPush();
+            }
+        });
+        dialog.show(activity.getSupportFragmentManager(), "PrivacyPolicyDialog");
+    }
+
+    /**
      * Counts the started activities: when the app comes back to the foreground more than LOGIN_EXPIRE_TIME seconds
      * after it left (or after the login), a logged-in user has to pass the security check again.
      */
@@ -197,6 +223,9 @@ public class TaxBaseApplication extends AppBaseApplication {
 
         @Override
         public void onActivityStarted(Activity activity) {
+            if (activity instanceof MainActivity) {
+                askPrivacyPolicy((MainActivity) activity);
+            }
             if (startedActivities++ == 0 && timestamp > 0
                     && System.currentTimeMillis() - timestamp > ConstantValue.LOGIN_EXPIRE_TIME * 1000
                     && UserInfoManager.getInstance().onGetLoginStatus()

@@ -243,7 +243,6 @@ public class NetMethods {
         netRequest.setBaseUrl(ConstantValue.BUREAU_NET_ADDRESS);
         netRequest.setMethodUrl("/bszm/service/app_listLbtps");
         netRequest.setBody(getBodyBanner());
-        netRequest.setClazz(HttpBannerParser.class);
         netRequest.setParseListener(new IParseListener() {
             @Override
             public String parseData(String response) {
@@ -1563,8 +1562,7 @@ public class NetMethods {
         Map<String,Object> map = new HashMap<>();
         map.put("tgc",UserInfoManager.getInstance().onGetTCG());
         map.put("bswjxtqmDTOS",list);
-        JsonUtil.getJsonStringByGson(map);
-        netRequest.setBody(map);
+        netRequest.setBody(JsonUtil.getJsonStringByGson(map));
         netRequest.setINetResultListener(netResultListener);
         netRequest.doRequestAsyn();
 

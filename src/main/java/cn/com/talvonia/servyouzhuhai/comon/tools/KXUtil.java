@@ -2,6 +2,7 @@ package cn.com.talvonia.servyouzhuhai.comon.tools;
 
 import android.app.Activity;
 
+import cn.com.talvonia.servyouzhuhai.activity.certification.peopledetail.bean.KXRZPeopleDetailBean;
 import cn.com.talvonia.servyouzhuhai.comon.base.AbsNetResultListener;
 import cn.com.talvonia.servyouzhuhai.comon.net.NetMessage;
 import cn.com.talvonia.servyouzhuhai.comon.net.NetMethods;
@@ -11,12 +12,17 @@ import cn.com.talvonia.servyouzhuhai.comon.user.UserInfoManager;
 
 import com.app.baseframework.net.bean.NetException;
 import com.app.baseframework.util.JsonUtil;
+import com.meltavan.yyyfb.depend.sdk.core.DependMessage;
+import com.meltavan.yyyfb.depend.sdk.core.DependResult;
 
 /**
  * The trusted-authentication (KX) lookups: the pilot-user config of the logged-in user (kx_IsSdyh) and the KX
  * access token. The listener hears of a successful reply only; a failure is shown as an error.
  */
 public class KXUtil {
+
+    /** What the KX screens collected, handed on to the next screen (RegisterActivity, ImagePickerActivity). */
+    public static KXRZPeopleDetailBean bean;
 
     public interface KXLoadListener<T> {
         void kxDataListener(T t);
@@ -82,5 +88,16 @@ public class KXUtil {
                 }
             }
         });
+    }
+
+    /** True when the KX SDK answered with success; otherwise shows its message when showError is set. */
+    public static boolean isSuccess(Activity activity, DependResult<?> result, boolean showError) {
+        if (result != null && result.code == DependMessage.SUCCESS.getCode()) {
+            return true;
+        }
+        if (showError && !activity.isFinishing()) {
+            DialogUtil.showError(activity, result == null ? NetMessage.NET_DATA_EMPTY : result.msg);
+        }
+        return false;
     }
 }

@@ -62,5 +62,6 @@ public class ModelScanLoginImps implements IModelScanLogin, INetResultListener {
 
     @Override
     public void iResultFailure(NetException e, String tag) {
+        mPresent.scanLoginFailure(e == null ? "" : e.getMsgInfo());
     }
 }

@@ -104,7 +104,7 @@ class CtrlScanNewLoginImps(val mView: IViewScanLogin):ICtrlNewScanLogin {
         mView?.iShowLoading(false)
     }
 
-    override fun scanLoginFailure(error: String) {
+    override fun scanLoginFailure(error: String?) {
         mView?.iShowLoading(false)
         if (StringUtil.isNotBlank(error)){
             mView.showFailureDialog(error)

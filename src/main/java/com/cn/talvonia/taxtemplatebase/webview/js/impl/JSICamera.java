@@ -7,9 +7,7 @@ import android.content.Intent;
 import com.app.baseframework.web.js.SmgNativeToXCallback;
 import com.app.baseframework.web.js.define.AbsJSInterceptor;
 import com.app.baseframework.web.nativefunction.Camera;
-import com.app.baseframework.web.nativefunction.Contact;
 import com.app.baseframework.web.nativefunction.NativeResults;
-import com.app.baseframework.web.nativefunction.Photo;
 
 /**
  * 调用摄像机: {"data": "0"} answers the picture's path, any other data its Base64, as the X5 bridge's camera.

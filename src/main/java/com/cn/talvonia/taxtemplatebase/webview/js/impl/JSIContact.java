@@ -6,10 +6,8 @@ import android.content.Intent;
 
 import com.app.baseframework.web.js.SmgNativeToXCallback;
 import com.app.baseframework.web.js.define.AbsJSInterceptor;
-import com.app.baseframework.web.nativefunction.Camera;
 import com.app.baseframework.web.nativefunction.Contact;
 import com.app.baseframework.web.nativefunction.NativeResults;
-import com.app.baseframework.web.nativefunction.Photo;
 
 /**
  * 通讯录: answers the picked contact, as the X5 bridge's contact.

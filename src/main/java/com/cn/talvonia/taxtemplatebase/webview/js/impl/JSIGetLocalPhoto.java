@@ -6,8 +6,6 @@ import android.content.Intent;
 
 import com.app.baseframework.web.js.SmgNativeToXCallback;
 import com.app.baseframework.web.js.define.AbsJSInterceptor;
-import com.app.baseframework.web.nativefunction.Camera;
-import com.app.baseframework.web.nativefunction.Contact;
 import com.app.baseframework.web.nativefunction.NativeResults;
 import com.app.baseframework.web.nativefunction.Photo;
 

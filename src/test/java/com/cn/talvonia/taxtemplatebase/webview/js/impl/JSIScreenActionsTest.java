@@ -19,7 +19,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.app.baseframework.base.BaseApplication;
 import com.app.baseframework.web.WebNewActivity;
-import com.talvonia.smgrouter.RoutedTestActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,10 +119,9 @@ public class JSIScreenActionsTest {
 
     @Test
     public void nativeRouterReachesTheRoutedScreen() {
-        RoutedTestActivity.declare(activity);
-        page.call("nativeRouter", "{\"path\":\"/test/routed\"}");
+        page.call("nativeRouter", "{\"path\":\"/dynamicmodule/more\"}");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(RoutedTestActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals("cn.com.talvonia.dynamiclayout.page.DynamicPageEditActivity", started().getComponent().getClassName());
         assertEquals("", page.data);
     }
 

@@ -22,6 +22,7 @@ import cn.com.talvonia.servyouzhuhai.comon.base.title.TitleDirect
 import cn.com.talvonia.servyouzhuhai.comon.base.title.TitleType
 import cn.com.talvonia.servyouzhuhai.comon.manager.TimeManager
 import cn.com.talvonia.servyouzhuhai.comon.net.bean.subbean.ConfirmCertInfo
+import cn.com.talvonia.servyouzhuhai.comon.net.bean.subbean.DateValidityBean
 import cn.com.talvonia.servyouzhuhai.comon.tools.CertificateUtil
 import cn.com.talvonia.servyouzhuhai.comon.tools.DateConvertUtil
 import cn.com.talvonia.servyouzhuhai.comon.tools.ListUtil
@@ -115,7 +116,9 @@ class CardCertActivity : TaxBaseActivity(), IViewCardCert, DateSelectDialog.IDat
             et_peopledetail_id.isEnabled = false
             et_peopledetail_mobile.isEnabled = false
 
-            var expireDate = intent?.extras?.getString("ACTIVITY_INTENT_TRANS_FIRST") ?: ""
+            // Callers put the expiry either as a String or inside a DateValidityBean.
+            val first = intent?.extras?.get("ACTIVITY_INTENT_TRANS_FIRST")
+            var expireDate = (if (first is DateValidityBean) first.zjyxqz else first as? String) ?: ""
 
             //初始化证件信息
             val role = UserInfoManager.getInstance().onGetRole()

@@ -80,6 +80,10 @@ public class CtrlDateValidityImp extends SYBaseController implements ICtrlDateVa
         // A missing or foreign extra falls back to an empty bean, so initView never receives null.
         if (s instanceof DateValidityBean) {
             filterFirstBean = (DateValidityBean) s;
+        } else if (s instanceof String) {
+            // Some callers put the expiry alone, as a String.
+            filterFirstBean = new DateValidityBean();
+            filterFirstBean.zjyxqz = (String) s;
         } else {
             filterFirstBean = new DateValidityBean();
         }

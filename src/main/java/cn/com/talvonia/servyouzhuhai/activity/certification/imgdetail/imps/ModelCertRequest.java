@@ -305,6 +305,7 @@ public class ModelCertRequest {
 		if(TextUtils.equals(uploadPicPath,"ctid")){
 			postData.put("certToken",certTokenCTID);
 		}
+		postData.put("facePic",detailBean.facePic);
 		return postData;
 	}
 

@@ -1,0 +1,75 @@
+package cn.com.talvonia.servyouzhuhai.activity.certification.cardcert.imps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.com.talvonia.servyouzhuhai.activity.smsconfirm.imps.SmsConfirmActivity;
+import cn.com.talvonia.servyouzhuhai.comon.base.TaxBaseApplication;
+import cn.com.talvonia.servyouzhuhai.comon.constant.ConstantValue;
+import cn.com.talvonia.servyouzhuhai.comon.net.bean.subbean.ConfirmCertInfo;
+import cn.com.talvonia.servyouzhuhai.comon.tools.LocalStorageUtil;
+import cn.com.talvonia.servyouzhuhai.comon.user.UserInfoManager;
+import cn.com.talvonia.servyouzhuhai.comon.user.bean.PersonRole;
+
+import com.example.servyouappzhuhai.R;
+
+import bureau.BureauServer;
+import bureau.BureauState;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Bank-card certification: the filled form is checked by the bureau, whose order goes on to the SMS confirm. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TaxBaseApplication.class)
+public class CardCertActivityTest {
+
+    @Test
+    public void checkedCardOpensSmsConfirmWithTheOrder() throws Exception {
+        BureauServer s = BureauServer.shared().reset();
+        LocalStorageUtil.setDomain(s.baseUrl());
+        ConstantValue.initProConfigs();
+        BureauState.User u = s.state().addUser("cardcert", "Passw0rd!", "13800138001");
+        PersonRole role = new PersonRole();
+        role.yhid = u.yhid;
+        role.yhm = u.yhm;
+        role.sjh = u.sjh;
+        UserInfoManager.getInstance().onLogin(role, s.state().newSession(u), null, null);
+        LocalStorageUtil.setCertTypeOfUnioncard("[{\"sfzjlxdm\":\"201\",\"sfzjlxmc\":\"居民身份证\"}]");
+
+        CardCertActivity a = Robolectric.buildActivity(CardCertActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.et_peopledetail_name)).setText("张三");
+        ((EditText) a.findViewById(R.id.et_peopledetail_id)).setText("110105199001011232");
+        ((TextView) a.findViewById(R.id.tv_peopledetail_expire_value)).setText("2040-01-01");
+        ((TextView) a.findViewById(R.id.tv_peopledetail_sex_value)).setText("男");
+        ((TextView) a.findViewById(R.id.tv_peopledetail_born_value)).setText("1990-01-01");
+        ((EditText) a.findViewById(R.id.et_peopledetail_card)).setText("6222020200112233445");
+        ((CheckBox) a.findViewById(R.id.cb_cert_peopledetail_confirm)).setChecked(true);
+        a.findViewById(R.id.btn_peopledetail_next).performClick();
+
+        ShadowActivity sa = shadowOf(a);
+        for (int i = 0; i < 200 && sa.peekNextStartedActivityForResult() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ShadowActivity.IntentForResult next = sa.getNextStartedActivityForResult();
+        Intent intent = next.intent;
+        assertEquals(SmsConfirmActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(1, next.requestCode);
+        assertEquals("CERT_CARD", intent.getStringExtra("ACTIVITY_INTENT_TRANS_FIRST"));
+        ConfirmCertInfo info = (ConfirmCertInfo) intent.getSerializableExtra("ACTIVITY_INTENT_TRANS_SECOND");
+        assertTrue(s.cardOrders.containsKey(info.orderId));
+        assertEquals("6222020200112233445", s.cardOrders.get(info.orderId).get("yhkh").getAsString());
+    }
+}
