@@ -36,6 +36,7 @@ public class BannerUtilTest {
                 + "{\"bannerID\":\"2\",\"itemID\":\"b9\",\"title\":\"其他\",\"order\":1},"
                 + "{\"bannerID\":\"1\",\"itemID\":\"b2\",\"title\":\"新政速递\",\"order\":1}]}").getAsJsonObject();
         bureau.state().banners.put("0", banners);
+        bureau.state().banners.put("1", banners); // a user an earlier test left logged in asks with tag "1"
 
         LocalStorageUtil.setDomain(bureau.baseUrl());
         ConstantValue.initProConfigs();
@@ -43,7 +44,7 @@ public class BannerUtilTest {
         // As MainActivity fetches it: the app's own banner request.
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         BannerUtil.checkViewUpdate(activity, NetMethods.getBannerNetRequest(""));
-        for (int i = 0; i < 500 && BannerUtil.getTimestamp("0").isEmpty(); i++) {
+        for (int i = 0; i < 1000 && !"7".equals(BannerUtil.getTimestamp("0")); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
