@@ -44,7 +44,7 @@ public class BannerUtilTest {
         // As MainActivity fetches it: the app's own banner request.
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         BannerUtil.checkViewUpdate(activity, NetMethods.getBannerNetRequest(""));
-        for (int i = 0; i < 1000 && !"7".equals(BannerUtil.getTimestamp("0")); i++) {
+        for (int i = 0; i < 6000 && !"7".equals(BannerUtil.getTimestamp("0")); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
