@@ -419,6 +419,7 @@ public class BureauServer {
             case "/bszm/service/kx_getSdkConfig": return BureauCrypto.encryptHex(ok(state.kxConfig.deepCopy()), BureauCrypto.KEY_KX);
             case "/bszm/service/kx_IsSdyh": return grayLevel(r);
             case "/bszm/service/setIsNeedOpenIpad": return okEmpty();
+            case "/bsfwtweb/service/fbzl_upload": return photoUpload(r);
             default: return page(r);
         }
     }
@@ -671,6 +672,16 @@ public class BureauServer {
         return okEmpty();
     }
 
+    /** Photos of an application (fbzl) uploaded through the scan-submit screen, the URL inside its QR code. */
+    private String photoUpload(Request r) {
+        JsonObject p = r.json.has("paramMap") ? r.json.getAsJsonObject("paramMap") : new JsonObject();
+        if (!p.has("sqxh") || !p.has("fbzlList") || p.getAsJsonArray("fbzlList").size() == 0) {
+            return fail("1", "请上传资料");
+        }
+        state.uploads.put(p.get("sqxh").getAsString(), p);
+        return okEmpty();
+    }
+
     private String phoneScan(Request r) {
         BureauState.ScanCode c = state.scanCodes.get(nz(r.s("qrCodeId")));
         if (c == null) {
@@ -876,7 +887,7 @@ public class BureauServer {
         BureauState.User u = state.userById(r.s("yhid"));
         JsonObject o = new JsonObject();
         JsonArray body = new JsonArray();
-        body.add(obj("sfxyh", u != null && !empty(u.smxxid) ? "N" : "Y"));
+        body.add(obj("sfxyh", u != null && !empty(u.smxxid) ? "0" : "1")); // 1 = info to fill (the app reads a number)
         o.add("body", body);
         return o.toString();
     }
@@ -1039,9 +1050,7 @@ public class BureauServer {
         if (rn == null) {
             reply = fail("1", "未查询到实名信息");
         } else {
-            String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-            boolean valid = empty(rn.zjyxqz) || rn.zjyxqz.compareTo(today) >= 0;
-            rn.yxbz = valid ? "Y" : "N";
+            // yxbz is the record's own validity flag (as stored); an expired document is told by zjyxqz alone
             reply = ok(obj("xm", rn.xm, "zjhm", rn.zjhm, "csrq", rn.csrq, "zjyxqq", rn.zjyxqq, "zjyxqz", rn.zjyxqz, "yxbz", rn.yxbz));
         }
         return BureauCrypto.encryptHex(reply, BureauCrypto.KEY_0123);
@@ -1520,7 +1529,7 @@ public class BureauServer {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
         String from = f.format(c.getTime());
         c.set(Calendar.DAY_OF_MONTH, c.getActualMaximum(Calendar.DAY_OF_MONTH));
-        return ok(obj("sfysb", "N", "zzslx", "1", "skssq_q", from, "skssq_z", f.format(c.getTime()), "nsqxdm", "06"));
+        return ok(obj("sfysb", "N", "zzslx", t.zzslx, "skssq_q", from, "skssq_z", f.format(c.getTime()), "nsqxdm", "06"));
     }
 
     /** E-tax documents per taxpayer number: {url, title, type}. */

@@ -36,6 +36,8 @@ public class BureauState {
     public static class Taxpayer {
         public String nsrztid, nsrsbh, shxydm = "", nsrmc, djxh, sxqybz = "", legalZjhm = "";
         public String zgswjgDm = "14400000000";
+        /** VAT type (app_common_getZzsLx): "0" small-scale, "1" general. */
+        public String zzslx = "1";
     }
 
     /** A user's tie to a taxpayer: a binding (dqzt_dm "-1") or an application (0 pending, 2 passed, 3 refused). */
@@ -75,6 +77,8 @@ public class BureauState {
     public final List<Message> messages = new ArrayList<>();
     public final List<Notice> notices = new ArrayList<>();
     public final Map<String, ScanCode> scanCodes = new LinkedHashMap<>();
+    /** Photos uploaded per application (sqxh -> paramMap{fbzlDm, sqxh, nsrsbh, swsxDm, fbzlList[{fbzlMc, fbzlData}]}). */
+    public final Map<String, JsonObject> uploads = new LinkedHashMap<>();
     /** tgc -> yhid. */
     public final Map<String, String> sessions = new LinkedHashMap<>();
     /** tgc -> binding id of the selected company ("" = person). */

@@ -70,6 +70,27 @@ public class CredibleAuthServer {
     private final Gson gson = new Gson();
     private HttpServer server;
 
+    /** Keys of shared(): register them with CredibleAuthSDK.registerApp. */
+    public static final String SHARED_ENCRYPT_KEY = "0123456789abcdef0123456789abcdef";
+    public static final String SHARED_SIGN_KEY = "sign-key-of-test";
+    private static CredibleAuthServer shared;
+
+    /**
+     * One gateway per JVM for tests: the SDK's ApiManage reads Setting.BASE_URL once per process, so tests that share
+     * a JVM share this one (Setting.BASE_URL = shared().baseUrl()).
+     */
+    public static synchronized CredibleAuthServer shared() throws IOException {
+        if (shared == null) {
+            shared = new CredibleAuthServer(SHARED_ENCRYPT_KEY, SHARED_SIGN_KEY);
+            shared.start();
+        }
+        return shared;
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
     public CredibleAuthServer(String encryptKey, String signKey) {
         this.encryptKey = encryptKey;
         this.signKey = signKey;

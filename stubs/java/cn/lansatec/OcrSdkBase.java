@@ -7,7 +7,6 @@ import android.content.Context;
 
 abstract class OcrSdkBase {
     private NativeErrorCallback nativeErrorCallback;
-    private long handle;
 
     public void setNativeErrorCallback(NativeErrorCallback callback) {
         nativeErrorCallback = callback;
@@ -28,11 +27,10 @@ abstract class OcrSdkBase {
     }
 
     public long getHandle() {
-        return handle;
+        return 0;
     }
 
     public void release() {
-        handle = 0;
     }
 
     abstract int type();

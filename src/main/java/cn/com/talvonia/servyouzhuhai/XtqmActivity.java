@@ -26,8 +26,8 @@ import com.quavozo.cloudsignsdk.vo.ResultVO;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.cn.talvonia.taxtemplatebase.common.base.AppBaseActivity;
-import com.cn.talvonia.taxtemplatebase.common.title.TitleDirect;
-import com.cn.talvonia.taxtemplatebase.common.title.TitleType;
+import cn.com.talvonia.servyouzhuhai.comon.base.title.TitleDirect;
+import cn.com.talvonia.servyouzhuhai.comon.base.title.TitleType;
 import com.example.servyouappzhuhai.R;
 
 import java.nio.charset.Charset;

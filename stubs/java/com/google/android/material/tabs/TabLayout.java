@@ -60,10 +60,15 @@ public class TabLayout extends HorizontalScrollView {
     // ---- tabs ----
 
     public Tab newTab() {
-        Tab tab = new Tab();
+        Tab tab = createTab();
         tab.parent = this;
         tab.view = new TabView(getContext(), tab);
         return tab;
+    }
+
+    /** Subclasses (XTabLayout) hand out their own Tab type. */
+    protected Tab createTab() {
+        return new Tab();
     }
 
     public void addTab(Tab tab) {

@@ -18,10 +18,10 @@ import com.app.baseframework.view.dialog.ProgressDialog;
 import com.app.baseframework.view.toast.ToastTools;
 import com.cn.talvonia.taxtemplatebase.R;
 import com.cn.talvonia.taxtemplatebase.common.statusbar.StatusBarUtil;
-import com.cn.talvonia.taxtemplatebase.common.title.ITitleSetting;
-import com.cn.talvonia.taxtemplatebase.common.title.TitleDirect;
-import com.cn.talvonia.taxtemplatebase.common.title.TitleManager;
-import com.cn.talvonia.taxtemplatebase.common.title.TitleType;
+import cn.com.talvonia.servyouzhuhai.comon.base.title.ITitleSetting;
+import cn.com.talvonia.servyouzhuhai.comon.base.title.TitleDirect;
+import cn.com.talvonia.servyouzhuhai.comon.base.title.TitleManager;
+import cn.com.talvonia.servyouzhuhai.comon.base.title.TitleType;
 import com.cn.talvonia.taxtemplatebase.smgrouter.callback.SmgRouterArCallback;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.umeng.analytics.MobclickAgent;
@@ -161,6 +161,16 @@ public class AppBaseActivity extends SYBaseActivity implements View.OnClickListe
     @Override
     public void onTitleButtonVisible(String menuTag, boolean isVisible) {
         mTitleManager.setVisible(menuTag, isVisible);
+    }
+
+    @Override
+    public void onShowCenterIcon(int res) {
+        mTitleManager.onSetTitleIcon(res);
+    }
+
+    @Override
+    public void onTitleButtonEnabled(String menuTag, boolean enabled) {
+        mTitleManager.setEnabled(menuTag, enabled);
     }
 
     /**

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.app.baseframework.base.mvp.imp.SYBaseFragment;
 import com.cn.talvonia.taxtemplatebase.R;
-import com.cn.talvonia.taxtemplatebase.common.title.ITitleSetting;
-import com.cn.talvonia.taxtemplatebase.common.title.TitleDirect;
-import com.cn.talvonia.taxtemplatebase.common.title.TitleManager;
-import com.cn.talvonia.taxtemplatebase.common.title.TitleType;
+import cn.com.talvonia.servyouzhuhai.comon.base.title.ITitleSetting;
+import cn.com.talvonia.servyouzhuhai.comon.base.title.TitleDirect;
+import cn.com.talvonia.servyouzhuhai.comon.base.title.TitleManager;
+import cn.com.talvonia.servyouzhuhai.comon.base.title.TitleType;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 /**
@@ -69,6 +69,16 @@ public class AppBaseFragment extends SYBaseFragment implements View.OnClickListe
     @Override
     public void onTitleButtonVisible(String menuTag, boolean isVisible) {
         mTitleManager.setVisible(menuTag, isVisible);
+    }
+
+    @Override
+    public void onShowCenterIcon(int res) {
+        mTitleManager.onSetTitleIcon(res);
+    }
+
+    @Override
+    public void onTitleButtonEnabled(String menuTag, boolean enabled) {
+        mTitleManager.setEnabled(menuTag, enabled);
     }
 
     /**

@@ -60,8 +60,11 @@ public final class AccountsTestSupport {
         java.lang.reflect.Method initPush = TaxBaseApplication.class.getDeclaredMethod("initPush");
         initPush.setAccessible(true);
         initPush.invoke(RuntimeEnvironment.getApplication());
-        // push is set up on a thread of its own: wait until it has installed its handler
-        for (int i = 0; i < 100 && com.umeng.message.PushAgent.getInstance(RuntimeEnvironment.getApplication()).getMessageHandler() == null; i++) {
+        // push is set up on a thread of its own: wait until it holds its agent (logout unregisters through it); the
+        // agent stand-in outlives the app of one test, so its handler does not tell
+        java.lang.reflect.Field agent = cn.com.talvonia.smgpush.um.SMGPushManagerUM.class.getDeclaredField("mPushAgent");
+        agent.setAccessible(true);
+        for (int i = 0; i < 100 && agent.get(cn.com.talvonia.smgpush.um.SMGPushManagerUM.INSTANCE) == null; i++) {
             Thread.sleep(50);
         }
     }
@@ -147,6 +150,14 @@ public final class AccountsTestSupport {
     /** Logs in through the login screen and waits until the app holds the session. */
     public static void logIn(String username, String password) throws InterruptedException {
         typeLogin(username, password);
-        waitUntil("the login", () -> UserInfoManager.getInstance().onGetLoginStatus());
+        waitUntil("the login", () -> loggedIn(username));
+    }
+
+    /**
+     * Whether this user holds the session (an earlier test's session check may still log its own user back in).
+     */
+    public static boolean loggedIn(String username) {
+        return UserInfoManager.getInstance().onGetLoginStatus() && UserInfoManager.getInstance().onGetRole() != null
+                && username.equals(UserInfoManager.getInstance().onGetRole().getUsername());
     }
 }

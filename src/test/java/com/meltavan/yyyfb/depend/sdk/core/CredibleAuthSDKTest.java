@@ -30,8 +30,8 @@ import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class CredibleAuthSDKTest {
-    private static final String ENCRYPT_KEY = "0123456789abcdef0123456789abcdef";
-    private static final String SIGN_KEY = "sign-key-of-test";
+    private static final String ENCRYPT_KEY = CredibleAuthServer.SHARED_ENCRYPT_KEY;
+    private static final String SIGN_KEY = CredibleAuthServer.SHARED_SIGN_KEY;
     /** ApiManage reads its base address once per process, so one server serves every test. */
     private static CredibleAuthServer server;
     private Activity host;
@@ -39,8 +39,8 @@ public class CredibleAuthSDKTest {
     @Before
     public void setUp() throws Exception {
         if (server == null) {
-            server = new CredibleAuthServer(ENCRYPT_KEY, SIGN_KEY);
-            Setting.BASE_URL = server.start();
+            server = CredibleAuthServer.shared();
+            Setting.BASE_URL = server.baseUrl();
         }
         CredibleAuthSDK.getInstance().registerApp(ENCRYPT_KEY, SIGN_KEY);
         host = Robolectric.setupActivity(Activity.class);

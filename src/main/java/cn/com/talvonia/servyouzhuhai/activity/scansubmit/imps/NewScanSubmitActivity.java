@@ -97,7 +97,7 @@ public class NewScanSubmitActivity extends TaxBaseActivity implements IViewScanS
                 mPresent.sumbitPhotos();
                 break;
             }
-            case R.id.btn_close: {
+            case R.id.btn_cancel: {
                 // mTaskPicWindow is null until the first add-photo click creates it with this
                 // activity as its click listener. These ids are expected to come only from that
                 // window.

@@ -1,6 +1,7 @@
 package cn.com.talvonia.servyouzhuhai.activity.cancelaccount.imps;
 
 import static cn.com.talvonia.servyouzhuhai.activity.login.AccountsTestSupport.bureau;
+import static cn.com.talvonia.servyouzhuhai.activity.login.AccountsTestSupport.loggedIn;
 import static cn.com.talvonia.servyouzhuhai.activity.login.AccountsTestSupport.logIn;
 import static cn.com.talvonia.servyouzhuhai.activity.login.AccountsTestSupport.nextStarted;
 import static cn.com.talvonia.servyouzhuhai.activity.login.AccountsTestSupport.waitUntil;
@@ -14,7 +15,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.com.talvonia.servyouzhuhai.comon.base.TaxBaseApplication;
-import cn.com.talvonia.servyouzhuhai.comon.user.UserInfoManager;
 
 import com.example.servyouappzhuhai.R;
 
@@ -49,6 +49,6 @@ public class CancelAccountActivityTest {
 
         Robolectric.buildActivity(CancelAccountSusActivity.class, nextStarted(cancel, CancelAccountSusActivity.class)).setup();
         assertNull(bureau.state().userByName("sunqi001"));
-        assertFalse(UserInfoManager.getInstance().onGetLoginStatus());
+        assertFalse(loggedIn("sunqi001"));
     }
 }

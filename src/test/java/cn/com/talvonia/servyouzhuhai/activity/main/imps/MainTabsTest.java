@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.com.talvonia.servyouzhuhai.comon.base.StandInTaxBaseApplication;
+import cn.com.talvonia.servyouzhuhai.comon.user.UserInfoManager;
 
 import com.example.servyouappzhuhai.R;
 
@@ -31,6 +32,10 @@ public class MainTabsTest {
 
     @Before
     public void setUp() {
+        // the session is held in statics that outlive earlier tests
+        if (UserInfoManager.getInstance().onGetLoginStatus()) {
+            UserInfoManager.getInstance().onLogout();
+        }
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

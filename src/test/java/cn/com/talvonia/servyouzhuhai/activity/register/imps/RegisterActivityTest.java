@@ -3,6 +3,7 @@ package cn.com.talvonia.servyouzhuhai.activity.register.imps;
 import static cn.com.talvonia.servyouzhuhai.activity.login.AccountsTestSupport.bureau;
 import static cn.com.talvonia.servyouzhuhai.activity.login.AccountsTestSupport.clickDialogPositive;
 import static cn.com.talvonia.servyouzhuhai.activity.login.AccountsTestSupport.fragment;
+import static cn.com.talvonia.servyouzhuhai.activity.login.AccountsTestSupport.loggedIn;
 import static cn.com.talvonia.servyouzhuhai.activity.login.AccountsTestSupport.nextStarted;
 import static cn.com.talvonia.servyouzhuhai.activity.login.AccountsTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -64,7 +65,7 @@ public class RegisterActivityTest {
 
         // LoginActivity is single-task: the register screen's intent reaches the open login screen, which logs in.
         login.newIntent(nextStarted(register, LoginActivity.class));
-        waitUntil("the login", () -> UserInfoManager.getInstance().onGetLoginStatus());
+        waitUntil("the login", () -> loggedIn("zhangsan01"));
         assertEquals("zhangsan01", UserInfoManager.getInstance().getUsername());
     }
 }

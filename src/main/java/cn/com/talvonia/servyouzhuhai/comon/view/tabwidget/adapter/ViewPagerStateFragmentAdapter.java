@@ -2,7 +2,8 @@ package cn.com.talvonia.servyouzhuhai.comon.view.tabwidget.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
+
+import cn.com.talvonia.servyouzhuhai.comon.base.MultiPageAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,24 +11,9 @@ import java.util.List;
 /**
  * The pages of a CustomTabWidget: one fragment per tab, in tab order.
  */
-public class ViewPagerStateFragmentAdapter extends FragmentPagerAdapter {
-
-    private final List<Fragment> fragments = new ArrayList<>();
+public class ViewPagerStateFragmentAdapter extends MultiPageAdapter {
 
     public ViewPagerStateFragmentAdapter(FragmentManager fm, List<? extends Fragment> fragments) {
-        super(fm);
-        if (fragments != null) {
-            this.fragments.addAll(fragments);
-        }
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
+        super(fm, fragments == null ? new ArrayList<Fragment>() : new ArrayList<Fragment>(fragments));
     }
 }
