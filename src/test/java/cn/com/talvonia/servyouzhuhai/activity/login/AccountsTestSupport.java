@@ -35,7 +35,7 @@ import java.util.function.BooleanSupplier;
 
 import bureau.BureauServer;
 
-/** What the account-screen tests share: the bureau stand-in, waiting for replies, the next screen, dialogs. */
+/** What the screen tests share: the bureau stand-in, waiting for replies, the next screen, dialogs. */
 public final class AccountsTestSupport {
 
     private AccountsTestSupport() {
@@ -70,8 +70,12 @@ public final class AccountsTestSupport {
     }
 
     /** Runs the main looper (its clock too) until the condition holds (network replies come back through it). */
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        waitUntil("the condition", condition);
+    }
+
     public static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000; i++) {
+        for (int i = 0; i < 2000; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return;
@@ -100,6 +104,17 @@ public final class AccountsTestSupport {
         waitUntil("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_content);
         return content == null ? "" : content.getText().toString();
+    }
+
+    /** The content of a showing app dialog whose content holds the given part, or null. */
+    public static String shownDialogContaining(String part) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView content = d.findViewById(R.id.tv_dialog_content);
+            if (d.isShowing() && content != null && content.getText().toString().contains(part)) {
+                return content.getText().toString();
+            }
+        }
+        return null;
     }
 
     /** Presses the positive button of the showing app dialog. */

@@ -1,14 +1,13 @@
 package cn.com.talvonia.servyouzhuhai.comon.certification;
 
+import static cn.com.talvonia.servyouzhuhai.activity.login.AccountsTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 
 import cn.com.talvonia.dynamiclayout.bean.DynamicLayoutContentBean;
 import cn.com.talvonia.servyouzhuhai.comon.base.TaxBaseApplication;
@@ -25,7 +24,6 @@ import com.example.servyouappzhuhai.R;
 import bureau.BureauServer;
 import bureau.BureauState;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,13 +93,5 @@ public class CTIDCertUtilTest {
             }
         }
         return null;
-    }
-
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -1,12 +1,11 @@
 package cn.com.talvonia.servyouzhuhai.comon.push;
 
+import static cn.com.talvonia.servyouzhuhai.activity.login.AccountsTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import cn.com.talvonia.servyouzhuhai.activity.web.TaxWebActivity;
 import cn.com.talvonia.servyouzhuhai.comon.base.TaxBaseApplication;
@@ -29,7 +28,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import bureau.BureauServer;
 import bureau.BureauState;
@@ -74,13 +72,5 @@ public class PushActivityTest {
         Intent web = shadowOf(screen).getNextStartedActivity();
         assertEquals(TaxWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(s.baseUrl() + "/bszm/msg.html?DZSWJ_TGC=" + tgc, web.getStringExtra("url"));
-    }
-
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -1,10 +1,10 @@
 package cn.com.talvonia.servyouzhuhai.activity.certification.certbind;
 
+import static cn.com.talvonia.servyouzhuhai.activity.login.AccountsTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import cn.com.talvonia.servyouzhuhai.activity.smsconfirm.imps.SmsConfirmActivity;
@@ -51,10 +51,7 @@ public class CertBindActivityTest {
         a.findViewById(R.id.btn_certbind_next).performClick();
 
         ShadowActivity sa = shadowOf(a);
-        for (int i = 0; i < 200 && sa.peekNextStartedActivityForResult() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitUntil(() -> sa.peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult next = sa.getNextStartedActivityForResult();
         Intent intent = next.intent;
         assertEquals(SmsConfirmActivity.class.getName(), intent.getComponent().getClassName());

@@ -1,14 +1,14 @@
 package cn.com.talvonia.servyouzhuhai.activity.certification.certselect;
 
+import static cn.com.talvonia.servyouzhuhai.activity.login.AccountsTestSupport.shownDialogContaining;
+import static cn.com.talvonia.servyouzhuhai.activity.login.AccountsTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -28,7 +28,6 @@ import com.example.servyouappzhuhai.R;
 import bureau.BureauServer;
 import bureau.BureauState;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,25 +90,7 @@ public class CertSelectActivityTest {
         Intent auth = shadowOf(app).getNextStartedActivity();
         Robolectric.buildActivity(AuthEntryActivity.class, auth).setup();
         // the detail screen shows the module's refusal (its device check, codes 0x1n)
-        waitUntil(() -> refusalShown() != null);
-        assertTrue(refusalShown().matches(".*0x1[1-9].*"));
-    }
-
-    private static String refusalShown() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            TextView content = d.findViewById(R.id.tv_dialog_content);
-            if (d.isShowing() && content != null && content.getText().toString().contains("0x1")) {
-                return content.getText().toString();
-            }
-        }
-        return null;
-    }
-
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
+        waitUntil(() -> shownDialogContaining("0x1") != null);
+        assertTrue(shownDialogContaining("0x1").matches(".*0x1[1-9].*"));
     }
 }

@@ -1,12 +1,12 @@
 package cn.com.talvonia.servyouzhuhai.activity.scanlogin.imps;
 
+import static cn.com.talvonia.servyouzhuhai.activity.login.AccountsTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import cn.com.talvonia.servyouzhuhai.comon.base.TaxBaseApplication;
 import cn.com.talvonia.servyouzhuhai.comon.constant.ConstantValue;
@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.function.BooleanSupplier;
 
 import bureau.BureauServer;
 import bureau.BureauState;
@@ -58,13 +57,5 @@ public class ScanLoginActivityTest {
         screen.findViewById(R.id.btn_scanlogin_sure).performClick();
         waitUntil(() -> code.confirmed && screen.isFinishing());
         assertEquals(tgc, code.tgc);
-    }
-
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

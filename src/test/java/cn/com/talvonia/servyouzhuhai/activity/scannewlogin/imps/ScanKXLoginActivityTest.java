@@ -1,12 +1,12 @@
 package cn.com.talvonia.servyouzhuhai.activity.scannewlogin.imps;
 
+import static cn.com.talvonia.servyouzhuhai.activity.login.AccountsTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import cn.com.talvonia.servyouzhuhai.activity.main.imps.MainActivity;
 import cn.com.talvonia.servyouzhuhai.comon.base.TaxBaseApplication;
@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.function.BooleanSupplier;
 
 import bureau.BureauServer;
 import bureau.BureauState;
@@ -69,13 +68,5 @@ public class ScanKXLoginActivityTest {
         assertEquals(code.qrCodeId, gateway.getReceived().get(gatewayCalls).param.get("qrcode_id").getAsString());
         assertTrue(code.confirmed);
         assertEquals(tgc, code.tgc);
-    }
-
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -1,5 +1,6 @@
 package cn.com.talvonia.servyouzhuhai.activity.scansubmit.imps;
 
+import static cn.com.talvonia.servyouzhuhai.activity.login.AccountsTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
 
 import bureau.BureauServer;
 
@@ -71,13 +70,5 @@ public class NewScanSubmitActivityTest {
         JsonObject upload = s.state().uploads.get("SQ0001");
         assertEquals("FBZL01", upload.get("fbzlDm").getAsString());
         assertEquals(1, upload.getAsJsonArray("fbzlList").size());
-    }
-
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -1,13 +1,12 @@
 package cn.com.talvonia.servyouzhuhai.activity.authorize.operation.imps;
 
+import static cn.com.talvonia.servyouzhuhai.activity.login.AccountsTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -33,8 +32,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import bureau.BureauServer;
 import bureau.BureauState;
@@ -95,13 +92,5 @@ public class AuthorizeActivityTest {
         Intent i = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), i.getComponent().getClassName());
         return i;
-    }
-
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

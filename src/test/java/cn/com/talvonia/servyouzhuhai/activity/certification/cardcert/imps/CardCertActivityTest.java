@@ -1,11 +1,11 @@
 package cn.com.talvonia.servyouzhuhai.activity.certification.cardcert.imps;
 
+import static cn.com.talvonia.servyouzhuhai.activity.login.AccountsTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -59,10 +59,7 @@ public class CardCertActivityTest {
         a.findViewById(R.id.btn_peopledetail_next).performClick();
 
         ShadowActivity sa = shadowOf(a);
-        for (int i = 0; i < 200 && sa.peekNextStartedActivityForResult() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitUntil(() -> sa.peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult next = sa.getNextStartedActivityForResult();
         Intent intent = next.intent;
         assertEquals(SmsConfirmActivity.class.getName(), intent.getComponent().getClassName());

@@ -1,14 +1,14 @@
 package cn.com.talvonia.servyouzhuhai.activity.certification.datevalidity.imps;
 
+import static cn.com.talvonia.servyouzhuhai.activity.login.AccountsTestSupport.shownDialogContaining;
+import static cn.com.talvonia.servyouzhuhai.activity.login.AccountsTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -27,7 +27,6 @@ import com.example.servyouappzhuhai.R;
 import bureau.BureauServer;
 import bureau.BureauState;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,25 +90,7 @@ public class DateValidityActivityTest {
         });
         assertEquals("2040-01-01", s.state().certTokens.values().iterator().next().get("zjyxqz").getAsString());
         Robolectric.buildActivity(AuthEntryActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-        waitUntil(() -> refusalShown() != null);
-        assertTrue(refusalShown().matches(".*0x1[1-9].*"));
-    }
-
-    private static String refusalShown() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            TextView content = d.findViewById(R.id.tv_dialog_content);
-            if (d.isShowing() && content != null && content.getText().toString().contains("0x1")) {
-                return content.getText().toString();
-            }
-        }
-        return null;
-    }
-
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
+        waitUntil(() -> shownDialogContaining("0x1") != null);
+        assertTrue(shownDialogContaining("0x1").matches(".*0x1[1-9].*"));
     }
 }

@@ -1,10 +1,9 @@
 package cn.com.talvonia.servyouzhuhai.activity.certification.update.imps;
 
+import static cn.com.talvonia.servyouzhuhai.activity.login.AccountsTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.EditText;
 
 import cn.com.talvonia.servyouzhuhai.comon.base.TaxBaseApplication;
@@ -47,16 +46,10 @@ public class CertUpdateActivityTest {
         ((EditText) a.findViewById(R.id.et_identity_id)).setText("110105199001011232");
         ((EditText) a.findViewById(R.id.et_smsconfirm_phone)).setText("13900139003");
         a.findViewById(R.id.btn_smsconfirm_sms).performClick();
-        for (int i = 0; i < 200 && s.state().lastSmsCode("13900139003") == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitUntil(() -> s.state().lastSmsCode("13900139003") != null);
         ((EditText) a.findViewById(R.id.et_smsconfirm_sms)).setText(s.state().lastSmsCode("13900139003"));
         a.findViewById(R.id.btn_confirm).performClick();
-        for (int i = 0; i < 200 && !a.isFinishing(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitUntil(() -> a.isFinishing());
 
         assertTrue(a.isFinishing());
         assertEquals("13900139003", rn.sjhm);

@@ -1,5 +1,6 @@
 package cn.com.talvonia.servyouzhuhai.activity.certification.zhima.imgpicker.imps;
 
+import static cn.com.talvonia.servyouzhuhai.activity.login.AccountsTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 
 import cn.com.talvonia.servyouzhuhai.activity.certification.update.imps.SupplementIDPhotoResultActivity;
 import cn.com.talvonia.servyouzhuhai.comon.base.TaxBaseApplication;
@@ -25,7 +25,6 @@ import bureau.BureauState;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,13 +73,5 @@ public class ImagePickerActivityTest {
         assertEquals(SupplementIDPhotoResultActivity.class.getName(), result.intent.getComponent().getClassName());
         assertTrue(result.intent.getBooleanExtra("is_success", false));
         assertTrue(rn.zjzpKey.startsWith("ZJZP"));
-    }
-
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }
