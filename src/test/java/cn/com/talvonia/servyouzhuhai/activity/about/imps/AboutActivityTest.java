@@ -26,7 +26,7 @@ public class AboutActivityTest {
     public void showsTheVersionAndTheShareButtonOffersTheDownloadLink() {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AboutActivity.class)).setup().get();
-        assertTrue(((TextView) about.findViewById(R.id.tv_version)).getText().toString().startsWith("版本号："));
+        assertEquals("版本号：1.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
 
         about.onMenuClick("SHARE");
         Intent chooser = shadowOf(about).getNextStartedActivity();

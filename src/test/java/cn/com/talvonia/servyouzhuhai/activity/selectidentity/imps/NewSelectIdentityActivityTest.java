@@ -1,5 +1,6 @@
 package cn.com.talvonia.servyouzhuhai.activity.selectidentity.imps;
 
+import static cn.com.talvonia.servyouzhuhai.activity.login.AccountsTestSupport.dialogText;
 import static cn.com.talvonia.servyouzhuhai.activity.login.AccountsTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,6 +73,7 @@ public class NewSelectIdentityActivityTest {
         waitUntil(() -> list.getChildCount() == 1);
         list.getChildAt(0).performClick();
         screen.findViewById(R.id.btn_select_company).performClick();
+        assertEquals("确定切换到珠海测试有限公司吗？", dialogText());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
         waitUntil(screen::isFinishing);
 
