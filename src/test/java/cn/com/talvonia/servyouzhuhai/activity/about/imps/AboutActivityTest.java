@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.com.talvonia.servyouzhuhai.comon.base.TaxBaseApplication;
@@ -23,15 +24,20 @@ import org.robolectric.annotation.Config;
 public class AboutActivityTest {
 
     @Test
-    public void showsTheVersionAndTheShareButtonOffersTheDownloadLink() {
+    public void showsTheVersionTitleAndBackAndTheShareTitleButtonOffersTheDownloadLink() {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AboutActivity.class)).setup().get();
         assertTrue(((TextView) about.findViewById(R.id.tv_version)).getText().toString().startsWith("版本号："));
 
-        about.onMenuClick("SHARE");
+        assertEquals(about.getString(R.string.text_about), ((TextView) about.findViewById(R.id.tv_center_title)).getText().toString());
+
+        ((ViewGroup) about.findViewById(R.id.linear_right_container)).getChildAt(0).performClick();
         Intent chooser = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("app_download.html"));
+
+        ((ViewGroup) about.findViewById(R.id.linear_left_container)).getChildAt(0).performClick();
+        assertTrue(about.isFinishing());
     }
 }
