@@ -548,17 +548,12 @@ public class BureauServer {
         String checkType = nz(r.form.get("checkType"));
         String code = r.form.get("sjyzm");
         if ("check_sjyzm".equals(checkType) || !empty(code)) {
-            // a code is checked against what was sent to the account's phone (for the uuid when given)
+            // a code is checked against the one issued under the uuid, sent to the account's phone
             BureauState.Sms s = empty(r.form.get("uuid")) ? null : state.smsById(r.form.get("uuid"));
-            boolean good = s != null ? !s.used && s.code.equals(code) && s.sjhm.equals(u.sjh) : state.checkSms(u.sjh, nz(code), false);
-            if (!good) {
+            if (s == null || s.used || !s.code.equals(code) || !s.sjhm.equals(u.sjh)) {
                 return loginReply(fail("1002", "短信验证码错误"));
             }
-            if (s != null) {
-                s.used = true;
-            } else {
-                state.checkSms(u.sjh, code, true);
-            }
+            s.used = true;
         }
         if (!"check_sjyzm".equals(checkType) && !nz(r.form.get("password")).equals(u.password)) {
             return loginReply(fail("1003", "用户名或密码错误"));

@@ -32,6 +32,7 @@ import cn.com.talvonia.servyouzhuhai.comon.net.bean.NetCertResult;
 import cn.com.talvonia.servyouzhuhai.comon.net.bean.NetCertSmxxid;
 import cn.com.talvonia.servyouzhuhai.comon.net.bean.NetCertUserInfo;
 import cn.com.talvonia.servyouzhuhai.comon.net.bean.NetHallHttpParser;
+import cn.com.talvonia.servyouzhuhai.comon.net.bean.NetLoginCertGetSms;
 import cn.com.talvonia.servyouzhuhai.comon.net.bean.NetMessageInfo;
 import cn.com.talvonia.servyouzhuhai.comon.net.bean.NetPermissionsInfo;
 import cn.com.talvonia.servyouzhuhai.comon.net.bean.NetTaxpayerInfo;
@@ -194,7 +195,7 @@ public class NetMethods {
         netRequest.setTag(requestTag);
         netRequest.setBaseUrl(ConstantValue.BUREAU_NET_ADDRESS);
         netRequest.setMethodUrl("bszm/service/sendYzmForLogin");
-        netRequest.setClazz(HttpBaseParser.class);
+        netRequest.setClazz(NetLoginCertGetSms.class);
         netRequest.setBody(encryptCert(body));
         netRequest.setINetResultListener(listener);
         netRequest.doRequestAsyn();

@@ -375,10 +375,11 @@ public class CtrlLoginImp extends SYBaseController implements ICtrlLogin, Reques
                 return;
             }
             mView.get().iShowLoading(false);
-            // true means an extra SMS check is needed; false logs in directly without face values.
+            // true means an extra SMS check is needed; false logs in directly with the form's own
+            // code and its uuid (both null for a password login).
             boolean needCheck = (Boolean) obj;
             if (!needCheck) {
-                checkFaceCertSuccess(null, null);
+                checkFaceCertSuccess(LoginBean.getUuid(), LoginBean.getSjyzm());
             } else {
                 // The SMS goes to the mobile number returned by pre-login.
                 mView.get().sendDx(preLoginInfoResponse.mobile);

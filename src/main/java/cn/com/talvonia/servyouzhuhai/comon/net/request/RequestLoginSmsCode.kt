@@ -2,6 +2,7 @@ package cn.com.talvonia.servyouzhuhai.comon.net.request
 
 import cn.com.talvonia.servyouzhuhai.activity.login.bean.LoginRequestBean
 import cn.com.talvonia.servyouzhuhai.comon.net.NetMethods
+import cn.com.talvonia.servyouzhuhai.comon.net.bean.NetLoginCertGetSms
 import cn.com.talvonia.servyouzhuhai.comon.net.request.base.RequestBase
 
 import com.app.baseframework.net.bean.NetException
@@ -21,7 +22,15 @@ class RequestLoginSmsCode(var tag: String, private val loginRequestBean: LoginRe
         NetMethods.doLoginSmsCode(tag, jsonData, this)
     }
 
-    override fun onNetSuccess(requestTag: String, result: Any) {}
+    // The reply's UUID names the code sent; the login hands it back beside the typed code.
+    override fun onNetSuccess(requestTag: String, result: Any) {
+        val reply = result as NetLoginCertGetSms
+        if (reply.isSuccess && !reply.body.isNullOrEmpty()) {
+            onResponseListener?.onSuccess(requestTag, reply.body[0].UUID)
+        } else {
+            onResponseListener?.onFailure(requestTag, reply.message)
+        }
+    }
 
     override fun onNetFailure(requestTag: String, ex: NetException) {
         onResponseListener?.onFailure(requestTag, ex.msgInfo)

@@ -9,7 +9,7 @@ import static cn.com.talvonia.servyouzhuhai.activity.login.AccountsTestSupport.t
 import static cn.com.talvonia.servyouzhuhai.activity.login.AccountsTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -58,31 +58,27 @@ public class LoginActivityTest {
         assertFalse(loggedIn("lisi0001"));
     }
 
-    /**
-     * The code login by phone: the code is asked for the phone and the tail of the ID number and reaches the phone,
-     * but the typed code never goes back (doLogin is handed a null code and uuid when there is no login risk, and the
-     * reply to the code request is dropped), so the bureau refuses the login.
-     */
+    /** The code logins, by phone (with the ID number's tail) and by ID number: the code sent to the phone logs in, a wrong one is refused. */
     @Test
-    public void aCodeLoginByPhoneSendsTheCodeToThePhoneButNotTheTypedCodeToTheLogin() throws Exception {
+    public void aPersonLogsInByPhoneOrIdNumberWithTheCodeSentToThePhone() throws Exception {
         BureauServer bureau = bureau();
         BureauState.User user = realNamedUser(bureau, "smscode1", "13800000021");
 
         View form = personForm(1, LoginPhoneFragment.class);
-        form.findViewById(R.id.tv_login_verification_code).performClick();
         ((EditText) form.findViewById(R.id.et_login_phone)).setText(user.sjh);
         ((EditText) form.findViewById(R.id.et_login_identity_last)).setText(ZJHM.substring(12));
-        form.findViewById(R.id.btn_login_sms).performClick();
-        waitUntil("the login code", () -> bureau.state().lastSmsCode(user.sjh) != null);
-        ((EditText) form.findViewById(R.id.et_login_verification_code)).setText(bureau.state().lastSmsCode(user.sjh));
-        form.findViewById(R.id.btn_login_enter).performClick();
+        codeLogin(bureau, form, "");
+        waitUntil("the login by phone", () -> loggedIn(user.yhm));
 
+        UserInfoManager.getInstance().onLogout();
+        form = personForm(2, LoginIdentityFragment.class);
+        ((EditText) form.findViewById(R.id.et_login_identity)).setText(ZJHM);
+        codeLogin(bureau, form, "9");
         assertEquals("短信验证码错误", dialogText());
         assertFalse(loggedIn(user.yhm));
-        BureauServer.Request login = bureau.received.stream()
-                .filter(r -> r.path.equals("/ssologin/login") && user.sjh.equals(r.form.get("sjhm"))).findFirst().get();
-        assertEquals("check_sjyzm", login.form.get("checkType"));
-        assertNull(login.form.get("sjyzm"));
+        ((EditText) form.findViewById(R.id.et_login_verification_code)).setText(bureau.state().lastSmsCode(user.sjh));
+        form.findViewById(R.id.btn_login_enter).performClick();
+        waitUntil("the login by ID number", () -> loggedIn(user.yhm));
     }
 
     @Test
@@ -139,6 +135,19 @@ public class LoginActivityTest {
         waitUntil("the login", () -> loggedIn(user.yhm));
         waitUntil("the check to close", sms::isFinishing);
         assertEquals(10015, shadowOf(sms).getResultCode());
+    }
+
+    /** Switches the form to the code, asks for it, types what reached the phone (and the typo) and presses the enabled login. */
+    private static void codeLogin(BureauServer bureau, View form, String typo) throws InterruptedException {
+        int sent = bureau.state().sms.size();
+        form.findViewById(R.id.tv_login_verification_code).performClick();
+        form.findViewById(R.id.btn_login_sms).performClick();
+        waitUntil("the code to the phone", () -> bureau.state().sms.size() > sent
+                && ((ThreadPoolExecutor) ThreadPoolManager.getInstance().getThreadPool(false)).getActiveCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) form.findViewById(R.id.et_login_verification_code)).setText(bureau.state().sms.get(sent).code + typo);
+        assertTrue(form.findViewById(R.id.btn_login_enter).isEnabled());
+        form.findViewById(R.id.btn_login_enter).performClick();
     }
 
     /** A user with a real-name record (ID number ZJHM) who has agreed to the personal agreement. */

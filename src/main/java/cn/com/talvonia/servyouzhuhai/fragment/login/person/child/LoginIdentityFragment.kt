@@ -51,6 +51,9 @@ class LoginIdentityFragment : TaxBaseFragment(), ISelectedCallBack, MeditorView.
     // 填充验证码等待提示Text
     var mCountMeditor: CountDownNewMediator? = null
 
+    // the UUID of the code last sent, handed back with the typed code
+    private var smsUuid: String? = null
+
     /**
      * 构造函数
      */
@@ -199,11 +202,12 @@ class LoginIdentityFragment : TaxBaseFragment(), ISelectedCallBack, MeditorView.
                 val requestLoginSmsCode = RequestLoginSmsCode("LOGIN_IDENTITY_SMS_CODE", loginRequestBean)
                 requestLoginSmsCode.setOnResponseListener(object : RequestBase.OnResponseListener{
                     override fun onSuccess(tag: String?, `object`: Any?) {
+                        smsUuid = `object` as String?
                     }
 
                     override fun onFailure(tag: String?, `object`: Any?) {
                         // A failed request stops the countdown so the user can ask again. On
-                        // success the countdown keeps running.
+                        // success the countdown keeps running and the code's UUID is kept.
                         mCountMeditor?.finishCountDown()
                         iShowDialog(`object`)
                     }
@@ -229,6 +233,7 @@ class LoginIdentityFragment : TaxBaseFragment(), ISelectedCallBack, MeditorView.
                     requestBean.zjhm = requireView().findViewById<EditText>(R.id.et_login_identity).text.toString()
                     requestBean.zjlxDm = selectedCertificate?.mappingCode
                     requestBean.setSjyzm( requireView().findViewById<EditText>(R.id.et_login_verification_code).text.toString())
+                    requestBean.uuid = smsUuid
                 }
 
                 (activity as IViewLogin).onLogin(requestBean)
@@ -251,11 +256,12 @@ class LoginIdentityFragment : TaxBaseFragment(), ISelectedCallBack, MeditorView.
         }
     }
 
-    // 校验结果提交按钮只有身份证号和密码同时不为空时激活使用
+    // 校验结果提交按钮只有身份证号和密码（验证码登录时为验证码）同时不为空时激活使用
     private fun initEditText() {
         val priceMeditorView = MeditorView.obtain()
         priceMeditorView.addView(requireView().findViewById<EditText>(R.id.et_login_identity))
         priceMeditorView.addView(requireView().findViewById<EditText>(R.id.et_login_password))
+        priceMeditorView.addView(requireView().findViewById<EditText>(R.id.et_login_verification_code))
         priceMeditorView.setOnCheckViewListener(this)
         priceMeditorView.setOnEnableListener(object :MeditorView.onEnableListener{
             override fun onEnable(isEnable: Boolean) {
@@ -267,8 +273,10 @@ class LoginIdentityFragment : TaxBaseFragment(), ISelectedCallBack, MeditorView.
     override fun onCheckView(v: View): Boolean {
         return when(v.id){
             // Only an exactly empty string counts as empty, so whitespace-only input enables the
-            // login button. Views other than these two always report false.
-            R.id.et_login_identity,R.id.et_login_password -> (v as EditText).text.toString() != ""
+            // login button. The secret of the hidden mode always passes; other views report false.
+            R.id.et_login_identity -> (v as EditText).text.toString() != ""
+            R.id.et_login_password -> checkType != PASSWORD_LOGIN || (v as EditText).text.toString() != ""
+            R.id.et_login_verification_code -> checkType == PASSWORD_LOGIN || (v as EditText).text.toString() != ""
             else -> false
         }
     }

@@ -54,6 +54,7 @@ class LoginPhoneFragment : TaxBaseFragment(), MeditorView.OnCheckViewListener {
      * Starts in password mode. Only the two tab clicks change it.
      */
     var checkType = "check_password" //判断是密码登录还是验证码登录
+    private var smsUuid: String? = null // the UUID of the code last sent, handed back with the typed code
     private fun initView(rootView: View) {
         try {
             val mSmsConfirmMeditor = SmsConfirmMeditor(rootView.findViewById<Button>(R.id.btn_login_sms))
@@ -127,6 +128,7 @@ class LoginPhoneFragment : TaxBaseFragment(), MeditorView.OnCheckViewListener {
                     bean.setSjhm(requireView().findViewById<EditText>(R.id.et_login_phone).text.toString())
                     bean.zjhm = requireView().findViewById<EditText>(R.id.et_login_identity_last).text.toString()
                     bean.sjyzm = requireView().findViewById<EditText>(R.id.et_login_verification_code).text.toString()
+                    bean.uuid = smsUuid
                 }
                 (activity as IViewLogin).onLogin(bean)
             }
@@ -142,8 +144,10 @@ class LoginPhoneFragment : TaxBaseFragment(), MeditorView.OnCheckViewListener {
                     loginType = "4"
                 })
                 requestLoginSmsCode.setOnResponseListener(object : RequestBase.OnResponseListener {
-                    // Nothing to do on success; the countdown keeps running.
-                    override fun onSuccess(tag: String, `object`: Any) {}
+                    // On success the countdown keeps running and the code's UUID is kept for the login.
+                    override fun onSuccess(tag: String, `object`: Any) {
+                        smsUuid = `object` as String?
+                    }
                     override fun onFailure(tag: String, `object`: Any) {
                         mCountMeditor?.finishCountDown()
                         iShowDialog(`object`)
@@ -160,11 +164,11 @@ class LoginPhoneFragment : TaxBaseFragment(), MeditorView.OnCheckViewListener {
     }
 
     private fun initEditText() {
-        // The login button's enabled state depends only on the phone and password fields added
-        // here, in both login modes.
+        // The login button waits for the phone and the shown secret: the password or the code.
         val editView = MeditorView.obtain()
         editView.addView(requireView().findViewById(R.id.et_login_phone))
         editView.addView(requireView().findViewById(R.id.et_login_password))
+        editView.addView(requireView().findViewById(R.id.et_login_verification_code))
         editView.setOnCheckViewListener(this)
         editView.setOnEnableListener(object : MeditorView.onEnableListener {
             override fun onEnable(enable: Boolean) {
@@ -174,15 +178,18 @@ class LoginPhoneFragment : TaxBaseFragment(), MeditorView.OnCheckViewListener {
     }
 
     /**
-     * Only the phone and password fields can pass, and only when not empty. Whitespace counts as
-     * text. Any other view returns false.
+     * The phone and the secret of the current mode pass only when not empty; the hidden secret
+     * always passes. Whitespace counts as text. Any other view returns false.
      */
     override fun onCheckView(v: View): Boolean {
         when (v.id) {
             R.id.et_login_phone -> if ((v as EditText).text.toString() != "") {
                 return true
             }
-            R.id.et_login_password -> if ((v as EditText).text.toString() != "") {
+            R.id.et_login_password -> if (checkType != "check_password" || (v as EditText).text.toString() != "") {
+                return true
+            }
+            R.id.et_login_verification_code -> if (checkType == "check_password" || (v as EditText).text.toString() != "") {
                 return true
             }
             else -> {
