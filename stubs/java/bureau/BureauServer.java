@@ -93,6 +93,8 @@ public class BureauServer {
         scanCerts.clear();
         needConfirm.clear();
         eTaxDocs.clear();
+        unsignedDocs.clear();
+        xtqmSignatures.clear();
         return this;
     }
 
@@ -1546,14 +1548,45 @@ public class BureauServer {
         return ok(docs == null ? new JsonArray() : docs.deepCopy());
     }
 
+    /** Per taxpayer number, the invoices whose documents wait for the co-signature: {fpdm, fphm, zyxxlb[{wjbs, zy}]}. */
+    public final Map<String, JsonArray> unsignedDocs = new LinkedHashMap<>();
+    /** The co-signatures uploaded, in order: {wjbs, zy, qm, certSn, keyid}. */
+    public final List<JsonObject> xtqmSignatures = new CopyOnWriteArrayList<>();
+
+    /** The selected company's unsigned documents for the key asked for; an upload keeps each signature and its
+     *  document leaves the list. */
     private String invoice(Request r, boolean list) {
-        if (state.userByTgc(r.s("tgc")) == null) {
+        BureauState.User u = state.userByTgc(r.s("tgc"));
+        if (u == null) {
             return fail("1", "登录已失效");
         }
+        BureauState.Binding b = state.bindings.get(nz(state.selected.get(r.s("tgc"))));
+        BureauState.Taxpayer t = b == null ? null : state.taxpayers.get(b.nsrztid);
+        JsonArray docs = t == null ? new JsonArray() : unsignedDocs.computeIfAbsent(t.nsrsbh, k -> new JsonArray());
         JsonObject o = okEnvelope();
         if (list) {
-            o.add("data", new JsonArray());
+            JsonArray data = new JsonArray();
+            for (JsonElement e : docs) {
+                JsonObject d = e.getAsJsonObject().deepCopy();
+                d.addProperty("yhid", u.yhid);
+                d.addProperty("keyid", r.s("keyid"));
+                data.add(d);
+            }
+            o.add("data", data);
+            return o.toString();
         }
+        for (JsonElement e : r.json.getAsJsonArray("bswjxtqmDTOS")) {
+            JsonObject dto = e.getAsJsonObject();
+            for (JsonElement q : dto.has("xtqmxxlb") ? dto.getAsJsonArray("xtqmxxlb") : new JsonArray()) {
+                JsonObject sig = q.getAsJsonObject().deepCopy();
+                sig.addProperty("keyid", str(dto, "keyid"));
+                xtqmSignatures.add(sig);
+                for (JsonElement d : docs) {
+                    d.getAsJsonObject().getAsJsonArray("zyxxlb").asList().removeIf(z -> java.util.Objects.equals(str(z.getAsJsonObject(), "wjbs"), str(sig, "wjbs")));
+                }
+            }
+        }
+        docs.asList().removeIf(d -> d.getAsJsonObject().getAsJsonArray("zyxxlb").isEmpty());
         return o.toString();
     }
 

@@ -179,16 +179,6 @@ public class XtqmActivity extends AppBaseActivity {
                     case 0:
                         // This call takes no user fields, so it can run before the dialog is
                         // filled in.
-                        // the SDK needs its context first; its own outcome (no user data yet) does not stop initFile
-                        SafetyShieldApis.init(getApplicationContext(), new OnLoadingListener() {
-                            @Override
-                            public void onFailure(String msg) {
-                            }
-
-                            @Override
-                            public void onComplete(ResultVO resultVO) {
-                            }
-                        });
                         SafetyShieldApis.getInstance().initFile("04", "https://etaxdzwlfptest.guangdong.chinatax.gov.cn", new OnLoadingListener() {
                             @Override
                             public void onFailure(String msg) {

@@ -72,6 +72,9 @@ import com.cn.talvonia.taxtemplatebase.common.base.AppBaseApplication;
 import com.cn.talvonia.taxtemplatebase.dynamic.DynamicBeforeClickManager;
 import com.cn.talvonia.taxtemplatebase.dynamic.DynamicClickManager;
 import com.cn.talvonia.taxtemplatebase.dynamic.DynamicMappingManager;
+import com.quavozo.cloudsignsdk.apis.SafetyShieldApis;
+import com.quavozo.cloudsignsdk.retrofit.OnLoadingListener;
+import com.quavozo.cloudsignsdk.vo.ResultVO;
 
 /**
  * The app: on top of the template's JS bridge and web/dynamic listeners it registers the app's own dynamic-click,
@@ -100,6 +103,7 @@ public class TaxBaseApplication extends AppBaseApplication {
         BannerExtraManager.getInstance().start();
         initPush();
         registerActivityLifecycleCallbacks(new SecurityCheckCallbacks());
+        initCloudSign();
 
         OperationsManager.getInstance().RunTask(new FirstOperations());
         OperationsManager.getInstance().RunTask(new VATDeclareOperations());
@@ -183,6 +187,22 @@ public class TaxBaseApplication extends AppBaseApplication {
         manager.addInterceptor(new ScanHttpInterceptor());
         manager.addInterceptor(new ScanUrlInterceptor());
         manager.addInterceptor(new ScanDefaultInterceptor());
+    }
+
+    /**
+     * The cloud-sign module needs the app's context before any call; its own outcome (no user data yet) does not
+     * stop the later calls.
+     */
+    private void initCloudSign() {
+        SafetyShieldApis.init(this, new OnLoadingListener() {
+            @Override
+            public void onComplete(ResultVO data) {
+            }
+
+            @Override
+            public void onFailure(String data) {
+            }
+        });
     }
 
     /**

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import cn.com.talvonia.servyouzhuhai.comon.constant.ConstantValue;
 
-import com.app.baseframework.base.BaseApplication;
 import com.app.baseframework.view.toast.ToastTools;
 import com.app.baseframework.web.js.SmgNativeToXCallback;
 import com.app.baseframework.web.js.define.AbsJSInterceptor;
@@ -30,7 +29,7 @@ public class JSISMGXtqm extends AbsJSInterceptor {
     private final static String CHECK_CERT = "checkCert";// 检查证书
     private final static String LOGOUT_CERT = "logoutCert";// 注销证书
 
-    private final static String APP_ID = "04";
+    public final static String APP_ID = "04";
 
     private SmgNativeToXCallback callback;
     private String callbackId;
@@ -141,16 +140,6 @@ public class JSISMGXtqm extends AbsJSInterceptor {
                             });
                     break;
                 case INIT_FILE:
-                    // the SDK needs its context first; its own outcome (no user data yet) does not stop initFile
-                    SafetyShieldApis.init(BaseApplication.app.getApplicationContext(), new OnLoadingListener() {
-                        @Override
-                        public void onComplete(ResultVO data) {
-                        }
-
-                        @Override
-                        public void onFailure(String data) {
-                        }
-                    });
                     SafetyShieldApis.getInstance().initFile(APP_ID, ConstantValue.XTQM_ADDRESS, new OnLoadingListener() {
                         @Override
                         public void onComplete(ResultVO data) {

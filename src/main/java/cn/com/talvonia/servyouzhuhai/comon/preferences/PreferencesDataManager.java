@@ -14,6 +14,8 @@ public class PreferencesDataManager extends PreferencesUtil {
     private final String KEY_INVOICE_NEED_CERT_SIGN = "KEY_INVOICE_NEED_CERT_SIGN";
     // 登录数字证书sm3摘要
     private final String KEY_INVOICE_CERT_SIGN_SM3DIGEST = "KEY_INVOICE_CERT_SIGN_SM3DIGEST";
+    // 登录证书序列号
+    private final String KEY_INVOICE_CERT_SIGN_SERIAL_NUM = "KEY_INVOICE_CERT_SIGN_SERIAL_NUM";
     // 登录记录的信用代码list
     private final String KEY_LOGIN_COMPANY_SHXYDM_LIST = "KEY_LOGIN_COMPANY_SHXYDM_LIST";
     // 登录记录的用户名list
@@ -43,11 +45,11 @@ public class PreferencesDataManager extends PreferencesUtil {
      * 登录证书序列号
      */
     public String getInvoiceCertSignSerialNum(String uid) {
-        return getString(KEY_INVOICE_CERT_SIGN_SM3DIGEST + uid, "");
+        return getString(KEY_INVOICE_CERT_SIGN_SERIAL_NUM + uid, "");
     }
 
     public void setInvoiceCertSignSerialNum(String uid, String serialNum) {
-        putString(KEY_INVOICE_CERT_SIGN_SM3DIGEST + uid, serialNum);
+        putString(KEY_INVOICE_CERT_SIGN_SERIAL_NUM + uid, serialNum);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.text.TextUtils
 
 import cn.com.talvonia.servyouzhuhai.comon.net.NetMethods
 import cn.com.talvonia.servyouzhuhai.comon.net.bean.InvoiceCertSignBean
+import cn.com.talvonia.servyouzhuhai.comon.net.bean.InvoiceCertSignInfoBean
 import cn.com.talvonia.servyouzhuhai.comon.net.request.base.RequestBase
 import cn.com.talvonia.servyouzhuhai.comon.preferences.PreferencesDataManager
 import cn.com.talvonia.servyouzhuhai.comon.tools.CinfsecUtil
@@ -12,9 +13,13 @@ import cn.com.talvonia.servyouzhuhai.comon.user.UserInfoManager
 import com.app.baseframework.net.bean.NetException
 import com.app.baseframework.util.JsonUtil
 import com.cn.talvonia.taxtemplatebase.common.user.UserManager
+import com.quavozo.cloudsignsdk.apis.SafetyShieldApis
+import com.quavozo.cloudsignsdk.retrofit.OnLoadingListener
+import com.quavozo.cloudsignsdk.vo.ResultVO
 
 import java.io.UnsupportedEncodingException
 
+import org.json.JSONArray
 import org.json.JSONObject
 
 class RequestInvoiceCertSign : RequestBase() {
@@ -100,14 +105,41 @@ class RequestInvoiceCertSign : RequestBase() {
         }
     }
 
+    /**
+     * The entry's certSn is the serial number of the company's certificate, kept when SMGCFApplyOrgCert got it;
+     * without one nothing is signed.
+     */
     private fun serialNum(signBeanIndex: Int, signInfoBeanIndex: Int) {
+        val cinfsecBean = CinfsecUtil.getCinfsecBean() ?: return
+        val serialNum = PreferencesDataManager.getInstance().getInvoiceCertSignSerialNum(cinfsecBean.organizationIdNum)
+        if (TextUtils.isEmpty(serialNum)) {
+            return
+        }
+        signBeanList!![signBeanIndex].zyxxlb!![signInfoBeanIndex].certSn = serialNum
+        sign(signBeanIndex, signInfoBeanIndex)
     }
 
+    /**
+     * The entry's digest (hex) is signed with the company's key, whose PIN is the kept SM3 digest; the signature
+     * joins the invoice's xtqmxxlb and the next entry follows. A failed signature ends the flow.
+     */
     @Throws(UnsupportedEncodingException::class)
     private fun sign(signBeanIndex: Int, signInfoBeanIndex: Int) {
         val cinfsecBean = CinfsecUtil.getCinfsecBean() ?: return
 
-        PreferencesDataManager.getInstance().getInvoiceCertSignSM3Digest(cinfsecBean.organizationIdNum)
+        val pin = PreferencesDataManager.getInstance().getInvoiceCertSignSM3Digest(cinfsecBean.organizationIdNum)
+        val signBean = signBeanList!![signBeanIndex]
+        val info = signBean.zyxxlb!![signInfoBeanIndex]
+        SafetyShieldApis.getInstance().callSM2Sign("1", UserInfoManager.getInstance().registerPhone,
+            cinfsecBean.organizationIdNum, info.zy, pin, object : OnLoadingListener {
+                override fun onComplete(vo: ResultVO) {
+                    signBean.xtqmxxlb = (signBean.xtqmxxlb ?: emptyList()) + InvoiceCertSignInfoBean(info.wjbs, info.zy, vo.data, info.certSn)
+                    traverse(signBeanIndex, signInfoBeanIndex + 1)
+                }
+
+                override fun onFailure(code: String) {
+                }
+            })
     }
 
     /**
@@ -153,7 +185,7 @@ class RequestInvoiceCertSign : RequestBase() {
                 }
             }
             "INVOICE_CERT_SIGN" -> {
-
+                onResponseListener?.onSuccess(tag, result)
             }
         }
     }
@@ -164,7 +196,28 @@ class RequestInvoiceCertSign : RequestBase() {
     override fun onNetFailure(tag: String, ex: NetException) {
     }
 
+    /**
+     * The key is the company's container in the cloud-sign module ("<dir>/<appId>_<phone>_<company number>"); its
+     * name is the keyID. Without one there is nothing to sign.
+     */
     private fun getKeyID()  {
+        val cinfsecBean = CinfsecUtil.getCinfsecBean() ?: return
+        val suffix = "_" + UserInfoManager.getInstance().registerPhone + "_" + cinfsecBean.organizationIdNum
+        SafetyShieldApis.getInstance().getAllContainer(object : OnLoadingListener {
+            override fun onComplete(vo: ResultVO) {
+                val containers = JSONArray(vo.data)
+                for (i in 0 until containers.length()) {
+                    val keyID = containers.getString(i).substringAfter('/')
+                    if (keyID.endsWith(suffix)) {
+                        requestList(keyID)
+                        return
+                    }
+                }
+            }
+
+            override fun onFailure(code: String) {
+            }
+        })
     }
 
 }
