@@ -24,7 +24,9 @@ import com.app.baseframework.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * banner入口：取服务端banner数据并缓存（PreferencesUtil "banner_layout_list"），按bannerID把轮播图放进容器。
@@ -37,12 +39,18 @@ public class BannerUtil {
     private static final int BANNER_FLIP_INTERVAL = 3000;
 
     /**
+     * 各bannerID最近放入轮播图的容器，banner数据更新后重新放入
+     */
+    private static final Map<String, Runnable> RENDERS = new HashMap<>();
+
+    /**
      * 把bannerID对应的图片按order放入容器（先清空容器），没有图片时隐藏容器
      */
     public static void setBannerView(Activity activity, String bannerId, RelativeLayout container) {
         if (activity == null || container == null) {
             return;
         }
+        RENDERS.put(bannerId, () -> setBannerView(activity, bannerId, container));
         container.removeAllViews();
         List<BannerLayoutContentBean> items = new ArrayList<>();
         for (BannerLayoutContentBean bean : getCurrentBannerDataList()) {
@@ -101,7 +109,7 @@ public class BannerUtil {
     }
 
     /**
-     * 发起banner数据请求；返回的数据（BannerRequestBean，或其JSON）带有图片列表时存入本地缓存。
+     * 发起banner数据请求；返回的数据（BannerRequestBean，或其JSON）带有图片列表时存入本地缓存，并重新放入已放过轮播图的容器。
      * A reply with update false or with no list keeps the cached pictures.
      */
     public static void checkViewUpdate(Context context, NetRequest netRequest) {
@@ -131,6 +139,9 @@ public class BannerUtil {
                 PreferencesUtil.putString(BANNER_LAYOUT_LIST, JsonUtil.getJsonStringByGson(requestBean.getDataList()));
                 if (requestBean.getTimestamp() != null) {
                     PreferencesUtil.putString(BANNER_TIMESTAMP + requestBean.getTag(), requestBean.getTimestamp());
+                }
+                for (Runnable render : new ArrayList<>(RENDERS.values())) {
+                    render.run();
                 }
             }
 

@@ -22,6 +22,7 @@ import com.app.baseframework.util.PreferencesUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.TreeMap;
 
 /**
@@ -40,6 +41,11 @@ public class DynamicUtil {
      */
     public static String tag = "";
 
+    /**
+     * 各dataID最近放入布局的容器（按放入时的参数），布局数据更新后重新放入
+     */
+    private static final Map<String, Runnable> RENDERS = new HashMap<>();
+
     public static void setDynamicView(Activity activity, String dataId, ViewGroup container) {
         setDynamicView(activity, dataId, container, false, null);
     }
@@ -55,6 +61,7 @@ public class DynamicUtil {
         if (activity == null || container == null) {
             return null;
         }
+        RENDERS.put(dataId, () -> setDynamicView(activity, dataId, container, resetHeight, tabLayoutInfoBean));
         container.removeAllViews();
         DynamicLayoutBean bean = getDynamicLayoutByDataId(dataId);
         if (bean == null) {
@@ -70,6 +77,7 @@ public class DynamicUtil {
      */
     public static void setDynamicView(Activity activity, String dataId, ViewGroup container, DynamicRenderListener renderListener, boolean resetHeight) {
         DynamicView dynamicView = setDynamicView(activity, dataId, container, resetHeight, null);
+        RENDERS.put(dataId, () -> setDynamicView(activity, dataId, container, renderListener, resetHeight));
         if (dynamicView == null || renderListener == null) {
             return;
         }
@@ -110,7 +118,7 @@ public class DynamicUtil {
     }
 
     /**
-     * 发起布局数据请求；返回的数据（DynamicRequestBean，或其JSON）带有布局列表时存入本地缓存。
+     * 发起布局数据请求；返回的数据（DynamicRequestBean，或其JSON）带有布局列表时存入本地缓存，并重新放入已放过布局的容器。
      * A reply with update false or with no list keeps the cached layouts.
      */
     public static void checkViewUpdate(NetRequest netRequest) {
@@ -152,6 +160,9 @@ public class DynamicUtil {
         PreferencesUtil.putString(DYNAMIC_LAYOUT_LIST, JsonUtil.getJsonStringByGson(requestBean.getDataList()));
         if (requestBean.getTimestamp() != null) {
             PreferencesUtil.putString(DYNAMIC_TIMESTAMP + requestBean.getTag(), requestBean.getTimestamp());
+        }
+        for (Runnable render : new ArrayList<>(RENDERS.values())) {
+            render.run();
         }
     }
 

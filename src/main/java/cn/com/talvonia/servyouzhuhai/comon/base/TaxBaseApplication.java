@@ -2,6 +2,7 @@ package cn.com.talvonia.servyouzhuhai.comon.base;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
@@ -58,12 +59,14 @@ import cn.com.talvonia.servyouzhuhai.comon.interceptor.scan.ScanSubmitIntercepto
 import cn.com.talvonia.servyouzhuhai.comon.interceptor.scan.ScanUrlInterceptor;
 import cn.com.talvonia.servyouzhuhai.comon.interceptor.scan.ScanXtqmInterceptor;
 import cn.com.talvonia.servyouzhuhai.comon.js.JSISMGXtqm;
+import cn.com.talvonia.servyouzhuhai.comon.net.request.RequestCheckDomain;
 import cn.com.talvonia.servyouzhuhai.comon.operations.OperationsManager;
 import cn.com.talvonia.servyouzhuhai.comon.operations.imps.FirstOperations;
 import cn.com.talvonia.servyouzhuhai.comon.operations.imps.VATDeclareOperations;
 import cn.com.talvonia.servyouzhuhai.comon.push.PushUtil;
 import cn.com.talvonia.servyouzhuhai.comon.scanmanager.ScanResultManager;
 import cn.com.talvonia.servyouzhuhai.comon.user.UserInfoManager;
+import cn.com.talvonia.servyouzhuhai.service.AntiService;
 import cn.com.talvonia.smgpush.SMGPushManager;
 
 import com.app.baseframework.util.PreferencesUtil;
@@ -89,7 +92,6 @@ public class TaxBaseApplication extends AppBaseApplication {
     private static long timestamp = 0;
 
     private int startedActivities = 0;
-    private boolean privacyPolicyAsked = false;
 
     @Override
     public void onCreate() {
@@ -99,6 +101,8 @@ public class TaxBaseApplication extends AppBaseApplication {
         initScanInterceptor();
         BannerExtraManager.getInstance().start();
         initPush();
+        new RequestCheckDomain("CHECK_DOMAIN").startRequest();
+        startService(new Intent(this, AntiService.class));
         registerActivityLifecycleCallbacks(new SecurityCheckCallbacks());
 
         OperationsManager.getInstance().RunTask(new FirstOperations());
@@ -196,14 +200,13 @@ public class TaxBaseApplication extends AppBaseApplication {
     }
 
     /**
-     * Once per run, until the user agreed: the privacy-policy dialog on the main screen; agreeing is kept and starts
-     * push in full. (The dialog's cancel ends the app.)
+     * On each new main screen, until the user agreed: the privacy-policy dialog; agreeing is kept and starts push in
+     * full. (The dialog's cancel ends the app.)
      */
     private void askPrivacyPolicy(FragmentActivity activity) {
-        if (privacyPolicyAsked || PreferencesUtil.getBoolean(ConstantValue.KEY_AGREED_PRIVACY_POLICY, false)) {
+        if (PreferencesUtil.getBoolean(ConstantValue.KEY_AGREED_PRIVACY_POLICY, false)) {
             return;
         }
-        privacyPolicyAsked = true;
         PrivacyPolicyDialog dialog = new PrivacyPolicyDialog();
         dialog.setIPrivacyPolicyListener(new PrivacyPolicyDialog.IPrivacyPolicyListener() {
             @Override
@@ -223,9 +226,6 @@ public class TaxBaseApplication extends AppBaseApplication {
 
         @Override
         public void onActivityStarted(Activity activity) {
-            if (activity instanceof MainActivity) {
-                askPrivacyPolicy((MainActivity) activity);
-            }
             if (startedActivities++ == 0 && timestamp > 0
                     && System.currentTimeMillis() - timestamp > ConstantValue.LOGIN_EXPIRE_TIME * 1000
                     && UserInfoManager.getInstance().onGetLoginStatus()
@@ -243,6 +243,9 @@ public class TaxBaseApplication extends AppBaseApplication {
 
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            if (activity instanceof MainActivity) {
+                askPrivacyPolicy((MainActivity) activity);
+            }
         }
 
         @Override

@@ -1328,7 +1328,7 @@ public class NetMethods {
         NetRequest netRequest = NetRequest.obtain();
         netRequest.setRequestMethod(RequestMethod.Get);
         netRequest.setTag(requestTag);
-        netRequest.setBaseUrl("http://app-portal.example");
+        netRequest.setBaseUrl(ConstantValue.BUREAU_NET_ADDRESS);
         netRequest.setMethodUrl("/gdgs/appc_sc.json");
         netRequest.setClazz(null);
         netRequest.setINetResultListener(listener);

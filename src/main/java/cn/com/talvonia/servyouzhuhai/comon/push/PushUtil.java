@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import cn.com.talvonia.servyouzhuhai.activity.login.imps.LoginActivity;
 import cn.com.talvonia.servyouzhuhai.activity.message.MessageActivity;
 import cn.com.talvonia.servyouzhuhai.activity.web.TaxWebActivity;
+import cn.com.talvonia.servyouzhuhai.comon.constant.ConstantValue;
 import cn.com.talvonia.servyouzhuhai.comon.user.UserInfoManager;
 import cn.com.talvonia.servyouzhuhai.comon.user.bean.TaxCompanyBean;
 import cn.com.talvonia.smgpush.ISMGPushRegisterCallBack;
@@ -19,6 +20,7 @@ import cn.com.talvonia.smgpush.SMGPushManager;
 
 import com.app.baseframework.base.BaseApplication;
 import com.app.baseframework.util.LogUtil;
+import com.app.baseframework.util.PreferencesUtil;
 import com.cn.talvonia.taxtemplatebase.common.user.UserManager;
 import com.example.servyouappzhuhai.R;
 import com.umeng.message.UmengMessageHandler;
@@ -70,7 +72,7 @@ public class PushUtil {
     };
 
     public static void registerPush(Context context) {
-        if (UserInfoManager.getInstance().onGetCertStatus()) {
+        if (UserInfoManager.getInstance().onGetCertStatus() && PreferencesUtil.getBoolean(ConstantValue.KEY_AGREED_PRIVACY_POLICY, false)) {
             final String uid = UserInfoManager.getInstance().getUserID();
             SMGPushManager.INSTANCE.registerPush(context, uid, new ISMGPushRegisterCallBack() {
                 @Override
@@ -87,8 +89,10 @@ public class PushUtil {
     }
 
     public static void unRegister(Context context) {
-        final String uid = UserInfoManager.getInstance().getUserID();
-        SMGPushManager.INSTANCE.unRegisterPush(context, uid);
+        if (PreferencesUtil.getBoolean(ConstantValue.KEY_AGREED_PRIVACY_POLICY, false)) {
+            final String uid = UserInfoManager.getInstance().getUserID();
+            SMGPushManager.INSTANCE.unRegisterPush(context, uid);
+        }
     }
 
     private static void dealWithCustomAction(Context ctx, String params) {
