@@ -983,7 +983,8 @@ public class BureauServer {
     private String secondaryCert(Request r) {
         BureauState.User u = sessionUser(r);
         if (u == null) {
-            return fail("1", "登录已失效");
+            // no session, nothing to check: the app's own need-login rules decide
+            return ok(obj("cllx", "0"));
         }
         boolean agreed = u.agreements.contains("03");
         if (!empty(u.smxxid) && state.faceCheckItems.contains(nz(r.s("itemId")))) {

@@ -10,6 +10,7 @@ import cn.com.talvonia.dynamiclayout.bean.DynamicLayoutContentBean;
 
 import com.app.baseframework.adapter.AbsCommonAdapter;
 import com.app.baseframework.manager.ImageCacheManager;
+import com.app.baseframework.util.JsonUtil;
 import com.app.baseframework.util.StringUtil;
 import com.app.baseframework.view.ViewHolder;
 
@@ -87,7 +88,8 @@ public class DynamicAdapter extends AbsCommonAdapter<DynamicLayoutContentBean> {
         viewHolder.getConvertView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DynamicUtil.onDynamicClickEvent(v.getContext(), v, item);
+                // the click chain gets a copy: its interceptors may change the bean (the no-title rule blanks the name)
+                DynamicUtil.onDynamicClickEvent(v.getContext(), v, JsonUtil.<DynamicLayoutContentBean>getClazzByGson(JsonUtil.getJsonStringByGson(item), DynamicLayoutContentBean.class));
             }
         });
         if (renderListener != null) {

@@ -27,7 +27,7 @@ object DynamicConstantValue {
     //模块标题，更多
     var moreItemTitle = "更多"
     //更多按钮的路由地址
-    var moreItemPath = "smgsquare://components/dynamicmodule/more"
+    var moreItemPath = "smgactivity://activity/dynamicmodule/more"
 
     var defaultLoadingImg: Int = R.drawable.default_loading_icon
 

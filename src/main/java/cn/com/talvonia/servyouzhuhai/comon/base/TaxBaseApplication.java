@@ -165,7 +165,9 @@ public class TaxBaseApplication extends AppBaseApplication {
     }
 
     /**
-     * Scan results: the specific prefixes and hosts first, the catch-all rules (any URL, anything) last.
+     * Scan results: the specific prefixes and hosts first (the bureau's hosts through ScanHttpInterceptor, which moves
+     * them to the bureau address in use), then the unsupported-code dialog for anything else (ScanUrlInterceptor's
+     * rule, any text that is no URL, lies inside the dialog's).
      */
     private void initScanInterceptor() {
         ScanResultManager manager = ScanResultManager.getInstance();
@@ -179,10 +181,10 @@ public class TaxBaseApplication extends AppBaseApplication {
         manager.addInterceptor(new ScanXtqmInterceptor());
         manager.addInterceptor(new ScanSXMInterceptor());
         manager.addInterceptor(new ScanInvoiceInterceptor());
-        manager.addInterceptor(new ScanCheckInterceptor());
         manager.addInterceptor(new ScanHttpInterceptor());
-        manager.addInterceptor(new ScanUrlInterceptor());
+        manager.addInterceptor(new ScanCheckInterceptor());
         manager.addInterceptor(new ScanDefaultInterceptor());
+        manager.addInterceptor(new ScanUrlInterceptor());
     }
 
     /**

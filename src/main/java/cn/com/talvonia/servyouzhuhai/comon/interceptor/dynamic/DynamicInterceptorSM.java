@@ -51,8 +51,11 @@ public class DynamicInterceptorSM extends IDynamicInterceptor implements INetRes
 
     @Override
     public String getKey(String actionInfo, String key){
-        // Returns null when actionInfo is not JSON or lacks the key, because getString throws on a
-        // missing key.
+        // Returns null when actionInfo is missing, not JSON or lacks the key, because getString
+        // throws on a missing key.
+        if (actionInfo == null) {
+            return null;
+        }
         try {
             JSONObject json = new JSONObject(actionInfo);
             return json.getString(key);

@@ -1,25 +1,48 @@
 package cn.com.talvonia.servyouzhuhai.activity.main.imps;
 
+import static cn.com.talvonia.servyouzhuhai.activity.login.AccountsTestSupport.nextStarted;
+import static cn.com.talvonia.servyouzhuhai.activity.login.AccountsTestSupport.shownDialogContaining;
+import static cn.com.talvonia.servyouzhuhai.activity.login.AccountsTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import cn.com.talvonia.dynamiclayout.DynamicUtil;
+import cn.com.talvonia.dynamiclayout.bean.DynamicLayoutContentBean;
+import cn.com.talvonia.dynamiclayout.page.DynamicPageEditActivity;
+import cn.com.talvonia.servyouzhuhai.activity.login.imps.LoginActivity;
+import cn.com.talvonia.servyouzhuhai.activity.search.imps.SearchMainActivity;
+import cn.com.talvonia.servyouzhuhai.activity.web.TaxWebActivity;
 import cn.com.talvonia.servyouzhuhai.comon.base.StandInTaxBaseApplication;
+import cn.com.talvonia.servyouzhuhai.comon.constant.ConstantValue;
 import cn.com.talvonia.servyouzhuhai.comon.user.UserInfoManager;
 
 import com.example.servyouappzhuhai.R;
+import com.google.gson.JsonParser;
+import com.talvonia.bundle.scan.IScanResultManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import bureau.BureauServer;
+import scanner.ScannerActivity;
 
 /**
  * Each tab of the main screen, chosen from the tab bar as the user does, shows its page (logged out).
@@ -74,5 +97,73 @@ public class MainTabsTest {
         View page = tab(3);
         assertEquals("未登录", ((TextView) page.findViewById(R.id.tv_login_state)).getText().toString());
         assertTrue(((TextView) page.findViewById(R.id.name_text)).getText().toString().contains("登录"));
+    }
+
+    @Test
+    public void homeItemsOpenLoggedOut() throws Exception {
+        // a plain item whose page hides the title, as the bureau serves the logged-out home layout
+        BureauServer.shared().putHomeLayout("0", JsonParser.parseString("[{\"dataID\":\"GDhome\",\"layoutType\":0,\"numberInRow\":\"4\",\"edit\":\"1\","
+                + "\"items\":[{\"itemID\":\"nssb\",\"itemName\":\"纳税申报\",\"order\":1,\"path\":\"http://127.0.0.1/nssb.html\","
+                + "\"extraInfo\":\"{\\\"navBarHidden\\\":\\\"YES\\\"}\"}]}]").getAsJsonArray());
+        String timestamp = BureauServer.shared().state().homeLayouts.get("0").get("timestamp").getAsString();
+        waitUntil("the home layout", () -> timestamp.equals(DynamicUtil.getTimestamp("0")));
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GridView grid = (GridView) ((ViewGroup) ((ViewGroup) tab(0).findViewById(R.id.my_app_layout)).getChildAt(0)).getChildAt(0);
+
+        grid.getAdapter().getView(0, null, grid).performClick();
+        Intent page = nextStarted(activity, TaxWebActivity.class);
+        assertEquals("http://127.0.0.1/nssb.html", page.getStringExtra("url"));
+        assertEquals("", page.getStringExtra("title"));
+        assertEquals("纳税申报", ((DynamicLayoutContentBean) grid.getAdapter().getItem(0)).getItemName());
+
+        grid.getAdapter().getView(1, null, grid).performClick();
+        assertEquals("GDhome", nextStarted(activity, DynamicPageEditActivity.class).getStringExtra(DynamicPageEditActivity.DYNAMIC_KEY_DATAID));
+    }
+
+    @Test
+    public void plusMenuOpensSearchAndScan() throws Exception {
+        menu(tab(0)).getChildAt(0).performClick();
+        nextStarted(activity, SearchMainActivity.class);
+        assertEquals(ScannerActivity.class.getName(), activity.getPackageManager().resolveActivity(scanRequest(), 0).activityInfo.name);
+    }
+
+    @Test
+    public void scannedTextsReachTheirScreens() throws Exception {
+        scan("scanlogin&0123");
+        nextStarted(activity, LoginActivity.class);
+        scan("hello");
+        waitUntil(() -> shownDialogContaining("非app支持的二维码(该二维码信息为:hello)") != null);
+        scan("https://etax.guangdong.chinatax.gov.cn/bszm/page.html");
+        assertEquals(ConstantValue.BUREAU_NET_ADDRESS + "/bszm/page.html", nextStarted(activity, TaxWebActivity.class).getStringExtra("url"));
+    }
+
+    /** Opens the home title's "+" menu and returns its rows (搜索, 扫一扫). */
+    private ViewGroup menu(View home) {
+        home.findViewById(R.id.iv_title_more).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_popup);
+    }
+
+    /** Chooses 扫一扫 from the "+" menu (camera granted) and returns the scanner request the main screen sent. */
+    private Intent scanRequest() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        menu(tab(0)).getChildAt(1).performClick();
+        Intent[] request = new Intent[1];
+        waitUntil("the scanner", () -> {
+            while ((request[0] = shadowOf(activity).getNextStartedActivity()) != null && !IScanResultManager.ACTION_SCAN.equals(request[0].getAction())) {
+                // screens the main screen opened by itself are not the menu's
+            }
+            return request[0] != null;
+        });
+        return request[0];
+    }
+
+    /** Scans the given text on the stand-in scanner; its answer goes back to the main screen. */
+    private void scan(String text) throws Exception {
+        Intent request = scanRequest();
+        ScannerActivity scanner = Robolectric.buildActivity(ScannerActivity.class, new Intent(request)).setup().get();
+        ((EditText) scanner.findViewById(android.R.id.input)).setText(text);
+        scanner.findViewById(android.R.id.button1).performClick();
+        shadowOf(activity).receiveResult(request, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
     }
 }

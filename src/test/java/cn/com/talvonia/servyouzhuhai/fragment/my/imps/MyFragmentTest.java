@@ -57,10 +57,9 @@ public class MyFragmentTest {
         BureauState.Taxpayer company = bureau.state().addTaxpayer("91440101MA5CYYYY2B", "广州某某贸易有限公司", "10114401000000000002", user.zjhm);
         company.shxydm = company.nsrsbh;
         bureau.state().bind(user, company, "01");
-        // the page addresses of the authorisation, binding and agreement entries, as the bureau's app config serves them
+        // the agreement entry's page address as the bureau's app config serves it; the authorisation and binding entries
+        // are not served, so they fall back to the app's bundled defaults (vatdeclareoperations.json)
         bureau.state().vatDeclare = JsonParser.parseString("{\"tag\":\"0\",\"timestamp\":\"" + System.nanoTime() + "\",\"dataList\":["
-                + "{\"key\":\"TaxSqglButton\",\"value\":\"" + bureau.baseUrl() + "/sqgl.html\"},"
-                + "{\"key\":\"TaxQybdButton\",\"value\":\"" + bureau.baseUrl() + "/qybd.html\"},"
                 + "{\"key\":\"TaxXycxbdButton\",\"value\":\"" + bureau.baseUrl() + "/xycx.html\"}]}").getAsJsonObject();
         OperationsManager.getInstance().RunTask(new VATDeclareOperations());
         waitUntil("the app config", () -> PreferencesVATDeclare.getAgreement() != null
