@@ -89,7 +89,8 @@ public class DynamicAdapter extends AbsCommonAdapter<DynamicLayoutContentBean> {
             @Override
             public void onClick(View v) {
                 // the click chain gets a copy: its interceptors may change the bean (the no-title rule blanks the name)
-                DynamicUtil.onDynamicClickEvent(v.getContext(), v, JsonUtil.<DynamicLayoutContentBean>getClazzByGson(JsonUtil.getJsonStringByGson(item), DynamicLayoutContentBean.class));
+                DynamicLayoutContentBean copy = JsonUtil.getClazzByGson(JsonUtil.getJsonStringByGson(item), DynamicLayoutContentBean.class);
+                DynamicUtil.onDynamicClickEvent(v.getContext(), v, copy);
             }
         });
         if (renderListener != null) {

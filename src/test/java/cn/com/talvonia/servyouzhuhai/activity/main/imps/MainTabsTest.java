@@ -45,7 +45,8 @@ import bureau.BureauServer;
 import scanner.ScannerActivity;
 
 /**
- * Each tab of the main screen, chosen from the tab bar as the user does, shows its page (logged out).
+ * Each tab of the main screen, chosen from the tab bar as the user does, shows its page (logged out); the home page's
+ * items, its "+" menu and the scanner that menu opens lead to their screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInTaxBaseApplication.class)
