@@ -375,7 +375,7 @@ public class BureauServer {
             case "/bszm/service/saveSmrzInfoByLsh": return outlineCertResult(r);
             case "/bszm/service/smrzInit": return certInit();
             case "/bszm/service/app_verificationYhkxx": return cardCertCheck(r);
-            case "/bszm/service/app_saveYlSmrzData": return saveRealNameFromInfo(r, "3");
+            case "/bszm/service/app_saveYlSmrzData": return !state.checkSms(nz(r.s("sjhm")), nz(r.s("yzm")), true) ? fail("1", "短信验证码错误") : saveRealNameFromInfo(r, "3");
             case "/bszm/service/smbc":
             case "/bszm/service/app_saveZmSmrzData":
             case "/bszm/service/app_updateSmxx": return certSubmit(r);

@@ -227,7 +227,7 @@ public class BureauState {
         r.qrsj = r.lrsj;
         if (zjhm != null && zjhm.length() == 18) {
             r.csrq = zjhm.substring(6, 10) + "-" + zjhm.substring(10, 12) + "-" + zjhm.substring(12, 14);
-            r.xb = (zjhm.charAt(16) - '0') % 2 == 1 ? "1" : "2";
+            r.xb = (zjhm.charAt(16) - '0') % 2 == 1 ? "0" : "1";
         }
         realNames.put(r.smxxid, r);
         if (u != null) {

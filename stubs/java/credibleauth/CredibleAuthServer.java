@@ -1,7 +1,8 @@
 // Stand-in for the credible-auth gateway (the tax bureau's identity service, not reachable here).
 // Serves the SDK's POST endpoints on 127.0.0.1 in the gateway's envelope: checks the Authorization
 // header and the HMAC-SM3 signature, opens the SM4 + gzip + Base64 datagram, checks the fields the
-// endpoint needs and answers code 1000 with an encrypted datagram, or a refusal code.
+// endpoint needs and answers code 1000 with an encrypted datagram, or a refusal code. It holds the QR
+// codes it has issued (newQrCode) and refuses a QR login with any other.
 package credibleauth;
 
 import com.google.gson.Gson;
@@ -30,6 +31,9 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.GZIPInputStream;
@@ -40,6 +44,7 @@ public class CredibleAuthServer {
     public static final int CODE_UNAUTHORIZED = 4010;
     public static final int CODE_BAD_SIGNATURE = 4011;
     public static final int CODE_BAD_PARAM = 4020;
+    public static final int CODE_BAD_QRCODE = 4030;
 
     /** A request that reached an endpoint, with its opened datagram. */
     public static class Received {
@@ -67,6 +72,7 @@ public class CredibleAuthServer {
     private final String signKey;
     private final List<Received> received = new CopyOnWriteArrayList<>();
     private final AtomicInteger uids = new AtomicInteger(1);
+    private final Set<String> qrCodes = ConcurrentHashMap.newKeySet();
     private final Gson gson = new Gson();
     private HttpServer server;
 
@@ -112,6 +118,13 @@ public class CredibleAuthServer {
 
     public List<Received> getReceived() {
         return received;
+    }
+
+    /** A QR code as the gateway issues it for a login page to show (its id). */
+    public String newQrCode() {
+        String id = UUID.randomUUID().toString().replace("-", "");
+        qrCodes.add(id);
+        return id;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -164,6 +177,9 @@ public class CredibleAuthServer {
             if (!r.param.has(field) || r.param.get(field).isJsonNull() || r.param.get(field).getAsString().isEmpty()) {
                 return refusal(CODE_BAD_PARAM, "缺少参数" + field);
             }
+        }
+        if (path.endsWith("/useQRCodeLogin") && !qrCodes.contains(text(r.param, "qrcode_id"))) {
+            return refusal(CODE_BAD_QRCODE, "二维码已失效");
         }
         JsonObject data = new JsonObject();
         if (path.endsWith("/createNatural")) {

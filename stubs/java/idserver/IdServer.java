@@ -218,13 +218,11 @@ public final class IdServer {
         return 0;
     }
 
-    // Signed result: Base64(JSON{certToken, result}) "." Base64(HmacSHA256 of the first part).
+    // Signed result as the result screens read it: one flag per check (identity, code, portrait), '0'
+    // passed and '1' failed, then "." Base64(HmacSHA256 of the certToken and the flags).
     private String resStr(String certToken, int result) throws GeneralSecurityException {
-        JsonObject res = new JsonObject();
-        res.addProperty("certToken", certToken);
-        res.addProperty("result", result);
-        String part = Base64.getEncoder().encodeToString(gson.toJson(res).getBytes(StandardCharsets.UTF_8));
-        return part + "." + Base64.getEncoder().encodeToString(hmac(part.getBytes(StandardCharsets.UTF_8)));
+        String flags = result == 0 ? "000" : "111";
+        return flags + "." + Base64.getEncoder().encodeToString(hmac((certToken + flags).getBytes(StandardCharsets.UTF_8)));
     }
 
     // ---- GA calls in the signed envelope ----

@@ -3,7 +3,8 @@
 // main looper and passes every location they give on to the registered listeners as a BDLocation
 // (TypeGpsLocation / TypeNetWorkLocation); with a scan span under 1000 ms only the first location is
 // passed on. When no such provider is enabled, or location permission is missing, the listeners get a
-// BDLocation of type TypeCriteriaException.
+// BDLocation of type TypeCriteriaException, on the main looper after start() has returned, as the SDK
+// answers.
 package com.baidu.location;
 
 import android.content.Context;
@@ -13,6 +14,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
@@ -76,7 +78,7 @@ public class LocationClient {
             BDLocation failure = new BDLocation();
             failure.setLocType(BDLocation.TypeCriteriaException);
             stop();
-            notifyListeners(failure);
+            new Handler(Looper.getMainLooper()).post(() -> notifyListeners(failure));
         }
     }
 

@@ -2,12 +2,12 @@
 // No camera is opened: while started, a worker thread makes 640x480 NV21 preview frames of a steady
 // face in the middle of the picture (about 15 a second) and hands them to the callbacks from that
 // thread; open and close are reported on the main thread. The five int arguments of onPreviewFrame
-// follow the view's use: (format, width, height, rotation, facing) for liveness, and
+// follow the view's use: (width, height, facing, orientation, camera id) for liveness, as the liveness
+// presenter reads them (the camera id: 0 the back camera, 1 the front one), and
 // (width, height, degree, orientation, captureStatus) when the view is tagged "ocr" in its layout.
 package cn.lansatec.libproject.camera;
 
 import android.content.Context;
-import android.graphics.ImageFormat;
 import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
@@ -60,7 +60,8 @@ public class CwCameraView extends RelativeLayout {
                         if (isOcr()) {
                             callback.onPreviewFrame(CwCameraView.this, frame, WIDTH, HEIGHT, 90, 0, 0);
                         } else {
-                            callback.onPreviewFrame(CwCameraView.this, frame, ImageFormat.NV21, WIDTH, HEIGHT, 270, facing);
+                            callback.onPreviewFrame(CwCameraView.this, frame, WIDTH, HEIGHT, facing, 270,
+                                    facing == Camera.CameraInfo.CAMERA_FACING_FRONT ? 1 : 0);
                         }
                     }
                     if (captureRequested) {

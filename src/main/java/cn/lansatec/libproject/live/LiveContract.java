@@ -20,7 +20,7 @@ public interface LiveContract {
 
         void stopDetect();
 
-        void pushFrame(byte[] data, int format, int width, int height, int rotation, int direction);
+        void pushFrame(byte[] data, int width, int height, int facing, int orientation, int cameraId);
 
         boolean checkScreenImages(List<ImageFrame> imageFrames);
 

@@ -306,11 +306,11 @@ public class LivePresenter implements FaceDetectListener, SdkListener, LiveContr
     }
 
     @Override
-    public void pushFrame(byte[] nv21Data, int format, int width, int height, int orientation, int facing) {
+    public void pushFrame(byte[] nv21Data, int width, int height, int facing, int orientation, int cameraId) {
         // Frames are dropped unless an action is running. Each frame carries the current
         // actionType and sampleRate.
         if (running) {
-            sdk.pushFrame(new FaceDetectFrame(nv21Data, nv21Data.length, width, height, facing, facing, orientation, sampleRate, actionType, 1));
+            sdk.pushFrame(new FaceDetectFrame(nv21Data, nv21Data.length, width, height, cameraId, facing, orientation, sampleRate, actionType, 1));
         }
     }
 

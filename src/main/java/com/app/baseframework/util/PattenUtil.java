@@ -9,7 +9,7 @@ public class PattenUtil {
 
     /**
      * A mainland resident ID number: 15 digits, or 17 digits and a check character that matches
-     * the weighted sum (lower-case x for 10).
+     * the weighted sum (x or X for 10).
      */
     public static boolean isIdCard(String id) {
         if (id == null) {
@@ -18,13 +18,13 @@ public class PattenUtil {
         if (id.matches("\\d{15}")) {
             return true;
         }
-        if (!id.matches("\\d{17}[0-9x]")) {
+        if (!id.matches("\\d{17}[0-9xX]")) {
             return false;
         }
         int sum = 0;
         for (int i = 0; i < 17; i++) {
             sum += (id.charAt(i) - '0') * WEIGHTS[i];
         }
-        return CHECK_CODES[sum % 11] == id.charAt(17);
+        return CHECK_CODES[sum % 11] == Character.toLowerCase(id.charAt(17));
     }
 }

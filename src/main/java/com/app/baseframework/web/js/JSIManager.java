@@ -9,7 +9,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Registry of the JS interceptors: a page call goes to the first interceptor whose type fits.
+ * Registry of the JS interceptors: a page call goes to the interceptor whose type fits that was
+ * registered last, so a later registration of a type takes the place of the earlier one.
  */
 public class JSIManager {
     private final List<AbsJSInterceptor> interceptors = new CopyOnWriteArrayList<AbsJSInterceptor>();
@@ -36,7 +37,8 @@ public class JSIManager {
     }
 
     private AbsJSInterceptor find(String type) {
-        for (AbsJSInterceptor interceptor : interceptors) {
+        for (int i = interceptors.size() - 1; i >= 0; i--) {
+            AbsJSInterceptor interceptor = interceptors.get(i);
             if (interceptor.fit(type)) {
                 return interceptor;
             }

@@ -1,15 +1,18 @@
 package cn.obdavio.sdk.wiiauth.net;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
+import cn.obdavio.sdk.wiiauth.R;
 import cn.obdavio.sdk.wiiauth.WiiAuthService;
+import cn.obdavio.sdk.wiiauth.activities.Auth64ResultActivity;
 import cn.obdavio.sdk.wiiauth.net.bean.AuthorizInfoBean;
 import cn.obdavio.sdk.wiiauth.net.bean.resp.IDAuthApplResp;
 import cn.obdavio.sdk.wiiauth.net.bean.resp.IDAuthDataResp;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
@@ -92,7 +96,12 @@ public class AuthApiTest {
         AuthApi.postIdAuthData(this, appl, null, null, result);
         result.await();
         assertEquals(0, result.code);
-        assertNotNull(result.data.getResStr());
+        // outside lite mode the result screen shows the answer (the bundle AuthEntryActivity sends)
+        Intent shown = new Intent(RuntimeEnvironment.getApplication(), Auth64ResultActivity.class)
+                .putExtra("auth64ResultCertToken", "cert-64").putExtra("auth64ResultResStr", result.data.getResStr())
+                .putExtra("auth64ResultRetCode", result.code);
+        Auth64ResultActivity screen = Robolectric.buildActivity(Auth64ResultActivity.class, shown).setup().get();
+        assertNotEquals("失败", ((TextView) screen.findViewById(R.id.tv_first)).getText().toString());
         IdServer.Call call = server.calls().get(server.calls().size() - 1);
         assertEquals("/enc/apiauth/idauthdata", call.path);
         assertTrue(call.encrypted);

@@ -78,9 +78,24 @@ public class CredibleAuthSDKTest {
     @Test
     public void qrCodeLoginPassesTheGatewayRefusalOn() throws Exception {
         CredibleAuthSDK.getInstance().registerApp(ENCRYPT_KEY, "not-the-sign-key");
+        DependResult<Object> result = qrCodeLogin(server.newQrCode());
+
+        assertEquals(CredibleAuthServer.CODE_BAD_SIGNATURE, result.code);
+        assertEquals("签名错误", result.msg);
+    }
+
+    @Test
+    public void qrCodeLoginWithACodeTheGatewayNeverIssuedIsRefused() throws Exception {
+        assertEquals(DependMessage.SUCCESS.getCode(), qrCodeLogin(server.newQrCode()).code);
+        DependResult<Object> unknown = qrCodeLogin("qr-unknown");
+        assertEquals(CredibleAuthServer.CODE_BAD_QRCODE, unknown.code);
+        assertEquals("二维码已失效", unknown.msg);
+    }
+
+    private DependResult<Object> qrCodeLogin(String qrcodeId) throws InterruptedException {
         UseQrCodeLoginParam param = new UseQrCodeLoginParam();
         param.appToken = "token-2";
-        param.qrcode_id = "qr-1";
+        param.qrcode_id = qrcodeId;
         AtomicReference<DependResult<Object>> result = new AtomicReference<>();
         CredibleAuthSDK.getInstance().useQrCodeLogin(host, param, new Callback<Object>() {
             @Override
@@ -89,9 +104,7 @@ public class CredibleAuthSDKTest {
             }
         });
         await(result);
-
-        assertEquals(CredibleAuthServer.CODE_BAD_SIGNATURE, result.get().code);
-        assertEquals("签名错误", result.get().msg);
+        return result.get();
     }
 
     private static void await(AtomicReference<?> result) throws InterruptedException {

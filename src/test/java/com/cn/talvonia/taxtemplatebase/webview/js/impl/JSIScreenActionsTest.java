@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static cn.com.talvonia.servyouzhuhai.activity.login.AccountsTestSupport.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,13 +20,23 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.app.baseframework.base.BaseApplication;
 import com.app.baseframework.web.WebNewActivity;
+import com.app.baseframework.web.js.JSIManager;
+import com.sun.net.httpserver.HttpServer;
+
+import cn.com.talvonia.servyouzhuhai.comon.interceptor.js.JSInstallApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Page calls that open a screen, another app or the system: each starts what its name says and
@@ -43,13 +54,27 @@ public class JSIScreenActionsTest {
     }
 
     @Test
-    public void installApplicationHandsThePackageAddressToTheSystem() {
-        page.call("installApplication", "{\"AndroidURL\":\"http://127.0.0.1/app.apk\"}");
-        Intent intent = started();
-        assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals("http://127.0.0.1/app.apk", intent.getDataString());
-        assertEquals("", page.data);
-        assertEquals("unsent", page.returned);
+    public void installApplicationReachesTheAppsActionWhichDownloadsAndInstalls() throws Exception {
+        // TaxBaseApplication registers the app's own action after the template's
+        JSIManager.getInstance().addInterceptor(new JSInstallApp());
+        byte[] apk = "apk of test".getBytes(StandardCharsets.UTF_8);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        server.createContext("/app.apk", exchange -> {
+            exchange.sendResponseHeaders(200, apk.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(apk);
+            }
+        });
+        server.start();
+        try {
+            page.call("installApplication", "{\"AndroidURL\":\"http://127.0.0.1:" + server.getAddress().getPort() + "/app.apk\"}");
+            Intent[] install = new Intent[1];
+            waitUntil("the installer", () -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+            assertEquals("application/vnd.android.package-archive", install[0].getType());
+            assertEquals("unsent", page.returned);
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test

@@ -1,7 +1,9 @@
 package cn.com.talvonia.servyouzhuhai.activity.certification.cardcert.imps;
 
+import static cn.com.talvonia.servyouzhuhai.activity.login.AccountsTestSupport.shownDialogContaining;
 import static cn.com.talvonia.servyouzhuhai.activity.login.AccountsTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,13 +32,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Bank-card certification: the filled form is checked by the bureau, whose order goes on to the SMS confirm. */
+/**
+ * Bank-card certification: the filled form is checked by the bureau, whose order goes on to the SMS confirm, where
+ * the code sent to the phone saves the record.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TaxBaseApplication.class)
 public class CardCertActivityTest {
 
     @Test
-    public void checkedCardOpensSmsConfirmWithTheOrder() throws Exception {
+    public void checkedCardOfAnIdEndingInXIsCertifiedWithTheSmsCode() throws Exception {
         BureauServer s = BureauServer.shared().reset();
         LocalStorageUtil.setDomain(s.baseUrl());
         ConstantValue.initProConfigs();
@@ -50,7 +55,7 @@ public class CardCertActivityTest {
 
         CardCertActivity a = Robolectric.buildActivity(CardCertActivity.class).setup().get();
         ((EditText) a.findViewById(R.id.et_peopledetail_name)).setText("张三");
-        ((EditText) a.findViewById(R.id.et_peopledetail_id)).setText("110105199001011232");
+        ((EditText) a.findViewById(R.id.et_peopledetail_id)).setText("11010519900101007x");
         ((TextView) a.findViewById(R.id.tv_peopledetail_expire_value)).setText("2040-01-01");
         ((TextView) a.findViewById(R.id.tv_peopledetail_sex_value)).setText("男");
         ((TextView) a.findViewById(R.id.tv_peopledetail_born_value)).setText("1990-01-01");
@@ -68,5 +73,18 @@ public class CardCertActivityTest {
         ConfirmCertInfo info = (ConfirmCertInfo) intent.getSerializableExtra("ACTIVITY_INTENT_TRANS_SECOND");
         assertTrue(s.cardOrders.containsKey(info.orderId));
         assertEquals("6222020200112233445", s.cardOrders.get(info.orderId).get("yhkh").getAsString());
+
+        SmsConfirmActivity sms = Robolectric.buildActivity(SmsConfirmActivity.class, intent).setup().get();
+        sms.findViewById(R.id.btn_smsconfirm_sms).performClick();
+        waitUntil("the SMS code", () -> s.state().lastSmsCode(u.sjh) != null);
+        String code = s.state().lastSmsCode(u.sjh);
+        ((EditText) sms.findViewById(R.id.et_smsconfirm_sms)).setText(code.equals("000000") ? "111111" : "000000");
+        sms.findViewById(R.id.btn_smsconfirm_confirm).performClick();
+        waitUntil("the wrong code refused", () -> shownDialogContaining("短信验证码错误") != null);
+        assertNull(s.state().realNameByZjhm("11010519900101007X"));
+        ((EditText) sms.findViewById(R.id.et_smsconfirm_sms)).setText(code);
+        sms.findViewById(R.id.btn_smsconfirm_confirm).performClick();
+        waitUntil("the record", () -> s.state().realNameByZjhm("11010519900101007X") != null);
+        assertEquals(s.state().realNameByZjhm("11010519900101007X").smxxid, u.smxxid);
     }
 }
