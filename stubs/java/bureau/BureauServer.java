@@ -1667,7 +1667,8 @@ public class BureauServer {
 
     private String domainConfig() {
         JsonArray a = new JsonArray();
-        JsonObject o = obj("service_pre", baseUrl(), "sftshcl", state.allowSwitch);
+        // no service_pre: the app keeps the domain it was pointed at (a domain switch also resets the other hosts)
+        JsonObject o = obj("sftshcl", state.allowSwitch);
         o.addProperty("login_expire_time", state.loginExpireTime);
         a.add(o);
         return a.toString();
