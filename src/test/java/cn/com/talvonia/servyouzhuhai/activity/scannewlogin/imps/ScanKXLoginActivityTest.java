@@ -52,6 +52,10 @@ public class ScanKXLoginActivityTest {
         String tgc = s.state().newSession(u);
         UserInfoManager.getInstance().onLogin(role, tgc, null, null);
         BureauState.ScanCode code = s.state().newScanCode();
+        // the web hall shows a code that the gateway issued
+        s.state().scanCodes.remove(code.qrCodeId);
+        code.qrCodeId = gateway.newQrCode();
+        s.state().scanCodes.put(code.qrCodeId, code);
         int gatewayCalls = gateway.getReceived().size();
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
