@@ -483,6 +483,13 @@ public class BureauServer {
         return empty(zjhm) ? null : state.userByZjhm(zjhm);
     }
 
+    private static final String ID_TAIL_MISMATCH = "手机号码与身份证件号码后六位不符";
+
+    /** A phone login names the ID number's last characters beside the phone: they must end the account's ID number. */
+    private static boolean idTailMismatch(BureauState.User u, String sjhm, String zjhm) {
+        return u != null && !empty(sjhm) && !empty(zjhm) && (u.zjhm == null || !u.zjhm.toUpperCase().endsWith(zjhm.toUpperCase()));
+    }
+
     private String preLogin(Request r) {
         JsonObject b = firstOfBody(r);
         BureauState.User u = loginUser(str(b, "account"), str(b, "sjhm"), str(b, "zjhm"));
@@ -490,6 +497,8 @@ public class BureauServer {
         String password = str(b, "password");
         if (u == null) {
             res = obj("loginResCode", "1", "loginResMsg", "用户不存在");
+        } else if (idTailMismatch(u, str(b, "sjhm"), str(b, "zjhm"))) {
+            res = obj("loginResCode", "1", "loginResMsg", ID_TAIL_MISMATCH);
         } else if (password != null && !password.equals(u.password)) {
             res = obj("loginResCode", "2", "loginResMsg", "用户名或密码错误");
         } else {
@@ -520,6 +529,8 @@ public class BureauServer {
         JsonObject res;
         if (u == null || empty(u.sjh)) {
             res = obj("loginResCode", "1", "loginResMsg", "用户不存在");
+        } else if (idTailMismatch(u, str(b, "sjhm"), str(b, "zjhm"))) {
+            res = obj("loginResCode", "1", "loginResMsg", ID_TAIL_MISMATCH);
         } else {
             BureauState.Sms s = state.sendSms(u.sjh, "LOGIN");
             res = obj("loginResCode", "0", "loginResMsg", "", "sjh", u.sjh, "UUID", s.smscodeId);
@@ -531,6 +542,9 @@ public class BureauServer {
         BureauState.User u = loginUser(null, r.s("sjhm"), r.s("zjhm"));
         if (u == null || empty(u.sjh)) {
             return fail("1", "用户不存在");
+        }
+        if (idTailMismatch(u, r.s("sjhm"), r.s("zjhm"))) {
+            return fail("1", ID_TAIL_MISMATCH);
         }
         BureauState.Sms s = state.sendSms(u.sjh, "LOGIN");
         return ok(obj("smscode_id", s.smscodeId, "UUID", s.smscodeId));
@@ -546,6 +560,9 @@ public class BureauServer {
         }
         if (u == null) {
             return loginReply(fail("1001", "用户不存在"));
+        }
+        if (idTailMismatch(u, r.form.get("sjhm"), r.form.get("zjhm"))) {
+            return loginReply(fail("1001", ID_TAIL_MISMATCH));
         }
         String checkType = nz(r.form.get("checkType"));
         String code = r.form.get("sjyzm");

@@ -174,8 +174,8 @@ public class TaxBaseApplication extends AppBaseApplication {
 
     /**
      * Scan results: the specific prefixes and hosts first (the bureau's hosts through ScanHttpInterceptor, which moves
-     * them to the bureau address in use), then the unsupported-code dialog for anything else (ScanUrlInterceptor's
-     * rule, any text that is no URL, lies inside the dialog's).
+     * them to the bureau address in use), then a page's scan (ScanUrlInterceptor: text that is no URL, when a page
+     * gave its address), then the unsupported-code dialog for anything else.
      */
     private void initScanInterceptor() {
         ScanResultManager manager = ScanResultManager.getInstance();
@@ -191,8 +191,8 @@ public class TaxBaseApplication extends AppBaseApplication {
         manager.addInterceptor(new ScanInvoiceInterceptor());
         manager.addInterceptor(new ScanHttpInterceptor());
         manager.addInterceptor(new ScanCheckInterceptor());
-        manager.addInterceptor(new ScanDefaultInterceptor());
         manager.addInterceptor(new ScanUrlInterceptor());
+        manager.addInterceptor(new ScanDefaultInterceptor());
     }
 
     /**

@@ -21,7 +21,7 @@ class ScanUrlInterceptor : IScanInterceptor {
 
 
     override fun fit(scanString: String): Boolean {
-        return !scanString.startsWith(HTTP) && !scanString.startsWith(HTTPS)
+        return !scanString.startsWith(HTTP) && !scanString.startsWith(HTTPS) && !ScanResultManager.getUrl().isNullOrEmpty()
 
     }
 

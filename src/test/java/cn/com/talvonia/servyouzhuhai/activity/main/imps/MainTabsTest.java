@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 
 import android.view.View;
@@ -27,8 +28,11 @@ import cn.com.talvonia.servyouzhuhai.activity.search.imps.SearchMainActivity;
 import cn.com.talvonia.servyouzhuhai.activity.web.TaxWebActivity;
 import cn.com.talvonia.servyouzhuhai.comon.base.StandInTaxBaseApplication;
 import cn.com.talvonia.servyouzhuhai.comon.constant.ConstantValue;
+import cn.com.talvonia.servyouzhuhai.comon.scanmanager.ScanResultManager;
 import cn.com.talvonia.servyouzhuhai.comon.user.UserInfoManager;
 
+import com.app.baseframework.web.WebUtil;
+import com.app.baseframework.web.x5web.X5JavaScriptInterface;
 import com.example.servyouappzhuhai.R;
 import com.google.gson.JsonParser;
 import com.talvonia.bundle.scan.IScanResultManager;
@@ -40,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
 
@@ -162,7 +167,21 @@ public class MainTabsTest {
         scan("hello");
         waitUntil(() -> shownDialogContaining("非app支持的二维码(该二维码信息为:hello)") != null);
         scan("https://etax.guangdong.chinatax.gov.cn/bszm/page.html");
-        assertEquals(ConstantValue.BUREAU_NET_ADDRESS + "/bszm/page.html", nextStarted(activity, TaxWebActivity.class).getStringExtra("url"));
+        Intent web = nextStarted(activity, TaxWebActivity.class);
+        assertEquals(ConstantValue.BUREAU_NET_ADDRESS + "/bszm/page.html", web.getStringExtra("url"));
+
+        // that page scans for its own address (universalScan, type webview): the code is opened under it
+        TaxWebActivity page = Robolectric.buildActivity(TaxWebActivity.class, web).setup().get();
+        ShadowWebView view = shadowOf(page.webUtil.getWebView().getView());
+        String address = ConstantValue.BUREAU_NET_ADDRESS + "/bszm/check.html?code=";
+        try {
+            ((X5JavaScriptInterface) view.getJavascriptInterface(WebUtil.JS_INTERFACE_NAME))
+                    .exec("cb1", "universalScan", "{\"type\":\"webview\",\"url\":\"" + address + "\"}", "", "");
+            scan(page, scanStarted(page), "A123");
+            assertEquals(address + "A123", nextStarted(page, TaxWebActivity.class).getStringExtra("url"));
+        } finally {
+            ScanResultManager.setUrl(null); // the address stays with the app for its later scans
+        }
     }
 
     /** Opens the home title's "+" menu and returns its rows (搜索, 扫一扫). */
@@ -176,9 +195,14 @@ public class MainTabsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         menu(tab(0)).getChildAt(1).performClick();
+        return scanStarted(activity);
+    }
+
+    /** The scanner request that the given screen sent. */
+    private static Intent scanStarted(Activity screen) throws Exception {
         Intent[] request = new Intent[1];
         waitUntil("the scanner", () -> {
-            while ((request[0] = shadowOf(activity).getNextStartedActivity()) != null && !IScanResultManager.ACTION_SCAN.equals(request[0].getAction())) {
+            while ((request[0] = shadowOf(screen).getNextStartedActivity()) != null && !IScanResultManager.ACTION_SCAN.equals(request[0].getAction())) {
                 // screens the main screen opened by itself are not the menu's
             }
             return request[0] != null;
@@ -188,10 +212,14 @@ public class MainTabsTest {
 
     /** Scans the given text on the stand-in scanner; its answer goes back to the main screen. */
     private void scan(String text) throws Exception {
-        Intent request = scanRequest();
+        scan(activity, scanRequest(), text);
+    }
+
+    /** Scans the given text on the stand-in scanner for the screen that sent the request. */
+    private static void scan(Activity screen, Intent request, String text) {
         ScannerActivity scanner = Robolectric.buildActivity(ScannerActivity.class, new Intent(request)).setup().get();
         ((EditText) scanner.findViewById(android.R.id.input)).setText(text);
         scanner.findViewById(android.R.id.button1).performClick();
-        shadowOf(activity).receiveResult(request, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        shadowOf(screen).receiveResult(request, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
     }
 }
