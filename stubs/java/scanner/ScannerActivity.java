@@ -20,6 +20,7 @@ public class ScannerActivity extends Activity {
         layout.setOrientation(LinearLayout.VERTICAL);
         EditText text = new EditText(this);
         text.setId(android.R.id.input);
+        text.setHint("请输入二维码内容");
         Button scan = new Button(this);
         scan.setId(android.R.id.button1);
         scan.setText("扫描");
