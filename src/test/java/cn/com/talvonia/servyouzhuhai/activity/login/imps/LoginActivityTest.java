@@ -81,6 +81,22 @@ public class LoginActivityTest {
         waitUntil("the login by ID number", () -> loggedIn(user.yhm));
     }
 
+    /** Choosing the code on the phone form hides the password box and shows the code box with its button. */
+    @Test
+    public void theCodeModeShowsTheCodeBoxInsteadOfThePassword() throws Exception {
+        bureau();
+        View form = personForm(1, LoginPhoneFragment.class);
+        assertTrue(form.findViewById(R.id.et_login_password).isShown());
+        assertFalse(form.findViewById(R.id.et_login_verification_code).isShown());
+
+        form.findViewById(R.id.tv_login_verification_code).performClick();
+
+        assertFalse(form.findViewById(R.id.et_login_password).isShown());
+        assertFalse(form.findViewById(R.id.iv_login_password_secret).isShown());
+        assertTrue(form.findViewById(R.id.et_login_verification_code).isShown());
+        assertTrue(form.findViewById(R.id.btn_login_sms).isShown());
+    }
+
     @Test
     public void aPersonLogsInByIdNumberAndPassword() throws Exception {
         BureauServer bureau = bureau();
