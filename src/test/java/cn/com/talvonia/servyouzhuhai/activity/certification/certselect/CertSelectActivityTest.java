@@ -3,6 +3,7 @@ package cn.com.talvonia.servyouzhuhai.activity.certification.certselect;
 import static cn.com.talvonia.servyouzhuhai.activity.login.AccountsTestSupport.shownDialogContaining;
 import static cn.com.talvonia.servyouzhuhai.activity.login.AccountsTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,7 +66,11 @@ public class CertSelectActivityTest {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, WiiAuthService.class), service.onBind(bind));
 
         CertSelectActivity select = Robolectric.buildActivity(CertSelectActivity.class).setup().get();
-        ((RadioButton) select.findViewById(R.id.face_cert_radio)).setChecked(true);
+        // one way at a time: choosing face after bind clears bind, and 下一步 follows face
+        RadioButton bindWay = select.findViewById(R.id.cert_bind_radio);
+        bindWay.performClick();
+        select.findViewById(R.id.face_cert_radio).performClick();
+        assertFalse(bindWay.isChecked());
         select.findViewById(R.id.btn_next).performClick();
         waitUntil(() -> shadowOf(select).peekNextStartedActivityForResult() != null);
         Intent detailIntent = shadowOf(select).getNextStartedActivityForResult().intent;
