@@ -10,8 +10,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 /**
- * One row of a form: an input field with a check button at its end (the button is shown once a check state is
- * set). The mediators watch its text; screens listen to the check button.
+ * One row of a form: the views the layout puts in it (its name), an input field (with the layout's android:hint) and a
+ * check button at its end (shown once a check state or a listener is set). The mediators watch its text; screens
+ * listen to the check button.
  */
 public class MenuItemView extends LinearLayout {
 
@@ -32,6 +33,9 @@ public class MenuItemView extends LinearLayout {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         editText = new EditText(context);
+        android.content.res.TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.hint});
+        editText.setHint(a.getText(0));
+        a.recycle();
         addView(editText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         checkBox = new CheckBox(context);
         checkBox.setVisibility(GONE);
@@ -44,6 +48,16 @@ public class MenuItemView extends LinearLayout {
                 }
             }
         });
+    }
+
+    /** The layout's own views (the row's name) stand before the field and the check button. */
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        removeView(editText);
+        removeView(checkBox);
+        addView(editText);
+        addView(checkBox);
     }
 
     public String getEditText() {
@@ -74,5 +88,6 @@ public class MenuItemView extends LinearLayout {
 
     public void setCheckedChangedListener(OnCheckButtonChangedListener listener) {
         checkedChangedListener = listener;
+        checkBox.setVisibility(VISIBLE);
     }
 }
