@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -63,7 +64,8 @@ public class LiveActivityTest {
         Intent live = shadowOf(start).getNextStartedActivity();
         assertTrue(start.isFinishing());
         // The engine cannot verify the licence: init answers 718, which ends the run.
-        LiveActivity activity = Robolectric.buildActivity(LiveActivity.class, live).setup().get();
+        ActivityController<LiveActivity> screen = Robolectric.buildActivity(LiveActivity.class, live).setup();
+        LiveActivity activity = screen.get();
         for (int i = 0; i < 100 && failures.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
@@ -75,5 +77,7 @@ public class LiveActivityTest {
         Intent result = shadowOf(activity).getNextStartedActivity();
         assertEquals(LiveResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(718, result.getIntExtra("result_code", 0));
+        // the finished screen goes away as on a device, which stops its camera and engine threads
+        screen.pause().stop().destroy();
     }
 }

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -63,7 +64,8 @@ public class OcrActivityTest {
                 .startActivty(host, OcrActivity.class);
 
         // The engine cannot verify the licence: init answers 718, which closes the screen.
-        OcrActivity activity = Robolectric.buildActivity(OcrActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ActivityController<OcrActivity> screen = Robolectric.buildActivity(OcrActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        OcrActivity activity = screen.get();
         for (int i = 0; i < 100 && failures.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
@@ -72,5 +74,7 @@ public class OcrActivityTest {
         assertEquals("[718]", failures.toString());
         assertNull(read.get());
         assertTrue(activity.isFinishing());
+        // the finished screen goes away as on a device, which stops its camera and engine threads
+        screen.pause().stop().destroy();
     }
 }
