@@ -1,6 +1,7 @@
 package cn.com.talvonia.servyouzhuhai.comon.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -33,7 +34,7 @@ public class MenuItemView extends LinearLayout {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         editText = new EditText(context);
-        android.content.res.TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.hint});
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.hint});
         editText.setHint(a.getText(0));
         a.recycle();
         addView(editText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
