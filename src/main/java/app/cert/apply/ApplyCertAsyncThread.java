@@ -242,7 +242,7 @@ public class ApplyCertAsyncThread extends Thread {
                                 notRegistered = false;
                             }
                         }
-                    } catch (ConfigurationException e) {
+                    } catch (ConfigurationException | NumberFormatException e) {
                         AppLogger.log("[ApplyCertAsyncThread]", ResultEnum.APPLY_CERT_GET_MSSKF_INI_ERROR.getMsg() + ":" + e.getMessage());
                         callback.onFailure(ResultEnum.APPLY_CERT_GET_MSSKF_INI_ERROR.getCode());
                         return;
@@ -354,9 +354,11 @@ public class ApplyCertAsyncThread extends Thread {
                                 }
                             });
                         } else {
+                            AuthClient.getDefault().closeDevice();
                             callback.onFailure(ResultEnum.APPLY_CERT_CRYPT_API_GEN_KEY_ERROR.getCode() + back4);
                         }
                     } else {
+                        AuthClient.getDefault().closeDevice();
                         callback.onFailure(ResultEnum.APPLY_CERT_CRYPT_API_CHANGE_PIN_ERROR.getCode() + back3);
                     }
                 } else {
@@ -391,13 +393,13 @@ public class ApplyCertAsyncThread extends Thread {
         String containerPath = AppPaths.baseDir + File.separator + containerName;
         /* 4 判断容器是否存在 */
         if (!IniFileUtil.dirExists(AppPaths.baseDir, containerName)) {
-            // A missing container fails for statuses 0, 2, 4 and 5. Any other status leaves the
-            // method without calling callback.
+            // A missing container fails for every status.
             switch (userStatus) {
                 case "0":
                 case "2":
                 case "4":
                 case "5":
+                default:
                     AppLogger.log("[ApplyCertAsyncThread]", ResultEnum.APPLY_CERT_NOT_CONTAINER.getMsg());
                     callback.onFailure(ResultEnum.APPLY_CERT_NOT_CONTAINER.getCode());
                     return;
@@ -410,6 +412,7 @@ public class ApplyCertAsyncThread extends Thread {
                     case "2":
                     case "4":
                     case "5":
+                    default:
                         AppLogger.log("[ApplyCertAsyncThread]", ResultEnum.APPLY_CERT_NOT_SECRET_KEY.getMsg());
                         callback.onFailure(ResultEnum.APPLY_CERT_NOT_SECRET_KEY.getCode());
                         return;
@@ -483,9 +486,11 @@ public class ApplyCertAsyncThread extends Thread {
                                                 }
                                             });
                                         } else {
+                                            AuthClient.getDefault().closeDevice();
                                             callback.onFailure(ResultEnum.APPLY_CERT_CRYPT_API_GEN_KEY_ERROR.getCode() + back4);
                                         }
                                     } else {
+                                        AuthClient.getDefault().closeDevice();
                                         callback.onFailure(ResultEnum.APPLY_CERT_CRYPT_API_CHANGE_PIN_ERROR.getCode() + back3);
                                     }
                                 } else {

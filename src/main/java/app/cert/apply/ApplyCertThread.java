@@ -231,7 +231,7 @@ public class ApplyCertThread extends Thread {
                             }
                         }
 
-                    } catch (ConfigurationException e) {
+                    } catch (ConfigurationException | NumberFormatException e) {
                         AppLogger.log(TAG, ResultEnum.APPLY_CERT_GET_MSSKF_INI_ERROR.getMsg() + ":" + e.getMessage());
                         listener.onFailure(ResultEnum.APPLY_CERT_GET_MSSKF_INI_ERROR.getCode());
                         return;
@@ -369,6 +369,7 @@ public class ApplyCertThread extends Thread {
                         case "2":
                         case "4":
                         case "5":
+                        default:
                             AppLogger.log(TAG, ResultEnum.APPLY_CERT_NOT_CONTAINER.getMsg());
                             listener.onFailure(ResultEnum.APPLY_CERT_NOT_CONTAINER.getCode());
                             break;
@@ -439,6 +440,7 @@ public class ApplyCertThread extends Thread {
                             case "2":
                             case "4":
                             case "5":
+                            default:
                                 // The container directory exists, but its key file does not.
                                 AppLogger.log(TAG, ResultEnum.APPLY_CERT_NOT_SECRET_KEY.getMsg());
                                 listener.onFailure(ResultEnum.APPLY_CERT_NOT_SECRET_KEY.getCode());

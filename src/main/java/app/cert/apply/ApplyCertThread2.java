@@ -137,7 +137,7 @@ public class ApplyCertThread2 extends Thread {
                                 b = false;
                             }
                         }
-                    } catch (ConfigurationException e) {
+                    } catch (ConfigurationException | NumberFormatException e) {
                         // 读手机安全区配置文件异常
                         AppLogger.log("[ApplyCertThread2]", ResultEnum.APPLY_CERT_GET_MSSKF_INI_ERROR1.getMsg() + ":" + e.getMessage());
                         listener.onFailure(ResultEnum.APPLY_CERT_GET_MSSKF_INI_ERROR1.getCode());
@@ -392,6 +392,7 @@ public class ApplyCertThread2 extends Thread {
                                 case "2":
                                 case "4":
                                 case "5":
+                                default:
 
                                     AppLogger.log("[ApplyCertThread2]", ResultEnum.APPLY_CERT_NOT_SECRET_KEY1.getMsg());
                                     listener.onFailure(ResultEnum.APPLY_CERT_NOT_SECRET_KEY1.getCode());
@@ -406,6 +407,7 @@ public class ApplyCertThread2 extends Thread {
                             case "2":
                             case "4":
                             case "5":
+                            default:
                                 AppLogger.log("[ApplyCertThread2]", ResultEnum.APPLY_CERT_NOT_CONTAINER1.getMsg());
                                 listener.onFailure(ResultEnum.APPLY_CERT_NOT_CONTAINER1.getCode());
                             break;

@@ -145,7 +145,7 @@ public class ApplyCertThread3 extends Thread {
                                 endLine = false;
                             }
                         }
-                    } catch (ConfigurationException e) {
+                    } catch (ConfigurationException | NumberFormatException e) {
                         AppLogger.log("[ApplyCertThread3]",ResultEnum.APPLY_CERT_GET_MSSKF_INI_ERROR3.getMsg() + ":" + e.getMessage());
                         listener.onFailure(ResultEnum.APPLY_CERT_GET_MSSKF_INI_ERROR3.getCode());
                         return;
@@ -238,10 +238,8 @@ public class ApplyCertThread3 extends Thread {
             if ((TextUtils.isEmpty(deviceId) ? "" : deviceId).equals(deviceIds)) { // 与本机记录的设备标识一致
                 String username = userId;
                 if (!IniFileUtil.containsDir(AppPaths.root, containerName)) { // 目录是否包含该容器
-                    if (state.equals("0") || state.equals("2") || state.equals("4") || state.equals("5")) {
-                        AppLogger.log("[ApplyCertThread3]",ResultEnum.APPLY_CERT_NOT_CONTAINER3.getMsg());
-                        listener.onFailure(ResultEnum.APPLY_CERT_NOT_CONTAINER3.getCode());
-                    }
+                    AppLogger.log("[ApplyCertThread3]",ResultEnum.APPLY_CERT_NOT_CONTAINER3.getMsg());
+                    listener.onFailure(ResultEnum.APPLY_CERT_NOT_CONTAINER3.getCode());
                 } else { // 包含
                     String dirPath = AppPaths.root + File.separator + containerName;
                     // Key files live under root/containerName/userId/SM2256. Denrandom.Data marks
@@ -306,10 +304,8 @@ public class ApplyCertThread3 extends Thread {
                                 break;
                         }
                     } else { // 没有私钥
-                        if (state.equals("0") || state.equals("2") || state.equals("4") || state.equals("5")) {
-                            AppLogger.log("[ApplyCertThread3]",ResultEnum.APPLY_CERT_NOT_SECRET_KEY3.getMsg());
-                            listener.onFailure(ResultEnum.APPLY_CERT_NOT_SECRET_KEY3.getCode());
-                        }
+                        AppLogger.log("[ApplyCertThread3]",ResultEnum.APPLY_CERT_NOT_SECRET_KEY3.getMsg());
+                        listener.onFailure(ResultEnum.APPLY_CERT_NOT_SECRET_KEY3.getCode());
                     }
                 }
             } else {
