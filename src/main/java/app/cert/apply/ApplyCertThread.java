@@ -324,9 +324,11 @@ public class ApplyCertThread extends Thread {
                                 } else {
                                     // The native return value is appended to the error code so the
                                     // caller can see which call failed and how.
+                                    AuthClient.getDefault().closeDevice();
                                     listener.onFailure(ResultEnum.APPLY_CERT_CRYPT_API_GEN_KEY_ERROR.getCode() + genKeyResult);
                                 }
                             } else {
+                                AuthClient.getDefault().closeDevice();
                                 listener.onFailure(ResultEnum.APPLY_CERT_CRYPT_API_CHANGE_PIN_ERROR.getCode() + changePinResult);
                             }
                         } else {
@@ -413,9 +415,11 @@ public class ApplyCertThread extends Thread {
                                                     new JalneVelService().applyCert(keyName, certType, userNumber, idNumber, userPin, code, new RenewCertCloseListener(this, listener));
 
                                                 } else {
+                                                    AuthClient.getDefault().closeDevice();
                                                     listener.onFailure(ResultEnum.APPLY_CERT_CRYPT_API_GEN_KEY_ERROR.getCode() + genKeyResult);
                                                 }
                                             } else {
+                                                AuthClient.getDefault().closeDevice();
                                                 listener.onFailure(ResultEnum.APPLY_CERT_CRYPT_API_CHANGE_PIN_ERROR.getCode() + changePinResult);
                                             }
                                         } else {
