@@ -252,10 +252,12 @@ public class ApplyCertThread2 extends Thread {
                                 businessApi.applyCert(accountId, certType, phoneNumber, "", pin, containerId, new DeviceReleaseListener(this, listener));
                             } else {
                                  //生成密钥对错误码+返回码
+                                AuthClient.getDefault().closeDevice();
                                 listener.onFailure(ResultEnum.APPLY_CERT_CRYPT_API_GEN_KEY_ERROR1.getCode() + genKeyPairFlag);
                             }
                         } else {
                             // 更换手机密码错误码+返回码
+                            AuthClient.getDefault().closeDevice();
                             listener.onFailure(ResultEnum.APPLY_CERT_CRYPT_API_CHANGE_PIN_ERROR1.getCode() + changePinFlag);
                         }
                     } else {
@@ -357,10 +359,12 @@ public class ApplyCertThread2 extends Thread {
 
                                                     } else {
                                                         //生成密钥对错误码+返回码
+                                                        AuthClient.getDefault().closeDevice();
                                                         listener.onFailure(ResultEnum.APPLY_CERT_CRYPT_API_GEN_KEY_ERROR1.getCode() + genKeyPairFlag);
                                                     }
                                                 } else {
                                                     // 更换手机密码错误码+返回码
+                                                    AuthClient.getDefault().closeDevice();
                                                     listener.onFailure(ResultEnum.APPLY_CERT_CRYPT_API_CHANGE_PIN_ERROR1.getCode() + changePinFlag);
                                                 }
                                             } else {
