@@ -213,9 +213,11 @@ public class ApplyCertThread3 extends Thread {
                                 // 签发证书
                                 jalneVelService.applyCertDevice(username, type, phone, "", pin, password, containerName, new ContainerReleaseListener(this, listener));
                             } else {
+                                AuthClient.getDefault().closeDevice();
                                 listener.onFailure(ResultEnum.APPLY_CERT_CRYPT_API_GEN_KEY_ERROR3.getCode() + internalErrorCode);
                             }
                         } else {
+                            AuthClient.getDefault().closeDevice();
                             listener.onFailure(ResultEnum.APPLY_CERT_CRYPT_API_CHANGE_PIN_ERROR3.getCode() + internalErrorCode);
                         }
                     } else {
@@ -283,9 +285,11 @@ public class ApplyCertThread3 extends Thread {
                                                     // 签发证书
                                                     jalneVelService.applyCertDevice(username, type, phone, "", pin, password, containerName, new SealReleaseListener(this, listener));
                                                 } else {
+                                                    AuthClient.getDefault().closeDevice();
                                                     listener.onFailure(ResultEnum.APPLY_CERT_CRYPT_API_GEN_KEY_ERROR3.getCode() + internalErrorCode);
                                                 }
                                             } else {
+                                                AuthClient.getDefault().closeDevice();
                                                 listener.onFailure(ResultEnum.APPLY_CERT_CRYPT_API_CHANGE_PIN_ERROR3.getCode() + internalErrorCode);
                                             }
                                         } else {
