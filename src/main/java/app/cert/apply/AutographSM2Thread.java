@@ -55,13 +55,13 @@ public class AutographSM2Thread extends Thread {
             StringBuilder snString = new StringBuilder();
             // SM2签名
             String[] dataRy = data.split(",");
-            // split drops trailing empty strings, so "abc," gives one element and the whole
-            // string, comma included, is signed as one item. Empty data gives one empty element,
+            // split drops trailing empty strings, so "abc," gives one element and that element,
+            // without the comma, is signed as one item. Empty data gives one empty element,
             // signed with length 0.
             if (dataRy.length == 1) {
                 // Half the character count is passed as the length; for example, 64 characters
                 // give 32.
-                String signature = AuthClient.getDefault().sign(data, data.length() / 2, "GBECSM3", 24); // 扫码签名
+                String signature = AuthClient.getDefault().sign(dataRy[0], dataRy[0].length() / 2, "GBECSM3", 24); // 扫码签名
                 snString.append(signature);
             } else {
                 // Each signature is followed by a comma, so two items produce "s1,s2," with a
