@@ -91,10 +91,17 @@ public class CertInfoLiteThread extends Thread {
         String containerKey = ConfigStore.get("appId") + ("1" + this.userNumber.substring(2, 6));
 
         // Cleared so that getOrCreate builds the client with this call's container name, PIN and
-        // key.
-        AuthClient.instance = null;
-        AuthClient authClient = AuthClient.getOrCreate(containerName, this.pin, containerKey);
-        int result = authClient.openDevice();
+        // key. Opening checks the PIN; the request below does not use the device, so it is closed
+        // at once and no later callback can close a device another call has opened meanwhile.
+        int result;
+        synchronized (AuthClient.class) {
+            AuthClient.instance = null;
+            AuthClient authClient = AuthClient.getOrCreate(containerName, this.pin, containerKey);
+            result = authClient.openDevice();
+            if (result == 0) {
+                authClient.closeDevice();
+            }
+        }
         if (result != 0) {
             this.listener.onFailure(ResultEnum.GET_CERT_INFO_CRYPT_API_OPEN_DEVICE_ERROR1.getCode() + result);
             return;
@@ -103,16 +110,14 @@ public class CertInfoLiteThread extends Thread {
         // An empty string takes the credential position.
         new JalneVelService().getCertInfo(containerName, this.type, this.userNumber, "", this.pin, new OnLoadingListener() {
 
-            // The device is closed on both outcomes before the caller is told.
+            // The device was closed before the request, so both outcomes go straight to the caller.
             @Override
             public void onFailure(String code) {
-                AuthClient.getDefault().closeDevice();
                 CertInfoLiteThread.this.listener.onFailure(code);
             }
 
             @Override
             public void onComplete(ResultVO vo) {
-                AuthClient.getDefault().closeDevice();
                 CertInfoLiteThread.this.listener.onComplete(vo);
             }
 

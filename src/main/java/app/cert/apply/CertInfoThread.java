@@ -113,10 +113,17 @@ public class CertInfoThread extends Thread {
         String containerKey = appId + (!ArrayUtil.contains(AppPaths.regionCodes, unit) ? unit.substring(0, 3) + "00" : unit);
 
         // Cleared so that getOrCreate builds the client with this call's container name, PIN and
-        // key.
-        AuthClient.instance = null;
-        AuthClient authClient = AuthClient.getOrCreate(containerName, this.pin, containerKey);
-        int result = authClient.openDevice();
+        // key. Opening checks the PIN; the request below does not use the device, so it is closed
+        // at once and no later callback can close a device another call has opened meanwhile.
+        int result;
+        synchronized (AuthClient.class) {
+            AuthClient.instance = null;
+            AuthClient authClient = AuthClient.getOrCreate(containerName, this.pin, containerKey);
+            result = authClient.openDevice();
+            if (result == 0) {
+                authClient.closeDevice();
+            }
+        }
         if (result != 0) {
             // The nonzero device result is appended to the failure code.
             this.listener.onFailure(ResultEnum.GET_CERT_INFO_CRYPT_API_OPEN_DEVICE_ERROR.getCode() + result);
@@ -125,16 +132,14 @@ public class CertInfoThread extends Thread {
 
         new JalneVelService().getCertInfo(containerName, this.type, this.userNumber, this.credential, this.pin, new OnLoadingListener() {
 
-            // The device is closed on both outcomes before the caller is told.
+            // The device was closed before the request, so both outcomes go straight to the caller.
             @Override
             public void onFailure(String code) {
-                AuthClient.getDefault().closeDevice();
                 CertInfoThread.this.listener.onFailure(code);
             }
 
             @Override
             public void onComplete(ResultVO vo) {
-                AuthClient.getDefault().closeDevice();
                 CertInfoThread.this.listener.onComplete(vo);
             }
 
