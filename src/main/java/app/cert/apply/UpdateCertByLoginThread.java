@@ -111,6 +111,7 @@ public class UpdateCertByLoginThread extends Thread{
                             AuthClient.getDefault().writeCert(2,resultVO.getData());
                         } catch (AuthException e) {
                             AppLogger.log("[UpdateCertThread3]",ResultEnum.UPDATE_CERT_CRYPT_API_WRITE_CERT_ERROR3.getMsg()+":"+e.getMessage());
+                            AuthClient.getDefault().closeDevice();
                             listener.onFailure(ResultEnum.UPDATE_CERT_CRYPT_API_WRITE_CERT_ERROR3.getCode()+e.getCode());
                             return;
                         }
