@@ -119,6 +119,7 @@ public class UpdateCertByNumberThread extends Thread {
                         } catch (AuthException e) {
                             AppLogger.log("[UpdateCertThread2]",ResultEnum.UPDATE_CERT_CRYPT_API_WRITE_CERT_ERROR1.getMsg()+":"+e.getMessage());
                             listener.onFailure(ResultEnum.UPDATE_CERT_CRYPT_API_WRITE_CERT_ERROR1.getCode()+e.getCode());
+                            AuthClient.getDefault().closeDevice();
                             return;
                         }
                         listener.onComplete(new ResultVO("0",requestApplyCert.Data.responseInfo.cert));
