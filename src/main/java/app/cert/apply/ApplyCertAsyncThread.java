@@ -451,6 +451,7 @@ public class ApplyCertAsyncThread extends Thread {
 
                                 @Override
                                 public void onFailure(String errorMsg) {
+                                    AuthClient.getDefault().closeDevice();
                                     callback.onFailure(errorMsg);
                                 }
                             });
@@ -482,6 +483,7 @@ public class ApplyCertAsyncThread extends Thread {
 
                                                 @Override
                                                 public void onFailure(String errorMsg) {
+                                                    AuthClient.getDefault().closeDevice();
                                                     callback.onFailure(errorMsg);
                                                 }
                                             });

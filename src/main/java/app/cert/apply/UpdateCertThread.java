@@ -145,6 +145,7 @@ import isc.auth.client.AuthException;
                             AppLogger.log("[UpdateCertThread]",ResultEnum.UPDATE_CERT_CRYPT_API_WRITE_CERT_ERROR.getMsg()+":"+e.getMessage());
                             // The reported code is the enum code followed by the AuthException
                             // code, as one string.
+                            AuthClient.getDefault().closeDevice();
                             listener.onFailure(ResultEnum.UPDATE_CERT_CRYPT_API_WRITE_CERT_ERROR.getCode()+e.getCode());
                             return;
                         }
