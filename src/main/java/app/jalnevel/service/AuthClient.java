@@ -132,9 +132,7 @@ public final class AuthClient {
      * 从assets目录读取user.dat赋值到缓存中
      */
     public static String initialize(Context ctx) {
-        InputStream inputStream;
-        try {
-            inputStream = ctx.getResources().getAssets().open("user.dat");
+        try (InputStream inputStream = ctx.getResources().getAssets().open("user.dat")) {
             int length = inputStream.available();
             if (length == 0) {
                 AppLogger.log("[AuthClient.initialize]", ResultEnum.INIT_USER_DATA_EMPTY.getMsg());
@@ -157,7 +155,6 @@ public final class AuthClient {
      * 验证用户PIN
      */
     public String login(String newpin) throws AuthException {
-        jcrypt.b(newpin);
         try {
             if (jcrypt.b(newpin) != 0) {
                 throw new AuthException(jcrypt.c, jcrypt.d);
