@@ -44,6 +44,11 @@ class ApplyCertAsyncCallback implements Callback<Object> {
             // 认证成功,请求成功
             String res = new Gson().toJson(response.body());
             RequestApplyCert requestApplyCert = new Gson().fromJson(res, RequestApplyCert.class);
+            if (requestApplyCert == null || requestApplyCert.Data == null || requestApplyCert.Data.result == null) {
+                AppLogger.log("[JalneVelService.applyCert2HttpAsync]", ResultEnum.APPLY_CERT_BAD_GATEWAY_APPLY_CERT.getMsg()+ ":" + res);
+                listener.onFailure(ResultEnum.APPLY_CERT_BAD_GATEWAY_APPLY_CERT.getCode());
+                return;
+            }
             String err = requestApplyCert.Data.result;
             if(err.equals("20018")
                     || err.equals("20020")

@@ -46,8 +46,12 @@ class ApplyCertCallback implements Callback<Object> {
             // 认证成功,请求成功
             String res = new Gson().toJson(response.body());
             RequestApplyCert requestApplyCert = new Gson().fromJson(res, RequestApplyCert.class);
-            // A response without a Data object cannot be checked, because result is read straight
-            // from it.
+            // A response without a Data object or result is reported like a gateway error.
+            if (requestApplyCert == null || requestApplyCert.Data == null || requestApplyCert.Data.result == null) {
+                AppLogger.log("[JalneVelService.applyCert2Http]", ResultEnum.APPLY_CERT_BAD_GATEWAY_APPLY_CERT.getMsg()+ ":" + res);
+                listener.onFailure(ResultEnum.APPLY_CERT_BAD_GATEWAY_APPLY_CERT.getCode());
+                return;
+            }
             String err = requestApplyCert.Data.result;
             if(err.equals("20018")
                     || err.equals("20020")
