@@ -22,6 +22,7 @@ import com.app.baseframework.util.JsonUtil;
 import com.app.baseframework.util.PreferencesUtil;
 import com.app.baseframework.util.StringUtil;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -50,7 +51,15 @@ public class BannerUtil {
         if (activity == null || container == null) {
             return;
         }
-        RENDERS.put(bannerId, () -> setBannerView(activity, bannerId, container));
+        final WeakReference<Activity> activityRef = new WeakReference<>(activity);
+        final WeakReference<RelativeLayout> containerRef = new WeakReference<>(container);
+        RENDERS.put(bannerId, () -> {
+            Activity a = activityRef.get();
+            RelativeLayout c = containerRef.get();
+            if (a != null && c != null && !a.isFinishing()) {
+                setBannerView(a, bannerId, c);
+            }
+        });
         container.removeAllViews();
         List<BannerLayoutContentBean> items = new ArrayList<>();
         for (BannerLayoutContentBean bean : getCurrentBannerDataList()) {
