@@ -59,12 +59,24 @@ public class DynamicEvent {
         return get(listViewResIds, tag);
     }
 
+    public void setListViewResIdByTag(String tag, int resId) {
+        listViewResIds.put(tag, resId);
+    }
+
     public int getListItemViewResIdByTag(String tag) {
         return get(listItemViewResIds, tag);
     }
 
+    public void setListItemViewResIdByTag(String tag, int resId) {
+        listItemViewResIds.put(tag, resId);
+    }
+
     public int getTitleViewResIdByParentDataId(String parentDataId) {
         return get(titleViewResIds, parentDataId);
+    }
+
+    public void setTitleViewResIdByParentDataId(String parentDataId, int resId) {
+        titleViewResIds.put(parentDataId, resId);
     }
 
     public int getGridViewResId() {
