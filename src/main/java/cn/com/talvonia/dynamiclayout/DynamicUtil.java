@@ -19,6 +19,7 @@ import com.app.baseframework.net.define.INetResultListener;
 import com.app.baseframework.util.JsonUtil;
 import com.app.baseframework.util.PreferencesUtil;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -42,9 +43,10 @@ public class DynamicUtil {
     public static String tag = "";
 
     /**
-     * 各dataID最近放入布局的容器（按放入时的参数），布局数据更新后重新放入
+     * 各dataID最近放入布局的容器（按放入时的参数），布局数据更新后重新放入。
+     * The container holds its render (and what the render keeps); this map only refers to it weakly.
      */
-    private static final Map<String, Runnable> RENDERS = new HashMap<>();
+    private static final Map<String, WeakReference<Runnable>> RENDERS = new HashMap<>();
 
     public static void setDynamicView(Activity activity, String dataId, ViewGroup container) {
         setDynamicView(activity, dataId, container, false, null);
@@ -61,7 +63,11 @@ public class DynamicUtil {
         if (activity == null || container == null) {
             return null;
         }
-        RENDERS.put(dataId, () -> setDynamicView(activity, dataId, container, resetHeight, tabLayoutInfoBean));
+        keepRender(dataId, container, () -> {
+            if (!activity.isFinishing()) {
+                setDynamicView(activity, dataId, container, resetHeight, tabLayoutInfoBean);
+            }
+        });
         container.removeAllViews();
         DynamicLayoutBean bean = getDynamicLayoutByDataId(dataId);
         if (bean == null) {
@@ -77,7 +83,13 @@ public class DynamicUtil {
      */
     public static void setDynamicView(Activity activity, String dataId, ViewGroup container, DynamicRenderListener renderListener, boolean resetHeight) {
         DynamicView dynamicView = setDynamicView(activity, dataId, container, resetHeight, null);
-        RENDERS.put(dataId, () -> setDynamicView(activity, dataId, container, renderListener, resetHeight));
+        if (activity != null && container != null) {
+            keepRender(dataId, container, () -> {
+                if (!activity.isFinishing()) {
+                    setDynamicView(activity, dataId, container, renderListener, resetHeight);
+                }
+            });
+        }
         if (dynamicView == null || renderListener == null) {
             return;
         }
@@ -87,6 +99,11 @@ public class DynamicUtil {
             }
         }
         renderListener.setViews(dynamicView.getAdapter());
+    }
+
+    private static void keepRender(String dataId, ViewGroup container, Runnable render) {
+        container.setTag(R.id.dynamic_render, render);
+        RENDERS.put(dataId, new WeakReference<>(render));
     }
 
     public static View getViewByData(Context context, DynamicLayoutBean layoutBean) {
@@ -161,8 +178,11 @@ public class DynamicUtil {
         if (requestBean.getTimestamp() != null) {
             PreferencesUtil.putString(DYNAMIC_TIMESTAMP + requestBean.getTag(), requestBean.getTimestamp());
         }
-        for (Runnable render : new ArrayList<>(RENDERS.values())) {
-            render.run();
+        for (WeakReference<Runnable> ref : new ArrayList<>(RENDERS.values())) {
+            Runnable render = ref.get();
+            if (render != null) {
+                render.run();
+            }
         }
     }
 
