@@ -266,7 +266,10 @@ public class DynamicView extends RelativeLayout {
                         for (int i = 2; i < list_container.getChildCount(); i = i + 3) {
                             View view = list_container.getChildAt(i);
                             if ((view.getHeight() + view.getTop()) >= t) {
+                                boolean wasTouch = isTouch;
+                                isTouch = true;
                                 finalReallyTab.getTabAt(currentItem).select();
+                                isTouch = wasTouch;
                                 break;
                             }
                             currentItem++;
@@ -347,7 +350,7 @@ public class DynamicView extends RelativeLayout {
      * 选择tab
      */
     public void selectPosition(final int index){
-        if( index >=0
+        if( reallyTab != null && index >=0
                 && index <= reallyTab.getTabCount()-1){
             reallyTab.postDelayed(new Runnable() {
                 @Override
@@ -535,7 +538,7 @@ public class DynamicView extends RelativeLayout {
                 // parse as an integer here.
                 if (bean.getItems().size() > bean.getMaxRow()*Integer.valueOf(bean.getNumberInRow())) {
                     List<DynamicLayoutContentBean> items = bean.getItems().subList(0,bean.getMaxRow()*Integer.valueOf(bean.getNumberInRow())-1);
-                    items.add(items.size()-1,bean.getItems().get(bean.getItems().size()-1));
+                    items.add(bean.getItems().get(bean.getItems().size()-1));
                     bean.setItems(items);
                 }
 
@@ -602,6 +605,7 @@ public class DynamicView extends RelativeLayout {
     public void setResetHeight(boolean resetHeight) {
         isResetHeight = resetHeight;
         removeAllViews();
+        reallyTab = null;
         init(context, layoutBean, resetHeight,null);
     }
 
