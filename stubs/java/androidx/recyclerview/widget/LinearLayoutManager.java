@@ -3,6 +3,7 @@
 package androidx.recyclerview.widget;
 
 import android.content.Context;
+import android.graphics.PointF;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -109,5 +110,12 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
             }
         }
         return RecyclerView.NO_POSITION;
+    }
+
+    /** Way to the item at targetPosition from the first visible one: up (-1) or down (1); null with no items. */
+    public PointF computeScrollVectorForPosition(int targetPosition) {
+        int first = findFirstVisibleItemPosition();
+        if (first == RecyclerView.NO_POSITION) return null;
+        return new PointF(0, targetPosition < first ? -1 : 1);
     }
 }

@@ -226,6 +226,10 @@ public class RecyclerView extends ViewGroup {
         scrollBy(0, target - mScrollOffset);
     }
 
+    public int getScrollState() {
+        return mScrollState;
+    }
+
     void setScrollState(int state) {
         if (state == mScrollState) return;
         mScrollState = state;

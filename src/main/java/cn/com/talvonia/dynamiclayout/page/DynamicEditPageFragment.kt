@@ -413,7 +413,7 @@ class DynamicEditPageFragment : Fragment(), DynamicPageEditEvent.OnEdit {
                     isTouch = true
                 }
                 MotionEvent.ACTION_UP-> {
-                    isTouch = false
+                    isTouch = section_recyclerView.scrollState != RecyclerView.SCROLL_STATE_IDLE
                 }
             }
             // Returning false leaves the event to the RecyclerView, so scrolling and clicks still
@@ -434,6 +434,9 @@ class DynamicEditPageFragment : Fragment(), DynamicPageEditEvent.OnEdit {
 
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    isTouch = false
+                }
                 if(isClick) return
                 val firstItem = gridLayoutManager?.findFirstVisibleItemPosition()
                 itemPosMap[firstItem]?.let { tab_layout.getTabAt(it)?.select() }
@@ -449,7 +452,7 @@ class DynamicEditPageFragment : Fragment(), DynamicPageEditEvent.OnEdit {
 
             override fun computeScrollVectorForPosition(targetPosition: Int): PointF? {
                 // 计算 targetPosition 到达 对齐位置 需要 滚多远（方向 和 距离）
-                return null
+                return gridLayoutManager?.computeScrollVectorForPosition(targetPosition)
             }
         }
         val vto = section_recyclerView.viewTreeObserver
