@@ -53,14 +53,14 @@ class DynamicPageEditActivity : AppCompatActivity(), DynamicPageEditEvent.StartE
 
     private fun init() {
         val intent = this.intent
-        // Null when the extra is missing. Then no fragment is added, mFragment stays null, and the
-        // buttons only change the title bar.
+        // Null when the extra is missing. Then no fragment is added, mFragment stays null, the
+        // back icon finishes the activity, and the other buttons only change the title bar.
         val dataID = intent?.extras?.getString(DYNAMIC_KEY_DATAID)
         //初始化各个组件
         this.findViewById<ImageView>(R.id.ivBack).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 NBSActionInstrumentation.onClickEventEnter(view, this)
-                mFragment?.onBack()
+                if (mFragment != null) mFragment!!.onBack() else finish()
                 NBSActionInstrumentation.onClickEventExit()
             }
         })
@@ -111,8 +111,8 @@ class DynamicPageEditActivity : AppCompatActivity(), DynamicPageEditEvent.StartE
 
     override fun onBackPressed() {
         // While editing, back behaves like Cancel. Otherwise it goes through the back icon, which
-        // only calls mFragment.onBack. super.onBackPressed is never called here, so system back
-        // does not finish the activity on its own.
+        // calls mFragment.onBack, or finishes the activity when there is no fragment.
+        // super.onBackPressed is never called here.
         if (mFragment != null && mFragment!!.isEditing) {
             this.findViewById<TextView>(R.id.tvCancel).performClick()
         } else {
