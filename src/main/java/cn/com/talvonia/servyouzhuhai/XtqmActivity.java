@@ -46,6 +46,7 @@ public class XtqmActivity extends AppBaseActivity {
     @ViewFinder(R.id.rv_xtqm_api)
     private RecyclerView rvXtqmApi;
     private BaseQuickAdapter<ApiConfig, BaseViewHolder> adapter;
+    private Dialog inputDialog;
     /**
      * These are static, so they are shared by every instance of this screen and survive it being
      * recreated. The dialog overwrites the three user fields, and cancelling it keeps whatever
@@ -92,8 +93,17 @@ public class XtqmActivity extends AppBaseActivity {
         showInputAlert();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (inputDialog != null && inputDialog.isShowing()) {
+            inputDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void showInputAlert(){
         Dialog dialog = new Dialog(this, R.style.dialog_background_transparent);
+        inputDialog = dialog;
         View contentView = View.inflate(this, R.layout.dialog_xtqm_api_test, null);
         contentView.findViewById(R.id.btn_cancel).setOnClickListener( new View.OnClickListener(){
             @Override
