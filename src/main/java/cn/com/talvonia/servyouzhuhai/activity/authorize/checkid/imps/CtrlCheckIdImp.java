@@ -169,6 +169,10 @@ public class CtrlCheckIdImp implements ICtrlCheckId {
 
 	@Override
 	public void iPermissionsInfoSuccess(List<PermissionsInfo> lists) {
+		if (lists == null) {
+			iPermissionsInfoFailure(null);
+			return;
+		}
 		MobclickAgent.onEvent(BaseApplication.app, "guangdong_permissions_info_success");
 		if (mView != null && mView.get() != null) {
 			mView.get().iShowLoading(false);
