@@ -54,6 +54,7 @@ public class AuthorizeAdapter extends AbsCommonAdapter<AuthorizeBean> {
         if (o.getOperation().equals("确认身份")){
             viewHolder.getView(R.id.btn_authorize_operation).setVisibility(View.VISIBLE);
             viewHolder.getView(R.id.iv_arraw).setVisibility(View.GONE);
+            viewHolder.getView(R.id.layout_item).setOnClickListener(null);
             Button btn_operation = viewHolder.getView(R.id.btn_authorize_operation);
             btn_operation.setText(o.getOperation());
             viewHolder.getView(R.id.btn_authorize_operation).setOnClickListener(new View.OnClickListener() {
