@@ -64,7 +64,7 @@ class CancelAccountActivity : TaxBaseActivity(),IViewCancelAccount {
             R.id.tv_smsconfirm_principle->{
                 // The user's name is URL-encoded as UTF-8 so it can travel as the zxsqr query
                 // parameter.
-                var strURL =  "http://etaxapp.guangdong.chinatax.gov.cn/gdgs/html/yhzxxy.html?zxsqr=" + URLEncoder.encode(UserInfoManager.getInstance().name, "UTF-8")
+                var strURL =  "https://etaxapp.guangdong.chinatax.gov.cn/gdgs/html/yhzxxy.html?zxsqr=" + URLEncoder.encode(UserInfoManager.getInstance().name, "UTF-8")
                 val bundle = Bundle()
                 bundle.putString("url", strURL)
                 bundle.putString("title", "用户注销协议")
