@@ -110,7 +110,7 @@ public class AgreementUtil {
 						.setForegroundColor(ContextCompat.getColor(context, R.color.title_gray))
 						.append("《人脸识别服务协议》").setClickSpan(ContextCompat.getColor(context, cn.com.talvonia.smgpush.R.color.colorAccent), false, view -> {
 							Bundle bundle = new Bundle();
-							bundle.putString("url", "http://etaxapp.guangdong.chinatax.gov.cn/gdgs/html/app/rlsbfwxy.html");
+							bundle.putString("url", "https://etaxapp.guangdong.chinatax.gov.cn/gdgs/html/app/rlsbfwxy.html");
 							bundle.putString("title", "人脸识别服务协议");
 							AcSwitchBean.obtain().addContext(context).addActivity(TaxWebActivity.class).addBundle(bundle).doAction();
 						})
@@ -130,7 +130,7 @@ public class AgreementUtil {
 						.setForegroundColor(ContextCompat.getColor(context, R.color.title_gray))
 						.append("《人脸识别服务协议》").setClickSpan(ContextCompat.getColor(context, cn.com.talvonia.smgpush.R.color.colorAccent), false, view -> {
 							Bundle bundle = new Bundle();
-							bundle.putString("url", "http://etaxapp.guangdong.chinatax.gov.cn/gdgs/html/app/rlsbfwxy.html");
+							bundle.putString("url", "https://etaxapp.guangdong.chinatax.gov.cn/gdgs/html/app/rlsbfwxy.html");
 							bundle.putString("title", "人脸识别服务协议");
 							AcSwitchBean.obtain().addContext(context).addActivity(TaxWebActivity.class).addBundle(bundle).doAction();
 						})
@@ -149,7 +149,7 @@ public class AgreementUtil {
 						.setForegroundColor(ContextCompat.getColor(context, R.color.title_gray))
 						.append("《个人信息保护告知同意书》").setClickSpan(ContextCompat.getColor(context, cn.com.talvonia.smgpush.R.color.colorAccent), false, view -> {
 							Bundle bundle = new Bundle();
-							bundle.putString("url", "http://etaxapp.guangdong.chinatax.gov.cn/gdgs/html/app/grxxbgztrs.html");
+							bundle.putString("url", "https://etaxapp.guangdong.chinatax.gov.cn/gdgs/html/app/grxxbgztrs.html");
 							bundle.putString("title", "个人信息保护告知同意书");
 							AcSwitchBean.obtain().addContext(context).addActivity(TaxWebActivity.class).addBundle(bundle).doAction();
 						})

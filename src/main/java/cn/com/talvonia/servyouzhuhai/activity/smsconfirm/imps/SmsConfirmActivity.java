@@ -209,7 +209,7 @@ public class SmsConfirmActivity extends TaxBaseActivity implements IViewSmsConfi
                     @Override
                     public void onClick(View view) {
                         NBSActionInstrumentation.onClickEventEnter(view, this);
-                        openWebViewActivity("广东省电子税务局用户协议", "http://etaxapp.guangdong.chinatax.gov.cn/gdgs/html/app/yhxy.html");
+                        openWebViewActivity("广东省电子税务局用户协议", "https://etaxapp.guangdong.chinatax.gov.cn/gdgs/html/app/yhxy.html");
                         NBSActionInstrumentation.onClickEventExit();
                     }
                 })
@@ -220,7 +220,7 @@ public class SmsConfirmActivity extends TaxBaseActivity implements IViewSmsConfi
                     @Override
                     public void onClick(View view) {
                         NBSActionInstrumentation.onClickEventEnter(view, this);
-                        openWebViewActivity("个人信息保护告知通知书", "http://etaxapp.guangdong.chinatax.gov.cn/gdgs/html/app/grxxbgztrs.html");
+                        openWebViewActivity("个人信息保护告知通知书", "https://etaxapp.guangdong.chinatax.gov.cn/gdgs/html/app/grxxbgztrs.html");
                         NBSActionInstrumentation.onClickEventExit();
                     }
                 })

@@ -198,7 +198,7 @@ class MyFragment : TaxBaseFragment(), IViewMy {
             }
             R.id.policy_layout -> {
                 var bundle = Bundle()
-                bundle.putString("url", "http://etaxapp.guangdong.chinatax.gov.cn/gdgs/html/app/privacy_policy.html")
+                bundle.putString("url", "https://etaxapp.guangdong.chinatax.gov.cn/gdgs/html/app/privacy_policy.html")
                 bundle.putString("title", "隐私政策")
                 openActivity(AcSwitchBean.obtain().addActivity(TaxWebActivity::class.java).addBundle(bundle))
             }

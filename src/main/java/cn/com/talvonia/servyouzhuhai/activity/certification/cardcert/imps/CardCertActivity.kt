@@ -313,7 +313,7 @@ class CardCertActivity : TaxBaseActivity(), IViewCardCert, DateSelectDialog.IDat
             R.id.tv_cert_peopledetail_principle
             -> {
                 val bundle = Bundle()
-                bundle.putString("url", "http://etaxapp.guangdong.chinatax.gov.cn/gdgs/xy_app_smrz.html")//广东省实名认证协议
+                bundle.putString("url", "https://etaxapp.guangdong.chinatax.gov.cn/gdgs/xy_app_smrz.html")//广东省实名认证协议
                 bundle.putString("title", "广东省电子税务局实名认证协议")
                 openActivity(AcSwitchBean.obtain().addActivity(WebNewActivity::class.java).addBundle(bundle))
             }

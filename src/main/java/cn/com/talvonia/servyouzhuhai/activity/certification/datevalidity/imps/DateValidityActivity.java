@@ -353,7 +353,7 @@ public class DateValidityActivity extends TaxBaseActivity implements IViewDateVa
                 break;
             case R.id.tv_cert_peopledetail_principle:
                 Bundle bundle = new Bundle();
-                bundle.putString("url", "http://etaxapp.guangdong.chinatax.gov.cn/gdgs/xy_app_smrz.html");
+                bundle.putString("url", "https://etaxapp.guangdong.chinatax.gov.cn/gdgs/xy_app_smrz.html");
                 bundle.putString("title", "广东省电子税务局实名认证协议");
                 this.openActivity(AcSwitchBean.obtain().addActivity(WebNewActivity.class).addBundle(bundle));
                 break;

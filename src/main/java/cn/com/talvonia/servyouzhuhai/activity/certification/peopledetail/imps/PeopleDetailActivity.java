@@ -409,7 +409,7 @@ public class PeopleDetailActivity extends TaxBaseActivity implements IViewPeople
             case R.id.tv_cert_peopledetail_principle:
                 //展示说明
                 Bundle mBundle = new Bundle();
-                mBundle.putString("url", "http://etaxapp.guangdong.chinatax.gov.cn/gdgs/xy_app_smrz.html");
+                mBundle.putString("url", "https://etaxapp.guangdong.chinatax.gov.cn/gdgs/xy_app_smrz.html");
                 mBundle.putString("title", "广东省电子税务局实名认证协议");
                 openActivity(AcSwitchBean.obtain()
                         .addActivity(WebNewActivity.class)
