@@ -266,6 +266,7 @@ public class CtrlDateValidityImp extends SYBaseController implements ICtrlDateVa
 
         } catch (Exception e) {
             e.printStackTrace();
+            ToastTools.showToast("请选择正确的证件有效期");
             return false;
         }
         if (StringUtil.isEmpty(sex1)) {
