@@ -203,7 +203,9 @@ public class DateValidityActivity extends TaxBaseActivity implements IViewDateVa
             // and KXFlushFace send its mapping code.
             countryCodeBean = CertificateUtil.getCountry(certRole.getZjlx(), certRole.getZjhm());
             tvPeopleDetailCountry.setText(countryCodeBean.getMappingInfo());
-            setSexAndBornView(certRole);
+            if (selectedCertificate != null) {
+                setSexAndBornView(certRole);
+            }
 
         }
 
