@@ -24,6 +24,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InterruptedIOException;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
@@ -36,6 +37,7 @@ public class ModelCertRequest {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				HttpURLConnection connection = null;
 				try {
 					Map<String, Object> postData = getPostData(photos, detailBean);
 					String data = JSONObject.toJSONString(postData);
@@ -43,7 +45,7 @@ public class ModelCertRequest {
 					data = cryptHelper.encryptHex(data, "0123456789ABCDEF");
 
 					URL send_url = new URL(ConstantValue.BUREAU_NET_ADDRESS + "/bszm/service/smbc");
-					HttpURLConnection connection = (HttpURLConnection)NBSInstrumentation.openConnection(send_url.openConnection());
+					connection = (HttpURLConnection)NBSInstrumentation.openConnection(send_url.openConnection());
 					connection.setConnectTimeout(5000);
 					connection.setReadTimeout(120000);
 					connection.setDoInput(true);
@@ -53,7 +55,12 @@ public class ModelCertRequest {
 					connection.setRequestProperty("User-Agent", "mobileapp");
 					connection.setRequestProperty("Content-Type",
 							"application/x-java-serialized-object");
-					connection.getOutputStream().write(data.getBytes(("UTF-8")));
+					OutputStream out = connection.getOutputStream();
+					try {
+						out.write(data.getBytes(("UTF-8")));
+					} finally {
+						out.close();
+					}
 
 					if (connection.getResponseCode() == 200) {
 						final NetResponse response = new NetResponse<String>();
@@ -93,6 +100,10 @@ public class ModelCertRequest {
 							listener.iResultFailure(netException,"");
 						}
 					});
+				} finally {
+					if (connection != null) {
+						connection.disconnect();
+					}
 				}
 			}
 		}).start();
@@ -107,6 +118,7 @@ public class ModelCertRequest {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				HttpURLConnection connection = null;
 				try {
 
 					Map<String, Object> postData = getZhimaPostData( detailBean,uploadPicPath,certTokenCTID,verifyNum);
@@ -115,7 +127,7 @@ public class ModelCertRequest {
 					data = cryptHelper.encryptHex(data, "0123456789ABCDEF");
 
 					URL send_url = new URL(ConstantValue.BUREAU_NET_ADDRESS + "/bszm/service/app_saveZmSmrzData");
-					HttpURLConnection connection = (HttpURLConnection)NBSInstrumentation.openConnection(send_url.openConnection());
+					connection = (HttpURLConnection)NBSInstrumentation.openConnection(send_url.openConnection());
 					connection.setConnectTimeout(5000);
 					connection.setReadTimeout(120000);
 					connection.setDoInput(true);
@@ -125,7 +137,12 @@ public class ModelCertRequest {
 					connection.setRequestProperty("User-Agent", "mobileapp");
 					connection.setRequestProperty("Content-Type",
 							"application/x-java-serialized-object");
-					connection.getOutputStream().write(data.getBytes(("UTF-8")));
+					OutputStream out = connection.getOutputStream();
+					try {
+						out.write(data.getBytes(("UTF-8")));
+					} finally {
+						out.close();
+					}
 
 					if (connection.getResponseCode() == 200) {
 						final NetResponse response = new NetResponse<String>();
@@ -165,6 +182,10 @@ public class ModelCertRequest {
 							listener.iResultFailure(netException,tag);
 						}
 					});
+				} finally {
+					if (connection != null) {
+						connection.disconnect();
+					}
 				}
 
 			}
@@ -175,6 +196,7 @@ public class ModelCertRequest {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				HttpURLConnection connection = null;
 				try {
 
 					Map<String, Object> postData =getZhimaPostData( detailBean,uploadPicPath,certTokenCTID,verifyNum);
@@ -186,7 +208,7 @@ public class ModelCertRequest {
 					DefaultAES cryptHelper = new DefaultAES();
 					data = cryptHelper.encryptHex(data, "0123456789ABCDEF");
 					URL send_url = new URL(ConstantValue.BUREAU_NET_ADDRESS + "/bszm/service/app_updateSmxx" + "?DZSWJ_TGC=" + UserInfoManager.getInstance().onGetTCG());
-					HttpURLConnection connection = (HttpURLConnection)NBSInstrumentation.openConnection(send_url.openConnection());
+					connection = (HttpURLConnection)NBSInstrumentation.openConnection(send_url.openConnection());
 					connection.setConnectTimeout(5000);
 					connection.setReadTimeout(120000);
 					connection.setDoInput(true);
@@ -196,7 +218,12 @@ public class ModelCertRequest {
 					connection.setRequestProperty("User-Agent", "mobileapp");
 					connection.setRequestProperty("Content-Type",
 							"application/x-java-serialized-object");
-					connection.getOutputStream().write(data.getBytes(("UTF-8")));
+					OutputStream out = connection.getOutputStream();
+					try {
+						out.write(data.getBytes(("UTF-8")));
+					} finally {
+						out.close();
+					}
 
 					if (connection.getResponseCode() == 200) {
 						final NetResponse response = new NetResponse<String>();
@@ -236,6 +263,10 @@ public class ModelCertRequest {
 							listener.iResultFailure(netException,tag);
 						}
 					});
+				} finally {
+					if (connection != null) {
+						connection.disconnect();
+					}
 				}
 			}
 		}).start();
