@@ -250,7 +250,7 @@ public class CtrlPeopleDetailImp extends SYBaseController implements ICtrlPeople
                     String nowUserId = UserInfoManager.getInstance().getUserID();//当前用户id
                     ConfirmUserInfo confirmUserInfo = (ConfirmUserInfo) data;
                     if (confirmUserInfo != null && !TextUtils.equals(confirmUserInfo.yhid, nowUserId)) {//不为空 且 当前用户id与返回值不一致 则弹出提示窗
-                        mView.get().showFailureDialog("当前证件信息已被其他用户" + confirmUserInfo.yhm + "所绑定，请重新输入");
+                        mView.get().showFailureDialog("当前证件信息已被其他用户" + (TextUtils.isEmpty(confirmUserInfo.yhm) ? "" : confirmUserInfo.yhm) + "所绑定，请重新输入");
                         return;
                     }
                 }
@@ -448,10 +448,11 @@ public class CtrlPeopleDetailImp extends SYBaseController implements ICtrlPeople
 
     @Override
     //带入证件信息后发起芝麻认证
-    public void startZhimaRequest(String id, String name, String birthday, String cardexpire, String sex, String bizCode) {
+    public void startZhimaRequest(String id, String name, String cardexpire, String birthday, String sex, String bizCode) {
         this.id = id;
         this.name = name;
         this.expireDate = cardexpire;
+        this.bornDate = birthday;
         this.sex = sex;
         startZhimaRequest(bizCode);
     }
