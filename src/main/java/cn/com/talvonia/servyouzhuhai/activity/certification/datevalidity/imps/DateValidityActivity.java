@@ -509,6 +509,7 @@ public class DateValidityActivity extends TaxBaseActivity implements IViewDateVa
         div_people_expire.setEnabled(false);
         div_people_born.setEnabled(false);
         div_people_sex.setEnabled(false);
+        divPeopleZjDateStar.setEnabled(false);
         cb_cert_peopledetail_confirm.setEnabled(false);
     }
 

@@ -575,7 +575,7 @@ public class PeopleDetailActivity extends TaxBaseActivity implements IViewPeople
                 iShowLoading(true);
                 CredibleAuthSDK kxModel = CredibleAuthSDK.getInstance();
                 kxModel.register(this, registerParam, (DependResult<RegisterResult> mResult) -> {
-                    iShowLoading(true);
+                    iShowLoading(false);
                     if (!KXUtil.isSuccess(this, mResult, true)) {
                         return;
                     }
@@ -686,6 +686,8 @@ public class PeopleDetailActivity extends TaxBaseActivity implements IViewPeople
         div_people_expire.setEnabled(false);
         div_people_born.setEnabled(false);
         div_people_sex.setEnabled(false);
+        div_people_id_type.setEnabled(false);
+        divPeopleZjDateStar.setEnabled(false);
         cb_cert_peopledetail_confirm.setEnabled(false);
     }
 
