@@ -273,30 +273,35 @@ public class ImagePickerActivity extends TaxBaseActivity implements IViewImagePi
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 
             // shouldShowRequestPermissionRationale is false both before the first request and
-            // after a permanent denial. Both cases go to the settings dialog.
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
-                new TalvoniaAlertDialog(this, 20483)
-                        .setContent("该功能需要您开启相机授权才能使用。请在设置-应用-广东税务-权限中开启相机权限。")
-                        .setConfrimText("去设置")
-                        .setOnTalvoniaDialogClickListener(new TalvoniaAlertDialog.OnTalvoniaDialogClick() {
-                            @Override
-                            public void onClickPositive() {
-                                Intent localIntent = new Intent();
-                                // The settings screen is not launched for a result, so it opens in
-                                // its own task.
-                                localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                                localIntent.setData(Uri.parse("package:" + getPackageName()));
-
-                                startActivity(localIntent);
-                            }
-                        }).show();
+            // after a permanent denial. Both cases start a system request; after an earlier
+            // denial the settings dialog is shown instead.
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
+                showCameraSettingDialog();
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, PERMISSION_CAMERA_REQUESTCODE);
             }
             return false;
         }
         return true;
+    }
+
+    private void showCameraSettingDialog() {
+        new TalvoniaAlertDialog(this, 20483)
+                .setContent("该功能需要您开启相机授权才能使用。请在设置-应用-广东税务-权限中开启相机权限。")
+                .setConfrimText("去设置")
+                .setOnTalvoniaDialogClickListener(new TalvoniaAlertDialog.OnTalvoniaDialogClick() {
+                    @Override
+                    public void onClickPositive() {
+                        Intent localIntent = new Intent();
+                        // The settings screen is not launched for a result, so it opens in
+                        // its own task.
+                        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                        localIntent.setData(Uri.parse("package:" + getPackageName()));
+
+                        startActivity(localIntent);
+                    }
+                }).show();
     }
 
     @Override
@@ -307,6 +312,10 @@ public class ImagePickerActivity extends TaxBaseActivity implements IViewImagePi
             // was blocked.
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                 takePhoto();
+            } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
+                // A permanent denial answers the request at once without a prompt; only the
+                // settings screen can grant the permission then.
+                showCameraSettingDialog();
             }
         }
     }
