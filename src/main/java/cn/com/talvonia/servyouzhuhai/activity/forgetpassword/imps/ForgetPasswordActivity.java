@@ -182,10 +182,14 @@ public class ForgetPasswordActivity extends TaxBaseActivity implements IViewForg
                     showCheckPassword(R.string.password_waring_wrong_contain, false);
                 } else {
                     showCheckPassword(R.string.password_waring_right_conform, true);
-                    // Editing the new password after the confirmation flags a mismatch. An empty
-                    // confirmation field is left untouched.
-                    if (StringUtil.isNotEmpty(et_forgetpassword_new_confirm.getText().toString())
-                            && !password.equals(et_forgetpassword_new_confirm.getText().toString())) {
+                }
+                // Editing the new password re-compares it with the confirmation. A confirmation
+                // that fails its own length or content rule keeps its own message.
+                String confirm = et_forgetpassword_new_confirm.getText().toString();
+                if (confirm.length() >= 8 && StringTools.checkPasswordContain(confirm)) {
+                    if (password.equals(confirm)) {
+                        showCheckConfirmPassword(R.string.password_waring_right_equal, true);
+                    } else {
                         showCheckConfirmPassword(R.string.password_waring_wrong_equal, false);
                     }
                 }

@@ -127,13 +127,18 @@ public class ResetPasswordActivity extends TaxBaseActivity implements IViewReset
                 }
                 else
                 {
-                    // Editing the new password can break a confirmation that was already typed, so
-                    // it is checked again here. Only a mismatch is shown; a confirmation that now
-                    // matches keeps its old label until it is edited.
                     showCheckPassword(R.string.password_waring_right_conform, true);
-                    //判断是否需要对confirm
-                    if (StringUtil.isNotEmpty(et_resetpassword_new_confirm.getText().toString())
-                            && !password_new.equals(et_resetpassword_new_confirm.getText().toString()))
+                }
+                // Editing the new password re-compares it with the confirmation. A confirmation
+                // that fails its own length or content rule keeps its own message.
+                String password_confirm = et_resetpassword_new_confirm.getText().toString();
+                if (password_confirm.length() >= 8 && StringTools.checkPasswordContain(password_confirm))
+                {
+                    if (password_new.equals(password_confirm))
+                    {
+                        showCheckConfirmPassword(R.string.password_waring_right_equal, true);
+                    }
+                    else
                     {
                         showCheckConfirmPassword(R.string.password_waring_wrong_equal, false);
                     }
