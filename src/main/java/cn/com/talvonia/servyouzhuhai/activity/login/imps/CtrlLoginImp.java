@@ -389,8 +389,10 @@ public class CtrlLoginImp extends SYBaseController implements ICtrlLogin, Reques
             // An empty or null body is treated as not yet agreed. The agreement dialog is shown,
             // and agreeAgreement resumes the flow from there.
             if (data.body == null || data.body.isEmpty()) {
-                mView.get().iShowLoading(false);
-                mView.get().showAgreementDialog(preLoginInfoResponse.yhid);
+                if (mView != null && mView.get() != null) {
+                    mView.get().iShowLoading(false);
+                    mView.get().showAgreementDialog(preLoginInfoResponse.yhid);
+                }
                 return;
             }
             checkLoginRisk();
