@@ -61,21 +61,29 @@ public class CtrlModifyPersonOtherInfoImp extends SYBaseController implements IC
                 .setOnResponseListener(new RequestBase.OnResponseListener() {
                     @Override
                     public void onSuccess(String requestCode, Object result) {
-                        mView.get().iShowLoading(false);
+                        IViewModifyPersonOtherInfo view = mView.get();
+                        if (view == null) {
+                            return;
+                        }
+                        view.iShowLoading(false);
                         // Hands back the submitted values with result code 10011, under the same
                         // keys read on entry, so the caller gets the saved values.
                         Intent intent = new Intent();
                         intent.putExtra("ACTIVITY_INTENT_TRANS_FIRST", mailbox);
                         intent.putExtra("ACTIVITY_INTENT_TRANS_SECOND", address);
-                        mView.get().finishActivity(AcFinishBean.obtain()
+                        view.finishActivity(AcFinishBean.obtain()
                                 .addResultCode(10011)
                                 .addResultIntent(intent));
                     }
 
                     @Override
                     public void onFailure(String requestCode, Object result) {
-                        mView.get().iShowLoading(false);
-                        mView.get().iShowDialog(result);
+                        IViewModifyPersonOtherInfo view = mView.get();
+                        if (view == null) {
+                            return;
+                        }
+                        view.iShowLoading(false);
+                        view.iShowDialog(result);
                     }
                 }).startRequest();
     }
