@@ -140,6 +140,9 @@ public class CtrlPersonInfoImp extends SYBaseController implements ICtrlPersonIn
            DateValidityBean dateValidityBean= (DateValidityBean) bean;
             if (dateValidityBean!=null&&StringUtil.isNotEmpty(dateValidityBean.yxbz)){
                 UserInfoManager.getInstance().onSaveDateValitity(dateValidityBean.yxbz.equals("N"), DateCompareUtil.isExpired(dateValidityBean.zjyxqz));
+                if (!isViewEnable()) {
+                    return;
+                }
                 if (UserInfoManager.getInstance().onGetDateValitity()==1){
                     mView.get().iShowDialog(R.string.warning_confirm_cert_error);
                     return;
