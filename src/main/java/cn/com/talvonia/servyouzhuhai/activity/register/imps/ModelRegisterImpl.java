@@ -116,7 +116,7 @@ public class ModelRegisterImpl implements IModelRegister, INetResultListener {
 
 	@Override
 	public void iResultFailure(NetException exception, String requestTag) {
-		if (requestTag.equals(TAG)) {
+		if (requestTag.equals(TAG) || requestTag.equals(KX_TAG)) {
 			mPresent.registerFailure(NetMessage.getMessage(exception.getMsgCode()));
 		} else if (requestTag.equals(TAG_CHECK)) {
 			mPresent.checkRegisterFailure(NetMessage.getMessage(exception.getMsgCode()));
