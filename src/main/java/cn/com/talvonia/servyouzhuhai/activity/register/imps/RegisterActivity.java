@@ -2,6 +2,7 @@ package cn.com.talvonia.servyouzhuhai.activity.register.imps;
 
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.Selection;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
@@ -169,11 +170,15 @@ public class RegisterActivity extends TaxBaseActivity implements IViewRegister, 
             public void afterTextChanged(Editable s) {
                 String string = s.toString();
                 // Each delete re-runs this watcher with the shorter text, so characters keep
-                // coming off the end until the text matches re_user and is within 12 by
+                // coming off before the cursor until the text matches re_user and is within 12 by
                 // userNameLength, or is empty. The return skips the hint update for the rejected
                 // text, because the nested call already updated the hints for the trimmed text.
                 if (StringUtil.isNotEmpty(string) && ((!string.matches(re_user) || StringTools.userNameLength(string) > 12))) {
-                    s.delete(string.length() - 1, string.length());
+                    int end = Selection.getSelectionEnd(s);
+                    if (end <= 0) {
+                        end = string.length();
+                    }
+                    s.delete(end - 1, end);
                     return;
                 }else if(StringUtil.isEmpty(string)){
                     tv_register_userwarning_hint.setVisibility(View.VISIBLE);
@@ -218,13 +223,15 @@ public class RegisterActivity extends TaxBaseActivity implements IViewRegister, 
                     return;
                 }else{
                     showCheckPassword(R.string.password_waring_right_conform,true);
-                    // Once the password is valid, only a mismatch is pushed to the confirm hints.
-                    // A match leaves the confirm hints as they were.
+                    // Once the password is valid, a non-empty confirm text gets a match or
+                    // mismatch result pushed to the confirm hints.
                     String confrim_Password = et_register_confirm_password.getText().toString();
                     if(StringUtil.isNotEmpty(confrim_Password)){
                         if(!password.equals(et_register_confirm_password.getText().toString())){
                             showCheckConfirmPassword(R.string.password_waring_wrong_equal,false);
                             return;
+                        }else{
+                            showCheckConfirmPassword(R.string.password_waring_right_equal,true);
                         }
                     }
                 }
