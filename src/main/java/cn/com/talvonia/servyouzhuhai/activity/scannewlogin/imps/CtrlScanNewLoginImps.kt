@@ -85,8 +85,8 @@ class CtrlScanNewLoginImps(val mView: IViewScanLogin):ICtrlNewScanLogin {
         val substring = string.substring(string.indexOf("?")+1)
         val strings = substring.split(Regex("&")).toTypedArray()
         for (key in strings) {
-            if (key.contains(name)) {
-                return key.replace(name + "=", "")
+            if (key.startsWith(name + "=")) {
+                return key.substring(name.length + 1)
             }
         }
         return ""
@@ -124,6 +124,7 @@ class CtrlScanNewLoginImps(val mView: IViewScanLogin):ICtrlNewScanLogin {
                 qrCodeId = bundle.getString("ACTIVITY_INTENT_TRANS_FIRST")
                 if (StringUtil.isEmpty(qrCodeId)) {
                     mView.finishActivity(AcFinishBean.obtain())
+                    return
                 } else {
                     qrCodeId = DefaultAES().decryptHex(qrCodeId, "0123456789ABCDEF")
                 }
