@@ -16,13 +16,14 @@ import com.app.baseframework.util.JsonUtil
 class ModelScanNewLoginImps(val mPresenter: ICtrlNewScanLogin): IModelNewScanLogin, INetResultListener {
     private val TAG_SCAN_LOGIN = "TAG_SCAN_LOGIN"
     private val TAG_SCAN_LOGIN_WEB = "TAG_SCAN_LOGIN_WEB"
+    private val TAG_SCAN_LOGIN_TGC = "TAG_SCAN_LOGIN_TGC"
     private var isHaveTgc = false
     override fun requestScanLogin(bean: ScanNewLoginBean?) {
         val jsonString = JsonUtil.getJsonStringByGson(bean)
         if (bean != null) {
             isHaveTgc = bean.dzswjTgc != null
         }
-        NetMethods.requestScanLogin(TAG_SCAN_LOGIN, jsonString, this)
+        NetMethods.requestScanLogin(if (bean?.dzswjTgc != null) TAG_SCAN_LOGIN_TGC else TAG_SCAN_LOGIN, jsonString, this)
     }
 
     override fun requestScanLoginWeb(bean: ScanUserInfoBean) {
@@ -31,9 +32,9 @@ class ModelScanNewLoginImps(val mPresenter: ICtrlNewScanLogin): IModelNewScanLog
     }
 
     override fun iResultSuccess(response: NetResponse<*>?, tag: String?) {
-        if (tag == TAG_SCAN_LOGIN ) {
+        if (tag == TAG_SCAN_LOGIN || tag == TAG_SCAN_LOGIN_TGC) {
             try {
-                if (!isHaveTgc) {
+                if (tag == TAG_SCAN_LOGIN) {
                     mPresenter.scanLoginSuccessWithoutTgc()
                     return
                 }
@@ -62,6 +63,7 @@ class ModelScanNewLoginImps(val mPresenter: ICtrlNewScanLogin): IModelNewScanLog
                         }
                     } catch (e: NetException) {
                         mPresenter.scanLoginFailure(e.msgInfo)
+                        return
                     }
                 }
             mPresenter.scanLoginFailure("")
