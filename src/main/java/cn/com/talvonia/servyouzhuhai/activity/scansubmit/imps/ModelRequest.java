@@ -18,6 +18,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -31,11 +32,12 @@ public class ModelRequest {
 	public static void send(final List<PhotoBean> list, final PhotoSubmitBean submitBean, final INetResultListener listener) {
 		new Thread(new Runnable() {
 			public void run() {
+				HttpURLConnection conn = null;
 				try {
 					Map<String, Object> map = getPostData(list, submitBean);
 					String nValue = JSONObject.toJSONString(map);
 
-					HttpURLConnection conn = (HttpURLConnection) NBSInstrumentation.openConnection((new URL(submitBean.getUploadUrl())).openConnection());
+					conn = (HttpURLConnection) NBSInstrumentation.openConnection((new URL(submitBean.getUploadUrl())).openConnection());
 					conn.setConnectTimeout(5000); // 连接超时：5秒
 					conn.setReadTimeout(2 * 60 * 1000); // 流读取超时：2分钟
 					conn.setDoInput(true);
@@ -48,12 +50,21 @@ public class ModelRequest {
 					conn.setRequestProperty("TradeId", submitBean.getTradeId());
 					
 					OutputStream os = conn.getOutputStream();
-					os.write(nValue.getBytes("UTF-8"));
+					try {
+						os.write(nValue.getBytes("UTF-8"));
+					} finally {
+						os.close();
+					}
 					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						NetResponse result = new NetResponse();
 						result.status = true;
 						result.statusCode = 200;
-						result.setResult(IOUtil.streamToString(conn.getInputStream()));
+						InputStream is = conn.getInputStream();
+						try {
+							result.setResult(IOUtil.streamToString(is));
+						} finally {
+							is.close();
+						}
 						listener.iResultSuccess(result, "");
 					} else {
 						listener.iResultFailure(new NetException("", "" + conn.getResponseCode()), "");
@@ -63,6 +74,10 @@ public class ModelRequest {
 				} catch (Exception e) {
 					listener.iResultFailure(new NetException("", ""), "");
 					e.printStackTrace();
+				} finally {
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 			}
 		}).start();
