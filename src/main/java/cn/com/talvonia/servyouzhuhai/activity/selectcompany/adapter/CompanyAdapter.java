@@ -126,6 +126,7 @@ public class CompanyAdapter extends AbsCommonAdapter<TaxCompanyBean> {
 
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         final ViewHolder tag = (ViewHolder) v.getTag();
                         final int scrollX = holder.getView(R.id.hsv_item).getScrollX();
                         final int maxX = holder.getView(R.id.btn_transition).getWidth();
