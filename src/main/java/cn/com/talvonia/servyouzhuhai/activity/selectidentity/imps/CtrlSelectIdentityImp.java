@@ -300,20 +300,23 @@ public class CtrlSelectIdentityImp extends SYBaseController implements ICtrlSele
         if (mView != null && mView.get() != null)
         {
             mView.get().iShowLoading(false);
-            TaxCompanyBean cacheCompanyBean = UserInfoManager.getInstance().onGetSelectedCompany();
-            // If the deleted company is the cached selection, the selection is cleared so it no
-            // longer points at a removed entry.
-            if (cacheCompanyBean != null && cacheCompanyBean.equals(mDeleteCompany))
-            {
-                UserInfoManager.getInstance().onSaveCompany(null);
-            }
+        }
+        TaxCompanyBean cacheCompanyBean = UserInfoManager.getInstance().onGetSelectedCompany();
+        // If the deleted company is the cached selection, the selection is cleared so it no
+        // longer points at a removed entry.
+        if (cacheCompanyBean != null && cacheCompanyBean.equals(mDeleteCompany))
+        {
+            UserInfoManager.getInstance().onSaveCompany(null);
+        }
 
-            if (companyBeanList != null)
+        if (companyBeanList != null)
+        {
+            // The removal relies on TaxCompanyBean equality. The shortened list is saved
+            // before the view is refreshed.
+            companyBeanList.remove(mDeleteCompany);
+            UserInfoManager.getInstance().onSaveCompanyList(companyBeanList);
+            if (mView != null && mView.get() != null)
             {
-                // The removal relies on TaxCompanyBean equality. The shortened list is saved
-                // before the view is refreshed.
-                companyBeanList.remove(mDeleteCompany);
-                UserInfoManager.getInstance().onSaveCompanyList(companyBeanList);
                 mView.get().onRefreshCompanyList(companyBeanList);
             }
         }
