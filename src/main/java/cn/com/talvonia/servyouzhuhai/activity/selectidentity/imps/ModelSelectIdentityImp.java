@@ -117,9 +117,9 @@ public class ModelSelectIdentityImp implements IModelSelectIdentity, INetResultL
             }
 
         } else if (tag.equals(TAG_CHECK_USER)) {
-            // Unlike the other tags, a missing result here ends with no controller callback at
-            // all.
+            // A missing result is reported as a failure with an empty code.
             if (netResponse == null || netResponse.getResult() == null) {
+                mCtrl.checkUserFailure("");
                 return;
             }
             JSONObject json = null;
@@ -129,8 +129,14 @@ public class ModelSelectIdentityImp implements IModelSelectIdentity, INetResultL
                 json = new JSONObject(netResponse.getResult().toString());
             } catch (JSONException e) {
                 e.printStackTrace();
+                mCtrl.checkUserFailure("");
+                return;
             }
             List<UserInfoFillBean> userInfoFillBeen = (List<UserInfoFillBean>) JsonUtil.getClazzByGson(json.optString("body"), UserInfoFillBean.class);
+            if (userInfoFillBeen == null || userInfoFillBeen.isEmpty()) {
+                mCtrl.checkUserFailure("");
+                return;
+            }
             // Only the first entry of the parsed list is passed on.
             mCtrl.successCheckUser(userInfoFillBeen.get(0).getSfxyh());
         }
