@@ -68,6 +68,7 @@ class NewSelectIdentityActivity : TaxBaseActivity(), IViewSelectIdentity {
         findViewById<EditTextWithDelete>(R.id.et_search).addTextChangedListener(object :TextWatcher{
             override fun afterTextChanged(s: Editable) {
                 adapter.screenData(s.toString())
+                selectPos = adapter.data.indexOfFirst { (it as TaxCompanyBean?)?.isChecked == true }
             }
 
             override fun beforeTextChanged(
@@ -246,6 +247,8 @@ class NewSelectIdentityActivity : TaxBaseActivity(), IViewSelectIdentity {
             checkCompanys(companys)
             adapter.setAllList(companys)
             adapter.setNewData(companys)
+            selectPos = -1
+            isCompany = false
 
         }
     }
