@@ -325,10 +325,10 @@ public class ModelSmsConfirmImp implements IModelSmsConfirm, INetResultListener 
                             );
                         }
                     } else {
-                        mPresent.requestSaveCertInfoZhimaFailure("实名信息更新失败");
+                        mPresent.requestUpdateCertInfoZhimaFailure("实名信息更新失败");
                     }
                 } else {
-                    mPresent.requestSaveCertInfoZhimaFailure("实名信息更新失败");
+                    mPresent.requestUpdateCertInfoZhimaFailure("实名信息更新失败");
                 }
             } else if (tag.equals(SAVE_CERT_CARD)) {// 银行卡认证
                 if (response != null && response.getResult() != null) {
@@ -363,6 +363,10 @@ public class ModelSmsConfirmImp implements IModelSmsConfirm, INetResultListener 
         if (tag.equals(CODE_SMG_TAG)) {// 发送短信验证码
             mPresent.requestSmsFailure(NetMessage.getMessage(exception.getMsgCode()));
         } else if (tag.equals(CHECK_MOBILE_UNIQUE_TAG)) {// 发送短信验证码(检验是否已被绑定)
+            mPresent.requestSmsFailure(NetMessage.getMessage(exception.getMsgCode()));
+        } else if (tag.equals(LOGIN_CERT_GET_SMS_TAG)) {
+            mPresent.requestSmsFailure(NetMessage.getMessage(exception.getMsgCode()));
+        } else if (tag.equals(CONFIRM_TAG)) {// 短信确定
             mPresent.requestConfirmFailure(NetMessage.getMessage(exception.getMsgCode()));
         } else if (tag.equals(SAVE_TAG)) {// 关联实名认证
             mPresent.requestSaveCertInfoFailure(NetMessage.getMessage(exception.getMsgCode()));
@@ -372,6 +376,10 @@ public class ModelSmsConfirmImp implements IModelSmsConfirm, INetResultListener 
             mPresent.requestSaveCertInfoZhimaFailure(NetMessage.getMessage(exception.getMsgCode()));
         } else if (tag.equals(UPDATE_CERT_ZHIMA)) {// 芝麻信用认证更新
             mPresent.requestUpdateCertInfoZhimaFailure(NetMessage.getMessage(exception.getMsgCode()));
+        } else if (tag.equals(SAVE_CERT_CARD)) {// 银行卡认证
+            mPresent.requestSaveCertCardFailure(NetMessage.getMessage(exception.getMsgCode()));
+        } else if (tag.equals(UPDATE_CERT_CARD)) {// 银行卡认证更新
+            mPresent.requestUpdateCertCardFailure(NetMessage.getMessage(exception.getMsgCode()));
         }
     }
 
