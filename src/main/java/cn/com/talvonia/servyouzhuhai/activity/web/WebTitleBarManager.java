@@ -40,17 +40,24 @@ public class WebTitleBarManager implements LifecycleObserver {
         mTitleBarChangeListenerMap.put(lifecycleOwner, new TitleBarChangeListenerDelegate(this, lifecycleOwner, changeListener));
     }
 
-    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_ANY)
+    public void onStateChanged(LifecycleOwner owner, Lifecycle.Event event) {
+        for (Iterator<LifecycleOwner> it = mTitleBarChangeListenerMap.keySet().iterator(); it.hasNext(); ) {
+            if (it.next() == owner) {
+                mTitleBarChangeListenerMap.get(owner).setEvent(it, event);
+                return;
+            }
+        }
+    }
+
     public void onPause() {
         stateUpdate(Lifecycle.Event.ON_PAUSE);
     }
 
-    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void onStop() {
         stateUpdate(Lifecycle.Event.ON_STOP);
     }
 
-    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
         stateUpdate(Lifecycle.Event.ON_DESTROY);
     }
