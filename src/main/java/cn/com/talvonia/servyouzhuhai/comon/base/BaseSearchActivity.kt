@@ -178,8 +178,8 @@ abstract class BaseSearchActivity : TaxBaseActivity() {
         }
 
         isTagShowing = true
-        // Scrolls by the container width so the end of the tag row is in view.
-        tag_search_layout!!.scrollTo(tag_container!!.width,0)
+        // Scrolls by the container width once the new tags are laid out, so the end of the tag row is in view.
+        tag_search_layout!!.post { tag_search_layout!!.scrollTo(tag_container!!.width,0) }
     }
 
     protected fun setDefaultView(view: View){
