@@ -32,6 +32,11 @@ public class MultiPageAdapter extends FragmentPagerAdapter {
         return fragments.size();
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     /**
      * 重新设置全部子页面
      */
