@@ -96,6 +96,8 @@ public class TaxBaseApplication extends AppBaseApplication {
 
     private int startedActivities = 0;
 
+    private boolean antiServiceStarted = false;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -105,7 +107,7 @@ public class TaxBaseApplication extends AppBaseApplication {
         BannerExtraManager.getInstance().start();
         initPush();
         new RequestCheckDomain("CHECK_DOMAIN").startRequest();
-        startService(new Intent(this, AntiService.class));
+        startAntiService();
         registerActivityLifecycleCallbacks(new SecurityCheckCallbacks());
         initCloudSign();
 
@@ -118,6 +120,21 @@ public class TaxBaseApplication extends AppBaseApplication {
      */
     public static void initTimestamp() {
         timestamp = System.currentTimeMillis();
+    }
+
+    /**
+     * Starts AntiService once; a process started in the background tries again when an activity starts.
+     */
+    private void startAntiService() {
+        if (antiServiceStarted) {
+            return;
+        }
+        try {
+            startService(new Intent(this, AntiService.class));
+            antiServiceStarted = true;
+        } catch (IllegalStateException e) {
+            // not allowed while the app is in the background
+        }
     }
 
     /**
@@ -248,6 +265,7 @@ public class TaxBaseApplication extends AppBaseApplication {
 
         @Override
         public void onActivityStarted(Activity activity) {
+            startAntiService();
             if (startedActivities++ == 0 && timestamp > 0
                     && System.currentTimeMillis() - timestamp > ConstantValue.LOGIN_EXPIRE_TIME * 1000
                     && UserInfoManager.getInstance().onGetLoginStatus()
