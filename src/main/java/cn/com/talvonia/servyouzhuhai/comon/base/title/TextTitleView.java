@@ -58,12 +58,13 @@ public class TextTitleView extends TextView {
      */
     private void CalculationHeight() {
         stringHeight = stringHeight == 0 ? this.getHeight() : stringHeight;
+        if (stringHeight == 0) return;
         TextPaint textPaint = this.getPaint();
         // Needed height is the font line height times the line count plus vertical padding. For
         // example, 19px × 2 lines + 4px padding = 42px.
         int textHeight = (int) (textPaint.getFontMetrics().bottom - textPaint.getFontMetrics().top);
         textHeight = textHeight * this.getLineCount() + this.getPaddingTop() + this.getPaddingBottom();
-        if (stringHeight < textHeight) {
+        if (stringHeight < textHeight && this.textSize > 1) {
             // Each pass lowers the size by one unit only. setTextSize asks for a new layout, so
             // the check repeats until the text fits.
             this.setTextSize(this.textSize - 1);
