@@ -227,6 +227,7 @@ class CTIDCertUnloginUtil(private var activity: Activity) : INetResultListener {
                 } catch (e: Exception) {
                     showFailureDialog("")
                     e.printStackTrace()
+                    return
                 }
             }
 
