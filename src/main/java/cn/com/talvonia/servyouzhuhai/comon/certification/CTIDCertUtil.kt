@@ -283,8 +283,9 @@ class CTIDCertUtil(activity: Activity, tgc: String?) : INetResultListener {
                 try {
                     content.mode = Integer.parseInt(certCTIDInfoBean.mode)
                 } catch (e: Exception) {
-                    showFailureDialog(true, "")
+                    showFailureDialog(false, "")
                     e.printStackTrace()
+                    return
                 }
             }
             // Name, ID number and end date are sent only for non-outland IDs.
