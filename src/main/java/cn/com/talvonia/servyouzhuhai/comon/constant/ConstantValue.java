@@ -190,8 +190,8 @@ public class ConstantValue {
         BUREAU_NET_ADDRESS = LocalStorageUtil.getDomain("https://etax.guangdong.chinatax.gov.cn");
         XTQM_ADDRESS = "https://etax.guangdong.chinatax.gov.cn";
         COMMON_NET_ADDRESS = "https://etax.guangdong.chinatax.gov.cn";
-        APK_URL = "http://etax-gd-app.oss-cn-shenzhen.aliyuncs.com/gdgs/android/GDGSAPP.apk";
-        APK_VERSION_URL = "http://etax-gd-app.oss-cn-shenzhen.aliyuncs.com/gdgs/android/appversion.txt";
+        APK_URL = "https://etax-gd-app.oss-cn-shenzhen.aliyuncs.com/gdgs/android/GDGSAPP.apk";
+        APK_VERSION_URL = "https://etax-gd-app.oss-cn-shenzhen.aliyuncs.com/gdgs/android/appversion.txt";
         INVOICE_NET_ADDRESS = "https://etaxdzwlfp.guangdong.chinatax.gov.cn/dzfp-web";
     }
 
