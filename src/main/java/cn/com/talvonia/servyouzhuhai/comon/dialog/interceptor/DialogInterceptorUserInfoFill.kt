@@ -65,6 +65,8 @@ class DialogInterceptorUserInfoFill(val activity: Activity) : IDialogInterceptor
                             } else {
                                 onFinish(true)
                             }
+                        } else {
+                            onFinish(true)
                         }
                     } catch (e: Exception) {
                         // Any parse or cast error counts the same as no dialog being needed.
