@@ -166,6 +166,9 @@ public class Fragment implements LifecycleOwner {
     public void onHiddenChanged(boolean hidden) {
     }
 
+    public void onSaveInstanceState(Bundle outState) {
+    }
+
     public void onPause() {
     }
 

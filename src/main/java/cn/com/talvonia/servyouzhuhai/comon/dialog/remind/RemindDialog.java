@@ -25,20 +25,19 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 
 /**
- * All dialog state is static, so every instance shows whatever was last set by newInstance or a
- * setter.
+ * Each instance keeps its own dialog state, set by newInstance or a setter.
  */
 public class RemindDialog extends DialogFragment {
     //标题
-    private static String title = "";
+    private String title = "";
     //内容
-    private static String msg = "";
+    private String msg = "";
     //取消监听
-    private static OnNegativeButtonClick mOnNegativeButtonClick;
+    private OnNegativeButtonClick mOnNegativeButtonClick;
     //确定监听
-    private static OnPositiveButtonClick mOnPositiveButtonClick;
+    private OnPositiveButtonClick mOnPositiveButtonClick;
 
-    private static Builder builder = null;
+    private Builder builder = null;
 
     public NBSTraceUnit _nbs_trace;
 
@@ -49,18 +48,17 @@ public class RemindDialog extends DialogFragment {
     public static RemindDialog newInstance(Builder builder) {
         RemindDialog remindDialog = new RemindDialog();
         if (builder != null) {
-            title = builder.title;
-            msg = builder.msg;
-            mOnNegativeButtonClick = builder.mOnNegativeButtonClick;
-            mOnPositiveButtonClick = builder.mOnPositiveButtonClick;
-            RemindDialog.builder = builder;
+            remindDialog.title = builder.title;
+            remindDialog.msg = builder.msg;
+            remindDialog.mOnNegativeButtonClick = builder.mOnNegativeButtonClick;
+            remindDialog.mOnPositiveButtonClick = builder.mOnPositiveButtonClick;
+            remindDialog.builder = builder;
         }
         return remindDialog;
     }
 
     /**
-     * Only the title, the message and the builder are reset here. Listeners set earlier stay in
-     * place.
+     * Only the title, the message and the builder are reset here. Listeners start unset.
      */
     public RemindDialog() {
         super();
@@ -93,6 +91,16 @@ public class RemindDialog extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         NBSTraceEngine.startTracingInFragment(getClass().getName());
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("title", "");
+            msg = savedInstanceState.getString("msg", "");
+            if (savedInstanceState.containsKey("showModel")) {
+                builder = new Builder()
+                        .showModel(savedInstanceState.getInt("showModel"))
+                        .negtiveTitle(savedInstanceState.getString("negtiveTitle"))
+                        .positiveTitle(savedInstanceState.getString("positiveTitle"));
+            }
+        }
         // The custom style must be applied in onCreate, before the dialog is created.
         setStyle(STYLE_NORMAL, R.style.dialog);
         NBSFragmentSession.fragmentOnCreateEnd(getClass().getName());
@@ -187,6 +195,18 @@ public class RemindDialog extends DialogFragment {
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putString("msg", msg);
+        if (builder != null) {
+            outState.putInt("showModel", builder.showModel);
+            outState.putString("negtiveTitle", builder.negtiveTitle);
+            outState.putString("positiveTitle", builder.positiveTitle);
         }
     }
 
