@@ -55,7 +55,7 @@ public class DynamicInterceptorSBZS extends IDynamicInterceptor {
             String data = "{\"nsrsbh\":\""+nsrsbh+"\",\"djxh\":\""+dlxh+"\"}";
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
-            String url = "http://qydzsb.gd-n-tax.gov.cn/bsfwtweb/GdBsfwtWeb/pages/weixin/sssb.html?from=singlemessage&isappinstalled=0&lt=" + DefaultDes.encryptHex(data, "CHANGEME");
+            String url = "https://qydzsb.gd-n-tax.gov.cn/bsfwtweb/GdBsfwtWeb/pages/weixin/sssb.html?from=singlemessage&isappinstalled=0&lt=" + DefaultDes.encryptHex(data, "CHANGEME");
             bundle.putString("url",url);
             bundle.putString("title",StringUtil.isEmpty(bean.getItemName())?"申报征收":bean.getItemName());
             intent.putExtras(bundle);
