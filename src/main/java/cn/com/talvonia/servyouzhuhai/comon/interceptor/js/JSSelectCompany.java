@@ -104,6 +104,13 @@ public class JSSelectCompany extends AbsJSInterceptor {
           });
     } catch (JSONException e) {
       e.printStackTrace();
+      try {
+        errorJson.put("errorCode", "1");
+        errorJson.put("errorMessage", "传入参数为空");
+      } catch (JSONException e2) {
+        e2.printStackTrace();
+      }
+      mCallback.callback(callback, type, errorJson.toString(), new JsErrorBean());
     }
 
     return "unsent";
