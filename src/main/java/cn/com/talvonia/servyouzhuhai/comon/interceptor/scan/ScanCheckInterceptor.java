@@ -18,7 +18,7 @@ import java.util.HashMap;
  */
 public class ScanCheckInterceptor implements IScanInterceptor {
 
-    private static String FIT_CONTENT_TAX = "http://etaxapp.guangdong.chinatax.gov.cn";//网厅地址
+    private static String FIT_CONTENT_TAX = "https://etaxapp.guangdong.chinatax.gov.cn";//网厅地址
     private static String FIT_CONTENT_WWW = "https://etax.guangdong.chinatax.gov.cn";//网厅地址
 
     @Override

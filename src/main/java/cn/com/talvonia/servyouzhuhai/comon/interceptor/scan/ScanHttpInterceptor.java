@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class ScanHttpInterceptor implements IScanInterceptor {
     private static String HTTP = "http://";
     private static String HTTPS = "https://";
-    private final String URL_CHINA_TAX_ANOTHER = "http://etaxapp.guangdong.chinatax.gov.cn";////网厅地址
+    private final String URL_CHINA_TAX_ANOTHER = "https://etaxapp.guangdong.chinatax.gov.cn";////网厅地址
     private final String URL_INVOICE1 = "https://invoice.etax-gd.gov.cn";//发票查询
     private final String URL_CHINA_TAX = "https://etax.guangdong.chinatax.gov.cn";//网厅地址
     private final String URL_INVOICE2 = "https://etaxdzwlfp.guangdong.chinatax.gov";//发票查询

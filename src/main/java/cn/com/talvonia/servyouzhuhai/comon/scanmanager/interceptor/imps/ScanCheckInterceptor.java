@@ -15,7 +15,7 @@ import com.app.baseframework.web.WebNewActivity;
  */
 public class ScanCheckInterceptor implements IScanInterceptor {
     private static String FIT_CONTENT_TAX = "http://baidu.com";
-    private static String FIT_CONTENT_WWW = "http://etaxapp.guangdong.chinatax.gov.cn";
+    private static String FIT_CONTENT_WWW = "https://etaxapp.guangdong.chinatax.gov.cn";
 
     @Override
     public boolean fit(String url) {
