@@ -91,6 +91,7 @@ public class ScanForCertInterceptor extends AbsNetResultListener implements ISca
                 })
                         .show();
             } else {
+                EventBus.getDefault().unregister(this);
                 //2.校验本地缓存的实名信息
                 CertRole role = LocalStorageUtil.getCertRole();
 
@@ -115,7 +116,13 @@ public class ScanForCertInterceptor extends AbsNetResultListener implements ISca
                 }
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
+            EventBus.getDefault().unregister(this);
+            if (taxBaseActivity == mContext) {
+                showFailureDialog("");
+            } else {
+                new TalvoniaAlertDialog(mContext, 20484).setContent("服务异常，请稍后再试").show();
+            }
         }
     }
 
