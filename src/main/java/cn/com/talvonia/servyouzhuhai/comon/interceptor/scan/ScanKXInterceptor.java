@@ -76,7 +76,7 @@ public class ScanKXInterceptor implements IScanInterceptor {
         // A repeated key keeps its last value.
         try {
             for (String temp : param) {
-                String[] item = temp.split("=");
+                String[] item = temp.split("=", 2);
                 params.put(item[0], item[1]);
             }
         } catch (Exception e) {
