@@ -35,9 +35,12 @@ public class ScanLoginWebInterceptor implements IScanInterceptor {
         try {
             if ((scanResult.startsWith(HTTP) || scanResult.startsWith(HTTPS))
                     && scanResult.contains(scanLoginUrl) && !scanResult.contains(noScanLoginUrl)) {
-                // Registration happens as soon as the scan matches. postLogin unregisters on the
-                // next LOGIN_WITH_SOURCE event.
-                EventBus.getDefault().register(this);
+                // Registration happens when the scan matches and no user is logged in. postLogin
+                // unregisters on the next LOGIN_WITH_SOURCE event.
+                EventBus.getDefault().unregister(this);
+                if (!UserInfoManager.getInstance().onGetLoginStatus()) {
+                    EventBus.getDefault().register(this);
+                }
                 return true;
             }
         } catch (Exception e) {
@@ -64,6 +67,8 @@ public class ScanLoginWebInterceptor implements IScanInterceptor {
                 context.startActivity(intent);
                 return;
             }
+            // Logged in: nothing is replayed, so the screen is not kept.
+            this.context = null;
             // A user who is logged in but fails onGetCertStatus stops here without a message.
             if (!UserInfoManager.getInstance().onGetCertStatus()) {
                 return;
