@@ -99,11 +99,9 @@ class FileCacheManager private constructor() {
                         BitmapMappingCtrl.getInstance().addValue(url, downLoadPath)
                     }
                 }
-                // A null path (the download threw) gives the caller no callback at all; "" is
+                // A null path (the download threw) is reported to the caller as ""; "" is
                 // still passed on.
-                if (downLoadPath != null) {
-                    listener.getFilePath(downLoadPath)
-                }
+                listener.getFilePath(downLoadPath ?: "")
 
 
             }
