@@ -27,15 +27,16 @@ class FileCachDownloadAsyncTask internal constructor(private val url: String, pr
         if (inStream == null) {
             return ""
         }
-        val fo = FileOutputStream(dest)
-        val buffer = ByteArray(1024)
-        var len: Int = inStream.read(buffer)
-        while (len != -1) {
-            fo.write(buffer, 0, len)
-            len = inStream.read(buffer)
+        inStream.use {
+            FileOutputStream(dest).use { fo ->
+                val buffer = ByteArray(1024)
+                var len: Int = inStream.read(buffer)
+                while (len != -1) {
+                    fo.write(buffer, 0, len)
+                    len = inStream.read(buffer)
+                }
+            }
         }
-        fo.close()
-        inStream.close()
 
         return dest
     }
@@ -72,23 +73,29 @@ class FileCachDownloadAsyncTask internal constructor(private val url: String, pr
                 docName = fileName
             } else {
                 val field = conn.getHeaderField("Content-Disposition")
-                docName = if (StringUtil.isEmpty(field)) {
+                docName = if (StringUtil.isEmpty(field) || !field.contains("filename=")) {
                     val url1 = conn.url
                     val file = url1.file
                     file.substring(file.lastIndexOf("/") + 1)
                 } else {
                     // Example: filename="a%20b.pdf" decodes to "a b.pdf" once the quotes are
                     // removed.
-                    val field1 = field.substring(field.indexOf("filename=") + "filename=".length)
+                    val field1 = field.substring(field.indexOf("filename=") + "filename=".length).substringBefore(';').trim()
                     val s = URLDecoder.decode(field1, "UTF-8")
                     lastPathSegment(s.replace("\"", ""))
                 }
             }
 
 
-            return readStream(inStream, "$fileDir/$docName")
+            return try {
+                readStream(inStream, "$fileDir/$docName")
+            } finally {
+                conn.disconnect()
+            }
         } else {
 
+            inStream?.close()
+            conn.disconnect()
             return ""
         }
     }
