@@ -39,6 +39,10 @@ public class AESCrypt {
         byte[] rawKey = mAchieveAESCrypt.getEncodedKey(seed.getBytes("utf-8"), ENCRYPT_BITS);
         byte[] enc = Base64.decode(encrypted);
         byte[] result = mAchieveAESCrypt.decrypting(rawKey, enc, true);
-        return new String(result);
+        int len = result.length;
+        while (len > 0 && result[len - 1] == 0) {
+            len--;
+        }
+        return new String(result, 0, len, "utf-8");
     }
 }
