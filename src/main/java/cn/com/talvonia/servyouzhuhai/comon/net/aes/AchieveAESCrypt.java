@@ -39,7 +39,7 @@ public class AchieveAESCrypt {
         Cipher cipher = null;
         if (isCBC) {
             cipher = Cipher.getInstance("AES/CBC/NoPadding");
-            cipher.init(Cipher.ENCRYPT_MODE, skeySpec, new IvParameterSpec(keys));
+            cipher.init(Cipher.ENCRYPT_MODE, skeySpec, new IvParameterSpec(keys, 0, cipher.getBlockSize()));
 
         } else {
             cipher = Cipher.getInstance("AES");
@@ -59,7 +59,7 @@ public class AchieveAESCrypt {
         Cipher cipher = null;
         if (isCBC) {
             cipher = Cipher.getInstance("AES/CBC/NoPadding");
-            cipher.init(Cipher.DECRYPT_MODE, skeySpec, new IvParameterSpec(keys));
+            cipher.init(Cipher.DECRYPT_MODE, skeySpec, new IvParameterSpec(keys, 0, cipher.getBlockSize()));
         } else {
             cipher = Cipher.getInstance("AES");
             cipher.init(Cipher.DECRYPT_MODE, skeySpec);
