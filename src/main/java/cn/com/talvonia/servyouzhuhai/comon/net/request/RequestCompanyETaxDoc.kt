@@ -75,10 +75,11 @@ class RequestCompanyETaxDoc(val activity: AppCompatActivity) : RequestBase(),
                         parserDataFailure(tag)
                     } else {
                         // This handles the first document and removes it from result.body itself,
-                        // so the list is one shorter by the time the next line reads it.
+                        // so the first document is read before the call.
+                        val firstDoc = result.body[0]
                         checkCompanyETaxDocSuccess(result.body)
 
-                        onResponseListener?.onSuccess(tag, result.body[0])
+                        onResponseListener?.onSuccess(tag, firstDoc)
                     }
 
                 } else {
