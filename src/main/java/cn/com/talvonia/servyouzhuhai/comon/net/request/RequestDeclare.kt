@@ -12,7 +12,7 @@ class RequestDeclare(var tag: String, var gsdjxh: String) : RequestBase() {
 
         // sbbz is always "Y". For example, gsdjxh "42" gives {"sbbz":"Y","gsdjxh":"42"}.
         var body = "{\"sbbz\":\"Y\",\"gsdjxh\":\"" + gsdjxh + "\"}"
-        NetMethods.doVATInfo("VAT_INFO", body, this)
+        NetMethods.doVATInfo(tag, body, this)
     }
 
     override fun onNetSuccess(tag: String?, result: Any?) {
