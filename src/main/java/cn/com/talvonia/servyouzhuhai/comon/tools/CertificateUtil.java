@@ -90,7 +90,9 @@ public class CertificateUtil {
      */
     public static CountryCodeBean getCountry(String certType, String certNum) {
         List<CountryCodeBean> countries = getCountryList();
-        String code = isIdentityCard(certType) ? COUNTRY_CHINA : null;
+        String code = isIdentityCard(certType) ? COUNTRY_CHINA : "213".equals(certType) ? "158"
+                : "210".equals(certType) && certNum != null && certNum.matches("[Hh].*") ? "344"
+                : "210".equals(certType) && certNum != null && certNum.matches("[Mm].*") ? "446" : null;
         for (CountryCodeBean country : countries) {
             if (code == null || code.equals(country.getGjhdqszdm())) {
                 return country;
