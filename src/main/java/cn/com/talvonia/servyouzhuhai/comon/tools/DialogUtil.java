@@ -3,6 +3,7 @@ package cn.com.talvonia.servyouzhuhai.comon.tools;
 import android.app.Activity;
 import android.content.Context;
 
+import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
 import cn.com.talvonia.servyouzhuhai.comon.view.LoadingWindow;
@@ -13,20 +14,21 @@ import cn.com.talvonia.servyouzhuhai.comon.view.TalvoniaAlertDialog;
  */
 public class DialogUtil {
 
-    private static final WeakHashMap<Activity, LoadingWindow> LOADING = new WeakHashMap<>();
+    private static final WeakHashMap<Activity, WeakReference<LoadingWindow>> LOADING = new WeakHashMap<>();
 
     public static void showLoading(Activity activity, boolean isShow) {
         if (activity == null) {
             return;
         }
-        LoadingWindow window = LOADING.get(activity);
+        WeakReference<LoadingWindow> ref = LOADING.get(activity);
+        LoadingWindow window = ref == null ? null : ref.get();
         if (isShow) {
             if (activity.isFinishing()) {
                 return;
             }
             if (window == null) {
                 window = new LoadingWindow(activity);
-                LOADING.put(activity, window);
+                LOADING.put(activity, new WeakReference<>(window));
             }
             if (!window.isShowing()) {
                 window.onShow();
