@@ -188,7 +188,7 @@ public class StringTools {
             replaceEndStr += "*";
         }
 
-        nsrsbh = nsrsbh.replace(replaceStartStr, replaceEndStr);
+        nsrsbh = nsrsbh.substring(0, 4) + replaceEndStr + nsrsbh.substring(nsrsbh.length() - 4);
 
         return nsrsbh;
     }
@@ -219,7 +219,7 @@ public class StringTools {
             replaceEndStr += "*";
         }
 
-        text = text.replace(replaceStartStr, replaceEndStr);
+        text = text.substring(0, start) + replaceEndStr + text.substring(end);
 
         return text;
     }
@@ -267,7 +267,7 @@ public class StringTools {
 			replaceEndStr += "*";
 		}
 
-		commonMsg = commonMsg.replace(replaceStartStr, replaceEndStr);
+		commonMsg = commonMsg.substring(0, 3) + replaceEndStr + commonMsg.substring(5);
 
 		return commonMsg;
 	}
