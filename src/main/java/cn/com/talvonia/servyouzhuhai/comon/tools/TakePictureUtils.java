@@ -29,9 +29,12 @@ public class TakePictureUtils {
                 Cursor cursor = BaseApplication.app.getContentResolver().query(uri, projection,
                         null, null, null);
                 if (cursor != null) {
-                    cursor.moveToFirst();
-                    path = cursor.getString(cursor.getColumnIndex(projection[0]));
-                    cursor.close();
+                    try {
+                        cursor.moveToFirst();
+                        path = cursor.getString(cursor.getColumnIndex(projection[0]));
+                    } finally {
+                        cursor.close();
+                    }
                 } else {
                     //没找到的，再解析本地图片
                     String originUri = uri.toString();
