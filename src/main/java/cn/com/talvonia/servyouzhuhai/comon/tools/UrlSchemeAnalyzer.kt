@@ -43,7 +43,6 @@ class UrlSchemeAnalyzer {
                                 putString("url", url)
                                 putString("title", title)
                             })
-                            addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             setClass(context, TaxWebActivity::class.java)
                         },
                         10002
