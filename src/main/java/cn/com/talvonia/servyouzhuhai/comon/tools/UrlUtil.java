@@ -28,7 +28,7 @@ public class UrlUtil {
 			String[] params = url.split(SEPARATOR_AND);
 			for (String params1 : params) {
 				// 参数一对
-				String[] param = params1.trim().split(SEPARATOR_equal);
+				String[] param = params1.trim().split(SEPARATOR_equal, 2);
 				if (param.length == 2) {
 					urlParams.put(param[0].trim(), param[1].trim());
 				}
