@@ -95,6 +95,7 @@ public class CountDownMeditor {
      * 结束计时状态
      */
     private void finish() {
+        mHandler.removeMessages(1);
         coutingdown = -1;
         destinyView.setEnabled(true);
         if (!isCtrlViewEnableNotChange)
