@@ -84,6 +84,7 @@ class CountDownNewMediator {
      */
     internal fun finish() {
         coutingdown = -1
+        mHandler.removeMessages(1)
         destinyView.isEnabled = true
         setCtrlViewEnabled(true)
         destinyView.setText(R.string.view_enter_sms)
