@@ -126,29 +126,38 @@ public class DownloadApk implements IFileNetResultListener {
      */
     private void saveApkFile(HttpResponse response, File file) throws FileNotFoundException, IOException {
         OutputStream os = null;
-        os = new FileOutputStream(file);
-        HttpEntity entity = response.getEntity();
-        long contentLength = entity.getContentLength();
-        InputStream is = entity.getContent();
-        int len = 0;
-        byte[] buf = new byte[1024];
-        long readLenght = 0;
-        int progress = 0;
-        int count = 0;
+        InputStream is = null;
+        try {
+            os = new FileOutputStream(file);
+            HttpEntity entity = response.getEntity();
+            long contentLength = entity.getContentLength();
+            is = entity.getContent();
+            int len = 0;
+            byte[] buf = new byte[1024];
+            long readLenght = 0;
+            int progress = 0;
+            int count = 0;
 
-        while ((len = is.read(buf)) != -1) {
-            os.write(buf, 0, len);
-            readLenght += len;
-            progress = (int) ((readLenght * 1.0f / contentLength) * 100);
+            while ((len = is.read(buf)) != -1) {
+                os.write(buf, 0, len);
+                readLenght += len;
+                progress = (int) ((readLenght * 1.0f / contentLength) * 100);
 
-            if (count == 0 || progress - 1 > count) { //阶段内只回调一次，不是最后一次
-                count += 1;
-                updateProgress(progress);
+                if (count == 0 || progress - 1 > count) { //阶段内只回调一次，不是最后一次
+                    count += 1;
+                    updateProgress(progress);
+                }
+            }
+            os.flush();
+        } finally {
+            try {
+                if (os != null)
+                    os.close();
+            } finally {
+                if (is != null)
+                    is.close();
             }
         }
-        os.flush();
-        os.close();
-        is.close();
     }
 
     /**
