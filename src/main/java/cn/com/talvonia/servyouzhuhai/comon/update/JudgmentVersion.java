@@ -95,6 +95,8 @@ public class JudgmentVersion implements INetResultListener {
             }
         } catch (Exception e) {
             e.getMessage();
+            if(isToast)
+                ToastTools.showToast("检查更新失败，请稍后再试");
         }
     }
 
