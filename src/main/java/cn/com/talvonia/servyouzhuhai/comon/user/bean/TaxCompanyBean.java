@@ -37,6 +37,11 @@ public class TaxCompanyBean extends CompanyBean {
     }
 
     @Override
+    public int hashCode() {
+        return qybdid == null ? 0 : qybdid.hashCode();
+    }
+
+    @Override
     public String getCompanyId() {
         // Prefers shxydm and falls back to gsnsrsbh when shxydm is empty per StringUtil.isEmpty.
         return StringUtil.isEmpty(shxydm) ? gsnsrsbh : shxydm;
