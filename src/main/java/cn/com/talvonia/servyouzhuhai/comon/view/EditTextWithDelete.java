@@ -83,6 +83,15 @@ public class EditTextWithDelete extends AppCompatEditText {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (dRight == null) {
+            dRight = context.getResources().getDrawable(R.drawable.clear);
+            dRight.setBounds(0, 0, dRight.getMinimumWidth(), dRight.getMinimumHeight());
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         dRight = null;
@@ -97,8 +106,8 @@ public class EditTextWithDelete extends AppCompatEditText {
     public boolean onTouchEvent(MotionEvent event) {
         if (dRight != null && event.getAction() == MotionEvent.ACTION_UP) {
             rBounds = dRight.getBounds();
-            int x = (int) event.getRawX();
-            if (x > getRight() - (rBounds.width()) * 2 && isDrawableShown) {
+            int x = (int) event.getX();
+            if (x > getWidth() - (rBounds.width()) * 2 && isDrawableShown) {
                 this.setText("");
                 event.setAction(MotionEvent.ACTION_CANCEL);
             }
