@@ -55,6 +55,7 @@ public class MeditorCountDown extends MeditorView{
     }
 
     public void finishCountDown(){
+       mHandler.removeMessages(0x01);
        finish();
     }
 
