@@ -169,6 +169,7 @@ public class MeditorETCount implements TextWatcher{
      */
     public void stop(){
         isForceStop =true;
+        mHandler.removeCallbacks(countRunnable);
         mHandler.post(countRunnable);
     }
 
