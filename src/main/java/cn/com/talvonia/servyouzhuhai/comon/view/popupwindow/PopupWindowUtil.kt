@@ -67,7 +67,16 @@ object PopupWindowUtil {
             mPopupWindow!!.showAsDropDown(anchor, -100, 0)
             // Dismissing runs toggleBright again, which reverses the dim because bright flipped at
             // the end of the first run.
-            mPopupWindow!!.setOnDismissListener { toggleBright(activity) }
+            val popup = mPopupWindow
+            mPopupWindow!!.setOnDismissListener {
+                toggleBright(activity)
+                if (mPopupWindow === popup) {
+                    mPopupWindow = null
+                    animUtil = null
+                    datas = null
+                    itemClickListener = null
+                }
+            }
         }
     }
 
