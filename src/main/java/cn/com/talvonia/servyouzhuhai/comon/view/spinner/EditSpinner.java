@@ -190,7 +190,9 @@ public class EditSpinner extends EditTextWithDelete{
                     @Override
                     public void run() {
                         updateShowDatas(s.toString());
-                        updateSpinnerPopupWindow();
+                        if(hasFocus()){
+                            updateSpinnerPopupWindow();
+                        }
                     }
                 }, 300);
 
