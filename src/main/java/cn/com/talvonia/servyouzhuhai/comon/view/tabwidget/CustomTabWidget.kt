@@ -204,8 +204,8 @@ class CustomTabWidget : RelativeLayout, TabItemClickListener, TabDragListener {
     }
 
     private fun tabSelected(tab: TabLayout.Tab?) {
-        // Throws unless setTitles gave this tab a TextView custom view.
-        var textView: TextView = tab?.customView as TextView
+        // Does nothing until setTitles gives this tab a TextView custom view.
+        var textView: TextView = tab?.customView as? TextView ?: return
         textView.setTextColor(context.resources.getColor(R.color.progress_main_color))
         textView.scaleX = 1.2f
         textView.scaleY = 1.2f
