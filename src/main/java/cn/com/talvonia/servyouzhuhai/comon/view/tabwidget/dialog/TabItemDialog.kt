@@ -60,9 +60,7 @@ class TabItemDialog(private val currentTag: String) : DialogFragment() {
 
         override fun onItemDragEnd(viewHolder: RecyclerView.ViewHolder, pos: Int) {
             // A drag that ends on the slot it started from does not count as a reordering.
-            if (startPos == pos) {
-                isDraged = false
-            } else {
+            if (startPos != pos) {
                 isDraged = true
             }
         }
