@@ -33,6 +33,9 @@ public class CtrlHomepageImps implements ICtrlHomepage {
 
     @Override
     public void successGetList(List<HomeNoticeBean> list) {
-        mView.get().successGetList(list);
+        IViewHomepage view = mView.get();
+        if (view != null) {
+            view.successGetList(list);
+        }
     }
 }
