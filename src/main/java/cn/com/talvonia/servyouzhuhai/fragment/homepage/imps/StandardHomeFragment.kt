@@ -99,6 +99,7 @@ class StandardHomeFragment : TaxBaseFragment(), View.OnClickListener{
     }
 
     internal fun refreshView() {
+        if (view == null) return
         // When logged in, the login icon is hidden and the logout text is shown; otherwise the
         // reverse. The null checks allow layouts that lack either view.
         if (UserInfoManager.getInstance().onGetLoginStatus()) {
