@@ -107,7 +107,7 @@ class LoginCompanyFragment : TaxBaseFragment(), MeditorView.OnCheckViewListener 
             // When the checkbox is checked, the password is shown.
             R.id.iv_login_password_secret -> {//password_visibility
                 if (requireView().findViewById<CheckBox>(R.id.iv_login_password_secret).isChecked) {
-                    requireView().findViewById<EditText>(R.id.et_login_password).inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    requireView().findViewById<EditText>(R.id.et_login_password).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 } else {
                     // TYPE_CLASS_TEXT combined with the password variation masks the input again.
                     requireView().findViewById<EditText>(R.id.et_login_password).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD

@@ -110,7 +110,7 @@ class LoginPhoneFragment : TaxBaseFragment(), MeditorView.OnCheckViewListener {
                 if (!requireView().findViewById<CheckBox>(R.id.iv_login_password_secret).isChecked) {
                     requireView().findViewById<EditText>(R.id.et_login_password).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 } else {
-                    requireView().findViewById<EditText>(R.id.et_login_password).inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    requireView().findViewById<EditText>(R.id.et_login_password).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 }
                 // Puts the cursor after the last character once the input type has been switched.
                 requireView().findViewById<EditText>(R.id.et_login_password).setSelection(requireView().findViewById<EditText>(R.id.et_login_password).text.toString().length)
