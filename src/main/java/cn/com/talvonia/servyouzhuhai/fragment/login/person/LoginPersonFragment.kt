@@ -71,6 +71,7 @@ class LoginPersonFragment : TaxBaseFragment(), ISelectedCallBack {
         requireView().apply {
             findViewById<RelativeLayout>(R.id.layout_login_identity_type).setOnClickListener(this@LoginPersonFragment)
         }
+        certificateTypeList.clear()
         // Order sets the picker order; the code strings drive showChild.
         certificateTypeList.add(
             LoginPersonTypeBean(
