@@ -171,11 +171,13 @@ class LoginIdentityFragment : TaxBaseFragment(), ISelectedCallBack, MeditorView.
                 checkType = PASSWORD_LOGIN
                 requireView().findViewById<LinearLayout>(R.id.layout_login_password).visibility = View.VISIBLE
                 requireView().findViewById<LinearLayout>(R.id.layout_login_verification_code).visibility = View.GONE
+                refreshEnterButton()
             }
             R.id.tv_login_verification_code -> { // 切换到验证码登录
                 checkType = IDENTITY_LOGIN
                 requireView().findViewById<LinearLayout>(R.id.layout_login_password).visibility = View.GONE
                 requireView().findViewById<LinearLayout>(R.id.layout_login_verification_code).visibility = View.VISIBLE
+                refreshEnterButton()
             }
             R.id.iv_login_password_secret ->{  //密码显示隐藏
                 // CheckBox toggles its checked state before the click listener runs. Unchecked
@@ -268,6 +270,15 @@ class LoginIdentityFragment : TaxBaseFragment(), ISelectedCallBack, MeditorView.
                 requireView().findViewById<Button>(R.id.btn_login_enter).isEnabled = isEnable
             }
         })
+    }
+
+    // 切换登录方式后重新计算登录按钮是否可用
+    private fun refreshEnterButton() {
+        val root = requireView()
+        root.findViewById<Button>(R.id.btn_login_enter).isEnabled =
+            onCheckView(root.findViewById<EditText>(R.id.et_login_identity)) &&
+            onCheckView(root.findViewById<EditText>(R.id.et_login_password)) &&
+            onCheckView(root.findViewById<EditText>(R.id.et_login_verification_code))
     }
 
     override fun onCheckView(v: View): Boolean {
