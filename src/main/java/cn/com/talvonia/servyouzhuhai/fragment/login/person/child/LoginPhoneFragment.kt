@@ -98,11 +98,13 @@ class LoginPhoneFragment : TaxBaseFragment(), MeditorView.OnCheckViewListener {
                 checkType = "check_password"
                 requireView().findViewById<LinearLayout>(R.id.layout_login_password).visibility = View.VISIBLE
                 requireView().findViewById<LinearLayout>(R.id.layout_login_verification_code).visibility = View.GONE
+                updateEnterEnabled()
             }
             R.id.tv_login_verification_code -> {
                 checkType = "check_sjyzm"
                 requireView().findViewById<LinearLayout>(R.id.layout_login_password).visibility = View.GONE
                 requireView().findViewById<LinearLayout>(R.id.layout_login_verification_code).visibility = View.VISIBLE
+                updateEnterEnabled()
             }
             R.id.iv_login_password_secret -> {
                 // A CheckBox flips its checked state before the click listener runs, so unchecked
@@ -161,6 +163,11 @@ class LoginPhoneFragment : TaxBaseFragment(), MeditorView.OnCheckViewListener {
             else -> {
             }
         }
+    }
+
+    private fun updateEnterEnabled() {
+        val root = requireView()
+        root.findViewById<Button>(R.id.btn_login_enter).isEnabled = listOf(R.id.et_login_phone, R.id.et_login_password, R.id.et_login_verification_code).all { onCheckView(root.findViewById<View>(it)) }
     }
 
     private fun initEditText() {
