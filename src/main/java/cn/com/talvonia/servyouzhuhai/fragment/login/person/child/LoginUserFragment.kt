@@ -91,7 +91,7 @@ class LoginUserFragment : TaxBaseFragment(), MeditorView.OnCheckViewListener {
                 if (!requireView().findViewById<CheckBox>(R.id.iv_login_password_secret).isChecked) {
                     requireView().findViewById<EditText>(R.id.et_login_password).inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT
                 } else {
-                    requireView().findViewById<EditText>(R.id.et_login_password).inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    requireView().findViewById<EditText>(R.id.et_login_password).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 }
                 // Changing inputType can move the cursor, so it is put back at the end of the
                 // text.
