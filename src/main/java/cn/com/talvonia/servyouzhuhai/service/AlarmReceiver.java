@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.util.Log;
 import android.widget.Toast;
 
 import com.app.baseframework.util.PreferencesUtil;
@@ -62,6 +63,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             Intent serviceIntent = new Intent(context, AntiService.class);
             context.startService(serviceIntent);
         } catch (Exception e) {
+            Log.e("AlarmReceiver", "Failed to start AntiService", e);
         }
 
     }
