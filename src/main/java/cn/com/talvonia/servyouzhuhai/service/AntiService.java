@@ -11,6 +11,7 @@ import android.content.ServiceConnection;
 import android.os.Build;
 import android.os.IBinder;
 import android.os.SystemClock;
+import android.util.Log;
 
 import cn.com.talvonia.servyouzhuhai.activity.main.imps.MainActivity;
 
@@ -47,19 +48,23 @@ public class AntiService extends Service {
             long triggerAtTime = SystemClock.elapsedRealtime() + 5 * 1000;
 
             Intent receiverIntent = new Intent(this, AlarmReceiver.class);
-            // Request code 0 with no flags yields a matching PendingIntent each time, so each call
-            // replaces the pending alarm rather than adding another.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, receiverIntent, 0);
+            // Request code 0 with the same flags yields a matching PendingIntent each time, so each
+            // call replaces the pending alarm rather than adding another.
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, receiverIntent,
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 
             // API 23 and later uses the variant that may fire while idle. API 19 to 22 needs
             // setExact because set is inexact there.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !manager.canScheduleExactAlarms())
+                manager.setAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAtTime, pendingIntent);
+            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 manager.setExactAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAtTime, pendingIntent);
             else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                 manager.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAtTime, pendingIntent);
             else
                 manager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAtTime, pendingIntent);
         } catch (Exception e) {
+            Log.e("AntiService", "Failed to schedule keep-alive alarm", e);
         }
 
         return super.onStartCommand(intent, flags, startId);
