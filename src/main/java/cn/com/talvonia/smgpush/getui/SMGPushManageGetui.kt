@@ -164,7 +164,7 @@ object SMGPushManageGetui : ISMGPushService {
     fun getClientid(context: Context): String {
         val clientid = PushManager.getInstance().getClientid(context)
         deviceToken = clientid//更新本地保存的DeviceToken
-        return clientid!!
+        return clientid ?: ""
     }
 
     fun isPushTurnedOn(context: Context): Boolean {
