@@ -278,10 +278,8 @@ object SMGPushManagerUM : ISMGPushService {
             return
         }
         try {
-            // The context must be the Application object itself; any other Context fails this
-            // cast, and the resulting ClassCastException is caught only by the catch of Exception
-            // in init.
-            HuaWeiRegister.register(context as Application)
+            // The Application object is taken from the application context of the given context.
+            HuaWeiRegister.register(context.applicationContext as Application)
         } catch (e: NoClassDefFoundError) {
             e.printStackTrace()
         } catch (e: ClassNotFoundException) {
@@ -412,8 +410,14 @@ object SMGPushManagerUM : ISMGPushService {
      * 清除已有tag后设置新的tag
      */
     override fun setTags(context: Context, operateName: String, tags: Set<String>) {
-        cleanTags(context, operateName)
-        addTags(context, operateName, tags)
+        mPushAgent.tagManager.getTags(object : TagManager.TagListCallBack {
+            override fun onMessage(isSuccess: Boolean, tagsList: List<String>?) {
+                if (isSuccess && tagsList != null)
+                    for (tag in tagsList)
+                        if (tag !in tags) deleteTag(context, tag)
+                addTags(context, operateName, tags)
+            }
+        })
     }
 
     /**
