@@ -57,6 +57,13 @@ public class FragmentManager {
         return null;
     }
 
+    public Fragment findFragmentById(int id) {
+        for (int i = mAdded.size() - 1; i >= 0; i--) {
+            if (mAdded.get(i).mContainerId == id) return mAdded.get(i);
+        }
+        return null;
+    }
+
     public List<Fragment> getFragments() {
         return Collections.unmodifiableList(new ArrayList<>(mAdded));
     }

@@ -16,9 +16,15 @@ public class LiveActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        fragment = new CwLiveFragment();
+        fragment = (CwLiveFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
+        boolean restored = fragment != null;
+        if (!restored) {
+            fragment = new CwLiveFragment();
+        }
         new LivePresenter(this, Builder.getCwLiveConfig(), fragment);
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        if (!restored) {
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        }
     }
 
     @Override

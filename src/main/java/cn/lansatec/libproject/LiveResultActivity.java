@@ -25,12 +25,15 @@ public class LiveResultActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        fragment = new CwLiveResultFragment();
-        Bundle args = new Bundle();
-        args.putInt(EXTRA_RESULT_CODE, getIntent().getIntExtra(EXTRA_RESULT_CODE, 0));
-        args.putBoolean(EXTRA_FRONT_HACK, getIntent().getBooleanExtra(EXTRA_FRONT_HACK, true));
-        fragment.setArguments(args);
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        fragment = (CwLiveResultFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
+        if (fragment == null) {
+            fragment = new CwLiveResultFragment();
+            Bundle args = new Bundle();
+            args.putInt(EXTRA_RESULT_CODE, getIntent().getIntExtra(EXTRA_RESULT_CODE, 0));
+            args.putBoolean(EXTRA_FRONT_HACK, getIntent().getBooleanExtra(EXTRA_FRONT_HACK, true));
+            fragment.setArguments(args);
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        }
     }
 
     @Override

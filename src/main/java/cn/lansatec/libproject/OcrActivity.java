@@ -17,9 +17,15 @@ public class OcrActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        fragment = new CwOcrFragment();
+        fragment = (CwOcrFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
+        boolean restored = fragment != null;
+        if (!restored) {
+            fragment = new CwOcrFragment();
+        }
         new CwOcrPresenter(this, Builder.getCwOcrConfig(), fragment);
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        if (!restored) {
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        }
     }
 
     @Override
