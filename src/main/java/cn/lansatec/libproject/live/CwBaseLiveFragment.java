@@ -191,7 +191,7 @@ public class CwBaseLiveFragment extends CwBaseFragment implements LiveContract.V
             // Captures arrive one per finished action, in the order the actions finished, so the
             // number already stored is the index of the action this frame belongs to. A capture
             // beyond the end of execActionList would throw here.
-            image.action = execActionList.get(mListScreenImage.size());
+            image.action = execActionList.get(screenImageCount());
             // Keeps only the last six digits of the millisecond clock, so a time ending in 123456
             // becomes 123456. The value wraps every 1000 seconds.
             image.timestamp = System.currentTimeMillis() % 1000000;
@@ -202,7 +202,9 @@ public class CwBaseLiveFragment extends CwBaseFragment implements LiveContract.V
             if (image.action == 1) {
                 screenCaptureData = getPrepareScreenData(ImgUtil.bgrToBitmap(data, width, height));
             }
-            mListScreenImage.add(image);
+            synchronized (mListScreenImage) {
+                mListScreenImage.add(image);
+            }
         }
 
         @Override
@@ -503,14 +505,18 @@ public class CwBaseLiveFragment extends CwBaseFragment implements LiveContract.V
             // Blocks the calling thread until every action has its capture, checking every 10 ms.
             // Captures are added by the camera callback, so this relies on them arriving from
             // another thread. An interrupt returns without any callback or result.
-            while (mListScreenImage.size() != execActionList.size()) {
+            while (screenImageCount() != execActionList.size()) {
                 try {
                     Thread.sleep(10L);
                 } catch (InterruptedException ignored) {
                     return;
                 }
             }
-            imageCheck = mPresenter.checkScreenImages(mListScreenImage);
+            List<ImageFrame> screenImages;
+            synchronized (mListScreenImage) {
+                screenImages = new ArrayList<>(mListScreenImage);
+            }
+            imageCheck = mPresenter.checkScreenImages(screenImages);
             LoggerUtil.d("CwBaseLiveFragment.onFrontVerifyEnd：imageCheck：" + imageCheck);
         }
         int code;
@@ -562,7 +568,9 @@ public class CwBaseLiveFragment extends CwBaseFragment implements LiveContract.V
 
     public final void restartActionDetect() {
         LoggerUtil.d("CwBaseLiveFragment.restartActionDetect：重置活体检测：");
-        mListScreenImage.clear();
+        synchronized (mListScreenImage) {
+            mListScreenImage.clear();
+        }
         screenCaptureData = null;
         mPresenter.stopDetect();
         execActionList = mConfig.getRandomActionList();
@@ -570,6 +578,12 @@ public class CwBaseLiveFragment extends CwBaseFragment implements LiveContract.V
         Builder.clearFaceInfo();
         // The first action starts 1300 ms later with sound, or 200 ms later without.
         startNextActionDetect(0, mConfig.isPlaySound() ? DEFAULT_DEALY_ACTION_DETECT : 200);
+    }
+
+    private int screenImageCount() {
+        synchronized (mListScreenImage) {
+            return mListScreenImage.size();
+        }
     }
 
     private void startCountDown(int delay, int countDowns) {
