@@ -140,7 +140,9 @@ public class LivePresenter implements FaceDetectListener, SdkListener, LiveContr
         }
         // The first action gets no end frame, just as no start frame is recorded for it.
         if (config.isReturnActionPic() && actionType != FIRST_ACTION) {
-            liveEndDataMap.put(actionType, frame);
+            synchronized (this) {
+                liveEndDataMap.put(actionType, frame);
+            }
         }
         view.onActionFinish(actionType, frame);
         // The counter is decremented before the test, so the verification below runs exactly once,
@@ -157,11 +159,17 @@ public class LivePresenter implements FaceDetectListener, SdkListener, LiveContr
         CwFaceErrcode cwFaceErrcode = new CwFaceErrcode();
         //获取环境参数
         String str = sdk.getHackParams(cwFaceErrcode, config.getEncryptType());
-        // The presenter's own maps are handed over, not copies, so the next
-        // startActionDetect(FIRST_ACTION) clears the maps this LiveInfo holds. The watermarked face is
+        // Copies of the presenter's maps are handed over, so the next
+        // startActionDetect(FIRST_ACTION) does not clear the maps this LiveInfo holds. The watermarked face is
         // always null here.
+        HashMap<Integer, FaceDetectFrame> startCopy;
+        HashMap<Integer, FaceDetectFrame> endCopy;
+        synchronized (this) {
+            startCopy = new LinkedHashMap<>(liveStartDataMap);
+            endCopy = new LinkedHashMap<>(liveEndDataMap);
+        }
         view.onFrontVerifyEnd(new LiveInfo(str, livingImg.getEncData(), livingImg.getData(),
-                        livingImg.getClipFaceData(config.getImageCompressionRatio()), null, liveStartDataMap, liveEndDataMap),
+                        livingImg.getClipFaceData(config.getImageCompressionRatio()), null, startCopy, endCopy),
                 rst);
     }
 
@@ -241,7 +249,9 @@ public class LivePresenter implements FaceDetectListener, SdkListener, LiveContr
         //记录动作起始帧
         if (config.isReturnActionPic() && actionType != FIRST_ACTION) {
             if (captureNext.getAndSet(false)) {
-                liveStartDataMap.put(actionType, frame);
+                synchronized (this) {
+                    liveStartDataMap.put(actionType, frame);
+                }
             }
         }
         // faceId 20002 is checked before any code. It is a tip during the first action or when
