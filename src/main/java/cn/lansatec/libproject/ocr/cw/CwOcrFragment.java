@@ -290,8 +290,11 @@ public class CwOcrFragment extends CwBaseOcrFragment implements OcrMaskView.OnCh
         cwOcrMaskView.startProgress();
 
         cwOcrMaskView.setRecogRectBorderContinue(false);
-        // Capture restarts with the configured card type, not the current mask flag.
-        resetCardCapture(Builder.getCwOcrConfig().getCardType());
+        // Capture restarts with the current mask flag.
+        resetCardCapture(cwOcrMaskView.getFlag());
+        if (mConfig.isAutoRotate() && !isIdCardOcr && mOrientationListener.canDetectOrientation()) {
+            mOrientationListener.enable();
+        }
         cwCameraView.start();
     }
 
