@@ -70,6 +70,7 @@ public class AuthEntryActivity extends Activity {
      * looper. onCreate runs before onStart, so it is set before any callback posts to it.
      */
     UiHandler uiHandler;
+    private boolean flowStarted;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,10 +84,15 @@ public class AuthEntryActivity extends Activity {
 
     @Override
     protected void onStart() {
-        // The whole flow (loading dialog, entry safety check, request) runs again on every
-        // onStart.
+        // The whole flow (loading dialog, entry safety check, request) runs once for each
+        // instance of this page.
         NBSApplicationStateMonitor.getInstance().activityStarted(getClass().getName());
         super.onStart();
+        if (flowStarted) {
+            NBSAppInstrumentation.activityStartEndIns();
+            return;
+        }
+        flowStarted = true;
 
         // Captured so the nested anonymous callbacks can start activities and finish this one.
         final AuthEntryActivity activity = this;

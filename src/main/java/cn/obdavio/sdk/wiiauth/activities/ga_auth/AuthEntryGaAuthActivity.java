@@ -41,6 +41,7 @@ import java.util.List;
 public class AuthEntryGaAuthActivity extends Activity {
     public NBSTraceUnit _nbs_trace;
     protected UiHandler uiHandler;
+    private boolean flowStarted;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -58,6 +59,11 @@ public class AuthEntryGaAuthActivity extends Activity {
     protected void onStart() {
         NBSApplicationStateMonitor.getInstance().activityStarted(getClass().getName());
         super.onStart();
+        if (flowStarted) {
+            NBSAppInstrumentation.activityStartEndIns();
+            return;
+        }
+        flowStarted = true;
         // The loading dialog stays up across the safety check, certificate-token request, license
         // request and mode check. Every exit path below calls LoadingHelper.release() before
         // finishing or launching.
@@ -277,8 +283,8 @@ public class AuthEntryGaAuthActivity extends Activity {
                 });
             }
         };
-        // Everything above is only wired up. The flow starts here, and it starts again on every
-        // onStart.
+        // Everything above is only wired up. The flow starts here, once for each instance of
+        // this page.
         safetyChecker.startCheck();
         NBSAppInstrumentation.activityStartEndIns();
     }
