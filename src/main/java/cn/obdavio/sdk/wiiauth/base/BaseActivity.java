@@ -53,6 +53,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private List<ConfirmDialog> dialogs;
 
+    // Number of live activities that requested location updates through the shared listener.
+    private static int locationUsers;
+    private boolean locationRegistered;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -100,6 +104,10 @@ public abstract class BaseActivity extends AppCompatActivity {
                     // A zero interval and zero distance ask for every update; release removes
                     // them.
                     LocationHelper.locationManager.requestLocationUpdates(bestProvider, 0L, 0.0F, LocationHelper.listener);
+                    if (!locationRegistered) {
+                        locationRegistered = true;
+                        locationUsers++;
+                    }
                 }
             }
         }
@@ -285,18 +293,24 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         handler.removeCallbacksAndMessages(null);
 
-        // Location state is static, so this stops updates shared by every activity that registered
-        // them.
-        if (LocationHelper.locationManager != null) {
-            if (LocationHelper.listener != null) {
-                LocationHelper.locationManager.removeUpdates(LocationHelper.listener);
-                LocationHelper.listener = null;
-            }
-            LocationHelper.locationManager = null;
+        // Location state is static, so updates are stopped only once no activity that registered
+        // them remains.
+        if (locationRegistered) {
+            locationRegistered = false;
+            locationUsers--;
         }
+        if (locationUsers == 0) {
+            if (LocationHelper.locationManager != null) {
+                if (LocationHelper.listener != null) {
+                    LocationHelper.locationManager.removeUpdates(LocationHelper.listener);
+                    LocationHelper.listener = null;
+                }
+                LocationHelper.locationManager = null;
+            }
 
-        if (LocationHelper.callback != null) {
-            LocationHelper.callback = null;
+            if (LocationHelper.callback != null) {
+                LocationHelper.callback = null;
+            }
         }
 
         LoadingHelper.release();
