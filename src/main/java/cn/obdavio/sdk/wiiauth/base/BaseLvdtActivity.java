@@ -120,6 +120,10 @@ public abstract class BaseLvdtActivity extends BasePageActivity implements DataC
                                     return;
                                 }
 
+                                if (serviceConnection != null) {
+                                    unbindService(serviceConnection);
+                                    serviceConnection = null;
+                                }
                                 final Intent lvdtBindIntent = new Intent(BaseLvdtActivity.this, SilentLvdtService.class);
                                 serviceConnection = new ServiceConnection() {
 
