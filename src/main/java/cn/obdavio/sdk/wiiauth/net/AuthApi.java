@@ -156,6 +156,8 @@ public final class AuthApi {
             authBean.setSign(Base64.encodeToString(sign, Base64.NO_WRAP));
         } catch (Exception ex) {
             ex.printStackTrace();
+            resultCallback.onFailure(ex);
+            return;
         }
         Gson gson2 = new Gson();
         String finalData = gson2.toJson(authBean);
