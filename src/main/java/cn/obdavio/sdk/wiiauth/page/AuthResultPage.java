@@ -106,9 +106,8 @@ public class AuthResultPage extends BasePage {
         if (!shiming || !codeMode || !imageRenzheng) {
             resultImage.setImageResource(R.drawable.wa_img_seal_fail);
         }
-        // The first row is marked failed only when both the code check and the portrait check
-        // fail.
-        if (!codeMode && !imageRenzheng) {
+        // The first row is marked failed when the real-name check fails.
+        if (!shiming) {
             firstStatus.setTextColor(failColor);
             firstStatus.setText(failMessage);
         }
