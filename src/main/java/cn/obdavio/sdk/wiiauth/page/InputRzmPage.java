@@ -266,8 +266,8 @@ public class InputRzmPage extends BasePage implements View.OnClickListener {
                 });
 
                 Context context = getContext();
-                // Only one ContextWrapper layer is unwrapped when looking for the BaseActivity.
-                if (context instanceof ContextWrapper) {
+                // ContextWrapper layers are unwrapped until a BaseActivity is found.
+                while (!(context instanceof BaseActivity) && context instanceof ContextWrapper) {
                     context = ((ContextWrapper) context).getBaseContext();
                 }
 
