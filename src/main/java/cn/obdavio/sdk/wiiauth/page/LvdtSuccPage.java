@@ -54,6 +54,7 @@ public class LvdtSuccPage extends BasePage {
         // The bitmap is recycled once the page leaves the window, so the image is not kept after
         // detaching.
         if (avatarBitmap != null && !avatarBitmap.isRecycled()) {
+            resultImage.setImageBitmap(null);
             avatarBitmap.recycle();
         }
         avatarBitmap = null;
