@@ -63,6 +63,7 @@ public class SilentLivenessActivity extends AppCompatActivity implements Camera.
     protected SenseCameraPreview cameraPreview = null;
     protected boolean detecting = false;
     protected boolean detectable = true;
+    private boolean detectorReady = false;
 
     @Override
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
@@ -110,6 +111,7 @@ public class SilentLivenessActivity extends AppCompatActivity implements Camera.
         @Override
         public void onInitialized() {
             SilentLivenessApi.start();
+            detectorReady = true;
             detecting = true;
             // Blur and light filters are switched on only after start.
             SilentLivenessApi.setBlurryFilterEnable(true, 1.4F);
@@ -326,6 +328,9 @@ public class SilentLivenessActivity extends AppCompatActivity implements Camera.
             }
             // Frames reach onPreviewFrame only after this callback is set.
             cameraController.previewCallback = SilentLivenessActivity.this;
+            if (detectorReady && detectable) {
+                detecting = true;
+            }
         } catch (Exception e) {
             LivenessLauncher.getInstance().finishWithResult(this, 3);
             NBSAppInstrumentation.activityResumeEndIns();
@@ -337,9 +342,8 @@ public class SilentLivenessActivity extends AppCompatActivity implements Camera.
     @Override
     protected void onPause() {
         super.onPause();
-        // Set false before the API is released so any frame still arriving is dropped.
+        // Set false so any frame still arriving while paused is dropped.
         detecting = false;
-        SilentLivenessApi.release();
         cameraPreview.stopPreview();
         if (cameraPreview.camera != null) {
             CameraController controller = cameraPreview.camera;
@@ -486,6 +490,20 @@ public class SilentLivenessActivity extends AppCompatActivity implements Camera.
     public void onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped(getClass().getName());
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        SilentLivenessApi.release();
+        if (startPlayer != null) {
+            startPlayer.release();
+            startPlayer = null;
+        }
+        if (overPlayer != null) {
+            overPlayer.release();
+            overPlayer = null;
+        }
+        super.onDestroy();
     }
 
 }
