@@ -46,6 +46,9 @@ public class SilentLvdtService extends Service implements DataCallback {
         // After unbinding, results are dropped until a new listener is set.
         resultListener = null;
         binder = null;
+        if (LivenessLauncher.getInstance().listener == this) {
+            LivenessLauncher.getInstance().listener = null;
+        }
         return super.onUnbind(intent);
     }
 
