@@ -213,6 +213,9 @@ public final class AuthUtils {
         char checkChar = idChars[17];
         int sum = 0;
         for (int i = 0; i < 17; i++) {
+            if (idChars[i] < '0' || idChars[i] > '9') {
+                return false;
+            }
             sum += (idChars[i] - '0') * weights[i];
         }
         int mod = sum % 11;

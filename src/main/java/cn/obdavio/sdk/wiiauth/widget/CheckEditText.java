@@ -150,6 +150,11 @@ public class CheckEditText extends AppCompatEditText implements View.OnFocusChan
                                 // indexes vcodechars. E.g. a sum of 200 gives 200 % 11 = 2, so the
                                 // 18th character must be 'X'.
                                 for (int i = 0; i < 17; i++) {
+                                    // A non-digit among the first 17 fails through the mod < 0 test.
+                                    if (cs[i] < '0' || cs[i] > '9') {
+                                        sum = -1;
+                                        break;
+                                    }
                                     sum += (cs[i] - '0') * fator[i];
                                 }
                                 // A character below '0' makes its term negative and can make sum
