@@ -34,7 +34,7 @@ public final class BitmapUtils {
             if (!divDir.exists() && !divDir.mkdirs()) {
                 return null;
             }
-            targetFile = new File(divDir.getPath() + File.separator + "WaPictures/waTemp.jpg");
+            targetFile = new File(divDir.getPath() + File.separator + "waTemp.jpg");
             lastImagePath = targetFile.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
