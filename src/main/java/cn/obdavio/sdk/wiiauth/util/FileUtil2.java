@@ -59,8 +59,11 @@ public final class FileUtil2 {
                     if (fileCreate) {
                         //开始进行文件数据保存(已经确定这个文件就是空文件了)
                         FileOutputStream outputStream = new FileOutputStream(file);
-                        outputStream.write(data.getBytes());
-                        outputStream.close();
+                        try {
+                            outputStream.write(data.getBytes());
+                        } finally {
+                            outputStream.close();
+                        }
                         bRet = true;
                     } else {
                         bRet = false;
@@ -77,8 +80,11 @@ public final class FileUtil2 {
                     if (fileCreate) {
                         //创建文件完成后开始写入数据
                         FileOutputStream outputStream = new FileOutputStream(file);
-                        outputStream.write(data.getBytes());
-                        outputStream.close();
+                        try {
+                            outputStream.write(data.getBytes());
+                        } finally {
+                            outputStream.close();
+                        }
                         bRet = true;
                     } else {
                         bRet = false;
@@ -130,17 +136,20 @@ public final class FileUtil2 {
             }
             FileInputStream inputStream = new FileInputStream(file);
             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-            StringBuilder stringBuilder = new StringBuilder();
-            while (true) {
-                String data = reader.readLine();
-                if (data == null)
-                    break;
-                stringBuilder.append(data);
-                stringBuilder.append("\n");
+            try {
+                StringBuilder stringBuilder = new StringBuilder();
+                while (true) {
+                    String data = reader.readLine();
+                    if (data == null)
+                        break;
+                    stringBuilder.append(data);
+                    stringBuilder.append("\n");
+                }
+                return stringBuilder.toString();
+            } finally {
+                reader.close();
+                inputStream.close();
             }
-            reader.close();
-            inputStream.close();
-            return stringBuilder.toString();
         } catch (Exception e) {
             e.printStackTrace();
             Logger.log("zca", "getFileDataFromLocal: " + e.getMessage());
@@ -211,6 +220,19 @@ public final class FileUtil2 {
                     } catch (IOException e) {
                         e.printStackTrace();
                         return false;
+                    } finally {
+                        if (inStream != null) {
+                            try {
+                                inStream.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
+                        if (outStream != null) {
+                            try {
+                                outStream.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
                     }
                 }
             }
