@@ -52,8 +52,10 @@ public final class ImageUtil {
         ByteArrayOutputStream ddBaos = new ByteArrayOutputStream();
         if (bmp != null) {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, ddBaos);
-            // Without shrinking, bmp is the caller's bitmap, which is then recycled.
-            bmp.recycle();
+            // Without shrinking, bmp is the caller's bitmap, which is left to the caller.
+            if (bmp != bitmap) {
+                bmp.recycle();
+            }
         }
         return ddBaos.toByteArray();
     }
