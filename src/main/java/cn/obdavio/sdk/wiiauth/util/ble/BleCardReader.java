@@ -223,6 +223,7 @@ public final class BleCardReader {
             }
 
             this.failCount = 0;
+            this.decoded = false;
             this.connectDevice();
         }
 
@@ -287,7 +288,7 @@ public final class BleCardReader {
             this.scanner.setScanning(false);
         }
 
-        if (this.service != null && this.activityRef.get() != null) {
+        if (this.activityRef.get() != null) {
             try {
                 this.activityRef.get().unbindService(this.serviceConnection);
             } catch (Exception e) {
@@ -390,6 +391,8 @@ public final class BleCardReader {
                             if (this.reader.listener != null) {
                                 this.reader.listener.onError(activity.getString(R.string.wa_cloud_decode_fail));
                             }
+                        } else {
+                            this.reader.requestCardRead();
                         }
                         break;
                     case 14:
@@ -596,9 +599,10 @@ public final class BleCardReader {
 
                                             try {
                                                 cipher.init(Cipher.DECRYPT_MODE, keySpec);
-                                                cardBytes = cipher.doFinal(reply);
+                                                cardBytes = cipher.doFinal(reply, 3, reply.length - 3);
                                             } catch (InvalidKeyException | BadPaddingException | IllegalBlockSizeException e) {
                                                 e.printStackTrace();
+                                                BleCardReader.this.postStatus(5);
                                                 cardBytes = null;
                                             }
                                         }
@@ -761,7 +765,7 @@ public final class BleCardReader {
                     }
                 }
 
-                BleCardReader.this.bestRssi = rssi;
+                BleCardReader.this.bestRssi = Math.max(BleCardReader.this.bestRssi, rssi);
             }
 
         }
