@@ -63,7 +63,10 @@ final class LivenessManager$6 implements Runnable {
                         break;
                     }
 
-                    if (!(quality > 0)) break;
+                    if (!(quality - 3 >= 0)) {
+                        quality -= 3;
+                        break;
+                    }
                     qualityOutputStream.reset();
                     // Each pass lowers the quality by 3: 97, 94, 91 and so on.
                     thumbBmp.compress(Bitmap.CompressFormat.JPEG, quality -= 3, qualityOutputStream);
