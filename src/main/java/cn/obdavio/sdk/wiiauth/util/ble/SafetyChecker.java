@@ -176,9 +176,9 @@ public final class SafetyChecker {
                     if (hardwareResult.code == 0) {
                         suspectCount = 1;
                     } else if (hardwareResult.code == 1) {
-                        // Any signature hit leaves the whole block at once, so the remaining
-                        // scoring and the threshold throw are skipped.
-                        break emulatorCheck;
+                        // Any signature hit throws at once, so the remaining scoring is
+                        // skipped.
+                        throw new SdkException(110, "不安全的设备（0x14）");
                     } else {
                         suspectCount = 0;
                     }
@@ -194,7 +194,7 @@ public final class SafetyChecker {
                     if (flavorResult.code == 0) {
                         suspectCount++;
                     } else if (flavorResult.code == 1) {
-                        break emulatorCheck;
+                        throw new SdkException(110, "不安全的设备（0x14）");
                     }
 
                     String model = PropertyReader.getSystemPropertyOrNull("ro.product.model");
@@ -209,7 +209,7 @@ public final class SafetyChecker {
                     if (modelResult.code == 0) {
                         suspectCount++;
                     } else if (modelResult.code == 1) {
-                        break emulatorCheck;
+                        throw new SdkException(110, "不安全的设备（0x14）");
                     }
 
                     String manufacturer = PropertyReader.getSystemPropertyOrNull("ro.product.manufacturer");
@@ -223,7 +223,7 @@ public final class SafetyChecker {
                     if (manufacturerResult.code == 0) {
                         suspectCount++;
                     } else if (manufacturerResult.code == 1) {
-                        break emulatorCheck;
+                        throw new SdkException(110, "不安全的设备（0x14）");
                     }
 
                     String board = PropertyReader.getSystemPropertyOrNull("ro.product.board");
@@ -237,7 +237,7 @@ public final class SafetyChecker {
                     if (boardResult.code == 0) {
                         suspectCount++;
                     } else if (boardResult.code == 1) {
-                        break emulatorCheck;
+                        throw new SdkException(110, "不安全的设备（0x14）");
                     }
 
                     String platform = PropertyReader.getSystemPropertyOrNull("ro.board.platform");
@@ -250,7 +250,7 @@ public final class SafetyChecker {
                     if (platformResult.code == 0) {
                         suspectCount++;
                     } else if (platformResult.code == 1) {
-                        break emulatorCheck;
+                        throw new SdkException(110, "不安全的设备（0x14）");
                     }
 
                     String baseband = PropertyReader.getSystemPropertyOrNull("gsm.version.baseband");
@@ -265,7 +265,7 @@ public final class SafetyChecker {
                         // the threshold.
                         suspectCount += 2;
                     } else if (basebandResult.code == 1) {
-                        break emulatorCheck;
+                        throw new SdkException(110, "不安全的设备（0x14）");
                     }
 
                     if (((SensorManager) checkContext.getSystemService(Context.SENSOR_SERVICE)).getSensorList(Sensor.TYPE_ALL).size() <= 7) {
