@@ -13,6 +13,8 @@ final class TakePhotoRecognizeFailTask implements Runnable {
     @Override
     public void run() {
         // Posted only when a listener was set. The message is null after release.
-        helper.listener.onError(helper.context != null ? helper.context.getString(R.string.wa_take_photo_recognize_fail) : null);
+        if (helper.listener != null) {
+            helper.listener.onError(helper.context != null ? helper.context.getString(R.string.wa_take_photo_recognize_fail) : null);
+        }
     }
 }
