@@ -58,6 +58,7 @@ public final class SocketClient {
             output.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            close();
         }
     }
 
@@ -68,17 +69,21 @@ public final class SocketClient {
         byte[] cmdLen = new byte[0];
         byte[] readData = new byte[0];
 
-        // The loop ends on a complete frame, an exception (which closes the client), or close from
-        // another thread.
+        // The loop ends on a complete frame, an exception or end of stream (both close the client),
+        // or close from another thread.
         while (!closed) {
             try {
                 if (cmdLen.length < 2) {
                     byte[] tmp = new byte[2 - cmdLen.length];
                     int len = input.read(tmp);
                     if (len < 0) {
+                        close();
                         continue;
                     }
                     cmdLen = ByteUtils.append(cmdLen, tmp, len);
+                    if (cmdLen.length < 2) {
+                        continue;
+                    }
                 }
                 // The prefix is decoded low byte first: 0x10 0x00 gives 16 bytes. A zero length
                 // returns an empty array.
@@ -88,6 +93,7 @@ public final class SocketClient {
                     byte[] tmp = new byte[len - readData.length];
                     int l = input.read(tmp);
                     if (l < 0) {
+                        close();
                         continue;
                     }
                     readData = ByteUtils.append(readData, tmp, l);
@@ -123,13 +129,16 @@ public final class SocketClient {
             byte[] byteArray = new byte[0];
             try {
                 while (true) {
-                    if (len.length < 2) {
-                        byte[] tmp = new byte[4];
+                    if (len.length < 4) {
+                        byte[] tmp = new byte[4 - len.length];
                         int l = input.read(tmp);
                         if (l < 0) {
-                            continue;
+                            throw new IOException("连接已关闭");
                         }
                         len = ByteUtils.append(len, tmp, l);
+                        if (len.length < 4) {
+                            continue;
+                        }
                     }
                     int intLen = 0;
                     for (int i = 0; i < len.length; i++) {
@@ -147,7 +156,7 @@ public final class SocketClient {
                         byte[] tmp = new byte[Math.min(intLen - byteArray.length, 8192)];
                         int l = input.read(tmp);
                         if (l < 0) {
-                            continue;
+                            throw new IOException("连接已关闭");
                         }
                         byteArray = ByteUtils.append(byteArray, tmp, l);
                         if (byteArray.length < intLen) {
