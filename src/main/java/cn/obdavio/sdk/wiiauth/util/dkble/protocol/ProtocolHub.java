@@ -308,6 +308,7 @@ public class ProtocolHub {
                                     ProtocolHub.this.callback.onPacket(false, type, null, null);
                                 }
                                 body = null;
+                                return;
                             }
                             if (ProtocolHub.this.callback != null) {
                                 ProtocolHub.this.callback.onPacket(true, type, header, body);
