@@ -245,6 +245,9 @@ public class CheckEditText extends AppCompatEditText implements View.OnFocusChan
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        removeTextChangedListener(textWatcher);
+        addTextChangedListener(textWatcher);
+        checkListener = boundCheckListener;
     }
 
     @Override
@@ -273,9 +276,11 @@ public class CheckEditText extends AppCompatEditText implements View.OnFocusChan
     }
 
     private CheckListener checkListener;
+    private CheckListener boundCheckListener;
 
     public void setOnCheckListener(CheckListener listener) {
         this.checkListener = listener;
+        this.boundCheckListener = listener;
     }
 
     public interface CheckListener {
@@ -355,7 +360,7 @@ public class CheckEditText extends AppCompatEditText implements View.OnFocusChan
         if (null != checkListener) {
             checkListener = null;
         }
-        // Checks stop from here on, because the watcher is only added in the constructor.
+        // Checks stop until the view is attached again, which adds the watcher back.
         removeTextChangedListener(textWatcher);
     }
 }
