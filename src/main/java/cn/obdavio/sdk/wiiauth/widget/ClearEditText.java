@@ -94,13 +94,15 @@ public class ClearEditText extends AppCompatEditText implements TextWatcher, Vie
             // 此处为得到焦点时的处理内容
             boolean isVisible = getText() != null && getText().length() > 0;
             setClearIconVisible(isVisible);
-            // Requires a non-null hint. The hint is kept in the view tag while focused and
+            // The hint, which may be null, is kept in the view tag while focused and
             // restored on blur, so the tag is taken.
-            editText.setTag(editText.getHint().toString());
+            CharSequence hint = editText.getHint();
+            editText.setTag(hint == null ? null : hint.toString());
             editText.setHint("");
         } else {
             setClearIconVisible(false);
-            editText.setHint(editText.getTag().toString());
+            Object savedHint = editText.getTag();
+            editText.setHint(savedHint == null ? null : savedHint.toString());
             // 此处为失去焦点时的处理内容
         }
     }
