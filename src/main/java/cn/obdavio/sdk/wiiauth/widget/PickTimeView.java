@@ -73,6 +73,7 @@ public class PickTimeView extends LinearLayout implements NumberPicker.OnValueCh
                 LayoutParams.WRAP_CONTENT);
         lp.setMargins(0, 0, 0, 0);
         yearPicker.setLayoutParams(lp);
+        lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.setMargins(getMarginPx(), 0, 0, 0);
 
         monthPicker.setLayoutParams(lp);
@@ -172,6 +173,7 @@ public class PickTimeView extends LinearLayout implements NumberPicker.OnValueCh
         if (picker == yearPicker) {
             c.add(Calendar.YEAR, mInterval);
             fillYearPicker(c.getTimeInMillis());
+            fillDayPicker(c.getTimeInMillis());
             timeMillis = c.getTimeInMillis();
         } else if (picker == monthPicker) {
             c.add(Calendar.MONTH, mInterval);
@@ -217,7 +219,7 @@ public class PickTimeView extends LinearLayout implements NumberPicker.OnValueCh
     }
 
     public void setTimeMillis(long time) {
-        // 0 resets to now but leaves the pickers showing their previous labels.
+        // 0 resets to now.
         if (0 != time) {
             this.timeMillis = time;
             setupPickers();
@@ -225,6 +227,7 @@ public class PickTimeView extends LinearLayout implements NumberPicker.OnValueCh
 
         } else {
             reset();
+            setupPickers();
         }
     }
 
