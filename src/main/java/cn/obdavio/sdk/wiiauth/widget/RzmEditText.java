@@ -107,6 +107,8 @@ public class RzmEditText extends AppCompatEditText {
             int desiredWidth = getPaddingLeft() + getPaddingRight() + background.getWidth();
             if (mode == MeasureSpec.AT_MOST) {
                 viewWidth = Math.min(desiredWidth, size);
+            } else {
+                viewWidth = desiredWidth;
             }
         }
 
@@ -118,6 +120,8 @@ public class RzmEditText extends AppCompatEditText {
             int desiredHeight = getPaddingTop() + getPaddingBottom() + background.getHeight();
             if (mode == MeasureSpec.AT_MOST) {
                 viewHeight = Math.min(desiredHeight, size);
+            } else {
+                viewHeight = desiredHeight;
             }
         }
         // Eight equal cells: a width of 640 gives 80 px each.
@@ -131,6 +135,7 @@ public class RzmEditText extends AppCompatEditText {
         super.onDraw(canvas);
         // The bitmap is drawn unscaled at the origin, over the default drawing.
         canvas.drawBitmap(background, 0, 0, paint);
+        text = getText();
         if (text.length() > 0) {
             for (int i = 0; i < text.length(); i++) {
                 String s = String.valueOf(text.charAt(i));
