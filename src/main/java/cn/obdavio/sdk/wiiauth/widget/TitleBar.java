@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -61,7 +62,8 @@ public class TitleBar extends LinearLayout {
         if (titleCount == 0) {
             return;
         }
-        float titleSize = attributes.getDimension(R.styleable.WaTitleBar_titleSize, 18);
+        float titleSize = attributes.getDimension(R.styleable.WaTitleBar_titleSize,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, getResources().getDisplayMetrics()));
         // All title views share one LayoutParams. Width 0 with weight 1 splits the bar width
         // equally among them.
         LinearLayout.LayoutParams titleLayoutParams = new LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1);
@@ -71,14 +73,14 @@ public class TitleBar extends LinearLayout {
             firstTitleView.setLayoutParams(titleLayoutParams);
             firstTitleView.setText(firstTitle);
             firstTitleView.setGravity(Gravity.CENTER);
-            firstTitleView.setTextSize(titleSize);
+            firstTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
             addView(firstTitleView);
         }
         // Dividers exist only with three titles, so two titles sit side by side with no line
         // between them.
         if (titleCount == 3) {
             // Half the truncated density, e.g. density 3 gives (int) 1.5 = 1 px.
-            LayoutParams lineLayoutParams = new LayoutParams((int) (density * 0.5f),
+            LayoutParams lineLayoutParams = new LayoutParams(Math.max(1, (int) (density * 0.5f)),
                     ViewGroup.LayoutParams.MATCH_PARENT);
 
             firstLine = new View(context);
@@ -93,11 +95,11 @@ public class TitleBar extends LinearLayout {
             secondTitleView.setLayoutParams(titleLayoutParams);
             secondTitleView.setText(secondTitle);
             secondTitleView.setGravity(Gravity.CENTER);
-            secondTitleView.setTextSize(titleSize);
+            secondTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
             addView(secondTitleView);
         }
         if (titleCount == 3) {
-            LayoutParams lineLayoutParams = new LayoutParams((int) (density * 0.5f),
+            LayoutParams lineLayoutParams = new LayoutParams(Math.max(1, (int) (density * 0.5f)),
                     ViewGroup.LayoutParams.MATCH_PARENT);
 
             secondLine = new View(context);
@@ -112,7 +114,7 @@ public class TitleBar extends LinearLayout {
             thirdTitleView.setLayoutParams(titleLayoutParams);
             thirdTitleView.setText(thirdTitle);
             thirdTitleView.setGravity(Gravity.CENTER);
-            thirdTitleView.setTextSize(titleSize);
+            thirdTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
             addView(thirdTitleView);
         }
         attributes.recycle();
