@@ -25,12 +25,12 @@ public final class ProgressDialogFactory implements DialogFactory {
     public final Dialog createDialog(Context context) {
         ProgressDialog dialog;
         // The themed constructor is used from API 21. Older devices get the default dialog with an
-        // AppCompat progress style.
+        // spinner progress style.
         if (Build.VERSION.SDK_INT >= 21) {
             dialog = new ProgressDialog(context, R.style.Dialog_AppCompat_Loading);
         } else {
             dialog = new ProgressDialog(context);
-            dialog.setProgressStyle(androidx.appcompat.R.style.Widget_AppCompat_ProgressBar);
+            dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         }
         // A default loading text is set, so a dialog shown without setMessage still has a message.
         dialog.setMessage(context.getText(R.string.wa_loading_default));
