@@ -33,7 +33,7 @@ public final class LoadingHelper implements LoadingListener {
     }
 
     private void dismissDialog() {
-        if (isDialogActive() && dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing()) {
             // cancel is used rather than dismiss, so any cancel listener on the dialog also runs.
             dialog.cancel();
         }
