@@ -245,9 +245,13 @@ public class DaoWrapper<T, K> {
     public boolean delelte(QueryBuilder<T> builder) {
         if (builder != null) {
             try {
-                // Rows are deleted in SQL only. Entities the dao has already cached are not
-                // detached, so a later load may still return a cached copy.
+                // Rows are deleted in SQL, then the matching entities are detached from the
+                // dao's cache so a later load does not return a cached copy.
+                List<T> matches = builder.list();
                 builder.buildDelete().executeDeleteWithoutDetachingEntities();
+                for (T entity : matches) {
+                    dao.detach(entity);
+                }
                 return true;
             } catch (Exception e) {
                 debug("按条件删除数据出错", e);
