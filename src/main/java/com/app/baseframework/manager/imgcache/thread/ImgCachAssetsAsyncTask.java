@@ -37,12 +37,21 @@ public class ImgCachAssetsAsyncTask extends AbsIMGLoadAsyncTask {
 
         Bitmap bitmap = null ;
         AssetManager am = BaseApplication.app.getResources().getAssets();
+        InputStream is = null;
         try{
-            InputStream is = am.open(fileName);
+            is = am.open(fileName);
             bitmap = NBSBitmapFactoryInstrumentation.decodeStream(is);
         }catch (IOException e){
             // A missing or unreadable asset returns null.
             e.printStackTrace();
+        }finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap ;
     }
