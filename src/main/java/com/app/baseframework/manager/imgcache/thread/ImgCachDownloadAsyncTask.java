@@ -14,6 +14,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -21,6 +23,8 @@ import javax.net.ssl.HttpsURLConnection;
  * ImageView 从网络上下载
  */
 public class ImgCachDownloadAsyncTask extends AbsIMGLoadAsyncTask {
+
+    private final Set<String> visitedUrls = new HashSet<String>();
 
     public ImgCachDownloadAsyncTask(DesBPInfoBean bp) {
         super(bp);
@@ -39,6 +43,7 @@ public class ImgCachDownloadAsyncTask extends AbsIMGLoadAsyncTask {
             // The image is saved under its unique name in destPathFolder, then decoded from that
             // file at the requested size.
             String sdcardUrl = bp.destPathFolder+ File.separator + bp.unicode ;
+            visitedUrls.clear();
             getImageFromUrl(bp.path,sdcardUrl);
             result = ImageStorageManager.getInstance().getImage4SDCard(sdcardUrl,sizeRect) ;
         }catch (Exception e){
@@ -54,14 +59,20 @@ public class ImgCachDownloadAsyncTask extends AbsIMGLoadAsyncTask {
 
             // Overwrites any file at path, copying in 1 KB chunks, then closes both streams. A
             // null stream writes nothing.
-            FileOutputStream outStream = new FileOutputStream(path);
-            byte[] buffer = new byte[1024];
-            int len = -1;
-            while ((len = inStream.read(buffer)) != -1) {
-                outStream.write(buffer, 0, len);
+            try {
+                FileOutputStream outStream = new FileOutputStream(path);
+                try {
+                    byte[] buffer = new byte[1024];
+                    int len = -1;
+                    while ((len = inStream.read(buffer)) != -1) {
+                        outStream.write(buffer, 0, len);
+                    }
+                } finally {
+                    outStream.close();
+                }
+            } finally {
+                inStream.close();
             }
-            outStream.close();
-            inStream.close();
             return null;
         }else{
             return null ;
@@ -84,38 +95,55 @@ public class ImgCachDownloadAsyncTask extends AbsIMGLoadAsyncTask {
             return null ;
         }
 
+        // A URL already requested during this download is not requested again.
+        if (!visitedUrls.add(urlStr)){
+            return null ;
+        }
+
         URL url = new URL(urlStr);
         HttpURLConnection conn;
         if (urlStr.startsWith("http://")) {
             conn = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
             conn.setConnectTimeout(10*1000);
+            conn.setReadTimeout(10*1000);
             conn.setRequestMethod("GET");
             // Redirects are followed by hand below, which lets a redirect switch between http and
             // https; the built-in follow does not do that.
             conn.setInstanceFollowRedirects(false);
             if (conn.getResponseCode() == 200)
             {
-                return readStream(conn.getInputStream(),path);
+                try {
+                    return readStream(conn.getInputStream(),path);
+                } finally {
+                    conn.disconnect();
+                }
             }else {
                 // A non-200 reply whose Location differs from the current URL is retried at that
                 // address, saving to the same path.
                 String extendUrl = conn.getHeaderField("location");
+                conn.disconnect();
                 if (StringUtil.isNotBlank(extendUrl) && !urlStr.equals(extendUrl)){
-                    return getImageFromUrl(extendUrl,path) ;
+                    return getImageFromUrl(new URL(url, extendUrl).toString(),path) ;
                 }
             }
         }else if (urlStr.startsWith("https://")) {
             HttpsURLConnection connHttps = (HttpsURLConnection) NBSInstrumentation.openConnection(url.openConnection());
             connHttps.setConnectTimeout(10*1000);
+            connHttps.setReadTimeout(10*1000);
             connHttps.setRequestMethod("GET");
             connHttps.setInstanceFollowRedirects(false);
             if (connHttps.getResponseCode() == 200)
             {
-                return readStream(connHttps.getInputStream(),path);
+                try {
+                    return readStream(connHttps.getInputStream(),path);
+                } finally {
+                    connHttps.disconnect();
+                }
             }else{
                 String extendUrl = connHttps.getHeaderField("location");
+                connHttps.disconnect();
                 if (StringUtil.isNotBlank(extendUrl) && !urlStr.equals(extendUrl)){
-                    return getImageFromUrl(extendUrl,path) ;
+                    return getImageFromUrl(new URL(url, extendUrl).toString(),path) ;
                 }
             }
         }
