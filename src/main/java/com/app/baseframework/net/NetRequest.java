@@ -206,13 +206,15 @@ public class NetRequest {
 
     private NetResponse<Object> execute() throws NetException {
         String url;
+        Request request;
         try {
             url = getUrl();
+            request = buildRequest(url, requestMethod);
         } catch (IllegalArgumentException e) {
             throw new NetException("", "error");
         }
         RLoger.debug("NetRequest", requestMethod + " " + url);
-        try (Response response = client().newCall(buildRequest(url, requestMethod)).execute()) {
+        try (Response response = client().newCall(request).execute()) {
             if (!response.isSuccessful()) {
                 throw new NetException("", String.valueOf(response.code()));
             }
@@ -273,7 +275,7 @@ public class NetRequest {
                             filePath = saveFile(url, responseBody, fileListener);
                         }
                     }
-                } catch (IOException e) {
+                } catch (IOException | IllegalArgumentException e) {
                     e.printStackTrace();
                 }
                 final String path = filePath;
