@@ -97,6 +97,7 @@ open class OkHttpInterceptor : Interceptor {
         LogUtil.d(TAG, "request's LogUtil----------------------------------end")
     }
 
+    @Synchronized
     protected open fun calibration(responseTime: Long, headers: Headers?) {
         if (headers == null) {
             return
