@@ -20,6 +20,7 @@ object TimeManager {
     }
 
 
+    @Synchronized
     fun clear() {
         differenceTime = 0
         isServerTime = false
