@@ -8,6 +8,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.Toast;
 
 import com.app.baseframework.net.NetRequest;
 import com.app.baseframework.net.define.IFileNetResultListener;
@@ -80,8 +81,10 @@ public class DownloadApk implements IFileNetResultListener {
     /** Runs on the download thread: saves the body, then installs on the main thread. */
     @Override
     public boolean iFileDownloadGetResult(String url, HttpResponse response) {
+        File saved = null;
         try {
             final File file = FileUtil.getFile(new File(dirPath, apkName));
+            saved = file;
             saveApkFile(response, file);
             mHandler.post(new Runnable() {
                 @Override
@@ -92,6 +95,16 @@ public class DownloadApk implements IFileNetResultListener {
             });
         } catch (IOException | IllegalStateException e) {
             e.printStackTrace();
+            if (saved != null) {
+                saved.delete();
+            }
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    closeProgress();
+                    Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
         return true;
     }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import cn.com.talvonia.servyouzhuhai.comon.tools.CommonUtilKt;
 import cn.com.talvonia.servyouzhuhai.comon.tools.NotificationUtils;
@@ -98,10 +99,13 @@ public class DownloadApk implements IFileNetResultListener {
                 ApkUtil.installSoftware(file);//开始安装
                 cancelProgress();
             });
-        } catch (IllegalStateException e) {
+        } catch (IllegalStateException | IOException e) {
             e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
+            new File(dirPath, apkName).delete();
+            mHandler.post(() -> {
+                cancelProgress();
+                Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
+            });
         }
         return true;
     }
