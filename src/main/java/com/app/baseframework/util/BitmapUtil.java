@@ -265,9 +265,12 @@ public class BitmapUtil {
 		 * 将压缩后的图像写入文件
 		 */
 		FileOutputStream fos = new FileOutputStream(outPath);
-		fos.write(out.toByteArray());
-		fos.flush();
-		fos.close();
+		try {
+			fos.write(out.toByteArray());
+			fos.flush();
+		} finally {
+			fos.close();
+		}
 	}
 
 	/**
@@ -336,9 +339,9 @@ public class BitmapUtil {
 		/**
 		 * 计算缩放比例，返回较大的那个比例
 		 */
-		if (wRatio >= hRatio && hRatio >= 1) {
+		if (wRatio >= hRatio && wRatio >= 1) {
 			options = wRatio;
-		} else if (hRatio >= wRatio && wRatio >= 1) {
+		} else if (hRatio >= wRatio && hRatio >= 1) {
 			options = hRatio;
 		}
 		opts.inJustDecodeBounds = false;
@@ -372,9 +375,9 @@ public class BitmapUtil {
 		/**
 		 * 计算缩放比例，返回较大的那个比例
 		 */
-		if (wRatio >= hRatio && hRatio >= 1) {
+		if (wRatio >= hRatio && wRatio >= 1) {
 			options = wRatio;
-		} else if (hRatio >= wRatio && wRatio >= 1) {
+		} else if (hRatio >= wRatio && hRatio >= 1) {
 			options = hRatio;
 		}
 		opts.inJustDecodeBounds = false;
