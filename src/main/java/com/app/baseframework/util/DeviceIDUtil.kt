@@ -14,7 +14,7 @@ object DeviceIDUtil {
      * 重置手机时会重置
      */
     fun getAndroidId(context: Context): String {
-        return Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
+        return Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID) ?: ""
     }
 
     /**
