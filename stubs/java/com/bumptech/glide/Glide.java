@@ -35,6 +35,12 @@ public class Glide {
         }
     }
 
+    static void untrack(Object target) {
+        synchronized (CURRENT) {
+            CURRENT.remove(target);
+        }
+    }
+
     static boolean isCurrent(Object target, Object request) {
         synchronized (CURRENT) {
             return CURRENT.get(target) == request;

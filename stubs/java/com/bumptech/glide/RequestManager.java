@@ -4,6 +4,7 @@ package com.bumptech.glide;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 public class RequestManager {
 
@@ -15,6 +16,11 @@ public class RequestManager {
 
     public RequestBuilder<Drawable> load(Object model) {
         return new RequestBuilder<Drawable>(context, false).load(model);
+    }
+
+    /** Cancels the view's pending request: its result is no longer shown. */
+    public void clear(View view) {
+        Glide.untrack(view);
     }
 
     public RequestBuilder<Bitmap> asBitmap() {

@@ -55,6 +55,7 @@ object ImageLoadUtil {
      */
     fun loadImg(imageView: ImageView?, url: String?, @DrawableRes defaultResId: Int, radius: Int) {
         if (StringUtil.isBlank(url)) {
+            imageView?.let { Glide.with(it.context).clear(it) }
             imageView?.setImageResource(R.color.img_default)
         } else if (url != null && imageView != null) {
             val builder = Glide
@@ -80,6 +81,7 @@ object ImageLoadUtil {
     @JvmOverloads
     fun loadImgAsBitmap(imageView: ImageView?, url: String?, @DrawableRes defaultResId: Int = this.defaultResId) {
         if (StringUtil.isBlank(url)) {
+            imageView?.let { Glide.with(it.context).clear(it) }
             imageView?.setImageResource(R.color.img_default)
         } else if (url != null && imageView != null) {
             // The request is bound to the application context, not the view's. It throws if app
