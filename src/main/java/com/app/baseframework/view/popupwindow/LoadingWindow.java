@@ -29,6 +29,7 @@ public class LoadingWindow extends BasePopupWindow {
 	}
 
 	public void onShow(String message) {
+		dismiss();
 		setAttr();
 		super.setWindowLength(0, 0);
 		super.setContentView(R.layout.framework_view_loading);

@@ -31,6 +31,7 @@ public class LoadingWindow extends BasePopupWindow {
   
 
 	public void onShow(String message) {
+		dismiss();
 		setAttr();
 		super.setWindowLength(0, 0);
 		super.setContentView(R.layout.view_loading_item);
