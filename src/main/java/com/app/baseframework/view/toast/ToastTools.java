@@ -52,7 +52,10 @@ public final class ToastTools {
 	/**
 	 * 设置toast的位置
 	 */
-	public void setGravity(int gravity, int xOffset, int yOffset) {
+	public static void setGravity(int gravity, int xOffset, int yOffset) {
+		if (mToast == null) {
+			mToast = Toast.makeText(BaseApplication.app, "", Toast.LENGTH_SHORT);
+		}
 		mToast.setGravity(gravity, xOffset, yOffset);
 	}
 
