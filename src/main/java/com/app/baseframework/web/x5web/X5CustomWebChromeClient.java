@@ -98,6 +98,12 @@ public class X5CustomWebChromeClient extends WebChromeClient {
             this.showCustomView(view, customViewCallback);
         } catch (Exception e) {
             e.printStackTrace();
+            if (customView == null) {
+                if (activity != null) {
+                    activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                }
+                customViewCallback.onCustomViewHidden();
+            }
         }
     }
 
@@ -323,9 +329,10 @@ public class X5CustomWebChromeClient extends WebChromeClient {
         newWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                Intent intent = new Intent(context, X5WebNewActivity.class);
+                Context ctx = context != null ? context : view.getContext();
+                Intent intent = new Intent(ctx, X5WebNewActivity.class);
                 intent.putExtra("url", url);
-                context.startActivity(intent);
+                ctx.startActivity(intent);
                 return true;
             }
         });
@@ -358,6 +365,8 @@ public class X5CustomWebChromeClient extends WebChromeClient {
         if (x5WebActivity != null) {
             x5WebActivity.mUploadMessage = uploadFile;
             openFileChooseProcess();
+        } else {
+            uploadFile.onReceiveValue(null);
         }
     }
 
@@ -367,6 +376,8 @@ public class X5CustomWebChromeClient extends WebChromeClient {
             // Multi-select callback, kept separately from the single-Uri one.
             x5WebActivity.mUploadCallbackAboveL = filePathCallback;
             openFileChooseProcess();
+        } else {
+            filePathCallback.onReceiveValue(null);
         }
         return true;
     }
