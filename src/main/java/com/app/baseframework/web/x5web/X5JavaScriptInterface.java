@@ -133,6 +133,7 @@ public class X5JavaScriptInterface {
                 }
             }
         }
+        final String result = this.result;
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -290,9 +291,10 @@ public class X5JavaScriptInterface {
                         try {
                             JSONObject object = new JSONObject(data);
                             url = object.getString("url");
-                            title = object.getString("title");
+                            title = object.optString("title");
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            break;
                         }
 
                         Intent intent = new Intent();
@@ -341,7 +343,11 @@ public class X5JavaScriptInterface {
                         break;
                     case "closeMultView": // 关闭多个关联的 activity
                         // 关闭 的窗口activity数量
-                        BaseApplication.finishMultActivity(Integer.valueOf(JsonUtil.parserJsonString(data, "data")));
+                        try {
+                            BaseApplication.finishMultActivity(Integer.valueOf(JsonUtil.parserJsonString(data, "data")));
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                         break;
                     case "openAppView": // 表示新应用窗口，继续按 openView 打开
                         isAppView = true;
@@ -380,7 +386,7 @@ public class X5JavaScriptInterface {
                             bundles.putString("url", pages);
                         }
 
-                        bundles.putBoolean("isAppView", isAppView);
+                        bundles.putBoolean("isAppView", "openAppView".equals(type));
                         intents.putExtras(bundles);
                         if (X5WebEvent.getInstance().getWebClass() == null) {
                             intents.setClass(activity, X5WebNewActivity.class);
