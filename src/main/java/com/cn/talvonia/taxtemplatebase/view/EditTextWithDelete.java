@@ -118,10 +118,19 @@ public class EditTextWithDelete extends EditText {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // After this, onTouchEvent ignores delete taps until a non-null right drawable is set
-        // again.
+        // After this, onTouchEvent ignores delete taps until the view is attached again or a
+        // non-null right drawable is set again.
         this.dRight = null;
         this.rBounds = null;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (dRight == null) {
+            dRight = mContext.getResources().getDrawable(R.drawable.ic_edit_delete);
+            dRight.setBounds(0, 0, dRight.getMinimumWidth(), dRight.getMinimumHeight());
+        }
     }
 
     @Override
