@@ -97,6 +97,25 @@ public class LoginActivityTest {
         assertTrue(form.findViewById(R.id.btn_login_sms).isShown());
     }
 
+    /** Switching a filled password form (phone, then ID number) to the code disables the login until a code is typed. */
+    @Test
+    public void theCodeModeDisablesTheLoginUntilACodeIsTyped() throws Exception {
+        bureau();
+        View form = personForm(1, LoginPhoneFragment.class);
+        ((EditText) form.findViewById(R.id.et_login_phone)).setText("13800000025");
+        ((EditText) form.findViewById(R.id.et_login_password)).setText("Abcd1234");
+        assertTrue(form.findViewById(R.id.btn_login_enter).isEnabled());
+        form.findViewById(R.id.tv_login_verification_code).performClick();
+        assertFalse(form.findViewById(R.id.btn_login_enter).isEnabled());
+
+        form = personForm(2, LoginIdentityFragment.class);
+        ((EditText) form.findViewById(R.id.et_login_identity)).setText(ZJHM);
+        ((EditText) form.findViewById(R.id.et_login_password)).setText("Abcd1234");
+        assertTrue(form.findViewById(R.id.btn_login_enter).isEnabled());
+        form.findViewById(R.id.tv_login_verification_code).performClick();
+        assertFalse(form.findViewById(R.id.btn_login_enter).isEnabled());
+    }
+
     @Test
     public void aPersonLogsInByIdNumberAndPassword() throws Exception {
         BureauServer bureau = bureau();

@@ -60,4 +60,41 @@ public class ScanNewLoginActivityTest {
         waitUntil(() -> code.confirmed && screen.isFinishing());
         assertEquals(tgc, code.tgc);
     }
+
+    /** The web hall's login address scanned by a real-named user: its uuid and its time t reach the bureau as they are. */
+    @Test
+    public void scannedWebLoginSendsTheTimeOfTheAddress() throws Exception {
+        BureauServer s = BureauServer.shared().reset();
+        LocalStorageUtil.setDomain(s.baseUrl());
+        ConstantValue.initProConfigs();
+        BureauState.User u = s.state().addUser("webscan", "Passw0rd!", "13800138011");
+        PersonRole role = new PersonRole();
+        role.yhid = u.yhid;
+        role.yhm = u.yhm;
+        role.sjh = u.sjh;
+        role.xm = "测试";
+        role.zjhm = "440101199001011234";
+        UserInfoManager.getInstance().onLogin(role, s.state().newSession(u), null, null);
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent result = new Intent().putExtra("result", s.baseUrl() + "/static/djsl/index.html?uuid=ab7tq&t=123");
+        assertTrue(ScanResultManager.getInstance().onActivityResult(host, 3, Activity.RESULT_OK, result));
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(ScanNewLoginActivity.class.getName(), next.getComponent().getClassName());
+
+        ScanNewLoginActivity screen = Robolectric.buildActivity(ScanNewLoginActivity.class, next).setup().get();
+        screen.findViewById(R.id.btn_scanlogin_sure).performClick();
+        waitUntil(() -> scanResult(s) != null);
+        assertEquals("ab7tq", scanResult(s).s("uuid"));
+        assertEquals("123", scanResult(s).s("t"));
+    }
+
+    private static BureauServer.Request scanResult(BureauServer s) {
+        for (BureauServer.Request r : s.received) {
+            if (r.path.endsWith("/qysq_saveSmResult")) {
+                return r;
+            }
+        }
+        return null;
+    }
 }
