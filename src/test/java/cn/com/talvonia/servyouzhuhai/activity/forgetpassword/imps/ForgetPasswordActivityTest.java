@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import cn.com.talvonia.servyouzhuhai.activity.login.imps.LoginActivity;
@@ -53,5 +54,21 @@ public class ForgetPasswordActivityTest {
 
         assertEquals("Reset9876", bureau.state().userByName("zhaoliu1").password);
         assertTrue(forget.isFinishing());
+    }
+
+    @Test
+    public void confirmationTypedFirstIsMarkedEqualOnceTheNewPasswordMatches() throws Exception {
+        bureau();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
+        fragment(login, LoginUserFragment.class).requireView().findViewById(R.id.tv_login_forget_password).performClick();
+
+        ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class,
+                nextStarted(login, ForgetPasswordActivity.class)).setup().get();
+        ((EditText) forget.findViewById(R.id.et_forgetpassword_new_confirm)).setText("Abcd1234");
+        ((EditText) forget.findViewById(R.id.et_forgetpassword_new)).setText("Abcd1234");
+
+        assertEquals(View.VISIBLE, forget.findViewById(R.id.tv_forget_password_new_confirm_warning_right).getVisibility());
+        assertEquals(View.GONE, forget.findViewById(R.id.tv_forget_password_new_confirm_warning_wrong).getVisibility());
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -79,5 +80,42 @@ public class NewSelectIdentityActivityTest {
 
         assertEquals(b.id, s.state().selected.get(tgc));
         assertEquals("珠海测试有限公司", ((TextView) card.getChildAt(0).findViewById(R.id.name_text)).getText().toString());
+    }
+
+    @Test
+    public void rowTappedBeforeSearchIsConfirmedAfterSearch() throws Exception {
+        BureauServer s = BureauServer.shared().reset();
+        LocalStorageUtil.setDomain(s.baseUrl());
+        ConstantValue.initProConfigs();
+        BureauState.User u = s.state().addUser("boss", "Passw0rd!", "13800138011");
+        s.state().addRealName(u, "王五", "201", "440106198001011234", u.sjh);
+        BureauState.Taxpayer first = s.state().addTaxpayer("91440101MA5XXXXX1X", "珠海测试有限公司", "10114400000000001", u.zjhm);
+        BureauState.Taxpayer second = s.state().addTaxpayer("91440101MA5XXXXX2X", "珠海第二有限公司", "10114400000000002", u.zjhm);
+        s.state().bind(u, first, "01");
+        s.state().bind(u, second, "01");
+        PersonRole role = new PersonRole();
+        role.yhid = u.yhid;
+        role.yhm = u.yhm;
+        role.xm = u.xm;
+        role.zjhm = u.zjhm;
+        UserInfoManager.getInstance().onLogin(role, s.state().newSession(u), null, null);
+
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TaxItemFragment tax = new TaxItemFragment();
+        Bundle args = new Bundle();
+        args.putInt("type", 1);
+        tax.setArguments(args);
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tax).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewGroup) tax.requireView().findViewById(R.id.tag_container)).getChildAt(0).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+
+        NewSelectIdentityActivity screen = Robolectric.buildActivity(NewSelectIdentityActivity.class, next).setup().get();
+        RecyclerView list = screen.findViewById(R.id.identity_recycler);
+        waitUntil(() -> list.getChildCount() == 2);
+        list.getChildAt(1).performClick();
+        ((EditText) screen.findViewById(R.id.et_search)).setText("第二");
+        screen.findViewById(R.id.btn_select_company).performClick();
+        assertEquals("确定切换到珠海第二有限公司吗？", dialogText());
     }
 }
