@@ -131,4 +131,17 @@ public class NetRequestTest {
         await(recorder);
         assertEquals("500", recorder.error.getMsgCode());
     }
+
+    @Test
+    public void anEmptyBaseUrlReachesTheListenerAsAFailure() throws Exception {
+        Recorder recorder = new Recorder();
+        NetRequest request = NetRequest.obtain();
+        request.setBaseUrl("");
+        request.setTag("empty");
+        request.setINetResultListener(recorder);
+        request.doRequestAsyn();
+
+        await(recorder);
+        assertEquals("start:empty failure:empty", recorder.events.toString());
+    }
 }

@@ -155,6 +155,15 @@ public class SafetyShieldApisTest {
         assertEquals(Integer.valueOf(0), ok(l -> apis.checkCert(RY_TYPE, NUMBER, SBH, l)).flag);
     }
 
+    @Test
+    public void applyCertAsyncReportsARegistryFileWithoutTheCount() {
+        // a registry left behind with only its section header, e.g. after an earlier write failure
+        FileUtil.writeUtf8String("[Total]\n", new File(AppPaths.basePath, "msskf.ini"));
+
+        assertEquals(ResultEnum.APPLY_CERT_GET_MSSKF_INI_ERROR.getCode(),
+                call(l -> apis.applyCertAsync(RY_TYPE, NUMBER, SBH, PIN, l)));
+    }
+
     // ------------------------------------------------------------------
 
     private ResultVO applyCert() {

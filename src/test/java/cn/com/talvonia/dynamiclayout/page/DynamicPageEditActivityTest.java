@@ -1,6 +1,7 @@
 package cn.com.talvonia.dynamiclayout.page;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -65,5 +66,14 @@ public class DynamicPageEditActivityTest {
         GridView grid = (GridView) ((DynamicView) container.getChildAt(0)).getChildAt(0);
         assertEquals(3, grid.getAdapter().getCount());
         assertEquals("发票查验", ((cn.com.talvonia.dynamiclayout.bean.DynamicLayoutContentBean) grid.getAdapter().getItem(1)).getItemName());
+    }
+
+    @Test
+    public void backIconFinishesTheEditorOpenedWithoutItsDataId() {
+        Intent intent = new Intent(BaseApplication.app, DynamicPageEditActivity.class);
+        DynamicPageEditActivity activity = Robolectric.buildActivity(DynamicPageEditActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.ivBack).performClick();
+        assertTrue(activity.isFinishing());
     }
 }
