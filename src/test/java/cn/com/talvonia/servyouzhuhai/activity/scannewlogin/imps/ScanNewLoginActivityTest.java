@@ -47,14 +47,7 @@ public class ScanNewLoginActivityTest {
         UserInfoManager.getInstance().onLogin(role, tgc, null, null);
         BureauState.ScanCode code = s.state().newScanCode();
 
-        // the scanner hands its result text back to the screen that started it
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Intent result = new Intent().putExtra("result", "scanlogin&" + new DefaultAES().encryptHex(code.qrCodeId, "0123456789ABCDEF"));
-        assertTrue(ScanResultManager.getInstance().onActivityResult(host, 3, Activity.RESULT_OK, result));
-        Intent next = shadowOf(host).getNextStartedActivity();
-        assertEquals(ScanNewLoginActivity.class.getName(), next.getComponent().getClassName());
-
-        ScanNewLoginActivity screen = Robolectric.buildActivity(ScanNewLoginActivity.class, next).setup().get();
+        ScanNewLoginActivity screen = scanned("scanlogin&" + new DefaultAES().encryptHex(code.qrCodeId, "0123456789ABCDEF"));
         waitUntil(() -> code.touched);
         screen.findViewById(R.id.btn_scanlogin_sure).performClick();
         waitUntil(() -> code.confirmed && screen.isFinishing());
@@ -76,17 +69,21 @@ public class ScanNewLoginActivityTest {
         role.zjhm = "440101199001011234";
         UserInfoManager.getInstance().onLogin(role, s.state().newSession(u), null, null);
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Intent result = new Intent().putExtra("result", s.baseUrl() + "/static/djsl/index.html?uuid=ab7tq&t=123");
-        assertTrue(ScanResultManager.getInstance().onActivityResult(host, 3, Activity.RESULT_OK, result));
-        Intent next = shadowOf(host).getNextStartedActivity();
-        assertEquals(ScanNewLoginActivity.class.getName(), next.getComponent().getClassName());
-
-        ScanNewLoginActivity screen = Robolectric.buildActivity(ScanNewLoginActivity.class, next).setup().get();
+        ScanNewLoginActivity screen = scanned(s.baseUrl() + "/static/djsl/index.html?uuid=ab7tq&t=123");
         screen.findViewById(R.id.btn_scanlogin_sure).performClick();
         waitUntil(() -> scanResult(s) != null);
         assertEquals("ab7tq", scanResult(s).s("uuid"));
         assertEquals("123", scanResult(s).s("t"));
+    }
+
+    /** The scanner hands its result text back to the screen that started it; the login screen it opens. */
+    private static ScanNewLoginActivity scanned(String text) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent result = new Intent().putExtra("result", text);
+        assertTrue(ScanResultManager.getInstance().onActivityResult(host, 3, Activity.RESULT_OK, result));
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(ScanNewLoginActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(ScanNewLoginActivity.class, next).setup().get();
     }
 
     private static BureauServer.Request scanResult(BureauServer s) {

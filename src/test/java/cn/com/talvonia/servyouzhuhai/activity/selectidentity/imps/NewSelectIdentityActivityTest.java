@@ -49,24 +49,12 @@ public class NewSelectIdentityActivityTest {
         s.state().addRealName(u, "王五", "201", "440106198001011234", u.sjh);
         BureauState.Taxpayer t = s.state().addTaxpayer("91440101MA5XXXXX1X", "珠海测试有限公司", "10114400000000001", u.zjhm);
         BureauState.Binding b = s.state().bind(u, t, "01");
-        PersonRole role = new PersonRole();
-        role.yhid = u.yhid;
-        role.yhm = u.yhm;
-        role.xm = u.xm;
-        role.zjhm = u.zjhm;
-        String tgc = s.state().newSession(u);
-        UserInfoManager.getInstance().onLogin(role, tgc, null, null);
+        String tgc = logIn(s, u);
 
-        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        TaxItemFragment tax = new TaxItemFragment();
-        Bundle args = new Bundle();
-        args.putInt("type", 1);
-        tax.setArguments(args);
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tax).commit();
-        shadowOf(Looper.getMainLooper()).idle();
+        TaxItemFragment tax = taxTab();
         ViewGroup card = tax.requireView().findViewById(R.id.tag_container);
         card.getChildAt(0).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
+        Intent next = shadowOf(tax.requireActivity()).getNextStartedActivity();
         assertEquals(NewSelectIdentityActivity.class.getName(), next.getComponent().getClassName());
 
         NewSelectIdentityActivity screen = Robolectric.buildActivity(NewSelectIdentityActivity.class, next).setup().get();
@@ -93,22 +81,11 @@ public class NewSelectIdentityActivityTest {
         BureauState.Taxpayer second = s.state().addTaxpayer("91440101MA5XXXXX2X", "珠海第二有限公司", "10114400000000002", u.zjhm);
         s.state().bind(u, first, "01");
         s.state().bind(u, second, "01");
-        PersonRole role = new PersonRole();
-        role.yhid = u.yhid;
-        role.yhm = u.yhm;
-        role.xm = u.xm;
-        role.zjhm = u.zjhm;
-        UserInfoManager.getInstance().onLogin(role, s.state().newSession(u), null, null);
+        logIn(s, u);
 
-        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        TaxItemFragment tax = new TaxItemFragment();
-        Bundle args = new Bundle();
-        args.putInt("type", 1);
-        tax.setArguments(args);
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tax).commit();
-        shadowOf(Looper.getMainLooper()).idle();
+        TaxItemFragment tax = taxTab();
         ((ViewGroup) tax.requireView().findViewById(R.id.tag_container)).getChildAt(0).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
+        Intent next = shadowOf(tax.requireActivity()).getNextStartedActivity();
 
         NewSelectIdentityActivity screen = Robolectric.buildActivity(NewSelectIdentityActivity.class, next).setup().get();
         RecyclerView list = screen.findViewById(R.id.identity_recycler);
@@ -117,5 +94,29 @@ public class NewSelectIdentityActivityTest {
         ((EditText) screen.findViewById(R.id.et_search)).setText("第二");
         screen.findViewById(R.id.btn_select_company).performClick();
         assertEquals("确定切换到珠海第二有限公司吗？", dialogText());
+    }
+
+    /** Logs the user in with a new bureau session; returns the session's ticket. */
+    private static String logIn(BureauServer s, BureauState.User u) {
+        PersonRole role = new PersonRole();
+        role.yhid = u.yhid;
+        role.yhm = u.yhm;
+        role.xm = u.xm;
+        role.zjhm = u.zjhm;
+        String tgc = s.state().newSession(u);
+        UserInfoManager.getInstance().onLogin(role, tgc, null, null);
+        return tgc;
+    }
+
+    /** The enterprise tax tab, shown in a host screen. */
+    private static TaxItemFragment taxTab() {
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TaxItemFragment tax = new TaxItemFragment();
+        Bundle args = new Bundle();
+        args.putInt("type", 1);
+        tax.setArguments(args);
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tax).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        return tax;
     }
 }
