@@ -22,12 +22,19 @@ public class JSICompressPhoto extends AbsJSInterceptor {
     public String doAction(Context context, String callbackId, String type, String data, SmgNativeToXCallback callback) {
         JSONObject json = JSIParams.json(data);
         String path = json.optString("path", "");
-        Bitmap bitmap = path.isEmpty() ? null : BitmapUtil.compressFactory(path, json.optInt("maxKB", 200));
+        int maxKB = json.optInt("maxKB", 200);
+        Bitmap bitmap = path.isEmpty() ? null : BitmapUtil.compressFactory(path, maxKB);
         if (bitmap == null) {
             return JSIParams.fail(callback, callbackId, type, "图片读取失败");
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        int quality = 100;
+        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        while (out.size() > maxKB * 1024L && quality > 0) {
+            out.reset();
+            quality -= 10;
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        }
         return JSIParams.ok(callback, callbackId, type, Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP));
     }
 
