@@ -49,7 +49,11 @@ public class JSINetRequest extends AbsJSInterceptor {
         if (headers != null) {
             for (Iterator<String> it = headers.keys(); it.hasNext(); ) {
                 String name = it.next();
-                builder.header(name, headers.optString(name));
+                try {
+                    builder.header(name, headers.optString(name));
+                } catch (IllegalArgumentException e) {
+                    return JSIParams.fail(callback, callbackId, type, "请求头无效");
+                }
             }
         }
         if ("POST".equalsIgnoreCase(json.optString("method", "GET"))) {
@@ -65,8 +69,15 @@ public class JSINetRequest extends AbsJSInterceptor {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final boolean ok = response.isSuccessful();
-                final String body = response.body() == null ? "" : response.body().string();
-                response.close();
+                final String body;
+                try {
+                    body = response.body() == null ? "" : response.body().string();
+                } catch (IOException e) {
+                    main.post(() -> JSIParams.fail(callback, callbackId, type, "网络请求失败"));
+                    return;
+                } finally {
+                    response.close();
+                }
                 main.post(() -> {
                     if (ok) {
                         JSIParams.ok(callback, callbackId, type, body);
