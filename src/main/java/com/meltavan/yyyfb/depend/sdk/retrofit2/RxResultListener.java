@@ -49,16 +49,16 @@ public abstract class RxResultListener<T> extends RxGenericsCallback<T> {
             onFail(code, msg);
             onComplete();
         } else {
-            dataStr = obj.opt("data").toString();
+            dataStr = obj.optString("data");
             if (cls == String.class) {
                 //说明T是String
                 onNext(code, msg, (T) dataStr);
                 return;
-            } else if (dataStr.charAt(0) == '{') {
+            } else if (dataStr.startsWith("{")) {
                 Type type = cls;
                 Gson gson = new Gson();
                 data = gson.fromJson(dataStr, type);
-            } else if (dataStr.charAt(0) == '[') {
+            } else if (dataStr.startsWith("[")) {
                 JSONArray jsonArray = obj.optJSONArray("data");
                 dataStr = jsonArray.toString();
                 Type type = new TypeToken<List<T>>() {
