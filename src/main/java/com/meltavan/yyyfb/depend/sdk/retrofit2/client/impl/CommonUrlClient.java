@@ -26,7 +26,7 @@ public class CommonUrlClient implements IClient {
      * The cached instance is a CommonClient, so getInstance hands out a CommonClient, built with
      * HeadInterceptor.
      */
-    private static CommonClient sInstance = null;
+    private static volatile CommonClient sInstance = null;
 
     private final Retrofit mRetrofit;
 
