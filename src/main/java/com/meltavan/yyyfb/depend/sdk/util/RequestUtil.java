@@ -71,8 +71,8 @@ public class RequestUtil {
             return SM4Util.encryptData_ECB(datagram, Setting.ENCRYPT_KEY);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
-        return datagram;
     }
 
     private static String getCompressedDatagram(String datagram) {
