@@ -1544,6 +1544,7 @@ public class SafetyShieldApis {
             }catch (AuthException e){
                 AppLogger.error("[BusinessManager.clientHello]", ResultEnum.CLIENT_HELLO_CRYPT_API_CLIENT_HELLO_ERROR.getMsg() + ":" + e.getMessage());
                 listener.onFailure( ResultEnum.CLIENT_HELLO_CRYPT_API_CLIENT_HELLO_ERROR.getCode()+ e.getCode());
+                AuthClient.getDefault().closeDevice();
             }
 
         } else {
@@ -1602,6 +1603,7 @@ public class SafetyShieldApis {
             }catch (AuthException e){
                 AppLogger.error("[BusinessManager.clientHello3]", ResultEnum.CLIENT_HELLO_CRYPT_API_CLIENT_HELLO_ERROR3.getMsg() + ":" + e.getMessage());
                 listener.onFailure( ResultEnum.CLIENT_HELLO_CRYPT_API_CLIENT_HELLO_ERROR3.getCode()+ e.getCode());
+                AuthClient.getDefault().closeDevice();
             }
 
         } else {
@@ -1836,6 +1838,11 @@ public class SafetyShieldApis {
                         onLoadingListener.onFailure(ResultEnum.RESOLVING_SCAN_APP_ID_EMPTY1_V3.getCode());
                         return;
                     }
+                    if (!appId.equals(configAppId)) {
+                        AppLogger.log("[BusinessManager.resolvingScan2App]", ResultEnum.RESOLVING_SCAN_APP_ID_NOT_MATCH1_V3.getMsg());
+                        onLoadingListener.onFailure(ResultEnum.RESOLVING_SCAN_APP_ID_NOT_MATCH1_V3.getCode());
+                        return;
+                    }
                     String webUid = userNumber;
                     String extraInfo = "";
                     String prefix = "1";
@@ -1893,6 +1900,11 @@ public class SafetyShieldApis {
                         onLoadingListener.onFailure(ResultEnum.RESOLVING_SCAN_APP_ID_EMPTY1_V3.getCode());
                         return;
                     }
+                    if (!appId.equals(configAppId)) {
+                        AppLogger.log("[BusinessManager.resolvingScan2App]", ResultEnum.RESOLVING_SCAN_APP_ID_NOT_MATCH1_V3.getMsg());
+                        onLoadingListener.onFailure(ResultEnum.RESOLVING_SCAN_APP_ID_NOT_MATCH1_V3.getCode());
+                        return;
+                    }
                     String webUid = userNumber;
                     String extraInfo = "";
                     String prefix = "1";
@@ -1941,6 +1953,10 @@ public class SafetyShieldApis {
                         onLoadingListener.onFailure(ResultEnum.RESOLVING_SCAN_CRYPT_API_OPEN_DEVICE_ERROR1_V3.getCode() + openDeviceCrypt);
                     }
                 }
+                break;
+            default:
+                AppLogger.log("[BusinessManager.resolvingScan2App]", ResultEnum.RESOLVING_SCAN_QR_CODE_ERROR1_V3.getMsg());
+                onLoadingListener.onFailure(ResultEnum.RESOLVING_SCAN_QR_CODE_ERROR1_V3.getCode());
                 break;
         }
     }
@@ -2039,6 +2055,11 @@ public class SafetyShieldApis {
             myCallback.onFailure(ResultEnum.RESOLVING_SCAN_KEY_EMPTY_V1.getCode());
             return;
         }
+        if (key.length() < 5) {
+            AppLogger.log("[BusinessManager.resolvingScanV1]", ResultEnum.RESOLVING_SCAN_QR_CODE_ERROR_V1.getMsg());
+            myCallback.onFailure(ResultEnum.RESOLVING_SCAN_QR_CODE_ERROR_V1.getCode());
+            return;
+        }
         String appidPrefix = key.substring(0, 2);
         String operationCode = key.substring(2, 5);
         String vCertById;
@@ -2054,6 +2075,11 @@ public class SafetyShieldApis {
                         AppLogger.log("[BusinessManager.resolvingScanV1]", ResultEnum.RESOLVING_SCAN_APP_ID_EMPTY_V1.getMsg());
                         myCallback.onFailure(ResultEnum.RESOLVING_SCAN_APP_ID_EMPTY_V1.getCode());
                     } else {
+                        if (!appidPrefix.equals(myAppId)) {
+                            AppLogger.log("[BusinessManager.resolvingScanV1]", ResultEnum.RESOLVING_SCAN_APP_ID_NOT_MATCH_V1.getMsg());
+                            myCallback.onFailure(ResultEnum.RESOLVING_SCAN_APP_ID_NOT_MATCH_V1.getCode());
+                            return;
+                        }
                         String idShort = "1" + userSbh.substring(2, 6);
                         String deviceId = myAppId + (ArrayUtil.contains(AppPaths.regionCodes, idShort) ? idShort : idShort.substring(0, 3) + "00");
                         vCertById = myAppId + "_" + userNumber + "_" + userSbh;
@@ -2110,6 +2136,11 @@ public class SafetyShieldApis {
                         AppLogger.log("[BusinessManager.resolvingScanV1]", ResultEnum.RESOLVING_SCAN_APP_ID_EMPTY_V1.getMsg());
                         myCallback.onFailure(ResultEnum.RESOLVING_SCAN_APP_ID_EMPTY_V1.getCode());
                     } else {
+                        if (!appidPrefix.equals(appId)) {
+                            AppLogger.log("[BusinessManager.resolvingScanV1]", ResultEnum.RESOLVING_SCAN_APP_ID_NOT_MATCH_V1.getMsg());
+                            myCallback.onFailure(ResultEnum.RESOLVING_SCAN_APP_ID_NOT_MATCH_V1.getCode());
+                            return;
+                        }
                         String idShort = "1" + userSbh.substring(2, 6);
                         String deviceId = appId + (ArrayUtil.contains(AppPaths.regionCodes, idShort) ? idShort : idShort.substring(0, 3) + "00");
                         vCertById = appId + "_" + userNumber + "_" + userSbh;
@@ -2156,7 +2187,10 @@ public class SafetyShieldApis {
                     }
                 }
                 break;
-
+            default:
+                AppLogger.log("[BusinessManager.resolvingScanV1]", ResultEnum.RESOLVING_SCAN_QR_CODE_ERROR_V1.getMsg());
+                myCallback.onFailure(ResultEnum.RESOLVING_SCAN_QR_CODE_ERROR_V1.getCode());
+                break;
         }
     }
 
@@ -2913,6 +2947,12 @@ public class SafetyShieldApis {
                             // itself be exactly those two characters to match.
                             if (!StrUtil.isEmpty(key)) {
 
+                                if (key.length() < 5) {
+                                    AppLogger.log("[BusinessManager.resolvingScanV1]", ResultEnum.RESOLVING_SCAN_QR_CODE_ERROR1_V1.getMsg());
+                                    onLoadingListener.onFailure(ResultEnum.RESOLVING_SCAN_QR_CODE_ERROR1_V1.getCode());
+                                    return;
+                                }
+
                                 //获取到KEY的APPID
                                 String appId = key.substring(0, 2);
 
@@ -3135,9 +3175,9 @@ public class SafetyShieldApis {
                                         }
 
                                         break;
-                                    // Any other type leaves the method without a listener
-                                    // callback.
                                     default:
+                                        AppLogger.log("[BusinessManager.resolvingScanV1]", ResultEnum.RESOLVING_SCAN_QR_CODE_ERROR1_V1.getMsg());
+                                        onLoadingListener.onFailure(ResultEnum.RESOLVING_SCAN_QR_CODE_ERROR1_V1.getCode());
                                         break;
                                 }
                             } else {
