@@ -148,6 +148,10 @@ public class SmgPermission {
                     refused.add(permissions[i]);
                 }
             }
+            if (permissions.length == 0) {
+                // An interrupted request delivers no answer: nothing was granted.
+                refused.addAll(Arrays.asList(missing));
+            }
             if (refused.isEmpty()) {
                 owner.granted();
             } else {
