@@ -15,9 +15,17 @@ class NormalSchemeFilterActivity : Activity() {
 
         val uri: Uri = intent.data!!
         val postcard = SMGRouterManager.getInstance().onAction(uri)
+        if (postcard == null) {
+            finish()
+            return
+        }
         postcard?.navigation(
             this, object : NavCallback() {
                 override fun onArrival(postcard: Postcard) {
+                    finish()
+                }
+
+                override fun onLost(postcard: Postcard) {
                     finish()
                 }
             }
