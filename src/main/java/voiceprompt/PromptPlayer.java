@@ -86,7 +86,7 @@ public class PromptPlayer implements MediaPlayer.OnPreparedListener,
 	/**
 	 * States in which releasePlayer stops, resets and releases the current MediaPlayer.
 	 */
-	private int[] stateSequenceB = {STATE_ILLEGAL, STATE_IDLE, STATE_PLAY, STATE_PAUSE, STATE_LASTPAUSE, STATE_FINISHED};
+	private int[] stateSequenceB = {STATE_ILLEGAL, STATE_IDLE, STATE_PLAY, STATE_PAUSE, STATE_LASTPAUSE, STATE_FINISHED, STATE_LASTERROR};
 
 	/**
 	 * Sound ids 0 to 5. onSoundFinished fires onGaze for any of these that no earlier branch
@@ -293,7 +293,7 @@ public class PromptPlayer implements MediaPlayer.OnPreparedListener,
 	 * null from create, ends in the catch below: nothing plays, but the scheduled finish still
 	 * runs.
 	 */
-	private synchronized void preparePlayer(int soundID) {
+	private void preparePlayer(int soundID) {
 		currentSound = soundID;
 		if (null != this.player) {
             try {
