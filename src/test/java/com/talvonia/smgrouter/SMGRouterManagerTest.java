@@ -33,4 +33,13 @@ public class SMGRouterManagerTest {
         assertEquals("home", started.getStringExtra("from"));
         assertTrue(filter.isFinishing());
     }
+
+    @Test
+    public void deepLinkWithoutARouteClosesTheFilterScreen() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("smgactivity://activity/nomodule/none"));
+
+        NormalSchemeFilterActivity filter = Robolectric.buildActivity(NormalSchemeFilterActivity.class, link).setup().get();
+
+        assertTrue(filter.isFinishing());
+    }
 }

@@ -33,6 +33,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.Consumer;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
 import app.jalnevel.sdk.common.AppPaths;
 import app.jalnevel.sdk.net.IniFileUtil;
 import certserver.CertServer;
@@ -164,7 +167,25 @@ public class SafetyShieldApisTest {
                 call(l -> apis.applyCertAsync(RY_TYPE, NUMBER, SBH, PIN, l)));
     }
 
+    @Test
+    public void resolvingScanV1RefusesACodeOfAnotherAppOrOfAnUnknownKind() throws Exception {
+        // app "05"'s identification code for any user, and a code of kind "310" for this app ("04")
+        String otherApp = scanned("{\"key\":\"05110abc\"}");
+        String otherKind = scanned("{\"key\":\"04310abc\"}");
+        assertEquals(ResultEnum.RESOLVING_SCAN_APP_ID_NOT_MATCH_V1.getCode(),
+                call(l -> apis.resolvingScanV1(RY_TYPE, NUMBER, SBH, PIN, otherApp, l)));
+        assertEquals(ResultEnum.RESOLVING_SCAN_QR_CODE_ERROR_V1.getCode(),
+                call(l -> apis.resolvingScanV1(RY_TYPE, NUMBER, SBH, PIN, otherKind, l)));
+    }
+
     // ------------------------------------------------------------------
+
+    /** A signing-page QR code: "xtqm_" and the Base64 of the JSON, AES-encrypted under the SDK's QR key. */
+    private static String scanned(String json) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(new byte[16], "AES"));
+        return "xtqm_" + Base64.toBase64String(cipher.doFinal(json.getBytes(StandardCharsets.UTF_8)));
+    }
 
     private ResultVO applyCert() {
         ResultVO vo = ok(l -> apis.applyCert(RY_TYPE, NUMBER, SBH, PIN, l));

@@ -85,6 +85,12 @@ public class JSIDataActionsTest {
     }
 
     @Test
+    public void netRequestAnswersAHeaderWithChineseTextAsAnError() {
+        page.call("netRequest", "{\"url\":\"http://localhost/api\",\"headers\":{\"X-Name\":\"张三\"}}");
+        assertEquals("请求头无效", page.error.getMsg());
+    }
+
+    @Test
     public void nativeGetAppVersionAnswersTheVersion() throws Exception {
         assertTrue(new JSONObject(page.call("nativeGetAppVersion", "").data).has("versionCode"));
     }
