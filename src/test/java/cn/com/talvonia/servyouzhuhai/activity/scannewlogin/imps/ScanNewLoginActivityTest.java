@@ -36,15 +36,7 @@ public class ScanNewLoginActivityTest {
     @Test
     public void scannedLoginCodeIsConfirmed() throws Exception {
         BureauServer s = BureauServer.shared().reset();
-        LocalStorageUtil.setDomain(s.baseUrl());
-        ConstantValue.initProConfigs();
-        BureauState.User u = s.state().addUser("scanner", "Passw0rd!", "13800138010");
-        PersonRole role = new PersonRole();
-        role.yhid = u.yhid;
-        role.yhm = u.yhm;
-        role.sjh = u.sjh;
-        String tgc = s.state().newSession(u);
-        UserInfoManager.getInstance().onLogin(role, tgc, null, null);
+        String tgc = logIn(s, "scanner", "13800138010", new PersonRole());
         BureauState.ScanCode code = s.state().newScanCode();
 
         ScanNewLoginActivity screen = scanned("scanlogin&" + new DefaultAES().encryptHex(code.qrCodeId, "0123456789ABCDEF"));
@@ -58,22 +50,29 @@ public class ScanNewLoginActivityTest {
     @Test
     public void scannedWebLoginSendsTheTimeOfTheAddress() throws Exception {
         BureauServer s = BureauServer.shared().reset();
-        LocalStorageUtil.setDomain(s.baseUrl());
-        ConstantValue.initProConfigs();
-        BureauState.User u = s.state().addUser("webscan", "Passw0rd!", "13800138011");
         PersonRole role = new PersonRole();
-        role.yhid = u.yhid;
-        role.yhm = u.yhm;
-        role.sjh = u.sjh;
         role.xm = "测试";
         role.zjhm = "440101199001011234";
-        UserInfoManager.getInstance().onLogin(role, s.state().newSession(u), null, null);
+        logIn(s, "webscan", "13800138011", role);
 
         ScanNewLoginActivity screen = scanned(s.baseUrl() + "/static/djsl/index.html?uuid=ab7tq&t=123");
         screen.findViewById(R.id.btn_scanlogin_sure).performClick();
         waitUntil(() -> scanResult(s) != null);
         assertEquals("ab7tq", scanResult(s).s("uuid"));
         assertEquals("123", scanResult(s).s("t"));
+    }
+
+    /** Points the app at the bureau s, adds the user there and logs the app in as role with a new session; returns its ticket. */
+    private static String logIn(BureauServer s, String username, String phone, PersonRole role) {
+        LocalStorageUtil.setDomain(s.baseUrl());
+        ConstantValue.initProConfigs();
+        BureauState.User u = s.state().addUser(username, "Passw0rd!", phone);
+        role.yhid = u.yhid;
+        role.yhm = u.yhm;
+        role.sjh = u.sjh;
+        String tgc = s.state().newSession(u);
+        UserInfoManager.getInstance().onLogin(role, tgc, null, null);
+        return tgc;
     }
 
     /** The scanner hands its result text back to the screen that started it; the login screen it opens. */

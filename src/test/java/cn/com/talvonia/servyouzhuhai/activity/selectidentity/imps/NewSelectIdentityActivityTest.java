@@ -43,10 +43,7 @@ public class NewSelectIdentityActivityTest {
     @Test
     public void selectedCompanyIsShownOnTaxTab() throws Exception {
         BureauServer s = BureauServer.shared().reset();
-        LocalStorageUtil.setDomain(s.baseUrl());
-        ConstantValue.initProConfigs();
-        BureauState.User u = s.state().addUser("boss", "Passw0rd!", "13800138011");
-        s.state().addRealName(u, "王五", "201", "440106198001011234", u.sjh);
+        BureauState.User u = boss(s);
         BureauState.Taxpayer t = s.state().addTaxpayer("91440101MA5XXXXX1X", "珠海测试有限公司", "10114400000000001", u.zjhm);
         BureauState.Binding b = s.state().bind(u, t, "01");
         String tgc = logIn(s, u);
@@ -73,10 +70,7 @@ public class NewSelectIdentityActivityTest {
     @Test
     public void rowTappedBeforeSearchIsConfirmedAfterSearch() throws Exception {
         BureauServer s = BureauServer.shared().reset();
-        LocalStorageUtil.setDomain(s.baseUrl());
-        ConstantValue.initProConfigs();
-        BureauState.User u = s.state().addUser("boss", "Passw0rd!", "13800138011");
-        s.state().addRealName(u, "王五", "201", "440106198001011234", u.sjh);
+        BureauState.User u = boss(s);
         BureauState.Taxpayer first = s.state().addTaxpayer("91440101MA5XXXXX1X", "珠海测试有限公司", "10114400000000001", u.zjhm);
         BureauState.Taxpayer second = s.state().addTaxpayer("91440101MA5XXXXX2X", "珠海第二有限公司", "10114400000000002", u.zjhm);
         s.state().bind(u, first, "01");
@@ -94,6 +88,15 @@ public class NewSelectIdentityActivityTest {
         ((EditText) screen.findViewById(R.id.et_search)).setText("第二");
         screen.findViewById(R.id.btn_select_company).performClick();
         assertEquals("确定切换到珠海第二有限公司吗？", dialogText());
+    }
+
+    /** Points the app at the bureau s and adds the real-named user "boss" there. */
+    private static BureauState.User boss(BureauServer s) {
+        LocalStorageUtil.setDomain(s.baseUrl());
+        ConstantValue.initProConfigs();
+        BureauState.User u = s.state().addUser("boss", "Passw0rd!", "13800138011");
+        s.state().addRealName(u, "王五", "201", "440106198001011234", u.sjh);
+        return u;
     }
 
     /** Logs the user in with a new bureau session; returns the session's ticket. */
