@@ -26,7 +26,7 @@ import cn.obdavio.sdk.wiiauth.R;
 import cn.obdavio.sdk.wiiauth.SdkContext;
 import cn.obdavio.sdk.wiiauth.util.Logger;
 import cn.obdavio.sdk.wiiauth.util.LocationHelper;
-import cn.obdavio.sdk.wiiauth.util.LocationHelper$1;
+import cn.obdavio.sdk.wiiauth.util.LocationUpdateCallback;
 import cn.obdavio.sdk.wiiauth.widget.ConfirmDialog;
 import cn.obdavio.sdk.wiiauth.widget.loading.DialogConfig;
 import cn.obdavio.sdk.wiiauth.widget.loading.helper.LoadingHelper;
@@ -71,7 +71,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 == PackageManager.PERMISSION_GRANTED) {
             // Location tracking starts only if fine location is already granted; nothing here asks
             // for it.
-            LocationHelper.LocationCallback callback = new LocationHelper$1();
+            LocationHelper.LocationCallback callback = new LocationUpdateCallback();
             // A listener is registered only when the service exists and either the network or the
             // GPS provider is enabled.
             if ((LocationHelper.locationManager = (LocationManager) SdkContext.appContext.getSystemService(Context.LOCATION_SERVICE)) != null

@@ -99,9 +99,9 @@ public abstract class BaseCloudDecodeActivity extends BasePageActivity {
         });
         if (idCardPage == null) {
             idCardPage = new ReadIdCardBlePage(this);
-            idCardPage.setBtnListener(new BaseCloudDecodeActivity$3(this));
+            idCardPage.setBtnListener(new StartDecodeClickListener(this));
         }
-        super.switchPageWithCallback(idCardPage, new BaseCloudDecodeActivity$4(this));
+        super.switchPageWithCallback(idCardPage, new CardPageShownListener(this));
     }
 
     @Override

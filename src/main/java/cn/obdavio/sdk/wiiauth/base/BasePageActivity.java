@@ -16,8 +16,8 @@ import android.widget.TextView;
 import cn.obdavio.sdk.wiiauth.R;
 import cn.obdavio.sdk.wiiauth.util.AuthUtils;
 import cn.obdavio.sdk.wiiauth.util.PasswordKeyboard;
-import cn.obdavio.sdk.wiiauth.util.PasswordKeyboard$5;
-import cn.obdavio.sdk.wiiauth.util.PasswordKeyboard$1;
+import cn.obdavio.sdk.wiiauth.util.KeyboardOffsetMeasurer;
+import cn.obdavio.sdk.wiiauth.util.KeyboardHideTouchListener;
 import cn.obdavio.sdk.wiiauth.widget.PaperFlyAnimation;
 import cn.obdavio.sdk.wiiauth.widget.TitleBar;
 import cn.obdavio.sdk.wiiauth.widget.callback.Callback2;
@@ -75,10 +75,10 @@ public abstract class BasePageActivity extends BaseActivity {
 
         if (keyboardView != null) {
             keyboardHelper = new PasswordKeyboard(keyboardView);
-            layoutActivity.setOnTouchListener(new PasswordKeyboard$1(keyboardHelper));
+            layoutActivity.setOnTouchListener(new KeyboardHideTouchListener(keyboardHelper));
             // The keyboard is shown 1000 ms after initViews. The Handler uses the looper of the
             // calling thread.
-            new Handler().postDelayed(new PasswordKeyboard$5(keyboardHelper), 1000);
+            new Handler().postDelayed(new KeyboardOffsetMeasurer(keyboardHelper), 1000);
         }
     }
 

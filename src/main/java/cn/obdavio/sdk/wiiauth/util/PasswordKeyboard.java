@@ -56,7 +56,7 @@ public final class PasswordKeyboard {
      */
     final List<InputBinding> inputs = new ArrayList<>();
     /**
-     * This is the distance in pixels the view slides. It stays 0 until PasswordKeyboard$5 measures
+     * This is the distance in pixels the view slides. It stays 0 until KeyboardOffsetMeasurer measures
      * the view, and while it is 0 both animations run from 0 to 0, so the keyboard appears and
      * disappears without sliding.
      */
@@ -91,7 +91,7 @@ public final class PasswordKeyboard {
                 return false;
             }
         });
-        // Binding the same object twice adds it twice. PasswordKeyboard$1 reads inputs to clear
+        // Binding the same object twice adds it twice. KeyboardHideTouchListener reads inputs to clear
         // focus on every bound field.
         inputs.add(bind);
     }
@@ -115,14 +115,14 @@ public final class PasswordKeyboard {
         refreshKeys(mode);
         // A new listener is installed on every show, so typing goes to the binding just touched,
         // using the mode it had at that moment.
-        keyboardView.setOnKeyboardActionListener(new PasswordKeyboard$3(this, binding, mode));
+        keyboardView.setOnKeyboardActionListener(new KeyboardKeyListener(this, binding, mode));
         // When the keyboard is already on screen, only the keys and listener change and the slide
         // is not replayed.
         if (keyboardShown) {
             return;
         }
         ObjectAnimator animationUp = ObjectAnimator.ofFloat(keyboardView, "translationY", keyboardOffset, 0);
-        animationUp.addListener(new PasswordKeyboard$4(this));
+        animationUp.addListener(new KeyboardSlideUpListener(this));
         animationUp.setDuration(300).start();
         // Set before the animation ends, so a touch during the slide does not start a second one.
         keyboardShown = true;
@@ -246,7 +246,7 @@ public final class PasswordKeyboard {
         public static final int TYPE_PASSWORD_NUM = 11;
 
         /**
-         * Read directly by PasswordKeyboard$1 and PasswordKeyboard$3.
+         * Read directly by KeyboardHideTouchListener and KeyboardKeyListener.
          */
         EditText editText;
         int mode;

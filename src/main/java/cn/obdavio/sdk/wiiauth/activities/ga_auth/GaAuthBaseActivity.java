@@ -10,7 +10,7 @@ import android.view.View;
 import cn.obdavio.sdk.wiiauth.R;
 import cn.obdavio.sdk.wiiauth.SdkConfig;
 import cn.obdavio.sdk.wiiauth.SdkContext;
-import cn.obdavio.sdk.wiiauth.base.BaseActivity$1;
+import cn.obdavio.sdk.wiiauth.base.LocationSettingsClickListener;
 import cn.obdavio.sdk.wiiauth.base.BaseLvdtActivity;
 import cn.obdavio.sdk.wiiauth.net.AuthApi;
 import cn.obdavio.sdk.wiiauth.net.bean.AuthorizInfoBean;
@@ -103,7 +103,7 @@ public abstract class GaAuthBaseActivity extends BaseLvdtActivity {
                     && locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
             if (!isOPen){
                 showDialog("\u5f53\u524d\u64cd\u4f5c\u9700\u8981\u5f00\u542fGPS\u6743\u9650\uff0c\u8bf7\u624b\u52a8\u5f00\u542fGPS\u529f\u80fd",
-                        "\u53bb\u5f00\u542f", "\u5df2\u5f00\u542f", new BaseActivity$1(this), true, true);
+                        "\u53bb\u5f00\u542f", "\u5df2\u5f00\u542f", new LocationSettingsClickListener(this), true, true);
             }
         }
     }

@@ -36,7 +36,7 @@ import cn.obdavio.sdk.wiiauth.util.dkble.packet.InfoPacket;
 import cn.obdavio.sdk.wiiauth.util.dkble.card.Packet;
 import cn.obdavio.sdk.wiiauth.util.dkble.exception.ProtocolException;
 import cn.obdavio.sdk.wiiauth.util.dkble.exception.TransportException;
-import cn.obdavio.sdk.wiiauth.util.dkble.protocol.ProtocolHub$3;
+import cn.obdavio.sdk.wiiauth.util.dkble.protocol.ConnectResultForwarder;
 import cn.obdavio.sdk.wiiauth.util.dkble.protocol.DeviceProbe;
 import cn.obdavio.sdk.wiiauth.util.dkble.protocol.FrameCodec;
 import cn.obdavio.sdk.wiiauth.util.dkble.protocol.ProtocolHub;
@@ -452,7 +452,7 @@ public final class BleCardReader {
                                 String address = BleCardReader.this.foundDevice.getAddress();
                                 if (address != null) {
                                     BleTransport transport = hub.transport;
-                                    ProtocolHub$3 connectCallback = new ProtocolHub$3(hub);
+                                    ConnectResultForwarder connectCallback = new ConnectResultForwarder(hub);
                                     boolean connectResult = true;
                                     BluetoothDevice remoteDevice;
                                     if (transport.adapter != null && address != null

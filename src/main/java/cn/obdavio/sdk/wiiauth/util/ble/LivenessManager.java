@@ -162,9 +162,9 @@ public class LivenessManager {
                         if (liveInfo != null && liveInfo.getClipedBestFace() != null
                                 && liveInfo.getClipedBestFace().length != 0 && !TextUtils.isEmpty(liveInfo.getHackParams())) {
                             // The licence backup and the image compression run in parallel on the
-                            // pool; the listener hears back from LivenessManager$6.
+                            // pool; the listener hears back from FaceImageCompressTask.
                             executor.execute(new LivenessManager$5(LivenessManager.this));
-                            executor.execute(new LivenessManager$6(LivenessManager.this,
+                            executor.execute(new FaceImageCompressTask(LivenessManager.this,
                                     liveInfo.getClipedBestFace(), liveInfo.getHackParams()));
                         } else {
                             Builder.setFaceResult(SdkContext.appContext, 2);

@@ -7,10 +7,10 @@ import android.view.View;
  * Hides the keyboard and clears focus from every bound field. Returning false lets the touch
  * continue to the view.
  */
-public final class PasswordKeyboard$1 implements View.OnTouchListener {
+public final class KeyboardHideTouchListener implements View.OnTouchListener {
     final PasswordKeyboard keyboard;
 
-    public PasswordKeyboard$1(PasswordKeyboard keyboard) {
+    public KeyboardHideTouchListener(PasswordKeyboard keyboard) {
         this.keyboard = keyboard;
     }
 

@@ -1,9 +1,9 @@
 package cn.obdavio.sdk.wiiauth.util;
 
-public final class PasswordKeyboard$5 implements Runnable {
+public final class KeyboardOffsetMeasurer implements Runnable {
     final PasswordKeyboard keyboard;
 
-    public PasswordKeyboard$5(PasswordKeyboard keyboard) {
+    public KeyboardOffsetMeasurer(PasswordKeyboard keyboard) {
         this.keyboard = keyboard;
     }
 

@@ -7,10 +7,10 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 /**
  * Start button on the ID card page. A click before loadData has created the reader does nothing.
  */
-final class BaseCloudDecodeActivity$3 implements View.OnClickListener {
+final class StartDecodeClickListener implements View.OnClickListener {
     final BaseCloudDecodeActivity activity;
 
-    BaseCloudDecodeActivity$3(BaseCloudDecodeActivity activity) {
+    StartDecodeClickListener(BaseCloudDecodeActivity activity) {
         this.activity = activity;
     }
 

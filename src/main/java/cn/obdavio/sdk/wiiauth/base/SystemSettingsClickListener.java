@@ -10,10 +10,10 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
  * Opens the general system settings from the OTG warning. It starts from the activity, so no
  * NEW_TASK flag is needed.
  */
-final class BaseCloudDecodeActivity$4$1 implements View.OnClickListener {
-    final BaseCloudDecodeActivity$4 outer;
+final class SystemSettingsClickListener implements View.OnClickListener {
+    final CardPageShownListener outer;
 
-    BaseCloudDecodeActivity$4$1(BaseCloudDecodeActivity$4 outer) {
+    SystemSettingsClickListener(CardPageShownListener outer) {
         this.outer = outer;
     }
 

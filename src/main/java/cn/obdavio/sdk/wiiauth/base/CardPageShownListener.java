@@ -7,10 +7,10 @@ import cn.obdavio.sdk.wiiauth.util.DeviceUtils;
  * Runs once the card page's switch animation ends. Only vivo and oppo devices get the OTG warning
  * dialog.
  */
-final class BaseCloudDecodeActivity$4 implements BasePageActivity.AnimationEndListener {
+final class CardPageShownListener implements BasePageActivity.AnimationEndListener {
     final BaseCloudDecodeActivity activity;
 
-    BaseCloudDecodeActivity$4(BaseCloudDecodeActivity activity) {
+    CardPageShownListener(BaseCloudDecodeActivity activity) {
         this.activity = activity;
     }
 
@@ -19,7 +19,7 @@ final class BaseCloudDecodeActivity$4 implements BasePageActivity.AnimationEndLi
         if (DeviceUtils.isVivoOrOppo()) {
             // vivo/oppo 弹出窗口提示开启OTG
             activity.showDialog(activity.getString(R.string.wa_otg_warning), null, null,
-                    new BaseCloudDecodeActivity$4$1(this), true, true);
+                    new SystemSettingsClickListener(this), true, true);
         }
     }
 

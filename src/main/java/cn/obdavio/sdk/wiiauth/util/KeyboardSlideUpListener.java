@@ -7,10 +7,10 @@ import android.view.View;
  * Makes the view visible as soon as the slide-up starts, and again at the end. A cancelled slide
  * leaves visibility as it was.
  */
-final class PasswordKeyboard$4 implements Animator.AnimatorListener {
+final class KeyboardSlideUpListener implements Animator.AnimatorListener {
     final PasswordKeyboard keyboard;
 
-    PasswordKeyboard$4(PasswordKeyboard keyboard) {
+    KeyboardSlideUpListener(PasswordKeyboard keyboard) {
         this.keyboard = keyboard;
     }
 

@@ -6,10 +6,10 @@ import cn.obdavio.sdk.wiiauth.util.dkble.transport.BleTransport;
  * Forwards the transport result to the hub's callback as it is at call time; dropped while that is
  * null.
  */
-public final class ProtocolHub$3 implements BleTransport.ResultListener {
+public final class ConnectResultForwarder implements BleTransport.ResultListener {
     final ProtocolHub hub;
 
-    public ProtocolHub$3(ProtocolHub hub) {
+    public ConnectResultForwarder(ProtocolHub hub) {
         this.hub = hub;
     }
 

@@ -12,10 +12,10 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
  * Opens the system location settings. It starts from the application context, which needs
  * FLAG_ACTIVITY_NEW_TASK outside an activity.
  */
-public final class BaseActivity$1 implements View.OnClickListener {
+public final class LocationSettingsClickListener implements View.OnClickListener {
     final BaseActivity activity;
 
-    public BaseActivity$1(BaseActivity activity) {
+    public LocationSettingsClickListener(BaseActivity activity) {
         this.activity = activity;
     }
 

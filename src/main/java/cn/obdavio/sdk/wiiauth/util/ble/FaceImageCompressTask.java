@@ -15,12 +15,12 @@ import java.io.ByteArrayOutputStream;
  * Turns the face crop into a JPEG of at most 16384 bytes (16 KB) and hands it, with the hack
  * params, to the listener on the main thread.
  */
-final class LivenessManager$6 implements Runnable {
+final class FaceImageCompressTask implements Runnable {
     final LivenessManager manager;
     final byte[] bytes;
     final String hackParams;
 
-    LivenessManager$6(LivenessManager manager, byte[] bytes, String hackParams) {
+    FaceImageCompressTask(LivenessManager manager, byte[] bytes, String hackParams) {
         this.manager = manager;
         this.bytes = bytes;
         this.hackParams = hackParams;

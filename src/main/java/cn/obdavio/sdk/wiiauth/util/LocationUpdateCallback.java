@@ -2,7 +2,7 @@ package cn.obdavio.sdk.wiiauth.util;
 
 import android.location.Location;
 
-public final class LocationHelper$1 implements LocationHelper.LocationCallback {
+public final class LocationUpdateCallback implements LocationHelper.LocationCallback {
 
 
     /**

@@ -6,12 +6,12 @@ import android.text.Editable;
 /**
  * Handles keys for one binding, using the mode captured when the keyboard was shown.
  */
-final class PasswordKeyboard$3 implements KeyboardView.OnKeyboardActionListener {
+final class KeyboardKeyListener implements KeyboardView.OnKeyboardActionListener {
     final PasswordKeyboard keyboard;
     final PasswordKeyboard.InputBinding binding;
     final int mode;
 
-    PasswordKeyboard$3(PasswordKeyboard keyboard, PasswordKeyboard.InputBinding binding, int mode) {
+    KeyboardKeyListener(PasswordKeyboard keyboard, PasswordKeyboard.InputBinding binding, int mode) {
         this.keyboard = keyboard;
         this.binding = binding;
         this.mode = mode;
