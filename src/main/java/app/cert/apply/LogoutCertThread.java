@@ -115,7 +115,7 @@ public class LogoutCertThread extends Thread {
                 // left open after the request.
                 AuthClient.getDefault().closeDevice();
                 Gson gson = new Gson();
-                RequestApplyCert bean = (RequestApplyCert) NBSGsonInstrumentation.fromJson(gson, vo.getData(), RequestApplyCert.class);
+                RequestApplyCert bean = NBSGsonInstrumentation.fromJson(gson, vo.getData(), RequestApplyCert.class);
                 // Only this exact result string counts as success. Any other result is reported
                 // with the server result appended to the error code.
                 if ("0X01000000".equals(bean.Data.result)) {

@@ -183,7 +183,7 @@ public class XtqmActivity extends AppBaseActivity {
                 // This is qualified with XtqmActivity.this because the listener's own adapter
                 // parameter shadows the field. The row is captured here so that a late callback
                 // writes into the row that was tapped, even if other rows are tapped first.
-                ApiConfig apiConfig = (ApiConfig) XtqmActivity.this.adapter.getData().get(position);
+                ApiConfig apiConfig = XtqmActivity.this.adapter.getData().get(position);
                 // the position follows the order in which the apis were added in onCreate
                 switch (position) {
                     case 0:

@@ -125,7 +125,7 @@ public class Auth66DecAndPhotoActivity extends BaseCloudDecodeActivity implement
         Gson gson = new Gson();
         IDAuthApplResp resp = this.authResp;
         // Logs the whole response as JSON through the instrumented serializer.
-        Logger.log(new Object[]{!(gson instanceof Gson)? gson.toJson(resp):NBSGsonInstrumentation.toJson((Gson) gson, resp)});
+        Logger.log(new Object[]{!(gson instanceof Gson)? gson.toJson(resp):NBSGsonInstrumentation.toJson(gson, resp)});
     }
 
     @Override
@@ -264,12 +264,12 @@ public class Auth66DecAndPhotoActivity extends BaseCloudDecodeActivity implement
                     // Standard mode shows the result page instead. Its button reports from the
                     // errorCode and resp captured for this response, not from the activity fields.
                     AuthResultPage page = new AuthResultPage(Auth66DecAndPhotoActivity.this);
-                    ((AuthResultPage) page).setAuth66DecAndPicture(resp != null?resp.getResStr(): null);
+                    page.setAuth66DecAndPicture(resp != null?resp.getResStr(): null);
                     if(errorCode != 0) {
-                        ((AuthResultPage) page).setAuthFailReason(resp != null?resp.getRetMessage(): null);
+                        page.setAuthFailReason(resp != null?resp.getRetMessage(): null);
                     }
 
-                    ((AuthResultPage) page).setBtnListener(new View.OnClickListener() {
+                    page.setBtnListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             NBSActionInstrumentation.onClickEventEnter(v, this);

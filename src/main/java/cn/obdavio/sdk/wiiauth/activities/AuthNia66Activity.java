@@ -28,8 +28,8 @@ public class AuthNia66Activity extends BaseLvdtAuthActivity {
     public final void readExtras(Bundle bundle) {
         String applResp = bundle.getString("niaAuthAppResp");
         Gson gson = new Gson();
-        niaAuthApplResp = (NiaAuthApplResp) (!(gson instanceof Gson) ? gson.fromJson(applResp, NiaAuthApplResp.class)
-                : NBSGsonInstrumentation.fromJson((Gson) gson, applResp, NiaAuthApplResp.class));
+        niaAuthApplResp = !(gson instanceof Gson) ? gson.fromJson(applResp, NiaAuthApplResp.class)
+                : NBSGsonInstrumentation.fromJson(gson, applResp, NiaAuthApplResp.class);
         sessionId = niaAuthApplResp.getAuthorizInfo().getCertToken();
     }
 

@@ -17,8 +17,8 @@ final class StartDecodeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
-        if (((BaseCloudDecodeActivity) activity).decoder != null) {
-            ((BaseCloudDecodeActivity) activity).decoder.startDecode();
+        if (activity.decoder != null) {
+            activity.decoder.startDecode();
         }
         NBSActionInstrumentation.onClickEventExit();
     }

@@ -64,7 +64,7 @@ public class ImageViewDao extends AbstractDao<ImageViewEntity, String> {
                 "'back_four' TEXT," + // 5: backFour
                 "'back_five' TEXT);"; // 6: backFive
     	if (db instanceof SQLiteDatabase) {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, stringBuilder);
+			NBSSQLiteInstrumentation.execSQL(db, stringBuilder);
 		} else {
 			db.execSQL(stringBuilder);
 		}
@@ -74,7 +74,7 @@ public class ImageViewDao extends AbstractDao<ImageViewEntity, String> {
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
     	String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'" + TABLENAME + "'";
     	if (db instanceof SQLiteDatabase) {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+			NBSSQLiteInstrumentation.execSQL(db, sql);
 		} else {
 			db.execSQL(sql);
 		}

@@ -104,7 +104,7 @@ public class NetMethods {
         netRequest.setMethodUrl(HTTP_PRE_LOGIN_METHOD);
         netRequest.setClazz(null);
         netRequest.setBody(EncryptUtil.encryptLogin(session));
-        netRequest.setINetResultListener((INetResultListener) listener);
+        netRequest.setINetResultListener(listener);
         netRequest.doRequestAsyn();
     }
 
@@ -130,7 +130,7 @@ public class NetMethods {
             e.printStackTrace();
         }
         netRequest.setBody(encryptCert(json.toString()));
-        netRequest.setINetResultListener((INetResultListener) listener);
+        netRequest.setINetResultListener(listener);
         netRequest.doRequestAsyn();
     }
 
@@ -145,7 +145,7 @@ public class NetMethods {
         netRequest.setMethodUrl(HTTP_CERT_SMS_NEW_METHOD);
         netRequest.setClazz(null);
         netRequest.setBody(EncryptUtil.encryptLogin(session));
-        netRequest.setINetResultListener((INetResultListener) listener);
+        netRequest.setINetResultListener(listener);
         netRequest.doRequestAsyn();
     }
 
@@ -168,7 +168,7 @@ public class NetMethods {
             netRequest.setMethodUrl(HTTP_LOGIN_METHOD);
             netRequest.setClazz(null);
             netRequest.setBody(session);
-            netRequest.setINetResultListener((INetResultListener) listener);
+            netRequest.setINetResultListener(listener);
             netRequest.doRequestAsyn();
         }
     }
@@ -181,7 +181,7 @@ public class NetMethods {
         netRequest.setMethodUrl("/bszm/service/setIsNeedOpenIpad");
         netRequest.setClazz(HttpBaseParser.class);
         netRequest.setBody(encryptCert(session));
-        netRequest.setINetResultListener((INetResultListener) listener);
+        netRequest.setINetResultListener(listener);
         netRequest.doRequestAsyn();
     }
 

@@ -238,7 +238,7 @@ public class AuthEntryGaAuthActivity extends Activity {
                                         // BaseGaAuthResp JSON body. Its msg field is forwarded
                                         // with the server's code.
                                         Gson gson = new Gson();
-                                        BaseGaAuthResp baseResp = (BaseGaAuthResp) NBSGsonInstrumentation.fromJson(gson, message, BaseGaAuthResp.class);
+                                        BaseGaAuthResp baseResp = NBSGsonInstrumentation.fromJson(gson, message, BaseGaAuthResp.class);
                                         AuthUtils.sendAuthResultWithMessage(authRequestContent, code, baseResp.getMsg());
                                         finish();
                                     }

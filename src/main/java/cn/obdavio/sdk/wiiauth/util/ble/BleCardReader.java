@@ -385,9 +385,9 @@ public final class BleCardReader {
                         }
                         break;
                     case 13:
-                        ((BleCardReader) this.reader).failCount += 1;
-                        if (((BleCardReader) this.reader).failCount >= 4) {
-                            ((BleCardReader) this.reader).failCount = 0;
+                        this.reader.failCount += 1;
+                        if (this.reader.failCount >= 4) {
+                            this.reader.failCount = 0;
                             if (this.reader.listener != null) {
                                 this.reader.listener.onError(activity.getString(R.string.wa_cloud_decode_fail));
                             }

@@ -27,7 +27,7 @@ public class RequestUtil {
             String encryptCode = dependRequest.encryptCode;
             String zipCode = dependRequest.zipCode;
             Gson gson = new Gson();
-            String datagramString = !(gson instanceof Gson) ? gson.toJson(body) : NBSGsonInstrumentation.toJson((Gson) gson, body);
+            String datagramString = !(gson instanceof Gson) ? gson.toJson(body) : NBSGsonInstrumentation.toJson(gson, body);
             dependRequest.datagram = getDatagram(encryptCode, zipCode, datagramString);
 
             dependRequest.signtype = "HMacSM3";// 签名方法
@@ -86,11 +86,11 @@ public class RequestUtil {
         String deviceInfo;
         try {
             Gson gson = new Gson();
-            deviceInfo = !(gson instanceof Gson) ? gson.toJson(DeviceManager.deviceInfoResult) : NBSGsonInstrumentation.toJson((Gson) gson, DeviceManager.deviceInfoResult);
+            deviceInfo = !(gson instanceof Gson) ? gson.toJson(DeviceManager.deviceInfoResult) : NBSGsonInstrumentation.toJson(gson, DeviceManager.deviceInfoResult);
         } catch (Exception e) {
             Gson gson = new Gson();
             DeviceInfoResult result = new DeviceInfoResult();
-            deviceInfo = !(gson instanceof Gson) ? gson.toJson(result) : NBSGsonInstrumentation.toJson((Gson) gson, result);
+            deviceInfo = !(gson instanceof Gson) ? gson.toJson(result) : NBSGsonInstrumentation.toJson(gson, result);
         }
 
         return URLEncoder.encodeWithUtf8(deviceInfo);

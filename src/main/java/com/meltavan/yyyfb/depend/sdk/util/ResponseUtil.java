@@ -18,7 +18,7 @@ public class ResponseUtil {
             Gson gson = new Gson();
             Type type = new TypeToken<DependResponse>() {
             }.getType();
-            dependResponse = (DependResponse) (!(gson instanceof Gson) ? gson.fromJson(json, type) : NBSGsonInstrumentation.fromJson((Gson) gson, json, type));
+            dependResponse = (DependResponse) (!(gson instanceof Gson) ? gson.fromJson(json, type) : NBSGsonInstrumentation.fromJson(gson, json, type));
         } catch (Exception e) {
             dependResponse = null;
         }
@@ -43,7 +43,7 @@ public class ResponseUtil {
             }
             Gson gson = new Gson();
             String datagram = dependResponse.datagram;
-            return !(gson instanceof Gson) ? gson.fromJson(datagram, type) : NBSGsonInstrumentation.fromJson((Gson) gson, datagram, type);
+            return !(gson instanceof Gson) ? gson.fromJson(datagram, type) : NBSGsonInstrumentation.fromJson(gson, datagram, type);
         } catch (Exception e) {
             return null;
         }

@@ -38,7 +38,7 @@ public class ModelMainImp implements IModelMain, INetResultListener {
                 NetAuthorizeNum netAuthorizeNum = (NetAuthorizeNum) result.getResult();
                 if(netAuthorizeNum.isSuccess() && netAuthorizeNum.getBody() != null && netAuthorizeNum.getBody().size() > 0){
                     //设置待办
-                    LocalStorageUtil.setNeedToDo((AuthorizeNumBean) netAuthorizeNum.getBody().get(0));
+                    LocalStorageUtil.setNeedToDo(netAuthorizeNum.getBody().get(0));
                 }
             }
         }

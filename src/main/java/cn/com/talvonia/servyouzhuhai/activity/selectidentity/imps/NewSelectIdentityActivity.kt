@@ -68,7 +68,7 @@ class NewSelectIdentityActivity : TaxBaseActivity(), IViewSelectIdentity {
         findViewById<EditTextWithDelete>(R.id.et_search).addTextChangedListener(object :TextWatcher{
             override fun afterTextChanged(s: Editable) {
                 adapter.screenData(s.toString())
-                selectPos = adapter.data.indexOfFirst { (it as TaxCompanyBean?)?.isChecked == true }
+                selectPos = adapter.data.indexOfFirst { it?.isChecked == true }
             }
 
             override fun beforeTextChanged(
@@ -164,7 +164,7 @@ class NewSelectIdentityActivity : TaxBaseActivity(), IViewSelectIdentity {
             // Company entry asks for confirmation with the name put in place of "{0}", then hands
             // that row to the controller.
             if (isCompany) {
-                val item = adapter.getItem(selectPos) as TaxCompanyBean?
+                val item = adapter.getItem(selectPos)
                 item?.run {
                     if (StringUtil.isNotEmpty(companyName)) {
                         TalvoniaAlertDialog(

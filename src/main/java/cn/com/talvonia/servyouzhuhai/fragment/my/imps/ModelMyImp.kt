@@ -26,7 +26,7 @@ class ModelMyImp(val mPresenter: ICtrlMy) : IModelMy, INetResultListener {
                         // Only the first body entry is used, passed on before it is stored
                         // locally.
                         mPresenter.onNumSuccess(numBean.body!![0] as AuthorizeNumBean)
-                        LocalStorageUtil.setNeedToDo(numBean.body!![0] as AuthorizeNumBean?)
+                        LocalStorageUtil.setNeedToDo(numBean.body!![0])
                         // Returning here keeps success from also reporting failure.
                         return
                     }
