@@ -2,6 +2,7 @@ package cn.obdavio.sdk.wiiauth.page;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -78,20 +79,20 @@ public class LvdtFailPage extends BasePage {
             default:
                 break;
         }
-        hintView.setGravity(0);
+        hintView.setGravity(Gravity.NO_GRAVITY);
     }
 
 
     /**
-     * Codes 711 and 712 show the cancel text in both views, with the hint centred horizontally
-     * (gravity 1). Any other code is appended to the current title, e.g. "title" with 705 gives
-     * "title(705)". Repeated calls keep appending unless resetHintViews() runs first.
+     * Codes 711 and 712 show the cancel text in both views, with the hint centred horizontally.
+     * Any other code is appended to the current title, e.g. "title" with 705 gives "title(705)".
+     * Repeated calls keep appending unless resetHintViews() runs first.
      */
     public void setTvTitleHint(int code) {
         if (code != 712 && code != 711) {
             this.titleHintView.setText(String.format(Locale.CHINA, "%s(%d)", titleHintView.getText(), code));
         } else {
-            this.hintView.setGravity(1);
+            this.hintView.setGravity(Gravity.CENTER_HORIZONTAL);
             this.hintView.setText(getContext().getString(R.string.wa_lvdt_cancel));
             this.titleHintView.setText(getContext().getString(R.string.wa_lvdt_cancel));
         }

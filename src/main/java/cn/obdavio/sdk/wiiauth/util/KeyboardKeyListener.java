@@ -1,5 +1,6 @@
 package cn.obdavio.sdk.wiiauth.util;
 
+import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.text.Editable;
 
@@ -53,14 +54,14 @@ final class KeyboardKeyListener implements KeyboardView.OnKeyboardActionListener
                     break;
                 }
             }
-        } else if (primaryCode == -5/*删除*/) {
+        } else if (primaryCode == Keyboard.KEYCODE_DELETE) {
             if (editable != null && editable.length() > 0) {
                 // With the cursor at 0, nothing is deleted.
                 if (start > 0) {
                     editable.delete(start - 1, start);
                 }
             }
-        } else if (primaryCode == -4/*完成*/) {
+        } else if (primaryCode == Keyboard.KEYCODE_DONE) {
             keyboard.hide();
         } else {
             // The key code is typed as a character, so codes in the layout must be character

@@ -30,7 +30,7 @@ final class FaceImageCompressTask implements Runnable {
     public void run() {
         byte[] original = bytes;
         Bitmap thumbBmp = ThumbnailUtils.extractThumbnail(
-                NBSBitmapFactoryInstrumentation.decodeByteArray(original, 0, original.length), 150, 200, 2);
+                NBSBitmapFactoryInstrumentation.decodeByteArray(original, 0, original.length), 150, 200, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         if (thumbBmp != null &&
                 thumbBmp.getWidth() != 0 &&
                 thumbBmp.getHeight() != 0 &&
