@@ -105,8 +105,8 @@ public class DynamicView extends RelativeLayout {
 
             View height_view = findViewById(R.id.height_view);
 
-            final DynamicScrollView scrollView = (DynamicScrollView) findViewById(R.id.scrollView);
-            final LinearLayout list_container = (LinearLayout) findViewById(R.id.list_container);
+            final DynamicScrollView scrollView = findViewById(R.id.scrollView);
+            final LinearLayout list_container = findViewById(R.id.list_container);
             int index = 0;
             // Tabs and children are built from this same sorted list, so tab position i always
             // refers to group i.
@@ -191,20 +191,20 @@ public class DynamicView extends RelativeLayout {
 
                         // 滚动的时候总高度
                         int total = 0;
-                        int i = tab.getPosition();
+                        int childIndex = tab.getPosition();
 
                         // 每组依次是分隔线、标题、内容三个子控件
-                        if (i != 0) {
+                        if (childIndex != 0) {
                             // Each group adds three children in order: separator, title, content.
                             // Tab position p therefore maps to child p*3, its separator; for
                             // example tab 2 maps to child 6. Position 0 maps to 0 either way.
-                            i = i * 3;
+                            childIndex = childIndex * 3;
                         }
 
                         // 找到要点击的高度并且指定
-                        View temp = list_container.getChildAt(i);
-                        if (temp != null) {
-                            total = temp.getTop();
+                        View groupSeparator = list_container.getChildAt(childIndex);
+                        if (groupSeparator != null) {
+                            total = groupSeparator.getTop();
                             scrollView.smoothScrollTo(0, total);
                         }
                     }
@@ -475,8 +475,8 @@ public class DynamicView extends RelativeLayout {
             adapter = new DynamicAdapter(context, beans, R.layout.nine_magic_item,2);
             CustomListView listView = (CustomListView) LayoutInflater.from(context).inflate(R.layout.nine_list,null);
             listView.setAdapter(adapter);
-            // ColorDrawable(0) is fully transparent, so rows show no press highlight.
-            listView.setSelector(new ColorDrawable(0));
+            // Transparent, so rows show no press highlight.
+            listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
             view = listView;
             if(isResetHeight) listView.setResetHeight(true);
         }
@@ -510,18 +510,18 @@ public class DynamicView extends RelativeLayout {
                         beans.addAll(item.getItems());
                     }
                 }
-                List<DynamicLayoutContentBean> temp = new ArrayList<>();
+                List<DynamicLayoutContentBean> matchedItems = new ArrayList<>();
                 for (DynamicLayoutContentBean item :bean.getItems()) {
-                    for (DynamicLayoutContentBean bean2 : beans) {
-                        if (TextUtils.equals(bean2.getItemID(),item.getItemID())) {
+                    for (DynamicLayoutContentBean currentItem : beans) {
+                        if (TextUtils.equals(currentItem.getItemID(),item.getItemID())) {
                             // The current bean keeps its data but takes the saved order.
-                            bean2.setOrder(item.getOrder());
-                            temp.add(bean2);
+                            currentItem.setOrder(item.getOrder());
+                            matchedItems.add(currentItem);
                             break;
                         }
                     }
                 }
-                bean.setItems(temp);
+                bean.setItems(matchedItems);
                 Collections.sort(bean.getItems());
                 // A "more" item is always present at the end, and an existing one at the end is
                 // not duplicated.
@@ -640,7 +640,6 @@ public class DynamicView extends RelativeLayout {
     }
 
     private int getViewHeight(View view){
-        int height = 0;
         // Both dimensions are UNSPECIFIED, so this gives the view's natural height before it is
         // attached or laid out.
         int w = View.MeasureSpec.makeMeasureSpec(0,
@@ -648,8 +647,7 @@ public class DynamicView extends RelativeLayout {
         int h = View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED);
         view.measure(w, h);
-        height = view.getMeasuredHeight();
-        return height;
+        return view.getMeasuredHeight();
     }
 
 }
