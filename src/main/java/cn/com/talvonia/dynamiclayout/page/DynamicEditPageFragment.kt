@@ -41,7 +41,7 @@ class DynamicEditPageFragment : Fragment(), DynamicPageEditEvent.OnEdit {
 
 
     private val mDataID:String by lazy {
-        arguments?.getString("DYNAMIC_KEY_DATAID") ?: "" }
+        arguments?.getString(DynamicPageEditActivity.DYNAMIC_KEY_DATAID) ?: "" }
 
     /**
      * 获取当前用户编辑过的数据
@@ -93,7 +93,7 @@ class DynamicEditPageFragment : Fragment(), DynamicPageEditEvent.OnEdit {
         fun newInstance(dataId:String): DynamicEditPageFragment {
             return DynamicEditPageFragment().apply {
                 arguments = Bundle().apply {
-                    putString("DYNAMIC_KEY_DATAID",dataId)
+                    putString(DynamicPageEditActivity.DYNAMIC_KEY_DATAID, dataId)
                 }
             }
         }
@@ -185,8 +185,7 @@ class DynamicEditPageFragment : Fragment(), DynamicPageEditEvent.OnEdit {
             dynamicLayoutBean.items.sort()
             if (sectionIndex != 0) {
                 if (dynamicLayoutBean.items.isNotEmpty()) {
-                    val mSection = NineGridSection(true, dynamicLayoutBean.title)
-                    mData.add(mSection)
+                    mData.add(NineGridSection(true, dynamicLayoutBean.title))
                     // posMap maps a tab index to its header's adapter position, and itemPosMap
                     // maps every adapter position to its tab index. The first section gets no
                     // header, so with sections of 3 and 5 items, positions 0-2 map to tab 0, the
@@ -199,8 +198,7 @@ class DynamicEditPageFragment : Fragment(), DynamicPageEditEvent.OnEdit {
                 }
             }
             for (j in 0 until dynamicLayoutBean.items.size) {
-                val mData = NineGridSection(dynamicLayoutBean.items[j])
-                this.mData.add(mData)
+                mData.add(NineGridSection(dynamicLayoutBean.items[j]))
                 itemPosMap[itemIndex] = sectionIndex
                 itemIndex += 1
             }
@@ -355,36 +353,36 @@ class DynamicEditPageFragment : Fragment(), DynamicPageEditEvent.OnEdit {
             }
 
             sectionAdapter.setOnItemChildClickListener { adapter, view, position ->
-                var v : View = view
+                var addDeleteBtn : View = view
                 if (view.id == R.id.add_delete_section_layout) {
                     // A tap on the wrapping layout reads and toggles the selected state of the
                     // button inside it.
-                    v = view.findViewById<View>(R.id.add_delete_section_btn)!!
+                    addDeleteBtn = view.findViewById<View>(R.id.add_delete_section_btn)!!
                 }
 
                 val item = adapter.getItem(position) as NineGridSection?
-                val ti = item!!.t
+                val clickedBean = item!!.t
 
-                if (v.isSelected){
-                    v.isSelected = false
-                    var isDelete : DynamicLayoutContentBean? = null
+                if (addDeleteBtn.isSelected){
+                    addDeleteBtn.isSelected = false
+                    var dragItemToRemove : DynamicLayoutContentBean? = null
                     for (i in 0 until (mDragAdapter?.data?.size ?: 0)) {
                         val dragItem = mDragAdapter?.getItem(i)
                         // Items are matched by itemID, because the drag list and the section list
                         // hold separate entries.
-                        if (dragItem?.itemID == ti.itemID) {
-                            isDelete = dragItem
+                        if (dragItem?.itemID == clickedBean.itemID) {
+                            dragItemToRemove = dragItem
                             break
                         }
                     }
-                    isDelete?.let{ it -> mDragAdapter?.data?.remove(it) }
+                    dragItemToRemove?.let{ it -> mDragAdapter?.data?.remove(it) }
                 }else{
                     // One cell of maxRow * numberInRow is kept for the "more" item. With 2 rows of
                     // 4, at most 7 items can be added.
                     if ((mDragAdapter?.data?.size ?: 0) < mSelectedBean.maxRow * mSelectedBean.numberInRow.toInt() - 1){
-                        v.isSelected = true
+                        addDeleteBtn.isSelected = true
 
-                        mDragAdapter?.addData(ti)
+                        mDragAdapter?.addData(clickedBean)
                     } else {
                         ToastTools.showToast(
                             "已达" + (mSelectedBean.maxRow * mSelectedBean.numberInRow.toInt() - 1)
@@ -402,8 +400,8 @@ class DynamicEditPageFragment : Fragment(), DynamicPageEditEvent.OnEdit {
         }
         section_recyclerView.adapter = sectionAdapter
 
-        section_recyclerView.setOnTouchListener { _, m ->
-            when (m.action) {
+        section_recyclerView.setOnTouchListener { _, event ->
+            when (event.action) {
                 MotionEvent.ACTION_MOVE -> {
                     isClick = false
                     isTouch = true
@@ -466,10 +464,10 @@ class DynamicEditPageFragment : Fragment(), DynamicPageEditEvent.OnEdit {
                 // The grid has 4 columns, so 5 items in the last section take 2 rows, or 144dp at
                 // 72dp per row.
                 val rows = ceil(lastItemSize/4f)
-                val diff = (rows * DensityUtil.dp2px(72f)).toInt()
+                val lastSectionHeight = (rows * DensityUtil.dp2px(72f)).toInt()
                 // The footer fills the rest of the list height, less 55dp and the last section's
                 // rows, so the last section can still scroll up to the top.
-                val footHeight = section_recyclerView.height - DensityUtil.dp2px(55f) - diff
+                val footHeight = section_recyclerView.height - DensityUtil.dp2px(55f) - lastSectionHeight
                 sectionAdapter?.addFooterView(bottomView(footHeight))
             }
         })
