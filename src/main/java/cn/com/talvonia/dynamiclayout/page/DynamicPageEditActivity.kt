@@ -52,7 +52,6 @@ class DynamicPageEditActivity : AppCompatActivity(), DynamicPageEditEvent.StartE
     }
 
     private fun init() {
-        val intent = this.intent
         // Null when the extra is missing. Then no fragment is added, mFragment stays null, the
         // back icon finishes the activity, and the other buttons only change the title bar.
         val dataID = intent?.extras?.getString(DYNAMIC_KEY_DATAID)

@@ -52,10 +52,9 @@ public class NineGridDataPreferences {
     public static DynamicLayoutBean getNineGrid() {
         // Reads what saveNineGrid stored under the current tag. When nothing has been saved, the
         // stored string passed in is empty.
-        DynamicLayoutBean model = (DynamicLayoutBean) JsonUtil.getClazzByGson(
+        return JsonUtil.getClazzByGson(
                 settings.getString(Custom_Nine + DynamicUtil.tag, ""),
                 DynamicLayoutBean.class);
-        return model;
     }
 
     // 存储应用列表
@@ -69,10 +68,9 @@ public class NineGridDataPreferences {
     // 获取应用列表
     public static List<DynamicLayoutBean> getGridList() {
         // Reads the list saved by saveGridList under the current tag.
-        List<DynamicLayoutBean> model = (List<DynamicLayoutBean>) JsonUtil.getClazzByGson(
+        return JsonUtil.getClazzByGson(
                 settings.getString(Nine_List + DynamicUtil.tag, ""),
                 DynamicLayoutBean.class);
-        return model;
     }
 
 }

@@ -110,8 +110,8 @@ class NineGridSectionAdapter(layoutResId: Int, sectionHeadResId: Int, data: List
      */
     private fun isHave(bean: DynamicLayoutContentBean): Boolean {
         if (contentBeanList != null) {
-            for (bean1 in contentBeanList!!) {
-                if (bean1.itemName == bean.itemName && bean1.itemID == bean.itemID) {
+            for (selected in contentBeanList!!) {
+                if (selected.itemName == bean.itemName && selected.itemID == bean.itemID) {
                     return true
                 }
             }
