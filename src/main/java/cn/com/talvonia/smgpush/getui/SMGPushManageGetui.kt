@@ -85,15 +85,15 @@ object SMGPushManageGetui : ISMGPushService {
 
     override fun setTag(context: Context, tagName: String) {
         val tagParam = arrayOf(tagName)
-        val tag = arrayOfNulls<Tag>(tagParam.size)
+        val tagArray = arrayOfNulls<Tag>(tagParam.size)
         var i = 0
         while (i < tagParam.size) {
-            val t = Tag()
-            t.name = tagParam[i]
-            tag[i] = t
+            val getuiTag = Tag()
+            getuiTag.name = tagParam[i]
+            tagArray[i] = getuiTag
             i++
         }
-        PushManager.getInstance().setTag(context, tag, System.currentTimeMillis().toString())
+        PushManager.getInstance().setTag(context, tagArray, System.currentTimeMillis().toString())
     }
 
     override fun addTags(context: Context, operateName: String, tags: Set<String>) {
@@ -101,18 +101,18 @@ object SMGPushManageGetui : ISMGPushService {
     }
 
     override fun setTags(context: Context, operateName: String, tags: Set<String>) {
-        val tag = arrayOfNulls<Tag>(tags.size)
+        val tagArray = arrayOfNulls<Tag>(tags.size)
         for (i in tags.indices) {
-            val t = Tag()
-            t.name = tags.elementAt(i)
-            tag[i] = t
+            val getuiTag = Tag()
+            getuiTag.name = tags.elementAt(i)
+            tagArray[i] = getuiTag
         }
-        PushManager.getInstance().setTag(context, tag, System.currentTimeMillis().toString())//SN用时间戳
+        PushManager.getInstance().setTag(context, tagArray, System.currentTimeMillis().toString())//SN用时间戳
     }
 
     override fun cleanTags(context: Context, operateName: String) {
-        val tag = arrayOfNulls<Tag>(0)
-        PushManager.getInstance().setTag(context, tag, System.currentTimeMillis().toString())//SN用时间戳
+        val tagArray = arrayOfNulls<Tag>(0)
+        PushManager.getInstance().setTag(context, tagArray, System.currentTimeMillis().toString())//SN用时间戳
     }
 
     override fun deleteTag(context: Context, tagName: String) {

@@ -149,13 +149,13 @@ object SMGPushManagerUM : ISMGPushService {
 
         try {
             //初始化ACCS通道
-            val builder2 = AccsClientConfig.Builder()
+            val builder = AccsClientConfig.Builder()
             //设置友盟appkey
-            builder2.setAppKey("umeng:$umAppKey")
-            builder2.setAppSecret(umMessageSecret)
+            builder.setAppKey("umeng:$umAppKey")
+            builder.setAppSecret(umMessageSecret)
             //accs容灾的标识
-            builder2.setTag("default")
-            ACCSClient.init(context, builder2.build())
+            builder.setTag("default")
+            ACCSClient.init(context, builder.build())
             // This must equal the tag given to the builder above.
             val tag = "default"
             TaobaoRegister.setAccsConfigTag(context, tag)
@@ -229,13 +229,13 @@ object SMGPushManagerUM : ISMGPushService {
                 }
             }
 
-            override fun onFailure(s: String, s1: String) {
+            override fun onFailure(errCode: String, errDesc: String) {
                 // A failed registration also counts as finished, while deviceToken stays null, so
                 // any later setRegisterCallBack gets iFailure("", "") at once.
                 isRegisterFinished = true
-                this@SMGPushManagerUM.registerCallBack?.iFailure(s, s1)
+                this@SMGPushManagerUM.registerCallBack?.iFailure(errCode, errDesc)
                 if (isDebug) {
-                    Log.e(TAG, "友盟推送注册失败：-------->  s:$s,s1:$s1")
+                    Log.e(TAG, "友盟推送注册失败：-------->  s:$errCode,s1:$errDesc")
                 }
             }
         })
@@ -331,7 +331,7 @@ object SMGPushManagerUM : ISMGPushService {
             override fun onSuccess() {
                 // The alias is set only after enable succeeds; either failure goes to the same
                 // callback, with an empty first argument on alias failure.
-                mPushAgent.setAlias("$account", ALIAS_TYPE, object : UTrack.ICallBack {
+                mPushAgent.setAlias(account, ALIAS_TYPE, object : UTrack.ICallBack {
                     override fun onMessage(isSuccess: Boolean, message: String) {
                         if (isSuccess)
                             // Alias success reports the device token rather than an alias result,
@@ -343,8 +343,8 @@ object SMGPushManagerUM : ISMGPushService {
                 })
             }
 
-            override fun onFailure(s: String?, s1: String?) {
-                registerCallBack?.iFailure(s, s1)
+            override fun onFailure(errCode: String?, errDesc: String?) {
+                registerCallBack?.iFailure(errCode, errDesc)
             }
         })
     }
@@ -362,7 +362,7 @@ object SMGPushManagerUM : ISMGPushService {
             override fun onSuccess() {
                 // Aliases are added only after enable succeeds, with the same failure reporting as
                 // registerPush.
-                mPushAgent.addAlias("$account", ALIAS_TYPE, object : UTrack.ICallBack {
+                mPushAgent.addAlias(account, ALIAS_TYPE, object : UTrack.ICallBack {
                     override fun onMessage(isSuccess: Boolean, message: String) {
                         if (isSuccess)
                             setRegisterCallBack(registerCallBack)
@@ -372,8 +372,8 @@ object SMGPushManagerUM : ISMGPushService {
                 })
             }
 
-            override fun onFailure(s: String?, s1: String?) {
-                registerCallBack?.iFailure(s, s1)
+            override fun onFailure(errCode: String?, errDesc: String?) {
+                registerCallBack?.iFailure(errCode, errDesc)
             }
         })
     }
@@ -387,7 +387,7 @@ object SMGPushManagerUM : ISMGPushService {
 
     override fun unRegisterPush(context: Context, account: String) {
         // The result of the delete is ignored.
-        mPushAgent.deleteAlias("$account", ALIAS_TYPE, object : UTrack.ICallBack {
+        mPushAgent.deleteAlias(account, ALIAS_TYPE, object : UTrack.ICallBack {
             override fun onMessage(isSuccess: Boolean, message: String) {}
         })
     }
