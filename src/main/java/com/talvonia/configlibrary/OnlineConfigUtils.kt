@@ -132,7 +132,6 @@ class OnlineConfigUtils : CommonServiceProvider, INetResultListener {
                                 records =
                                     objData.getJSONObject("configItemList")
                                         .getString("records")
-                                        .toString()
                             }
                         }
                         // Empty records leave both timestamp and config untouched, so the next
