@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import cn.com.talvonia.dynamiclayout.DynamicEvent;
+import cn.com.talvonia.dynamiclayout.DynamicUtil;
 import cn.com.talvonia.dynamiclayout.IDynamicClickListener;
 import cn.com.talvonia.dynamiclayout.IDynamicNativeMappingListener;
 import cn.com.talvonia.dynamiclayout.bean.DynamicLayoutBean;
@@ -71,47 +72,46 @@ public class AppBaseApplication extends BaseApplication {
         // requests find them.
         initJSmanage();
 
-        //内嵌h5与原生的跳转和交互，type、action和params交给JS交互管理器处理
+        //内嵌h5与原生的跳转和交互，callbackId、type和data交给JS交互管理器处理
         WebEvent.getInstance().setHandleRequestTypeListener(new IHandleRequestTypeListener() {
             @Override
-            public String handleRequestType(Context context, String type, String action, String params, WebUtil webUtil) {
-                // A null type is passed on as an empty string, so the manager never receives null
-                // for it.
-                if (type == null) {
-                    type = "";
+            public String handleRequestType(Context context, String callbackId, String type, String data, WebUtil webUtil) {
+                // A null callbackId is passed on as an empty string, so the manager never receives
+                // null for it.
+                if (callbackId == null) {
+                    callbackId = "";
                 }
-                String resultData = JSIManager.getInstance().doAction(context,
+                return JSIManager.getInstance().doAction(context,
+                        callbackId,
                         type,
-                        action,
-                        params,
+                        data,
                         new SmgNativeToJsCallback(webUtil));
-                return resultData;
             }
         });
 
         //X5内嵌h5与原生的路由方式
         X5WebEvent.getInstance().setHandleX5RouterTypeListener(new IHandleX5RouterTypeListener() {
             @Override
-            public String handleRouterType(Context context, String type, String action, String params, X5WebUtil webUtil) {
-                // Example: action "scan" gives "/commonService/scan" and "/service/scan". Note
-                // that routePath2 is tried first.
-                String routePath1 = "/commonService/" + action;
-                String routePath2 = "/service/" + action;
+            public String handleRouterType(Context context, String callbackId, String type, String data, X5WebUtil webUtil) {
+                // Example: type "scan" gives "/commonService/scan" and "/service/scan". Note
+                // that servicePath is tried first.
+                String commonServicePath = "/commonService/" + type;
+                String servicePath = "/service/" + type;
                 try {
                     // Lookup order is "/service/", then "/commonService/", then the fixed flutter
                     // route interceptor. The first non-null interceptor handles the call, and the
                     // later ones are not tried.
-                    AbsJSInterceptor jsInterceptor1 = (AbsJSInterceptor) SMGRouterBox.Companion.getInstance().onAction(context, "SMGServiceRouter", routePath2, -1);
-                    if (jsInterceptor1 != null) {
-                        return jsInterceptor1.doAction(context, type, action, params, new SmgX5NativeToJsCallback(webUtil));
+                    AbsJSInterceptor serviceInterceptor = (AbsJSInterceptor) SMGRouterBox.Companion.getInstance().onAction(context, "SMGServiceRouter", servicePath, -1);
+                    if (serviceInterceptor != null) {
+                        return serviceInterceptor.doAction(context, callbackId, type, data, new SmgX5NativeToJsCallback(webUtil));
                     } else {
-                        AbsJSInterceptor jsInterceptor = (AbsJSInterceptor) SMGRouterBox.Companion.getInstance().onAction(context, "SMGServiceRouter", routePath1, -1);
-                        if (jsInterceptor != null) {
-                            return jsInterceptor.doAction(context, type, action, params, new SmgX5NativeToJsCallback(webUtil));
+                        AbsJSInterceptor commonServiceInterceptor = (AbsJSInterceptor) SMGRouterBox.Companion.getInstance().onAction(context, "SMGServiceRouter", commonServicePath, -1);
+                        if (commonServiceInterceptor != null) {
+                            return commonServiceInterceptor.doAction(context, callbackId, type, data, new SmgX5NativeToJsCallback(webUtil));
                         } else {
-                            AbsJSInterceptor jsInterceptor2 = (AbsJSInterceptor) SMGRouterBox.Companion.getInstance().onAction(context, "SMGServiceRouter", "/flutterservice/routeInterceptor", -1);
-                            if (jsInterceptor2 != null) {
-                                return jsInterceptor2.doAction(context, type, action, params, new SmgX5NativeToJsCallback(webUtil));
+                            AbsJSInterceptor flutterInterceptor = (AbsJSInterceptor) SMGRouterBox.Companion.getInstance().onAction(context, "SMGServiceRouter", "/flutterservice/routeInterceptor", -1);
+                            if (flutterInterceptor != null) {
+                                return flutterInterceptor.doAction(context, callbackId, type, data, new SmgX5NativeToJsCallback(webUtil));
                             }
                         }
                     }
@@ -122,20 +122,19 @@ public class AppBaseApplication extends BaseApplication {
             }
         });
 
-        //X5内嵌h5与原生的跳转和交互，type、action和params交给X5 JS交互管理器处理
+        //X5内嵌h5与原生的跳转和交互，callbackId、type和data交给X5 JS交互管理器处理
         X5WebEvent.getInstance().setHandleRequestTypeListener(new IHandleX5RequestTypeListener() {
             @Override
-            public String handleRequestType(Context context, String type, String action, String params, X5WebUtil webUtil) {
-                // Same normalisation as the non-X5 listener: a null type becomes an empty string.
-                if (type == null) {
-                    type = "";
+            public String handleRequestType(Context context, String callbackId, String type, String data, X5WebUtil webUtil) {
+                // Same normalisation as the non-X5 listener: a null callbackId becomes an empty string.
+                if (callbackId == null) {
+                    callbackId = "";
                 }
-                String resultData = X5JSIManager.getInstance().doAction(context,
+                return X5JSIManager.getInstance().doAction(context,
+                        callbackId,
                         type,
-                        action,
-                        params,
+                        data,
                         new SmgX5NativeToJsCallback(webUtil));
-                return resultData;
             }
         });
 
@@ -150,13 +149,13 @@ public class AppBaseApplication extends BaseApplication {
                     dynamicLayoutContentBean.setVisitPath("");
                     //数据操作完成之后跳转
                     boolean isToJumpPage = false;//判断是否需要调到下一个页面
-                    String dynamic_layout_list = PreferencesUtil.getString("dynamic_layout_list");
+                    String dynamic_layout_list = PreferencesUtil.getString(DynamicUtil.DYNAMIC_LAYOUT_LIST);
                     // The click is handled only when "dynamic_layout_list" is stored and parses to
                     // a non-null list; otherwise false is returned and no action runs.
                     if (dynamic_layout_list == null) {
                         return isToJumpPage;
                     }
-                    List<DynamicLayoutBean> list = (List<DynamicLayoutBean>) JsonUtil.getClazzByGson(dynamic_layout_list, DynamicLayoutBean.class);
+                    List<DynamicLayoutBean> list = JsonUtil.getClazzByGson(dynamic_layout_list, DynamicLayoutBean.class);
                     if (list == null) {
                         return isToJumpPage;
                     }
