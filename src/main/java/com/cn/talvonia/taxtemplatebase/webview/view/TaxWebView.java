@@ -46,11 +46,11 @@ public class TaxWebView extends WebActivity implements IWebViewCallBack {
      * 设置WebViewClient
      */
     @Override
-    protected void loadUrl(WebView x5WebView) {
-        if (x5WebView instanceof WebView) {
-            NBSWebLoadInstrument.setWebViewClient(x5WebView, new TaxWebViewClient());
+    protected void loadUrl(WebView webView) {
+        if (webView instanceof WebView) {
+            NBSWebLoadInstrument.setWebViewClient(webView, new TaxWebViewClient());
         }else {
-            x5WebView.setWebViewClient(new TaxWebViewClient());
+            webView.setWebViewClient(new TaxWebViewClient());
         }
     }
 
@@ -61,24 +61,24 @@ public class TaxWebView extends WebActivity implements IWebViewCallBack {
      * the exception is printed, not rethrown.
      */
     @Override
-    protected boolean loadUrl(WebView x5WebView, String url) {
-        Bundle b = getIntent().getExtras();
-        if (b != null) {
+    protected boolean loadUrl(WebView webView, String url) {
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
             try {
-                String header = b.getString("additionalHttpHeaders");
+                String header = extras.getString("additionalHttpHeaders");
                 if (StringUtil.isNotEmpty(header)) {
                     //生成JSON解析器
                     Gson gson = new GsonBuilder()
                             .enableComplexMapKeySerialization()
                             .create();
-                    String jsonData = b.getString("additionalHttpHeaders");
+                    String jsonData = extras.getString("additionalHttpHeaders");
                     // The anonymous TypeToken subclass keeps Map<String, String> at runtime. For
                     // example {"X-A":"1"} becomes a one-entry map sent as a request header.
                     Type type = new TypeToken<Map<String, String>>() {
                     }.getType();
                     //调用fromJson进行解析
                     Map<String,String> additionalHttpHeadersBean = (Map<String, String>) NBSGsonInstrumentation.fromJson(gson, jsonData, type);
-                    x5WebView.loadUrl(url, additionalHttpHeadersBean);
+                    webView.loadUrl(url, additionalHttpHeadersBean);
                     return true;
                 }
             } catch (Exception e) {
@@ -99,7 +99,7 @@ public class TaxWebView extends WebActivity implements IWebViewCallBack {
         webSettings.setUserAgentString(webSettings.getUserAgentString() + ";"+USERAGENT);
         webSettings.setSavePassword(false);
         // setMixedContentMode exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);// 允许混合内容显示
         }
 
@@ -121,9 +121,9 @@ public class TaxWebView extends WebActivity implements IWebViewCallBack {
     /**
      * Does nothing before webUtil is set. A null argument throws when it is unboxed.
      */
-    public void setWebViewJS(Boolean is) {
+    public void setWebViewJS(Boolean enabled) {
         if (webUtil != null) {
-            webUtil.getWebView().getSettings().setJavaScriptEnabled(is);
+            webUtil.getWebView().getSettings().setJavaScriptEnabled(enabled);
         }
     }
 

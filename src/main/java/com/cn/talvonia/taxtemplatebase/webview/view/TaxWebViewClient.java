@@ -53,7 +53,7 @@ public class TaxWebViewClient extends CustomWebViewClient {
     public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
         // From API 21 the platform calls this overload. Skipping super here keeps the string
         // overload from reaching the preload manager as well, so each request is checked once.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return JSPreLoadResManager.getInstance().onAction(webView.getContext(), webResourceRequest.getUrl().toString());
         } else {
             return super.shouldInterceptRequest(webView, webResourceRequest);
@@ -63,7 +63,7 @@ public class TaxWebViewClient extends CustomWebViewClient {
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
         // Below API 21 only this string overload is called.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return JSPreLoadResManager.getInstance().onAction(view.getContext(), url);
         } else {
             return super.shouldInterceptRequest(view, url);

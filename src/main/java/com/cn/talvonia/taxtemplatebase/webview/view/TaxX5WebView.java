@@ -58,16 +58,16 @@ public class TaxX5WebView extends X5WebActivity implements IWebViewCallBack {
      */
     @Override
     protected boolean loadUrl(WebView x5WebView, String url) {
-        Bundle b = getIntent().getExtras();
-        if (b != null) {
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
             try {
-                String header = b.getString("additionalHttpHeaders");
+                String header = extras.getString("additionalHttpHeaders");
                 if (StringUtil.isNotEmpty(header)) {
                     //生成JSON解析器
                     Gson gson = new GsonBuilder()
                             .enableComplexMapKeySerialization()
                             .create();
-                    String jsonData = b.getString("additionalHttpHeaders");
+                    String jsonData = extras.getString("additionalHttpHeaders");
                     // The anonymous TypeToken subclass keeps Map<String, String> at runtime. For
                     // example {"X-A":"1"} becomes a one-entry header map.
                     Type type = new TypeToken<Map<String, String>>() {
@@ -94,8 +94,8 @@ public class TaxX5WebView extends X5WebActivity implements IWebViewCallBack {
         // (...);TalvoniaApp". Each call appends the suffix again.
         webSettings.setUserAgentString(webSettings.getUserAgentString() + ";"+USERAGENT);
         webSettings.setSavePassword(false);
-        if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(2);// 允许混合内容显示
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);// 允许混合内容显示
         }
 
         if (X5WebEvent.getInstance().getWebViewConfig() != null) {
@@ -116,9 +116,9 @@ public class TaxX5WebView extends X5WebActivity implements IWebViewCallBack {
     /**
      * Does nothing before webUtil is set. A null argument throws when it is unboxed.
      */
-    public void setWebViewJS(Boolean is) {
+    public void setWebViewJS(Boolean enabled) {
         if (webUtil != null) {
-            webUtil.getWebView().getSettings().setJavaScriptEnabled(is);
+            webUtil.getWebView().getSettings().setJavaScriptEnabled(enabled);
         }
     }
 
@@ -160,7 +160,7 @@ public class TaxX5WebView extends X5WebActivity implements IWebViewCallBack {
      * Always returns false, whatever the progress value.
      */
     @Override
-    public boolean onProgressChange(View view, WebView webView, int i) {
+    public boolean onProgressChange(View view, WebView webView, int newProgress) {
         return false;
     }
 

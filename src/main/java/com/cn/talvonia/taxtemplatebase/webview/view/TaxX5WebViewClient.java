@@ -53,7 +53,7 @@ public class TaxX5WebViewClient extends X5CustomWebViewClient {
     public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
         // On API 21 and above this request overload consults the preload manager, and the string
         // overload defers to super.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return X5JSPreLoadResManager.getInstance().onAction(webView.getContext(), webResourceRequest.getUrl().toString());
         } else {
             return super.shouldInterceptRequest(webView, webResourceRequest);
@@ -61,12 +61,12 @@ public class TaxX5WebViewClient extends X5CustomWebViewClient {
     }
 
     @Override
-    public WebResourceResponse shouldInterceptRequest(WebView webView, String s) {
-        if (Build.VERSION.SDK_INT < 21) {
+    public WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             // Below API 21 the string overload is the one that consults the preload manager.
-            return X5JSPreLoadResManager.getInstance().onAction(webView.getContext(), s);
+            return X5JSPreLoadResManager.getInstance().onAction(webView.getContext(), url);
         } else {
-            return super.shouldInterceptRequest(webView, s);
+            return super.shouldInterceptRequest(webView, url);
         }
     }
 }
