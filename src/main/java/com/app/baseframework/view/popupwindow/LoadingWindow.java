@@ -36,7 +36,7 @@ public class LoadingWindow extends BasePopupWindow {
 		super.mWindow.setBackgroundDrawable(null);
 		super.mWindow.setOutsideTouchable(false);
 
-		TextView tv_loading = (TextView) mRoot.findViewById(R.id.tv_loading);
+		TextView tv_loading = mRoot.findViewById(R.id.tv_loading);
 		if(message == null || "".equals(message)){
 			tv_loading.setVisibility(View.GONE);
 		}else{

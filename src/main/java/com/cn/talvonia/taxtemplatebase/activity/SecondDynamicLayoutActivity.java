@@ -61,9 +61,9 @@ public class SecondDynamicLayoutActivity extends AppBaseActivity  {
             secondGridSecondData = bundle.getString("secondGridSecondData");
         }
         // The JSON is an empty string when there are no extras and null when the key alone is
-        // missing. The result is cast to a List without a check.
-        layoutContentBeanList = (List<DynamicLayoutContentBean>) JsonUtil.getClazzByGson(secondGridSecondData, DynamicLayoutContentBean.class);
-        LinearLayout contentview = (LinearLayout) findViewById(R.id.contentview);
+        // missing. The result is assigned to a List without a check.
+        layoutContentBeanList = JsonUtil.getClazzByGson(secondGridSecondData, DynamicLayoutContentBean.class);
+        LinearLayout contentview = findViewById(R.id.contentview);
         TransitionHandler.obtain().initTargetActivity(this, contentview);
         gv_second_dynamic = findViewById(R.id.gv_second_dynamic);
 

@@ -81,9 +81,9 @@ public class TalvoniaAlertDialog extends Dialog {
         getWindow().setAttributes(lp);
 
         // 赋值对话框的实例化
-        tv_dialog_title = (TextView) findViewById(R.id.tv_dialog_title);
-        tv_dialog_content = (TextView) findViewById(R.id.tv_dialog_content);
-        iv_dialog_icon = (ImageView) findViewById(R.id.iv_dialog_icon);
+        tv_dialog_title = findViewById(R.id.tv_dialog_title);
+        tv_dialog_content = findViewById(R.id.tv_dialog_content);
+        iv_dialog_icon = findViewById(R.id.iv_dialog_icon);
     }
 
     private void initData() {
@@ -98,8 +98,8 @@ public class TalvoniaAlertDialog extends Dialog {
             tv_dialog_content.setText(mContent);
         }
 
-        Button btnPositive = (Button) findViewById(R.id.btn_dialog_positive);
-        Button btnNegtive = (Button) findViewById(R.id.btn_dialog_negtive);
+        Button btnPositive = findViewById(R.id.btn_dialog_positive);
+        Button btnNegtive = findViewById(R.id.btn_dialog_negtive);
 
         // Labels are checked with isBlank, so whitespace-only text keeps the label from the layout
         // instead.

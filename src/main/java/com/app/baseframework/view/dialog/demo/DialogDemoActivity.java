@@ -30,9 +30,9 @@ public class DialogDemoActivity extends Activity implements View.OnClickListener
     }
 
     private void initViews() {
-        btn_showDialog = (Button) findViewById(0);
-        btn_showBaseDialog = (Button) findViewById(1);
-        dialog_progress = (Button) findViewById(2);
+        btn_showDialog = findViewById(0);
+        btn_showBaseDialog = findViewById(1);
+        dialog_progress = findViewById(2);
         btn_showDialog.setOnClickListener(this);
         btn_showBaseDialog.setOnClickListener(this);
         dialog_progress.setOnClickListener(this);
