@@ -15,6 +15,8 @@ import com.app.baseframework.base.BaseApplication;
 import com.app.baseframework.util.JsonUtil;
 import com.app.baseframework.util.StringUtil;
 import com.app.baseframework.view.dialog.choosedialog.bean.ChooseItemBean;
+import com.app.baseframework.view.dialog.choosedialog.imps.ChooseOpenView;
+import com.app.baseframework.web.WebActivity;
 import com.app.baseframework.web.bean.JsErrorBean;
 import com.app.baseframework.web.interfaces.ICallJsCallBack;
 import com.app.baseframework.web.js.X5JSIManager;
@@ -245,16 +247,16 @@ public class X5JavaScriptInterface {
                                 e.printStackTrace();
                             }
 
-                            List<ChooseItemBean> list = (List<ChooseItemBean>) JsonUtil.getClazzByGson(bubbleItems, ChooseItemBean.class);
+                            List<ChooseItemBean> list = JsonUtil.getClazzByGson(bubbleItems, ChooseItemBean.class);
                             webUtil.setChooseItemBeans(list);
                         }
                         break;
                     case "saveDataForPreview":
-                        Intent mIntent = new Intent();
-                        Bundle mBundle = new Bundle();
-                        mBundle.putString("saveDataForPreview", data);
-                        mIntent.putExtras(mBundle);
-                        activity.setResult(65537, mIntent);
+                        Intent previewIntent = new Intent();
+                        Bundle previewExtras = new Bundle();
+                        previewExtras.putString("saveDataForPreview", data);
+                        previewIntent.putExtras(previewExtras);
+                        activity.setResult(WebActivity.WebActivity_Result_Code_One, previewIntent);
                         break;
                     case "bubbleHeaderHidden":
                         String bubble_header_hidden = JsonUtil.parserJsonString(data, "data");
@@ -322,21 +324,21 @@ public class X5JavaScriptInterface {
                                 e.printStackTrace();
                             }
                         }
-                        Intent intent2 = new Intent();
+                        Intent closeIntent = new Intent();
                         if (StringUtil.isNotBlank(resultMsg)) {
-                            intent2.putExtra("resultData", resultMsg);
+                            closeIntent.putExtra("resultData", resultMsg);
                         }
 
                         if (StringUtil.isNotBlank(resultCode)) {
                             try {
-                                ((Activity) context).setResult(Integer.parseInt(resultCode), intent2);
+                                ((Activity) context).setResult(Integer.parseInt(resultCode), closeIntent);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
 
                         } else {
                             if (StringUtil.isNotBlank(resultMsg)) {
-                                ((Activity) context).setResult(9090, intent2);
+                                ((Activity) context).setResult(9090, closeIntent);
                             }
                         }
                         activity.finish();
@@ -352,23 +354,23 @@ public class X5JavaScriptInterface {
                     case "openAppView": // 表示新应用窗口，继续按 openView 打开
                         isAppView = true;
                     case "openView":
-                        String pages = "";
-                        String titles = "";
+                        String pageUrl = "";
+                        String pageTitle = "";
                         String screenOrientation = "";
-                        Intent intents = new Intent();
-                        Bundle bundles = new Bundle();
+                        Intent openIntent = new Intent();
+                        Bundle openExtras = new Bundle();
 
                         if (StringUtil.isNotBlank(data) && data.contains("data")
                                 && (URLUtil.isHttpUrl(result) || URLUtil.isHttpsUrl(result))) {
-                            bundles.putString("url", result);
+                            openExtras.putString("url", result);
                         } else {
                             try {
                                 JSONObject object = new JSONObject(data);
-                                pages = object.getString("url");
+                                pageUrl = object.getString("url");
                                 if (data.contains("title")) {
-                                    titles = object.getString("title");
-                                    if (titles.equals("")) {
-                                        titles = " ";
+                                    pageTitle = object.getString("title");
+                                    if (pageTitle.equals("")) {
+                                        pageTitle = " ";
                                     }
                                 }
                                 if (data.contains("screenOrientation")) {
@@ -377,33 +379,33 @@ public class X5JavaScriptInterface {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            if (StringUtil.isNotEmpty(titles)) {
-                                bundles.putString("title", (StringUtil.isNotEmpty(titles) ? titles : ""));
+                            if (StringUtil.isNotEmpty(pageTitle)) {
+                                openExtras.putString("title", (StringUtil.isNotEmpty(pageTitle) ? pageTitle : ""));
                             }
                             if (StringUtil.isNotEmpty(screenOrientation)) {
-                                bundles.putString("screenOrientation", screenOrientation);
+                                openExtras.putString("screenOrientation", screenOrientation);
                             }
-                            bundles.putString("url", pages);
+                            openExtras.putString("url", pageUrl);
                         }
 
-                        bundles.putBoolean("isAppView", "openAppView".equals(type));
-                        intents.putExtras(bundles);
+                        openExtras.putBoolean("isAppView", "openAppView".equals(type));
+                        openIntent.putExtras(openExtras);
                         if (X5WebEvent.getInstance().getWebClass() == null) {
-                            intents.setClass(activity, X5WebNewActivity.class);
+                            openIntent.setClass(activity, X5WebNewActivity.class);
                         } else {
-                            intents.setClass(activity, X5WebEvent.getInstance().getWebClass());
+                            openIntent.setClass(activity, X5WebEvent.getInstance().getWebClass());
                         }
                         // 结果通过 onActivityResult 回调
-                        activity.startActivityForResult(intents, 39321);
+                        activity.startActivityForResult(openIntent, ChooseOpenView.REQUEST_CODE);
                         break;
                     default: {
                         if (X5WebEvent.getInstance().getHandleX5RouterTypeListener() != null) {
-                            String str = X5WebEvent.getInstance().getHandleX5RouterTypeListener().handleRouterType(context, callbackId, type, data, webUtil);
-                            if (str == null || str.isEmpty()) {
+                            String routeResult = X5WebEvent.getInstance().getHandleX5RouterTypeListener().handleRouterType(context, callbackId, type, data, webUtil);
+                            if (routeResult == null || routeResult.isEmpty()) {
                                 JsErrorBean errorBean = new JsErrorBean("1002", "客户端不支持此交互类型");
                                 sendMsg(callbackId, type, Error, errorBean, webUtil);
                             } else {
-                                sendMsg(callbackId, type, str, webUtil);
+                                sendMsg(callbackId, type, routeResult, webUtil);
                             }
                         } else {
                             JsErrorBean errorBean = new JsErrorBean("1002", "客户端不支持此交互类型");

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.webkit.URLUtil;
 
+import com.app.baseframework.view.dialog.choosedialog.imps.ChooseOpenView;
 import com.app.baseframework.web.WebNewActivity;
 import com.app.baseframework.web.js.SmgNativeToXCallback;
 import com.app.baseframework.web.js.define.AbsJSInterceptor;
@@ -40,7 +41,7 @@ public class JSIOpenView extends AbsJSInterceptor {
         }
         intent.putExtra("isAppView", false);
         if (context instanceof Activity) {
-            ((Activity) context).startActivityForResult(intent, 39321);
+            ((Activity) context).startActivityForResult(intent, ChooseOpenView.REQUEST_CODE);
         } else {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
