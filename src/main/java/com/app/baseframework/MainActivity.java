@@ -35,8 +35,8 @@ public class MainActivity extends BaseActivity implements IFileNetResultListener
         NBSTraceEngine.startTracing(getClass().getName());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        final ImageView iv = (ImageView) findViewById(R.id.ImageView01);
-        Button btn1 = (Button)findViewById(R.id.button1);
+        final ImageView iv = findViewById(R.id.ImageView01);
+        Button btn1 = findViewById(R.id.button1);
         btn1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -93,11 +93,11 @@ public class MainActivity extends BaseActivity implements IFileNetResultListener
 	}
 
 	@Override
-	public boolean iFileDownloadGetResult(String path, HttpResponse resultString) {
+	public boolean iFileDownloadGetResult(String path, HttpResponse response) {
 		RLoger.info("Down Get:"+path);
 		InputStream inputStream = null;
 		try {
-			inputStream = resultString.getEntity().getContent();
+			inputStream = response.getEntity().getContent();
 			NBSBitmapFactoryInstrumentation.decodeStream(inputStream);
 			myHandler.post(new Runnable() {
 				@Override

@@ -17,7 +17,7 @@ public interface IViewBase {
     void openWebActivity(String url);
 
     //关闭Activity
-    void finishActivity(AcFinishBean acFIsh);
+    void finishActivity(AcFinishBean finishBean);
 
     void iHandleNetException(NetException netException, boolean flag);
 

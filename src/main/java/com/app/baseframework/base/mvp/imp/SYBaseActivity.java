@@ -104,10 +104,10 @@ public abstract class SYBaseActivity extends BaseActivity implements IViewBase {
 
     //关闭页面
     @Override
-    public void finishActivity(AcFinishBean acFIsh) {
-        if (acFIsh != null) {
-            acFIsh.addContext(this);
-            SwitchController.switchActivity(acFIsh);
+    public void finishActivity(AcFinishBean finishBean) {
+        if (finishBean != null) {
+            finishBean.addContext(this);
+            SwitchController.switchActivity(finishBean);
         }
 
     }

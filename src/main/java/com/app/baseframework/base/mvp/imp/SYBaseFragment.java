@@ -41,12 +41,12 @@ public abstract class SYBaseFragment extends BaseFragment implements IViewBase {
 
     //关闭页面
     @Override
-    public void finishActivity(AcFinishBean acFIsh) {
-        if (acFIsh != null) {
+    public void finishActivity(AcFinishBean finishBean) {
+        if (finishBean != null) {
             // The host activity is used as the context. The fragment must be attached, or
             // getActivity() returns null.
-            acFIsh.addContext(getActivity());
-            SwitchController.switchActivity(acFIsh);
+            finishBean.addContext(getActivity());
+            SwitchController.switchActivity(finishBean);
         }
 
     }
