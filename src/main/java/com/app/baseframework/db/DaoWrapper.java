@@ -56,12 +56,12 @@ public class DaoWrapper<T, K> {
 
     //===================================
     //插入单条数据
-    public long insert(T type) {
-        if (type == null) {
+    public long insert(T entity) {
+        if (entity == null) {
             return -1; // 插入返回的rowid，失败均返回（-1）
         } else {
             try {
-                return dao.insert(type);
+                return dao.insert(entity);
             } catch (Exception e) {
                 debug("插入单条数据出错", e);
                 return -1;// 插入返回的rowid，失败均返回（-1）
@@ -73,12 +73,12 @@ public class DaoWrapper<T, K> {
      * The rows are written in one transaction, and a failure returns false. An empty iterable also
      * returns false, without touching the database.
      */
-    public boolean insertInTx(Iterable<T> type) {
+    public boolean insertInTx(Iterable<T> entities) {
         try {
             // iterator() is called once just to test for emptiness. An Iterable that can be walked
             // only once would be used up before the insert.
-            if (type != null && type.iterator().hasNext()) {
-                dao.insertInTx(type);
+            if (entities != null && entities.iterator().hasNext()) {
+                dao.insertInTx(entities);
                 return true;
             } else {
                 return false;
@@ -92,10 +92,10 @@ public class DaoWrapper<T, K> {
     /**
      * Calling this with no arguments gives length 0, which returns false.
      */
-    public boolean insertInTx(T... type) {
+    public boolean insertInTx(T... entities) {
         try {
-            if (type != null && type.length > 0) {
-                dao.insertInTx(type);
+            if (entities != null && entities.length > 0) {
+                dao.insertInTx(entities);
                 return true;
             } else {
                 return false;
@@ -108,11 +108,11 @@ public class DaoWrapper<T, K> {
 
     //=================================================
     //插入或者替换单条记录
-    public long insertOrReplace(T type) {
-        if (type != null) {
+    public long insertOrReplace(T entity) {
+        if (entity != null) {
             try {
                 // This returns the row id. It is -1 for a null entity or on failure.
-                return dao.insertOrReplace(type);
+                return dao.insertOrReplace(entity);
             } catch (Exception e) {
                 debug("插入或替换单条数据出错", e);
                 return -1;
@@ -123,10 +123,10 @@ public class DaoWrapper<T, K> {
 
     }
 
-    public boolean insertOrReplaceInTx(Iterable<T> type) {
+    public boolean insertOrReplaceInTx(Iterable<T> entities) {
         try {
-            if (type != null && type.iterator().hasNext()) {
-                dao.insertOrReplaceInTx(type);
+            if (entities != null && entities.iterator().hasNext()) {
+                dao.insertOrReplaceInTx(entities);
                 return true;
             } else {
                 return false;
@@ -138,10 +138,10 @@ public class DaoWrapper<T, K> {
     }
 
 
-    public boolean insertOrReplaceInTx(T... type) {
+    public boolean insertOrReplaceInTx(T... entities) {
         try {
-            if (type != null && type.length > 0) {
-                dao.insertOrReplaceInTx(type);
+            if (entities != null && entities.length > 0) {
+                dao.insertOrReplaceInTx(entities);
                 return true;
             } else {
                 return false;
@@ -167,10 +167,10 @@ public class DaoWrapper<T, K> {
     }
 
     //删除单条记录
-    public boolean delete(T type) {
-        if (type != null) {
+    public boolean delete(T entity) {
+        if (entity != null) {
             try {
-                dao.delete(type);
+                dao.delete(entity);
                 return true;
             } catch (Exception e) {
                 debug("删除单条记录出错", e);
@@ -180,10 +180,10 @@ public class DaoWrapper<T, K> {
     }
 
     //删除多条数据
-    public boolean deleteInTx(Iterable<T> type) {
+    public boolean deleteInTx(Iterable<T> entities) {
         try {
-            if (type != null && type.iterator().hasNext()) {
-                dao.deleteInTx(type);
+            if (entities != null && entities.iterator().hasNext()) {
+                dao.deleteInTx(entities);
                 return true;
             } else {
                 return false;
@@ -195,10 +195,10 @@ public class DaoWrapper<T, K> {
     }
 
     //删除多条数据
-    public boolean deleteInTx(T... type) {
+    public boolean deleteInTx(T... entities) {
         try {
-            if (type != null && type.length != 0) {
-                dao.deleteInTx(type);
+            if (entities != null && entities.length != 0) {
+                dao.deleteInTx(entities);
                 return true;
             } else {
                 return false;
@@ -226,10 +226,10 @@ public class DaoWrapper<T, K> {
     /**
      * The keys are deleted in one transaction through deleteByKeyInTx.
      */
-    public boolean deleteByKey(Iterable<K> type) {
+    public boolean deleteByKey(Iterable<K> keys) {
         try {
-            if (type != null && type.iterator().hasNext()) {
-                dao.deleteByKeyInTx(type);
+            if (keys != null && keys.iterator().hasNext()) {
+                dao.deleteByKeyInTx(keys);
                 return true;
             } else {
                 return false;
@@ -262,10 +262,10 @@ public class DaoWrapper<T, K> {
 
     //======================================================
     //从数据库刷新单条记录
-    public void refresh(T type) {
-        if (type != null) {
+    public void refresh(T entity) {
+        if (entity != null) {
             try {
-                dao.refresh(type);
+                dao.refresh(entity);
             } catch (Exception e) {
                 debug("refresh error", e);
             }
@@ -322,13 +322,11 @@ public class DaoWrapper<T, K> {
 
 
     public T findByKey(K key) {
-        T results = null;
         if (key != null) {
             try {
                 // This returns null when no row has the key, which is the same result as on an
                 // error.
-                results = dao.load(key);
-                return results;
+                return dao.load(key);
             } catch (Exception e) {
                 debug("按主键查询数据出错", e);
                 return null;
@@ -341,11 +339,9 @@ public class DaoWrapper<T, K> {
 
 
     public List<T> findData(String sql, String... selectArg) {
-        List<T> results = null;
         try {
             // The values in selectArg are bound in order to the ? placeholders in sql.
-            results = dao.queryRaw(sql, selectArg);
-            return results;
+            return dao.queryRaw(sql, selectArg);
         } catch (Exception e) {
             debug("查询数量出错", e);
             return null;
@@ -360,8 +356,7 @@ public class DaoWrapper<T, K> {
         try {
             // unique() throws when more than one row matches. That case is caught and returns
             // null, the same as no match.
-            T results = builder.unique();
-            return results;
+            return builder.unique();
         } catch (Exception e) {
             debug("查询数量出错", e);
         }
@@ -374,8 +369,7 @@ public class DaoWrapper<T, K> {
             return null;
         }
         try {
-            List<T> list = builder.list();
-            return list;
+            return builder.list();
         } catch (Exception e) {
             debug("查询数量出错", e);
         }
@@ -388,8 +382,7 @@ public class DaoWrapper<T, K> {
         if (key != null) {
             try {
                 // The full entity is loaded only to test whether it is null.
-                T results = dao.load(key);
-                return results != null;
+                return dao.load(key) != null;
 
             } catch (Exception e) {
                 debug("按主键查询出错", e);
@@ -417,10 +410,10 @@ public class DaoWrapper<T, K> {
 
 
     //======================
-    public boolean update(T type) {
-        if (type != null) {
+    public boolean update(T entity) {
+        if (entity != null) {
             try {
-                dao.update(type);
+                dao.update(entity);
                 return true;
             } catch (Exception e) {
                 debug("更新数据出错", e);
@@ -431,10 +424,10 @@ public class DaoWrapper<T, K> {
         }
     }
 
-    public boolean updateInTx(Iterable<T> type) {
+    public boolean updateInTx(Iterable<T> entities) {
         try {
-            if (type != null && type.iterator().hasNext()) {
-                dao.updateInTx(type);
+            if (entities != null && entities.iterator().hasNext()) {
+                dao.updateInTx(entities);
                 return true;
             } else {
                 return false;
@@ -446,10 +439,10 @@ public class DaoWrapper<T, K> {
         }
     }
 
-    public boolean updateInTx(T... type) {
+    public boolean updateInTx(T... entities) {
         try {
-            if (type != null && type.length > 0) {
-                dao.updateInTx(type);
+            if (entities != null && entities.length > 0) {
+                dao.updateInTx(entities);
                 return true;
             } else {
                 return false;

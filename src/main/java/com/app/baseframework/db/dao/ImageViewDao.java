@@ -55,7 +55,7 @@ public class ImageViewDao extends AbstractDao<ImageViewEntity, String> {
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
     	// With ifNotExists true the call can be repeated on an existing database without failing.
     	// Because url is NOT NULL, SQLite rejects an entity whose url is null.
-    	String stringBuilder = "CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "'" + TABLENAME + "' (" + //
+    	String sql = "CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "'" + TABLENAME + "' (" + //
                 "'unicode' TEXT," + // 0: unicode
                 "'url' TEXT PRIMARY KEY NOT NULL ," + // 1: url
                 "'back_one' TEXT," + // 2: backOne
@@ -64,9 +64,9 @@ public class ImageViewDao extends AbstractDao<ImageViewEntity, String> {
                 "'back_four' TEXT," + // 5: backFour
                 "'back_five' TEXT);"; // 6: backFive
     	if (db instanceof SQLiteDatabase) {
-			NBSSQLiteInstrumentation.execSQL(db, stringBuilder);
+			NBSSQLiteInstrumentation.execSQL(db, sql);
 		} else {
-			db.execSQL(stringBuilder);
+			db.execSQL(sql);
 		}
     }
 
