@@ -75,14 +75,14 @@ public class ImageStorageManager {
     /**
      * 保存图片到本地Storage中
      *
-     * @param bmp      需要缓存的图片
+     * @param imageStream 需要缓存的图片
      * @param folder   缓存目录
      * @param fileName 文件名
      * @return 图片路径
      * @throws IOException IO错误
      */
-    public String saveImageToSDCard(InputStream bmp, String folder, String fileName) throws IOException {
-        FileUtil.writeFile(mStoragePath + fileName, bmp);
+    public String saveImageToSDCard(InputStream imageStream, String folder, String fileName) throws IOException {
+        FileUtil.writeFile(mStoragePath + fileName, imageStream);
 
         return mStoragePath + fileName;
     }

@@ -25,7 +25,7 @@ public class ImgCachAssetsAsyncTask extends AbsIMGLoadAsyncTask {
     Bitmap getExternalBitmap(DesBPInfoBean bp,SizeRect sizeRect) {
         // sizeRect is not used, so the asset is decoded at full size. sdcardLocation holds the
         // file name inside the assets folder.
-        return getBitmapFromAssert(bp.sdcardLocation);
+        return getBitmapFromAsset(bp.sdcardLocation);
     }
 
     /**
@@ -33,7 +33,7 @@ public class ImgCachAssetsAsyncTask extends AbsIMGLoadAsyncTask {
      * @param fileName Assets 目录下的文件名称
      * @return
      */
-    private Bitmap getBitmapFromAssert(String fileName){
+    private Bitmap getBitmapFromAsset(String fileName){
 
         Bitmap bitmap = null ;
         AssetManager am = BaseApplication.app.getResources().getAssets();

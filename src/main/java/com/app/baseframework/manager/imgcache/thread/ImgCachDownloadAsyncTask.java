@@ -42,10 +42,10 @@ public class ImgCachDownloadAsyncTask extends AbsIMGLoadAsyncTask {
         try{
             // The image is saved under its unique name in destPathFolder, then decoded from that
             // file at the requested size.
-            String sdcardUrl = bp.destPathFolder+ File.separator + bp.unicode ;
+            String localPath = bp.destPathFolder+ File.separator + bp.unicode ;
             visitedUrls.clear();
-            getImageFromUrl(bp.path,sdcardUrl);
-            result = ImageStorageManager.getInstance().getImage4SDCard(sdcardUrl,sizeRect) ;
+            getImageFromUrl(bp.path,localPath);
+            result = ImageStorageManager.getInstance().getImage4SDCard(localPath,sizeRect) ;
         }catch (Exception e){
         }
 
@@ -110,7 +110,7 @@ public class ImgCachDownloadAsyncTask extends AbsIMGLoadAsyncTask {
             // Redirects are followed by hand below, which lets a redirect switch between http and
             // https; the built-in follow does not do that.
             conn.setInstanceFollowRedirects(false);
-            if (conn.getResponseCode() == 200)
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK)
             {
                 try {
                     return readStream(conn.getInputStream(),path);
@@ -120,10 +120,10 @@ public class ImgCachDownloadAsyncTask extends AbsIMGLoadAsyncTask {
             }else {
                 // A non-200 reply whose Location differs from the current URL is retried at that
                 // address, saving to the same path.
-                String extendUrl = conn.getHeaderField("location");
+                String redirectUrl = conn.getHeaderField("location");
                 conn.disconnect();
-                if (StringUtil.isNotBlank(extendUrl) && !urlStr.equals(extendUrl)){
-                    return getImageFromUrl(new URL(url, extendUrl).toString(),path) ;
+                if (StringUtil.isNotBlank(redirectUrl) && !urlStr.equals(redirectUrl)){
+                    return getImageFromUrl(new URL(url, redirectUrl).toString(),path) ;
                 }
             }
         }else if (urlStr.startsWith("https://")) {
@@ -132,7 +132,7 @@ public class ImgCachDownloadAsyncTask extends AbsIMGLoadAsyncTask {
             connHttps.setReadTimeout(10*1000);
             connHttps.setRequestMethod("GET");
             connHttps.setInstanceFollowRedirects(false);
-            if (connHttps.getResponseCode() == 200)
+            if (connHttps.getResponseCode() == HttpURLConnection.HTTP_OK)
             {
                 try {
                     return readStream(connHttps.getInputStream(),path);
@@ -140,10 +140,10 @@ public class ImgCachDownloadAsyncTask extends AbsIMGLoadAsyncTask {
                     connHttps.disconnect();
                 }
             }else{
-                String extendUrl = connHttps.getHeaderField("location");
+                String redirectUrl = connHttps.getHeaderField("location");
                 connHttps.disconnect();
-                if (StringUtil.isNotBlank(extendUrl) && !urlStr.equals(extendUrl)){
-                    return getImageFromUrl(new URL(url, extendUrl).toString(),path) ;
+                if (StringUtil.isNotBlank(redirectUrl) && !urlStr.equals(redirectUrl)){
+                    return getImageFromUrl(new URL(url, redirectUrl).toString(),path) ;
                 }
             }
         }
