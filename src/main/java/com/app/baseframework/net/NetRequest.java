@@ -165,13 +165,13 @@ public class NetRequest {
 
     /** Sends the request; iResultStart, then iResultSuccess or iResultFailure, on the main thread. */
     public void doRequestAsyn() {
-        final INetResultListener l = listener;
-        final String t = tag;
+        final INetResultListener resultListener = listener;
+        final String requestTag = tag;
         MAIN.post(new Runnable() {
             @Override
             public void run() {
-                if (l != null) {
-                    l.iResultStart(t);
+                if (resultListener != null) {
+                    resultListener.iResultStart(requestTag);
                 }
             }
         });
@@ -185,18 +185,18 @@ public class NetRequest {
                 } catch (NetException e) {
                     error = e;
                 }
-                final NetResponse<Object> r = response;
+                final NetResponse<Object> result = response;
                 final NetException e = error;
                 MAIN.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (l == null) {
+                        if (resultListener == null) {
                             return;
                         }
                         if (e != null) {
-                            l.iResultFailure(e, t);
+                            resultListener.iResultFailure(e, requestTag);
                         } else {
-                            l.iResultSuccess(r, t);
+                            resultListener.iResultSuccess(result, requestTag);
                         }
                     }
                 });

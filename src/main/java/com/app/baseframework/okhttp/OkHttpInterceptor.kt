@@ -52,8 +52,7 @@ open class OkHttpInterceptor : Interceptor {
     }
 
     protected open fun handleRequest(request: Request): Request {
-        val newRequest = request.newBuilder().build()
-        return newRequest
+        return request.newBuilder().build()
     }
 
     protected open fun LogUtilForResponse(response: Response) {
@@ -105,9 +104,9 @@ open class OkHttpInterceptor : Interceptor {
         if (responseTime >= minResponseTime) {
             return
         }
-        val data = headers.get("Date")
-        if (!TextUtils.isEmpty(data)) {
-            val date = HttpDate.parse(data)
+        val dateHeader = headers.get("Date")
+        if (!TextUtils.isEmpty(dateHeader)) {
+            val date = HttpDate.parse(dateHeader)
             if (date != null) {
                 TimeManager.initServerTime(date.time)
                 minResponseTime = responseTime

@@ -10,6 +10,8 @@ import com.app.baseframework.net.define.INetResultListener;
 import com.app.baseframework.util.JsonUtil;
 import com.app.baseframework.util.StringUtil;
 
+import java.net.HttpURLConnection;
+
 /**
  * Answers requests from JSON files in the assets instead of the network while isMock is set.
  */
@@ -35,7 +37,7 @@ public class MockHttpManager {
                 } else {
                     NetResponse<Object> response = new NetResponse<Object>();
                     response.status = true;
-                    response.statusCode = 200;
+                    response.statusCode = HttpURLConnection.HTTP_OK;
                     response.setResult(result);
                     listener.iResultSuccess(response, tag);
                 }
