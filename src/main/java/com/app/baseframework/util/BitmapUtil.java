@@ -87,9 +87,9 @@ public class BitmapUtil {
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		// Integer division with 400 as the width when reqWidth is not positive, so 1200 gives 3.
 		// An image narrower than the target gives 0, which the decoder treats as 1.
-		int be = (imgWidth / (reqWidth <= 0 ? 400 : reqWidth));
+		int sampleSize = (imgWidth / (reqWidth <= 0 ? 400 : reqWidth));
 		opts.inJustDecodeBounds = false;
-		opts.inSampleSize = be;
+		opts.inSampleSize = sampleSize;
 		return opts;
 	}
 
@@ -183,7 +183,7 @@ public class BitmapUtil {
 	public static Bitmap compressFactory(Bitmap bitmap, int maxKB) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
-		int options = 100; // 初始压缩质量
+		int quality = 100; // 初始压缩质量
 
 		/**
 		 * 用baos保存bitmap，后面用inputStream生成真正的Bitmap对象
@@ -194,18 +194,17 @@ public class BitmapUtil {
 		// the size.
 		while (baos.toByteArray().length / 1024 > maxKB) {
 			baos.reset();// Resets this byte array output stream to be empty.
-			options -= 5;// 每次压缩掉5个百分点
-			if (options < 0) {
+			quality -= 5;// 每次压缩掉5个百分点
+			if (quality < 0) {
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 1, baos);
 				break;
 			}
-			bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 		}
 		ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
 		// The result has the original dimensions and is decoded from the last JPEG bytes, so it
 		// carries their compression loss.
-		Bitmap bitmap2 = NBSBitmapFactoryInstrumentation.decodeStream(isBm, null, null);
-		return bitmap2;
+		return NBSBitmapFactoryInstrumentation.decodeStream(isBm, null, null);
 	}
 
 	/**
@@ -219,8 +218,6 @@ public class BitmapUtil {
 	 */
 	public static Bitmap compressFactory(String filePath, int maxKB) {
 
-		Bitmap bitmap2 = null;
-
 		/**
 		 * 首先计算出，需要以什么因子进行采样，即：结果图像是原始图像的几分之一
 		 */
@@ -229,14 +226,13 @@ public class BitmapUtil {
 		// with maxKB 200 gives 900/200 + 1 = 5. The decoder may round this down to a power of two.
 		// A maxKB of zero throws ArithmeticException.
 		options.inSampleSize = (int) (FileUtil.getFileSize(filePath) / 1024L / maxKB) + 1;// 这样就能获取到，需要采样的因子
-		bitmap2 = NBSBitmapFactoryInstrumentation.decodeFile(filePath, options);
-		return bitmap2;
+		return NBSBitmapFactoryInstrumentation.decodeFile(filePath, options);
 	}
 
 	public void compressAndGenImage(Bitmap image, String outPath, int maxKB)
 			throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		int options = 100;
+		int quality = 100;
 		/**
 		 * 用out保存bitmap压缩后的数据，最后写入文件
 		 */
@@ -248,17 +244,17 @@ public class BitmapUtil {
 			/**
 			 * 逐步降低压缩质量，质量越低步长越小
 			 */
-			if (options > 10) {
-				options -= 10;
-			} else if (options > 5) {
-				options -= 5;
-			} else if (options > 1) {
-				options -= 1;
+			if (quality > 10) {
+				quality -= 10;
+			} else if (quality > 5) {
+				quality -= 5;
+			} else if (quality > 1) {
+				quality -= 1;
 			} else {
-				image.compress(Bitmap.CompressFormat.JPEG, options, out);
+				image.compress(Bitmap.CompressFormat.JPEG, quality, out);
 				break;
 			}
-			image.compress(Bitmap.CompressFormat.JPEG, options, out);
+			image.compress(Bitmap.CompressFormat.JPEG, quality, out);
 		}
 
 		/**
@@ -327,7 +323,7 @@ public class BitmapUtil {
 		int h = opts.outHeight;
 		int w = opts.outWidth;
 
-		int options = 1;
+		int sampleSize = 1;
 		WindowManager wm = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
 
@@ -340,12 +336,12 @@ public class BitmapUtil {
 		 * 计算缩放比例，返回较大的那个比例
 		 */
 		if (wRatio >= hRatio && wRatio >= 1) {
-			options = wRatio;
+			sampleSize = wRatio;
 		} else if (hRatio >= wRatio && hRatio >= 1) {
-			options = hRatio;
+			sampleSize = hRatio;
 		}
 		opts.inJustDecodeBounds = false;
-		opts.inSampleSize = options;
+		opts.inSampleSize = sampleSize;
 		opts.inPreferredConfig = Bitmap.Config.RGB_565;// 这样做可以节省一半的内存
 		return opts;
 	}
@@ -363,7 +359,7 @@ public class BitmapUtil {
 		int h = opts.outHeight;
 		int w = opts.outWidth;
 
-		int options = 1;
+		int sampleSize = 1;
 		WindowManager wm = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
 
@@ -376,12 +372,12 @@ public class BitmapUtil {
 		 * 计算缩放比例，返回较大的那个比例
 		 */
 		if (wRatio >= hRatio && wRatio >= 1) {
-			options = wRatio;
+			sampleSize = wRatio;
 		} else if (hRatio >= wRatio && hRatio >= 1) {
-			options = hRatio;
+			sampleSize = hRatio;
 		}
 		opts.inJustDecodeBounds = false;
-		opts.inSampleSize = options;
+		opts.inSampleSize = sampleSize;
 		opts.inPreferredConfig = Bitmap.Config.RGB_565;// 这样做可以节省一半的内存
 		return opts;
 	}
@@ -533,9 +529,9 @@ public class BitmapUtil {
 			int reqWidth, int imgHeight, int reqHeight) {
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inJustDecodeBounds = false;
-		int be1 = getSampleSize(imgWidth, reqWidth);
-		int be2 = getSampleSize(imgHeight, reqHeight);
-		opts.inSampleSize = be1 > be2 ? be1 : be2;
+		int widthSampleSize = getSampleSize(imgWidth, reqWidth);
+		int heightSampleSize = getSampleSize(imgHeight, reqHeight);
+		opts.inSampleSize = widthSampleSize > heightSampleSize ? widthSampleSize : heightSampleSize;
 		return opts;
 	}
 
