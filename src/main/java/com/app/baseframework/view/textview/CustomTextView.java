@@ -182,10 +182,10 @@ public class CustomTextView extends TextView {
 			// Maps without a string key are skipped entirely, even if they carry style keys.
 			if (map.containsKey(RICHTEXT_STRING)) {
 				// The value must be a String; a null value fails with NullPointerException.
-				String tempstr = (String) map.get(RICHTEXT_STRING);
-				builder.append(tempstr);
+				String text = (String) map.get(RICHTEXT_STRING);
+				builder.append(text);
 				int startLength = num;
-				int editLength = tempstr.length();
+				int editLength = text.length();
 				if (map.containsKey(RICHTEXT_COLOR)) {
 					// Color and size must be Integer and relativesize a Float, or the cast throws.
 					// A double such as 1.25 fails, and a null value throws NullPointerException.
