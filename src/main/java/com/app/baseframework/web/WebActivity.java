@@ -191,8 +191,8 @@ public abstract class WebActivity extends BaseActivity implements IHandleWebCont
     }
 
     @Override
-    public boolean onProgressChange(View mCustomView, WebView view, int newProgress) {
-        return webFragment.onProgressChange(mCustomView, view, newProgress);
+    public boolean onProgressChange(View view, WebView webView, int newProgress) {
+        return webFragment.onProgressChange(view, webView, newProgress);
     }
 
     @Override

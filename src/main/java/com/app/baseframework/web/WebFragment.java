@@ -89,8 +89,8 @@ public class WebFragment extends Fragment implements IHandleWebContentListener {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         /* preserve the line below */
         NBSFragmentSession.fragmentOnCreateViewBegin(getClass().getName(),"com.app.baseframework.web.WebFragment",container);
-        FrameLayout container2 = (FrameLayout)inflater.inflate(R.layout.base_webview, container, false);
-        rootView = container2;
+        FrameLayout webLayout = (FrameLayout)inflater.inflate(R.layout.base_webview, container, false);
+        rootView = webLayout;
         Bundle bundle = getArguments();
         if (bundle != null) {
             isAutoFillTitle = bundle.getBoolean(WebActivity.Key_IsAutoFillTitle, false);
@@ -100,9 +100,9 @@ public class WebFragment extends Fragment implements IHandleWebContentListener {
                 AndroidBug5497Workaround.assistActivity(getActivity());
             }
         }
-        topBar = container2.findViewById(R.id.top_bar);
+        topBar = webLayout.findViewById(R.id.top_bar);
         /*web容器*/
-        webContainer = container2.findViewById(R.id.webContainer);
+        webContainer = webLayout.findViewById(R.id.webContainer);
 
         // The WebView is created with the activity context and added to webContainer; onDestroy
         // tears it down in reverse.
@@ -126,7 +126,7 @@ public class WebFragment extends Fragment implements IHandleWebContentListener {
                 setAppBar();
             } else if (StringUtil.isNotEmpty(bundle.getString(WebActivity.Key_Title))) {
                 String title = bundle.getString(WebActivity.Key_Title);
-                container2.setFitsSystemWindows(true);
+                webLayout.setFitsSystemWindows(true);
                 setTitleBar(title, topBar);
             } else if (StringUtil.isEmpty(bundle.getString(WebActivity.Key_Title))) {
 
@@ -164,7 +164,7 @@ public class WebFragment extends Fragment implements IHandleWebContentListener {
 
         /* preserve the line below */
         NBSFragmentSession.fragmentOnCreateViewEnd(getClass().getName(),"com.app.baseframework.web.WebFragment");
-        return container2;
+        return webLayout;
     }
 
 
@@ -211,7 +211,7 @@ public class WebFragment extends Fragment implements IHandleWebContentListener {
     protected void setAppBar() {
         // The extra menu items are parsed once here from the host intent's chooseJson, not from
         // the fragment arguments.
-        List<ChooseItemBean> jsonItemBeans = (List<ChooseItemBean>) JsonUtil.getClazzByGson(getActivity().getIntent().getExtras()!=null ?getActivity().getIntent().getExtras().getString(WebActivity.Key_ChooseJson):"", ChooseItemBean.class);
+        List<ChooseItemBean> jsonItemBeans = JsonUtil.getClazzByGson(getActivity().getIntent().getExtras()!=null ?getActivity().getIntent().getExtras().getString(WebActivity.Key_ChooseJson):"", ChooseItemBean.class);
 
         View app_bar = rootView.findViewById(R.id.app_bar);
         int statusBarHeight = ScreenUtil.getStatusBarHeight(getActivity());
@@ -232,20 +232,20 @@ public class WebFragment extends Fragment implements IHandleWebContentListener {
 
                 // The list is rebuilt on each tap: refresh first, then the intent items, then
                 // whatever webUtil holds at tap time.
-                ChooseItemBean j1 = new ChooseItemBean("刷新", "", "refresh", "");
-                ArrayList<ChooseItemBean> AllChooseItem = new ArrayList<>();
-                AllChooseItem.add(j1);
+                ChooseItemBean refreshItem = new ChooseItemBean("刷新", "", "refresh", "");
+                ArrayList<ChooseItemBean> allChooseItems = new ArrayList<>();
+                allChooseItems.add(refreshItem);
                 if(jsonItemBeans!=null){
                     for (ChooseItemBean chooseItemBean : jsonItemBeans) {
-                        AllChooseItem.add(chooseItemBean);
+                        allChooseItems.add(chooseItemBean);
                     }
                 }
                 if(webUtil!=null&&webUtil.getChooseItemBeans()!=null){
                     for (ChooseItemBean chooseItemBean : webUtil.getChooseItemBeans()) {
-                        AllChooseItem.add(chooseItemBean);
+                        allChooseItems.add(chooseItemBean);
                     }
                 }
-                ChooseItemDialog chooseItemDialog = ChooseItemDialog.Companion.newInstance(JsonUtil.getJsonStringByGson(AllChooseItem));
+                ChooseItemDialog chooseItemDialog = ChooseItemDialog.Companion.newInstance(JsonUtil.getJsonStringByGson(allChooseItems));
                 chooseItemDialog.setItemClickListener(new ChooseItemClickListener() {
 
                     @Override
@@ -463,12 +463,12 @@ public class WebFragment extends Fragment implements IHandleWebContentListener {
     }
 
 
-    private void setWaitingView(ViewGroup waitingValue) {
+    private void setWaitingView(ViewGroup waitingView) {
         if (WebEvent.getInstance().getWattingViewDisplayListener() != null) {
-            View updateRootView = WebEvent.getInstance().getWattingViewDisplayListener().onWattingViewSetting(waitingValue);
+            View updateRootView = WebEvent.getInstance().getWattingViewDisplayListener().onWattingViewSetting(waitingView);
             if (updateRootView != null) {
-                waitingValue.removeAllViews();
-                waitingValue.addView(updateRootView);
+                waitingView.removeAllViews();
+                waitingView.addView(updateRootView);
             }
         }
     }
