@@ -48,17 +48,17 @@ public class MainActivity extends Activity implements View.OnClickListener {
      * 初始化UI
      */
     private void initViews() {
-        btn_call = (Button) findViewById(R.id.btn_call);
-        btn_contact = (Button) findViewById(R.id.btn_contact);
-        btn_photo = (Button) findViewById(R.id.btn_photo);
-        btn_camera = (Button) findViewById(R.id.btn_camera);
+        btn_call = findViewById(R.id.btn_call);
+        btn_contact = findViewById(R.id.btn_contact);
+        btn_photo = findViewById(R.id.btn_photo);
+        btn_camera = findViewById(R.id.btn_camera);
 
-        tv_contact = (TextView) findViewById(R.id.tv_contact);
-        tv_photo = (TextView) findViewById(R.id.tv_photo);
-        tv_camera = (TextView) findViewById(R.id.tv_camera);
+        tv_contact = findViewById(R.id.tv_contact);
+        tv_photo = findViewById(R.id.tv_photo);
+        tv_camera = findViewById(R.id.tv_camera);
 
-        iv_photo = (ImageView) findViewById(R.id.iv_photo);
-        iv_camera = (ImageView) findViewById(R.id.iv_camera);
+        iv_photo = findViewById(R.id.iv_photo);
+        iv_camera = findViewById(R.id.iv_camera);
 
         // All four buttons share this activity's onClick, which tells them apart by view id.
         btn_call.setOnClickListener(this);
@@ -102,12 +102,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
         // The branch is chosen by request code alone; resultCode is not read here, and unlisted
         // codes are ignored.
         switch (requestCode) {
-            case 5:
+            case Contact.REQUEST_CODE:
                 //获取联系人信息
-                String contactPhoneNum = Contact.getContact(this, data);
-                tv_contact.setText(contactPhoneNum);
+                String contactJson = Contact.getContact(this, data);
+                tv_contact.setText(contactJson);
                 break;
-            case 10:
+            case Photo.REQUEST_CODE:
                 //获取相册图片对应的路径并展示。
                 String resultpath = Photo.getPhotoPath(data);
                 tv_photo.setText(resultpath);
@@ -117,7 +117,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 iv_photo.setImageBitmap(photoBitmap);
                 break;
 
-            case 15:
+            case Camera.REQUEST_CODE:
 
                 //获取拍照之后的图片对应的路径并展示。
                 String picPath = Camera.getCameraPicpath();
