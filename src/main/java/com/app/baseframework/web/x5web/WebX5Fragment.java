@@ -188,7 +188,7 @@ public class WebX5Fragment extends Fragment implements IHandleX5WebContentListen
 
         // chooseJson is "" when the intent has no extras and may be null when the key is missing.
         // The parsed list may be null, and moreBtnEvent allows for that.
-        List<ChooseItemBean> chooseItemBeans = (List<ChooseItemBean>) JsonUtil.getClazzByGson(chooseJson, ChooseItemBean.class);
+        List<ChooseItemBean> chooseItemBeans = JsonUtil.getClazzByGson(chooseJson, ChooseItemBean.class);
         app_bar = rootView.findViewById(R.id.app_bar);
         //填充statusBarHeight的padding
         int statusBarHeight = ScreenUtil.getStatusBarHeight(getActivity());
@@ -209,11 +209,11 @@ public class WebX5Fragment extends Fragment implements IHandleX5WebContentListen
             // With a fixed title the progress bar sits below app_bar. When the title scrolls, it
             // is anchored to top_bar, which this method has hidden.
             if (!isAppViewTitleScroll) {
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.addRule(RelativeLayout.BELOW, R.id.app_bar);
                 lineProgressView.setLayoutParams(params);
             } else {
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.addRule(RelativeLayout.BELOW, R.id.top_bar);
                 lineProgressView.setLayoutParams(params);
             }
@@ -231,7 +231,7 @@ public class WebX5Fragment extends Fragment implements IHandleX5WebContentListen
             bubble_bottom_line.setVisibility(View.INVISIBLE);
             bubble_title_bar_text.setVisibility(View.INVISIBLE);
             bubble_back_btn.setVisibility(View.GONE);
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.BELOW, R.id.top_bar);
             lineProgressView.setLayoutParams(params);
         }
@@ -252,10 +252,10 @@ public class WebX5Fragment extends Fragment implements IHandleX5WebContentListen
                     // 1920 the third is 640, so t = 320 gives 0.5 and alpha 127, and any t of 640
                     // or more is clamped to 255. A scroll offset of 0 returns early and leaves the
                     // current colour as it is.
-                    float v = t / (Float.valueOf(realHeight) / 3);
-                    float scale = v > 1 ? 1 : v;
-                    int i = (int) (scale * 255);
-                    app_bar.setBackgroundColor(Color.argb(i, 255, 255, 255));
+                    float scrolledRatio = t / ((float) realHeight / 3);
+                    float scale = scrolledRatio > 1 ? 1 : scrolledRatio;
+                    int alpha = (int) (scale * 255);
+                    app_bar.setBackgroundColor(Color.argb(alpha, 255, 255, 255));
                 }
             });
         }
@@ -272,15 +272,15 @@ public class WebX5Fragment extends Fragment implements IHandleX5WebContentListen
     private void moreBtnEvent(List<ChooseItemBean> chooseItemBeans) {
         // Menu order is refresh, then the default entries, then the intent's chooseJson items,
         // then webUtil's items. Duplicates are kept.
-        ChooseItemBean chooseItemBean = new ChooseItemBean("刷新", "", "refresh", "");
+        ChooseItemBean refreshItem = new ChooseItemBean("刷新", "", "refresh", "");
         List<ChooseItemBean> chooseItemBeanList = new ArrayList<>();
-        chooseItemBeanList.add(chooseItemBean);
+        chooseItemBeanList.add(refreshItem);
         if (isAddDefaultMoreBtn()) {
-            ChooseItemBean chooseItemBean1 = new ChooseItemBean("在浏览器中打开", "", "webBrowser", "");
-            ChooseItemBean chooseItemBean2 = new ChooseItemBean("复制链接", "", "copyUrl", "");
+            ChooseItemBean openInBrowserItem = new ChooseItemBean("在浏览器中打开", "", "webBrowser", "");
+            ChooseItemBean copyUrlItem = new ChooseItemBean("复制链接", "", "copyUrl", "");
 
-            chooseItemBeanList.add(chooseItemBean1);
-            chooseItemBeanList.add(chooseItemBean2);
+            chooseItemBeanList.add(openInBrowserItem);
+            chooseItemBeanList.add(copyUrlItem);
         }
         if (chooseItemBeans != null) {
             for (ChooseItemBean bean : chooseItemBeans) {
@@ -316,7 +316,7 @@ public class WebX5Fragment extends Fragment implements IHandleX5WebContentListen
             chooseJson = getActivity().getIntent().getExtras().getString("chooseJson");
         }
 
-        List<ChooseItemBean> chooseItemBeans = (List<ChooseItemBean>) JsonUtil.getClazzByGson(chooseJson, ChooseItemBean.class);
+        List<ChooseItemBean> chooseItemBeans = JsonUtil.getClazzByGson(chooseJson, ChooseItemBean.class);
         // isAppView was just set to false, so this call applies the stored flag to the more
         // button.
         onChangeMoreHeaderShow(isShowMore);
@@ -348,7 +348,7 @@ public class WebX5Fragment extends Fragment implements IHandleX5WebContentListen
         }
         // This is true only when a title bar listener exists and the close button it leaves behind
         // is visible.
-        boolean snowCloseBtn = false;
+        boolean showCloseBtn = false;
         if (X5WebEvent.getInstance().getTitleBarDisplayListener()!=null) {
             View barView = X5WebEvent.getInstance().getTitleBarDisplayListener().onTitleBarSetting(topBar, back_btn, web_close_btn, title_bar_text);
             // A listener that returns its own view replaces every child of topBar, including the
@@ -361,12 +361,12 @@ public class WebX5Fragment extends Fragment implements IHandleX5WebContentListen
                 web_close_btn = barView.findViewById(R.id.web_close_btn);
             }
             if (web_close_btn != null && web_close_btn.getVisibility() == View.VISIBLE) {
-                snowCloseBtn = true;
+                showCloseBtn = true;
             }
         }
         if (web_close_btn != null) {
             //设置X5加载内容的客户端 传入放回界面，显示关闭按钮
-            webUtil.setWebChromeClient(web_close_btn, snowCloseBtn);
+            webUtil.setWebChromeClient(web_close_btn, showCloseBtn);
         }
     }
 
@@ -470,8 +470,8 @@ public class WebX5Fragment extends Fragment implements IHandleX5WebContentListen
      * again.
      */
     @Override
-    public boolean onProgressChange(View rootView, WebView contentWeb, int newProgress) {
-        ViewGroup rl_loading = (ViewGroup) (this.rootView).findViewById(R.id.rl_loading);
+    public boolean onProgressChange(View progressView, WebView contentWeb, int newProgress) {
+        ViewGroup rl_loading = rootView.findViewById(R.id.rl_loading);
 
         if (progressCount == 0) {
             onShowWaitingView(true);
@@ -506,7 +506,7 @@ public class WebX5Fragment extends Fragment implements IHandleX5WebContentListen
 
     @Override
     public void onShowWaitingView(boolean flag) {
-        ViewGroup rl_loading = (ViewGroup) (rootView).findViewById(R.id.rl_loading);
+        ViewGroup rl_loading = rootView.findViewById(R.id.rl_loading);
         if (flag) {
             if (rl_loading.getVisibility() != View.VISIBLE) {
                 rl_loading.setVisibility(View.VISIBLE);
@@ -544,14 +544,14 @@ public class WebX5Fragment extends Fragment implements IHandleX5WebContentListen
                 if (rootView == null) {
                     return;
                 }
-                View viewById = rootView.findViewById(R.id.title_more_btn);
-                if (viewById == null) {
+                View titleMoreBtn = rootView.findViewById(R.id.title_more_btn);
+                if (titleMoreBtn == null) {
                     return;
                 }
                 if (isShowMore) {
-                    viewById.setVisibility(View.VISIBLE);
+                    titleMoreBtn.setVisibility(View.VISIBLE);
                 } else {
-                    viewById.setVisibility(View.GONE);
+                    titleMoreBtn.setVisibility(View.GONE);
                 }
             }
         } catch (Exception e){
