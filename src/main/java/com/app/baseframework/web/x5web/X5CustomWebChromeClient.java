@@ -63,10 +63,10 @@ public class X5CustomWebChromeClient extends WebChromeClient {
      * This constructor sets only the progress bar, close button, its visibility flag and the
      * handler. Context, activity and webView stay null.
      */
-    public X5CustomWebChromeClient(LineProgressView lineProgressView, View view, boolean isShown, IHandleX5WebContentListener iHandleX5WebContentListener) {
+    public X5CustomWebChromeClient(LineProgressView lineProgressView, View closeBtn, boolean isShown, IHandleX5WebContentListener iHandleX5WebContentListener) {
         super();
         this.lineProgressView = lineProgressView;
-        this.closeBtn = view;
+        this.closeBtn = closeBtn;
         this.isShown = isShown;
         this.mHandler = iHandleX5WebContentListener;
     }
@@ -81,9 +81,9 @@ public class X5CustomWebChromeClient extends WebChromeClient {
 
     @Override
     public View getVideoLoadingProgressView() {
-        // Black placeholder shown while video loads. -1 is MATCH_PARENT in both directions.
+        // Black placeholder shown while video loads.
         FrameLayout frameLayout = new FrameLayout(context);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         frameLayout.setBackgroundColor(context.getResources().getColor(android.R.color.black));
         frameLayout.setLayoutParams(layoutParams);
         return frameLayout;
@@ -122,7 +122,7 @@ public class X5CustomWebChromeClient extends WebChromeClient {
     private View customView;
     private FrameLayout fullscreenContainer;
     private IX5WebChromeClient.CustomViewCallback customViewCallback;
-    protected static final FrameLayout.LayoutParams COVER_SCREEN_PARAMS = new FrameLayout.LayoutParams(-1, -1);
+    protected static final FrameLayout.LayoutParams COVER_SCREEN_PARAMS = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     /**
      * Black cover added over the whole window. It consumes every touch so taps never reach the
      * page underneath.
@@ -242,13 +242,13 @@ public class X5CustomWebChromeClient extends WebChromeClient {
     }
 
     @Override
-    public void onReceivedTitle(WebView webView, String s) {
-        super.onReceivedTitle(webView, s);
+    public void onReceivedTitle(WebView webView, String title) {
+        super.onReceivedTitle(webView, title);
         try {
             // An empty title, or one contained in the current URL, is reported as an empty string.
-            if (!TextUtils.isEmpty(s) && !webView.getUrl().contains(s)) {
+            if (!TextUtils.isEmpty(title) && !webView.getUrl().contains(title)) {
                 if (mHandler != null) {
-                    mHandler.onAutoChangeTitleContent(s);
+                    mHandler.onAutoChangeTitleContent(title);
                 }
             } else if (mHandler != null) {
                 mHandler.onAutoChangeTitleContent("");
@@ -289,11 +289,11 @@ public class X5CustomWebChromeClient extends WebChromeClient {
      * means the result is always resolved.
      */
     @Override
-    public boolean onJsConfirm(WebView webView, String s, String s1, JsResult jsResult) {
+    public boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(webView.getContext());
         builder.setTitle("Confirm");
-        builder.setMessage(s1);
+        builder.setMessage(message);
         builder.setPositiveButton(android.R.string.ok,
                 new AlertDialog.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
@@ -383,11 +383,11 @@ public class X5CustomWebChromeClient extends WebChromeClient {
     }
 
     private void openFileChooseProcess() {
-        Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-        i.addCategory(Intent.CATEGORY_OPENABLE);
-        i.setType("*/*");
-        // The pick result returns to the activity with request code 10090.
-        activity.startActivityForResult(Intent.createChooser(i, "File Browser"), 10090);
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        intent.setType("*/*");
+        // The pick result returns to the activity with FILE_CHOOSER_REQUEST_CODE.
+        activity.startActivityForResult(Intent.createChooser(intent, "File Browser"), X5WebActivity.FILE_CHOOSER_REQUEST_CODE);
     }
 
 

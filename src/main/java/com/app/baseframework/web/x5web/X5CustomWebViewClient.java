@@ -83,12 +83,12 @@ public class X5CustomWebViewClient extends WebViewClient {
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
         return false;
     }
 
     @Override
-    public void onPageFinished(WebView webView, String s) {
+    public void onPageFinished(WebView webView, String url) {
         try {
             // Order matters. The reload flag shows the parent first, then the error flag hides it,
             // so a retry that fails again ends hidden.
@@ -114,18 +114,18 @@ public class X5CustomWebViewClient extends WebViewClient {
         // When enabled, a debugging console script is injected after every finished page.
         if (X5WebEvent.getInstance().isOpenVConsole()) {
             //开启VConsole
-            String str = "var newscript = document.createElement(\"script\");";
-            str += "newscript.src=\"https://cdn.bootcss.com/vConsole/3.3.4/vconsole.min.js\";";
-            str += "document.body.appendChild(newscript);";
-            str += "newscript.onload=function(){var vConsole = new VConsole();};";
-            webView.evaluateJavascript(str, new ValueCallback<String>() {
+            String vConsoleScript = "var newscript = document.createElement(\"script\");";
+            vConsoleScript += "newscript.src=\"https://cdn.bootcss.com/vConsole/3.3.4/vconsole.min.js\";";
+            vConsoleScript += "document.body.appendChild(newscript);";
+            vConsoleScript += "newscript.onload=function(){var vConsole = new VConsole();};";
+            webView.evaluateJavascript(vConsoleScript, new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String s) {
                     RLoger.info("TAG===========", "onReceiveValue: " + s);
                 }
             });
         }
-        super.onPageFinished(webView, s);
+        super.onPageFinished(webView, url);
     }
 
 
