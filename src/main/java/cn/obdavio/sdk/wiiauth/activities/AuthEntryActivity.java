@@ -118,7 +118,7 @@ public class AuthEntryActivity extends Activity {
                         // The intent extras are read only after the entry safety check has passed.
                         // When that check fails, nothing from the request is used.
                         final Bundle extras = getIntent().getExtras();
-                        requestContent = extras != null ? (AuthRequestContent) extras.getParcelable("authRequestContent") : null;
+                        requestContent = extras != null ? extras.getParcelable("authRequestContent") : null;
 
                         boolean paraCheck = true;
                         // 输入参数校验
@@ -154,12 +154,12 @@ public class AuthEntryActivity extends Activity {
                                     // 模式66只接受空或已知的操作类型
                                     boolean operationTypeTestFlag = requestContent.getMode() != 66 ||
                                             TextUtils.isEmpty(operationType) ||
-                                            "OPERATION_INPUT_LIVENESS".equals(operationType) ||
-                                            "OPERATION_DECODE_TAKE_PHOTO".equals(operationType) ||
-                                            "OPERATION_INPUT_TAKE_PHOTO".equals(operationType);
+                                            AuthRequestContent.OPERATION_INPUT_LIVENESS.equals(operationType) ||
+                                            AuthRequestContent.OPERATION_DECODE_TAKE_PHOTO.equals(operationType) ||
+                                            AuthRequestContent.OPERATION_INPUT_TAKE_PHOTO.equals(operationType);
                                     if (!operationTypeTestFlag) {
                                         paraCheck = false;
-                                    } else if (TextUtils.isEmpty(requestContent.getOperationType()) || !"OPERATION_DECODE_TAKE_PHOTO".equals(requestContent.getOperationType())) {
+                                    } else if (TextUtils.isEmpty(requestContent.getOperationType()) || !AuthRequestContent.OPERATION_DECODE_TAKE_PHOTO.equals(requestContent.getOperationType())) {
                                         boolean hasFullName = !TextUtils.isEmpty(requestContent.getFullName());
                                         boolean idNumValid = AuthUtils.isValidIdNumber(requestContent.getIdNum());
                                         paraCheck = paraCheck && hasFullName && idNumValid;
@@ -859,26 +859,26 @@ public class AuthEntryActivity extends Activity {
             }
             case 66: {
                 LoadingHelper.release();
-                boolean toStartNextActivity = true;
+                boolean animateTransition = true;
                 Gson gson = new Gson();
                 bundle.putString("idAuthAppResp", !(gson instanceof Gson) ? gson.toJson(resp) : NBSGsonInstrumentation.toJson(gson, resp));
                 // The scene comes from the request's operation type. For mode 66 the entry check
                 // limits it to empty or the three values tested here. Empty and
                 // OPERATION_INPUT_LIVENESS both open Auth66Activity.
                 if (TextUtils.isEmpty(resp.getAuthData().getAuthScene())
-                        || "OPERATION_INPUT_LIVENESS".equals(resp.getAuthData().getAuthScene())) {
+                        || AuthRequestContent.OPERATION_INPUT_LIVENESS.equals(resp.getAuthData().getAuthScene())) {
                     nextIntent.setClass(this, Auth66Activity.class);
-                    toStartNextActivity = false;
-                } else if ("OPERATION_INPUT_TAKE_PHOTO".equals(resp.getAuthData().getAuthScene())) {
+                    animateTransition = false;
+                } else if (AuthRequestContent.OPERATION_INPUT_TAKE_PHOTO.equals(resp.getAuthData().getAuthScene())) {
                     nextIntent.setClass(this, Auth66PhotoActivity.class);
-                } else if ("OPERATION_DECODE_TAKE_PHOTO".equals(resp.getAuthData().getAuthScene())) {
+                } else if (AuthRequestContent.OPERATION_DECODE_TAKE_PHOTO.equals(resp.getAuthData().getAuthScene())) {
                     nextIntent.setClass(this, Auth66DecAndPhotoActivity.class);
                 }
                 nextIntent.putExtras(bundle);
                 startActivity(nextIntent);
                 // overridePendingTransition takes effect only right after startActivity. Only the
                 // liveness screen opens without an animation.
-                if (!toStartNextActivity) {
+                if (!animateTransition) {
                     // 去掉切换动画
                     overridePendingTransition(0, 0);
                 }
