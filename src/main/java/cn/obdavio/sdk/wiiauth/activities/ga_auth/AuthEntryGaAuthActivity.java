@@ -65,8 +65,8 @@ public class AuthEntryGaAuthActivity extends Activity {
         }
         flowStarted = true;
         // The loading dialog stays up across the safety check, certificate-token request, license
-        // request and mode check. Every exit path below calls LoadingHelper.release() before
-        // finishing or launching.
+        // request and second safety check. Every exit path below calls LoadingHelper.release()
+        // before finishing or launching.
         LoadingHelper.getInstance(this, DialogConfig.getFactory())
                 .setMessage(getString(R.string.wa_safety_checking_init)).invoke();
         // The checker is a shared singleton with one callback field. Assigning it replaces any
@@ -82,7 +82,7 @@ public class AuthEntryGaAuthActivity extends Activity {
                         // Without a non-empty "authRequestContent" extra there is nothing to send.
                         // The flow ends with 10006 and a null token.
                         if (bundle != null && !TextUtils.isEmpty(bundle.getString("authRequestContent"))) {
-                            final String authRequestContent = bundle.getString("authRequestContent");
+                            final String certToken = bundle.getString("authRequestContent");
                             LoadingHelper.getInstance(AuthEntryGaAuthActivity.this, DialogConfig.getFactory())
                                     .setMessage(getString(R.string.wa_loading_init)).invoke();
                             ResultCallback callback = new ResultCallback() {
@@ -197,8 +197,8 @@ public class AuthEntryGaAuthActivity extends Activity {
                                                                 @Override
                                                                 public void run() {
                                                                     LoadingHelper.release();
-                                                                    // A failed mode check is reported with code 110 and
-                                                                    // the checker's message, keyed by the response's
+                                                                    // A failed second safety check is reported with code 110
+                                                                    // and the checker's message, keyed by the response's
                                                                     // cert token.
                                                                     AuthUtils.sendAuthResultWithMessage(resp.getCertToken(), 110, msg);
                                                                     finish();
@@ -230,7 +230,7 @@ public class AuthEntryGaAuthActivity extends Activity {
                                                 licenseBean, GaLicenseResp.class, licenseCallback);
                                     } else if (code == 10003) {
                                         LoadingHelper.release();
-                                        AuthUtils.sendAuthResult(authRequestContent, 10003);
+                                        AuthUtils.sendAuthResult(certToken, 10003);
                                         finish();
                                     } else {
                                         LoadingHelper.release();
@@ -239,7 +239,7 @@ public class AuthEntryGaAuthActivity extends Activity {
                                         // with the server's code.
                                         Gson gson = new Gson();
                                         BaseGaAuthResp baseResp = NBSGsonInstrumentation.fromJson(gson, message, BaseGaAuthResp.class);
-                                        AuthUtils.sendAuthResultWithMessage(authRequestContent, code, baseResp.getMsg());
+                                        AuthUtils.sendAuthResultWithMessage(certToken, code, baseResp.getMsg());
                                         finish();
                                     }
                                 }
@@ -249,13 +249,13 @@ public class AuthEntryGaAuthActivity extends Activity {
                                     LoadingHelper.release();
                                     // A transport failure of the cert-token request is reported as
                                     // 10004.
-                                    AuthUtils.sendAuthResult(authRequestContent, 10004);
+                                    AuthUtils.sendAuthResult(certToken, 10004);
                                     finish();
                                 }
                             };
                             GaAuthCheckCertTokenBean gaAuthCheckCertTokenBean = new GaAuthCheckCertTokenBean();
                             gaAuthCheckCertTokenBean.setSdkVerifInfo(new SdkVerifyInfoBean());
-                            gaAuthCheckCertTokenBean.setAuthorizInfo(new AuthorizInfoBean(authRequestContent));
+                            gaAuthCheckCertTokenBean.setAuthorizInfo(new AuthorizInfoBean(certToken));
                             // The license request is sent only from this request's success
                             // callback with code 0. The two requests never run in parallel.
                             AuthApi.postEncrypted(AuthEntryGaAuthActivity.this, "https://api.example/v3/api/getauthinfo",
@@ -293,12 +293,12 @@ public class AuthEntryGaAuthActivity extends Activity {
      * Returns true when at least one entry exactly equals (case-sensitive) one of the four
      * identity field names. A null or empty list returns false.
      */
-    static boolean containsIdentityField(List<String> neeInfo) {
-        if (neeInfo == null || neeInfo.size() == 0) {
+    static boolean containsIdentityField(List<String> needInfo) {
+        if (needInfo == null || needInfo.size() == 0) {
             return false;
         }
         String[] identityFields = {"idNum", "fullName", "idStartDate", "idEndDate"};
-        for (String info : neeInfo) {
+        for (String info : needInfo) {
             for (String field : identityFields) {
                 if (info.equals(field)) {
                     return true;
