@@ -29,10 +29,10 @@ public class GaInputDataPage extends BasePage implements View.OnClickListener, C
     public LinearLayout idLayout;
     public CheckEditText idEditText;
     public RelativeLayout expiredLayout;
-    public boolean nameValid;
-    public boolean idValid;
+    public boolean idNumValid;
+    public boolean fullNameValid;
     public boolean dateValid;
-    public PasswordKeyboard pickerHelper;
+    public PasswordKeyboard keyboard;
     private final Context context;
     private Button nextButton;
     private CheckEditText nameEditText;
@@ -77,14 +77,14 @@ public class GaInputDataPage extends BasePage implements View.OnClickListener, C
     }
 
     @Override
-    public final void onIdCardChecked(boolean b) {
-        nameValid = b;
+    public final void onIdCardChecked(boolean valid) {
+        idNumValid = valid;
         updateNextButton();
     }
 
     @Override
-    public final void onNameChecked(boolean b) {
-        idValid = b;
+    public final void onNameChecked(boolean valid) {
+        fullNameValid = valid;
         updateNextButton();
     }
 
@@ -95,7 +95,7 @@ public class GaInputDataPage extends BasePage implements View.OnClickListener, C
     private void updateNextButton() {
         // Re-evaluated after every check callback and date confirmation, so the button tracks the
         // latest state.
-        nextButton.setEnabled(idValid && nameValid && dateValid);
+        nextButton.setEnabled(fullNameValid && idNumValid && dateValid);
     }
 
     @Override
@@ -108,8 +108,8 @@ public class GaInputDataPage extends BasePage implements View.OnClickListener, C
             }
         } else if (v.getId() == R.id.rl_expiredTime) {
             // Hides the shown keyboard and clears ID field focus before opening the date dialog.
-            if (pickerHelper != null && pickerHelper.keyboardShown) {
-                pickerHelper.hide();
+            if (keyboard != null && keyboard.keyboardShown) {
+                keyboard.hide();
             }
             idEditText.clearFocus();
             // The dialog is created lazily and reused. onDetachedFromWindow nulls it, so it is

@@ -51,7 +51,7 @@ public class GaAuthInputDataActivity extends BasePageActivity implements GaInput
             finish();
             return;
         }
-        authResp = (GaAuthCheckCertTokenResp) extras.getParcelable("authRequestContent");
+        authResp = extras.getParcelable("authRequestContent");
     }
 
     @Override
@@ -118,10 +118,10 @@ public class GaAuthInputDataActivity extends BasePageActivity implements GaInput
                     }
                 }
                 if (page.idLayout.getVisibility() == View.GONE) {
-                    page.nameValid = true;
+                    page.idNumValid = true;
                 }
                 if (page.nameLayout.getVisibility() == View.GONE) {
-                    page.idValid = true;
+                    page.fullNameValid = true;
                 }
                 // A hidden date field counts as already valid, so it cannot block completion.
                 if (page.expiredLayout.getVisibility() == View.GONE) {
@@ -137,9 +137,9 @@ public class GaAuthInputDataActivity extends BasePageActivity implements GaInput
         page.setmListner(this);
         // The page reuses the activity's keyboardHelper, so onBackPressed can close the keyboard
         // opened for the ID field.
-        page.pickerHelper = keyboardHelper;
-        PasswordKeyboard.InputBinding binding = new PasswordKeyboard.InputBinding(page.idEditText, 10);
-        page.pickerHelper.bind(binding);
+        page.keyboard = keyboardHelper;
+        PasswordKeyboard.InputBinding binding = new PasswordKeyboard.InputBinding(page.idEditText, PasswordKeyboard.InputBinding.TYPE_PASSWORD_IMSI);
+        page.keyboard.bind(binding);
         switchPage(page, false);
     }
 
