@@ -36,7 +36,7 @@ public class InputRzmPage extends BasePage implements View.OnClickListener {
      * Set by setController(). It must be set before any typing, because the text watcher and
      * onClick call it without a null check.
      */
-    PasswordKeyboard timer;
+    PasswordKeyboard keyboard;
 
     RzmEditText codeEdit;
     private TextView titleView;
@@ -96,11 +96,11 @@ public class InputRzmPage extends BasePage implements View.OnClickListener {
             @Override
             public void afterTextChanged(Editable s) {
 
-                String string = s.toString();
+                String text = s.toString();
                 codeEdit.invalidate();
                 // Only exactly 8 characters count as an entry. Shorter or longer text disables
                 // next during the second entry, or in skip mode.
-                if (string.length() != 8) {
+                if (text.length() != 8) {
                     if (!awaitingFirstInput || skipConfirm)
                         nextButton.setEnabled(false);
                     return;
@@ -115,7 +115,7 @@ public class InputRzmPage extends BasePage implements View.OnClickListener {
                     // In skip mode the code is handed over on the eighth character, with no button
                     // press.
                     if (skipConfirm) {
-                        timer.hide();
+                        keyboard.hide();
                         if (skipConfirm && nextListener != null) {
                             nextListener.onResult(firstInput);
                         }
@@ -124,7 +124,7 @@ public class InputRzmPage extends BasePage implements View.OnClickListener {
                             @Override
                             public void invoke() {
 
-                                timer.hide();
+                                keyboard.hide();
                                 titleView.setText("请再次输入认证码*");
                                 nextButton.setVisibility(VISIBLE);
 
@@ -171,10 +171,10 @@ public class InputRzmPage extends BasePage implements View.OnClickListener {
                     // The two entries are not compared here; the comparison waits until next is
                     // pressed.
                     secondInput = s.toString();
-                    codeEdit.showPlainText();
-                    timer.resetEyeState();
+                    codeEdit.maskText();
+                    keyboard.resetEyeState();
                     nextButton.setEnabled(true);
-                    timer.hide();
+                    keyboard.hide();
                 }
 
             }
@@ -199,7 +199,7 @@ public class InputRzmPage extends BasePage implements View.OnClickListener {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         if (v.getId() == R.id.btn_next) {
 
-            timer.hide();
+            keyboard.hide();
 
             // In skip mode the button just re-sends the first entry.
             if (skipConfirm) {
@@ -231,8 +231,8 @@ public class InputRzmPage extends BasePage implements View.OnClickListener {
                         secondInput = "";
                         confirmedInput = "";
                         nextButton.setEnabled(false);
-                        timer.resetEyeState();
-                        codeEdit.showPlainText();
+                        keyboard.resetEyeState();
+                        codeEdit.maskText();
 
                         TranslateAnimation animation = new TranslateAnimation(
                                 Animation.RELATIVE_TO_SELF,
@@ -293,37 +293,37 @@ public class InputRzmPage extends BasePage implements View.OnClickListener {
     /**
      * Takes a string resource id, not literal text.
      */
-    public void setBtnText(int text) {
-        nextButton.setText(text);
+    public void setBtnText(int textResId) {
+        nextButton.setText(textResId);
     }
 
     /**
      * Call after initViews(), because codeEdit is bound to the keyboard here.
      */
-    public final void setController(PasswordKeyboard timer) {
+    public final void setController(PasswordKeyboard keyboard) {
 
-        this.timer = timer;
+        this.keyboard = keyboard;
 
 
-        PasswordKeyboard.InputBinding b1 = new PasswordKeyboard.InputBinding(codeEdit, 11);
-        b1.listener = new PasswordKeyboard.InputBinding.EyeListener() {
+        PasswordKeyboard.InputBinding binding = new PasswordKeyboard.InputBinding(codeEdit, PasswordKeyboard.InputBinding.TYPE_PASSWORD_NUM);
+        binding.listener = new PasswordKeyboard.InputBinding.EyeListener() {
             @Override
             public void onEyeOpen() {
-                codeEdit.masked = true;
+                codeEdit.plainTextShown = true;
                 codeEdit.invalidate();
             }
 
             @Override
             public void onEyeClose() {
-                codeEdit.showPlainText();
+                codeEdit.maskText();
             }
         };
-        this.timer.bind(b1);
+        this.keyboard.bind(binding);
 
     }
 
-    public void setNextListener(ValueCallback2<String> callback2) {
-        this.nextListener = callback2;
+    public void setNextListener(ValueCallback2<String> listener) {
+        this.nextListener = listener;
     }
 
     /**

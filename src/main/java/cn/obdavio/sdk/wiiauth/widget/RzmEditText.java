@@ -21,7 +21,7 @@ import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentati
  */
 public class RzmEditText extends AppCompatEditText {
 
-    public boolean masked;
+    public boolean plainTextShown;
     /**
      * 背景图片
      */
@@ -144,7 +144,7 @@ public class RzmEditText extends AppCompatEditText {
                 // halfTextHeight centres the glyph vertically.
                 canvas.drawText(s, cellWidth * (i + 1) - cellWidth / 2 - halfTextWidth +
                         density * 2, centerY + halfTextHeight, paint);
-                if (!masked) {
+                if (!plainTextShown) {
                     canvas.drawCircle(cellWidth * (i + 1) - cellWidth / 2 + density * 2, centerY,
                             textSize / 2, paint);
                 }
@@ -152,8 +152,8 @@ public class RzmEditText extends AppCompatEditText {
         }
     }
 
-    public final void showPlainText() {
-        masked = false;
+    public final void maskText() {
+        plainTextShown = false;
         invalidate();
     }
 }
