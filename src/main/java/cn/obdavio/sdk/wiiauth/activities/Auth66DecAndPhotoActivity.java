@@ -26,6 +26,7 @@ import cn.obdavio.sdk.wiiauth.util.Logger;
 import cn.obdavio.sdk.wiiauth.util.ble.TakePhotoHelper;
 import cn.obdavio.sdk.wiiauth.util.ble.TakePhotoHelper.TakePhotoListener;
 import cn.obdavio.sdk.wiiauth.util.dkble.BleCallback;
+import cn.obdavio.sdk.wiiauth.widget.TitleBar.TitleTextView;
 import cn.obdavio.sdk.wiiauth.widget.loading.DialogConfig;
 import cn.obdavio.sdk.wiiauth.widget.loading.helper.LoadingHelper;
 
@@ -96,20 +97,20 @@ public class Auth66DecAndPhotoActivity extends BaseCloudDecodeActivity implement
     };
 
     /**
-     * Each page puts 10 in its own slot and 11 in the others. The slot order follows the titles
-     * set in initViews. In lite mode the bar is hidden, so nothing is updated.
+     * Each page puts DISABLE in its own slot and DISABLE_CLICK in the others. The slot order
+     * follows the titles set in initViews. In lite mode the bar is hidden, so nothing is updated.
      */
     @Override
     public final void onPageShown(BasePage page) {
         if(!SdkConfig.isLiteMode()) {
             if(page instanceof ReadIdCardBlePage) {
-                this.titleBar.setTitleStates(10, 11, 11);
+                this.titleBar.setTitleStates(TitleTextView.DISABLE, TitleTextView.DISABLE_CLICK, TitleTextView.DISABLE_CLICK);
             } else if(page instanceof TakePictureTipsPage) {
-                this.titleBar.setTitleStates(11, 10, 11);
+                this.titleBar.setTitleStates(TitleTextView.DISABLE_CLICK, TitleTextView.DISABLE, TitleTextView.DISABLE_CLICK);
             } else if(page instanceof LvdtSuccPage) {
-                this.titleBar.setTitleStates(11, 10, 11);
+                this.titleBar.setTitleStates(TitleTextView.DISABLE_CLICK, TitleTextView.DISABLE, TitleTextView.DISABLE_CLICK);
             } else if(page instanceof AuthResultPage) {
-                this.titleBar.setTitleStates(11, 11, 10);
+                this.titleBar.setTitleStates(TitleTextView.DISABLE_CLICK, TitleTextView.DISABLE_CLICK, TitleTextView.DISABLE);
             }
         }
 
@@ -137,7 +138,7 @@ public class Auth66DecAndPhotoActivity extends BaseCloudDecodeActivity implement
             // The title order (read card, face, result) matches the slot order used by
             // setTitleStates.
             this.titleBar.setTitles(this.titleBar.getResources().getText(R.string.wa_label_read_idcard).toString(), this.titleBar.getResources().getText(R.string.wa_get_face).toString(), this.titleBar.getResources().getText(R.string.wa_label_auth_result).toString());
-            this.titleBar.setTitleStates(10, 11, 11);
+            this.titleBar.setTitleStates(TitleTextView.DISABLE, TitleTextView.DISABLE_CLICK, TitleTextView.DISABLE_CLICK);
         }
 
         this.setBackListener(new View.OnClickListener() {

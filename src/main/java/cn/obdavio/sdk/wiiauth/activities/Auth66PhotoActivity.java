@@ -20,6 +20,7 @@ import cn.obdavio.sdk.wiiauth.page.AuthResultPage;
 import cn.obdavio.sdk.wiiauth.page.TakePictureTipsPage;
 import cn.obdavio.sdk.wiiauth.util.AuthUtils;
 import cn.obdavio.sdk.wiiauth.util.ble.TakePhotoHelper;
+import cn.obdavio.sdk.wiiauth.widget.TitleBar.TitleTextView;
 import cn.obdavio.sdk.wiiauth.widget.loading.DialogConfig;
 import cn.obdavio.sdk.wiiauth.widget.loading.helper.LoadingHelper;
 
@@ -51,9 +52,9 @@ public class Auth66PhotoActivity extends BasePageActivity implements TakePhotoHe
             return;
         }
         if (basePage instanceof TakePictureTipsPage) {
-            titleBar.setTitleStates(10, 11);
+            titleBar.setTitleStates(TitleTextView.DISABLE, TitleTextView.DISABLE_CLICK);
         } else if (basePage instanceof AuthResultPage) {
-            titleBar.setTitleStates(11, 10);
+            titleBar.setTitleStates(TitleTextView.DISABLE_CLICK, TitleTextView.DISABLE);
         }
     }
 
@@ -64,7 +65,7 @@ public class Auth66PhotoActivity extends BasePageActivity implements TakePhotoHe
             titleBar.setVisibility(View.GONE);
         } else {
             titleBar.setTitleResources(R.string.wa_get_face, R.string.wa_label_auth_result);
-            titleBar.setTitleStates(10, 11);
+            titleBar.setTitleStates(TitleTextView.DISABLE, TitleTextView.DISABLE_CLICK);
         }
         setBackListener(new View.OnClickListener() {
             @Override

@@ -9,6 +9,7 @@ import cn.obdavio.sdk.wiiauth.page.LvdtFailPage;
 import cn.obdavio.sdk.wiiauth.page.LvdtSuccPage;
 import cn.obdavio.sdk.wiiauth.util.AuthUtils;
 import cn.obdavio.sdk.wiiauth.util.Logger;
+import cn.obdavio.sdk.wiiauth.widget.TitleBar.TitleTextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
@@ -53,7 +54,7 @@ public abstract class BaseLvdtAuthActivity extends BaseLvdtActivity {
         } else {
             titleBar.setTitleResources(R.string.wa_label_capture_portrait, R.string.wa_label_auth_result);
             // The same states onPageShown sets for the fail and success pages.
-            titleBar.setTitleStates(10, 11);
+            titleBar.setTitleStates(TitleTextView.DISABLE, TitleTextView.DISABLE_CLICK);
         }
 
         resultClickListener = new View.OnClickListener() {
@@ -271,11 +272,11 @@ public abstract class BaseLvdtAuthActivity extends BaseLvdtActivity {
             return;
 
         if (page instanceof LvdtFailPage) {
-            titleBar.setTitleStates(10, 11);
+            titleBar.setTitleStates(TitleTextView.DISABLE, TitleTextView.DISABLE_CLICK);
         } else if (page instanceof LvdtSuccPage) {
-            titleBar.setTitleStates(10, 11);
+            titleBar.setTitleStates(TitleTextView.DISABLE, TitleTextView.DISABLE_CLICK);
         } else if (page instanceof AuthResultPage) {
-            titleBar.setTitleStates(11, 10);
+            titleBar.setTitleStates(TitleTextView.DISABLE_CLICK, TitleTextView.DISABLE);
         }
 
         // 展示Page的时候，必须实现onPageShown()以设置TitleBar的显示状态

@@ -3,6 +3,7 @@ package cn.obdavio.sdk.wiiauth.widget;
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -295,8 +296,7 @@ public class TitleBar extends LinearLayout {
             setClickable(true);
             normalBgColor = ContextCompat.getColor(context, R.color.wa_main_default);
             disabledBgColor = ContextCompat.getColor(context, R.color.wa_disable);
-            // -1 is the ARGB int 0xFFFFFFFF, which is opaque white.
-            normalTextColor = -1;
+            normalTextColor = Color.WHITE;
             pressedBgColor = ContextCompat.getColor(context, R.color.wa_main_dark);
         }
 

@@ -11,6 +11,7 @@ import cn.obdavio.sdk.wiiauth.page.AuthResultPage;
 import cn.obdavio.sdk.wiiauth.page.InputRzmPage;
 import cn.obdavio.sdk.wiiauth.page.LvdtFailPage;
 import cn.obdavio.sdk.wiiauth.page.LvdtSuccPage;
+import cn.obdavio.sdk.wiiauth.widget.TitleBar.TitleTextView;
 
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -32,7 +33,7 @@ public class GaAuth22Activity extends GaAuthBaseActivity {
         // Only two step labels are used; the third slot is passed as null.
         titleBar.setTitles(getString(R.string.wa_label_check_rzm), getString(R.string.wa_label_capture_portrait),
                 null);
-        titleBar.setTitleStates(10, 11);
+        titleBar.setTitleStates(TitleTextView.DISABLE, TitleTextView.DISABLE_CLICK);
     }
 
     @Override
@@ -64,12 +65,12 @@ public class GaAuth22Activity extends GaAuthBaseActivity {
 
     @Override
     public final void onPageShown(BasePage page) {
-        // The input page keeps the step states at (10, 11). Liveness and result pages swap them to
-        // (11, 10). Other pages leave the title bar as it is.
+        // The input page keeps the step states at (DISABLE, DISABLE_CLICK). Liveness and result
+        // pages swap them to (DISABLE_CLICK, DISABLE). Other pages leave the title bar as it is.
         if (page instanceof InputRzmPage) {
-            titleBar.setTitleStates(10, 11);
+            titleBar.setTitleStates(TitleTextView.DISABLE, TitleTextView.DISABLE_CLICK);
         } else if (page instanceof LvdtFailPage || page instanceof LvdtSuccPage || page instanceof AuthResultPage) {
-            titleBar.setTitleStates(11, 10);
+            titleBar.setTitleStates(TitleTextView.DISABLE_CLICK, TitleTextView.DISABLE);
         }
     }
 

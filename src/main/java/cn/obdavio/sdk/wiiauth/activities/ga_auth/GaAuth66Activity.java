@@ -10,6 +10,7 @@ import cn.obdavio.sdk.wiiauth.page.AuthResultPage;
 import cn.obdavio.sdk.wiiauth.page.LvdtFailPage;
 import cn.obdavio.sdk.wiiauth.page.LvdtSuccPage;
 import cn.obdavio.sdk.wiiauth.util.Logger;
+import cn.obdavio.sdk.wiiauth.widget.TitleBar.TitleTextView;
 
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -24,8 +25,9 @@ public class GaAuth66Activity extends GaAuthBaseActivity {
     public final void initViews() {
         super.initViews();
         titleBar.setTitleResources(R.string.wa_label_capture_portrait, R.string.wa_label_auth_result);
-        // Starts at (10, 11). Only the result page swaps the states, see onPageShown.
-        titleBar.setTitleStates(10, 11);
+        // Starts at (DISABLE, DISABLE_CLICK). Only the result page swaps the states, see
+        // onPageShown.
+        titleBar.setTitleStates(TitleTextView.DISABLE, TitleTextView.DISABLE_CLICK);
     }
 
     @Override
@@ -45,13 +47,13 @@ public class GaAuth66Activity extends GaAuthBaseActivity {
     @Override
     public final void onPageShown(BasePage page) {
         // The liveness fail and success pages keep the first step active. Only AuthResultPage
-        // moves on to (11, 10). Other pages leave the title bar as it is.
+        // moves on to (DISABLE_CLICK, DISABLE). Other pages leave the title bar as it is.
         if (page instanceof LvdtFailPage) {
-            titleBar.setTitleStates(10, 11);
+            titleBar.setTitleStates(TitleTextView.DISABLE, TitleTextView.DISABLE_CLICK);
         } else if (page instanceof LvdtSuccPage) {
-            titleBar.setTitleStates(10, 11);
+            titleBar.setTitleStates(TitleTextView.DISABLE, TitleTextView.DISABLE_CLICK);
         } else if (page instanceof AuthResultPage) {
-            titleBar.setTitleStates(11, 10);
+            titleBar.setTitleStates(TitleTextView.DISABLE_CLICK, TitleTextView.DISABLE);
         }
     }
 

@@ -15,6 +15,7 @@ import cn.obdavio.sdk.wiiauth.util.DeviceUtils;
 import cn.obdavio.sdk.wiiauth.util.ble.BleCardReader;
 import cn.obdavio.sdk.wiiauth.util.dkble.BleCallback;
 import cn.obdavio.sdk.wiiauth.widget.loading.helper.LoadingHelper;
+import cn.obdavio.sdk.wiiauth.widget.TitleBar.TitleTextView;
 
 /**
  * Bluetooth ID-card flow with three steps in this order: read the card, enter the auth code,
@@ -39,8 +40,8 @@ public class GaAuth79BleActivity extends GaAuthBaseActivity {
                 getString(R.string.wa_label_check_rzm),
                 getString(R.string.wa_label_capture_portrait));
         // Each setTitleStates call passes one value per step title, in the order set above. Later
-        // calls change which step holds the 10 value.
-        titleBar.setTitleStates(10, 11, 11);
+        // calls change which step holds DISABLE.
+        titleBar.setTitleStates(TitleTextView.DISABLE, TitleTextView.DISABLE_CLICK, TitleTextView.DISABLE_CLICK);
     }
 
     @Override
@@ -84,7 +85,7 @@ public class GaAuth79BleActivity extends GaAuthBaseActivity {
                         authDataBean.setAuthCode(value);
 
                         // 设置标题
-                        titleBar.setTitleStates(11, 11, 10);
+                        titleBar.setTitleStates(TitleTextView.DISABLE_CLICK, TitleTextView.DISABLE_CLICK, TitleTextView.DISABLE);
 
                         // 检查权限
                         String[] neededPermissions = new String[]{
@@ -99,8 +100,8 @@ public class GaAuth79BleActivity extends GaAuthBaseActivity {
 
                 // 显示界面
                 inputRzmPage.setController(keyboardHelper);     // 键盘处理器
-                // Moves the 10 value to the second step before switching to the auth-code page.
-                titleBar.setTitleStates(11, 10, 11); // 设置标题
+                // Moves DISABLE to the second step before switching to the auth-code page.
+                titleBar.setTitleStates(TitleTextView.DISABLE_CLICK, TitleTextView.DISABLE, TitleTextView.DISABLE_CLICK); // 设置标题
                 switchPage(inputRzmPage, true);
             }
 
