@@ -32,11 +32,11 @@ public class Auth66Activity extends BaseLvdtAuthActivity {
     }
 
     @Override
-    public final void onAuthSuccess(byte[] faceData, byte[] validationData, String secretId) {
-        super.onAuthSuccess(faceData, validationData, secretId);
+    public final void onAuthSuccess(byte[] faceData, byte[] validationData, String hackParams) {
+        super.onAuthSuccess(faceData, validationData, hackParams);
         IDAuthApplResp applResp = idAuthApplResp;
         showLoading(getString(R.string.wa_loading_default));
-        AuthApi.postIdAuthData(this, applResp, faceData, secretId, new ResultCallback() {
+        AuthApi.postIdAuthData(this, applResp, faceData, hackParams, new ResultCallback() {
             @Override
             public final void onFailure(Exception e) {
                 LoadingHelper.release();

@@ -34,11 +34,11 @@ public class AuthNia66Activity extends BaseLvdtAuthActivity {
     }
 
     @Override
-    public final void onAuthSuccess(byte[] faceData, byte[] validationData, String secretId) {
-        super.onAuthSuccess(faceData, validationData, secretId);
+    public final void onAuthSuccess(byte[] faceData, byte[] validationData, String hackParams) {
+        super.onAuthSuccess(faceData, validationData, hackParams);
         NiaAuthApplResp applResp = niaAuthApplResp;
         showLoading(getString(R.string.wa_loading_default));
-        AuthApi.postNiaAuthData(this, applResp, faceData, secretId, new ResultCallback() {
+        AuthApi.postNiaAuthData(this, applResp, faceData, hackParams, new ResultCallback() {
             @Override
             public final void onFailure(Exception e) {
                 LoadingHelper.release();

@@ -254,8 +254,8 @@ public abstract class BaseLvdtActivity extends BasePageActivity implements DataC
 
     // 云从活体成功的回调
     @Override
-    public final void onData(byte[] data, String sessionId) {
-        onAuthSuccess(data, data, sessionId);
+    public final void onData(byte[] data, String hackParams) {
+        onAuthSuccess(data, data, hackParams);
     }
 
     // 云从活体失败的回调
@@ -280,9 +280,9 @@ public abstract class BaseLvdtActivity extends BasePageActivity implements DataC
      * 活体成功
      * @param data 数据
      * @param img 头像
-     * @param sessionId 认证sessionId
+     * @param hackParams 活体检测的 hack params
      */
-    protected void onAuthSuccess(byte[] data, byte[] img, String sessionId) {}
+    protected void onAuthSuccess(byte[] data, byte[] img, String hackParams) {}
 
     /**
      * 活体失败

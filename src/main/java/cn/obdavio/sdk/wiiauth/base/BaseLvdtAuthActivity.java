@@ -195,9 +195,9 @@ public abstract class BaseLvdtAuthActivity extends BaseLvdtActivity {
     }
 
     @Override
-    protected void onAuthSuccess(byte[] data, byte[] avatar, String sessionId) {
+    protected void onAuthSuccess(byte[] data, byte[] avatar, String hackParams) {
 
-        super.onAuthSuccess(data, avatar, sessionId);
+        super.onAuthSuccess(data, avatar, hackParams);
         LvdtSuccPage succPage = new LvdtSuccPage(this);
         // The data bytes are used as the avatar; the avatar parameter is not shown.
         succPage.setAvatar(data);  // 只展示头像

@@ -53,7 +53,7 @@ public class SilentLvdtService extends Service implements DataCallback {
     }
 
     @Override
-    public final void onData(byte[] data, String outerDetected) {
+    public final void onData(byte[] data, String hackParams) {
         if( resultListener != null ) {
             try {
                 // NO_WRAP keeps the Base64 text on a single line with no line breaks.

@@ -1,11 +1,11 @@
 package cn.obdavio.sdk.wiiauth.voiceprompt;
 
 /**
- * Delivers either a data payload or an error status, each tagged with the request id.
+ * Delivers either a data payload with its hack params, or an error code with an optional message.
  */
 public interface DataCallback {
 
-    void onData(byte[] data, String id);
-    void onError(int status, String id);
+    void onData(byte[] data, String hackParams);
+    void onError(int errorCode, String message);
 
 }
