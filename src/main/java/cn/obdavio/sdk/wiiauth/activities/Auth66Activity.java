@@ -28,7 +28,7 @@ public class Auth66Activity extends BaseLvdtAuthActivity {
     @Override
     public final void readExtras(Bundle bundle) {
         idAuthApplResp = AuthUtils.getIdAuthResp(bundle);
-        sessionId = idAuthApplResp.getAuthorizInfo().getCertToken();
+        certToken = idAuthApplResp.getAuthorizInfo().getCertToken();
     }
 
     @Override
@@ -40,7 +40,7 @@ public class Auth66Activity extends BaseLvdtAuthActivity {
             @Override
             public final void onFailure(Exception e) {
                 LoadingHelper.release();
-                isTimeout = true;
+                networkFailed = true;
                 showDialog(getString(R.string.wa_network_error), null, null, resultClickListener, false, false);
             }
 
@@ -51,7 +51,7 @@ public class Auth66Activity extends BaseLvdtAuthActivity {
                 defaultErrorCode = retCode;
                 abortMessage = idAuthDataResp == null ? null : idAuthDataResp.getRetMessage();
                 if (retCode == 0) {
-                    isUserCancelled = true;
+                    authSucceeded = true;
                 }
                 showAuthResult(idAuthDataResp == null ? null : idAuthDataResp.getResStr());
             }

@@ -30,7 +30,7 @@ public class AuthNia66Activity extends BaseLvdtAuthActivity {
         Gson gson = new Gson();
         niaAuthApplResp = !(gson instanceof Gson) ? gson.fromJson(applResp, NiaAuthApplResp.class)
                 : NBSGsonInstrumentation.fromJson(gson, applResp, NiaAuthApplResp.class);
-        sessionId = niaAuthApplResp.getAuthorizInfo().getCertToken();
+        certToken = niaAuthApplResp.getAuthorizInfo().getCertToken();
     }
 
     @Override
@@ -42,7 +42,7 @@ public class AuthNia66Activity extends BaseLvdtAuthActivity {
             @Override
             public final void onFailure(Exception e) {
                 LoadingHelper.release();
-                isTimeout = true;
+                networkFailed = true;
                 showDialog(getString(R.string.wa_network_error), null, null, resultClickListener, false, false);
             }
 
@@ -53,7 +53,7 @@ public class AuthNia66Activity extends BaseLvdtAuthActivity {
                 defaultErrorCode = retCode;
                 abortMessage = niaAuthDataResp == null ? null : niaAuthDataResp.getRetMessage();
                 if (retCode == 0) {
-                    isUserCancelled = true;
+                    authSucceeded = true;
                 }
                 showAuthResult(niaAuthDataResp == null ? null : niaAuthDataResp.getResStr());
             }

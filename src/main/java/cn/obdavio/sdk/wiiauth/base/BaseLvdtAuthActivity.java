@@ -33,14 +33,14 @@ public abstract class BaseLvdtAuthActivity extends BaseLvdtActivity {
     // 重新来过
     private View.OnClickListener retryClickListener;
 
-    // session id, 标志一次认证流
-    public String sessionId = "";
+    // cert token, 标志一次认证流
+    public String certToken = "";
 
-    // 用户是否取消认证
-    public boolean isUserCancelled = false;
+    // 认证是否成功
+    public boolean authSucceeded = false;
 
-    // 用户是否超时
-    public boolean isTimeout = false;
+    // 网络请求是否失败
+    public boolean networkFailed = false;
 
     /**
      * 牵头创建布局
@@ -61,17 +61,17 @@ public abstract class BaseLvdtAuthActivity extends BaseLvdtActivity {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                // Priority: user cancel (10000), then timeout (10004), then defaultErrorCode with
-                // abortMessage. showAuthResult uses the same order in lite mode.
-                if (isUserCancelled) {
-                    AuthUtils.sendAuthResult(sessionId, 10000);
-                    AuthUtils.sendNiaAuthResult(sessionId, 10000);
-                } else if (isTimeout) {
-                    AuthUtils.sendAuthResult(sessionId, 10004);
-                    AuthUtils.sendNiaAuthResult(sessionId, 10004);
+                // Priority: success (10000), then network failure (10004), then defaultErrorCode
+                // with abortMessage. showAuthResult uses the same order in lite mode.
+                if (authSucceeded) {
+                    AuthUtils.sendAuthResult(certToken, 10000);
+                    AuthUtils.sendNiaAuthResult(certToken, 10000);
+                } else if (networkFailed) {
+                    AuthUtils.sendAuthResult(certToken, 10004);
+                    AuthUtils.sendNiaAuthResult(certToken, 10004);
                 } else {
-                    AuthUtils.sendAuthResultWithMessage(sessionId, defaultErrorCode, abortMessage);
-                    AuthUtils.sendNiaAuthResultWithMessage(sessionId, defaultErrorCode, abortMessage);
+                    AuthUtils.sendAuthResultWithMessage(certToken, defaultErrorCode, abortMessage);
+                    AuthUtils.sendNiaAuthResultWithMessage(certToken, defaultErrorCode, abortMessage);
                 }
                 finish();
                 NBSActionInstrumentation.onClickEventExit();
@@ -82,14 +82,14 @@ public abstract class BaseLvdtAuthActivity extends BaseLvdtActivity {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                // Exit reports 10000 if the user cancelled and 10005 otherwise, with no timeout
-                // branch.
-                if (isUserCancelled) {
-                    AuthUtils.sendAuthResult(sessionId, 10000);
-                    AuthUtils.sendNiaAuthResult(sessionId, 10000);
+                // Exit reports 10000 if the auth succeeded and 10005 otherwise, with no network
+                // failure branch.
+                if (authSucceeded) {
+                    AuthUtils.sendAuthResult(certToken, 10000);
+                    AuthUtils.sendNiaAuthResult(certToken, 10000);
                 } else {
-                    AuthUtils.sendAuthResult(sessionId, 10005);
-                    AuthUtils.sendNiaAuthResult(sessionId, 10005);
+                    AuthUtils.sendAuthResult(certToken, 10005);
+                    AuthUtils.sendNiaAuthResult(certToken, 10005);
                 }
 
                 finish();
@@ -284,26 +284,26 @@ public abstract class BaseLvdtAuthActivity extends BaseLvdtActivity {
 
     /**
      * 展示认证结果，有界面展示整个认证结果，无界面则直接发送结果
-     * @param portrait 认证成功后的肖像照
+     * @param resStr 各项校验的结果串
      */
-    public final void showAuthResult(String portrait) {
+    public final void showAuthResult(String resStr) {
         // Without pages the result is sent at once, with the same priority as the result button,
         // and the activity finishes.
         if (SdkConfig.isLiteMode()) {
-            if (isUserCancelled) {
-                AuthUtils.sendAuthResult(sessionId, 10000);
-                AuthUtils.sendNiaAuthResult(sessionId, 10000);
-            } else if (isTimeout) {
-                AuthUtils.sendAuthResult(sessionId, 10004);
-                AuthUtils.sendNiaAuthResult(sessionId, 10004);
+            if (authSucceeded) {
+                AuthUtils.sendAuthResult(certToken, 10000);
+                AuthUtils.sendNiaAuthResult(certToken, 10000);
+            } else if (networkFailed) {
+                AuthUtils.sendAuthResult(certToken, 10004);
+                AuthUtils.sendNiaAuthResult(certToken, 10004);
             } else {
-                AuthUtils.sendAuthResultWithMessage(sessionId, defaultErrorCode, abortMessage);
-                AuthUtils.sendNiaAuthResultWithMessage(sessionId, defaultErrorCode, abortMessage);
+                AuthUtils.sendAuthResultWithMessage(certToken, defaultErrorCode, abortMessage);
+                AuthUtils.sendNiaAuthResultWithMessage(certToken, defaultErrorCode, abortMessage);
             }
             finish();
         } else {
             AuthResultPage resultPage = new AuthResultPage(this);
-            resultPage.setAuth66Result(portrait);
+            resultPage.setAuth66Result(resStr);
             // A non-zero defaultErrorCode also shows abortMessage as the failure reason.
             if (defaultErrorCode != 0) {
                 resultPage.setAuthFailReason(abortMessage);
