@@ -34,9 +34,8 @@ public class Auth66Activity extends BaseLvdtAuthActivity {
     @Override
     public final void onAuthSuccess(byte[] faceData, byte[] validationData, String hackParams) {
         super.onAuthSuccess(faceData, validationData, hackParams);
-        IDAuthApplResp applResp = idAuthApplResp;
         showLoading(getString(R.string.wa_loading_default));
-        AuthApi.postIdAuthData(this, applResp, faceData, hackParams, new ResultCallback() {
+        AuthApi.postIdAuthData(this, idAuthApplResp, faceData, hackParams, new ResultCallback() {
             @Override
             public final void onFailure(Exception e) {
                 LoadingHelper.release();
@@ -45,8 +44,8 @@ public class Auth66Activity extends BaseLvdtAuthActivity {
             }
 
             @Override
-            public final void onSuccess(Object o, String message, int retCode) {
-                IDAuthDataResp idAuthDataResp = (IDAuthDataResp) o;
+            public final void onSuccess(Object resp, String message, int retCode) {
+                IDAuthDataResp idAuthDataResp = (IDAuthDataResp) resp;
                 LoadingHelper.release();
                 defaultErrorCode = retCode;
                 abortMessage = idAuthDataResp == null ? null : idAuthDataResp.getRetMessage();

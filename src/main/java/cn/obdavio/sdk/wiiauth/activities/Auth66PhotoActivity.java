@@ -163,8 +163,8 @@ public class Auth66PhotoActivity extends BasePageActivity implements TakePhotoHe
 
     @Override
     public final void onSuccess(String photo) {
-        LoadingHelper loadingHelper = LoadingHelper.getInstance(Auth66PhotoActivity.this, DialogConfig.getFactory());
-        loadingHelper.setMessage(getString(R.string.wa_loading_default)).invoke();
+        LoadingHelper.getInstance(Auth66PhotoActivity.this, DialogConfig.getFactory())
+                .setMessage(getString(R.string.wa_loading_default)).invoke();
         IDAuthBageDataBean idAuthBageDataBean = new IDAuthBageDataBean();
         IDAuthBageDataBean.AuthData authData = new IDAuthBageDataBean.AuthData();
         authData.setIdInfo(authApplResp.getIdInfo());
@@ -182,8 +182,8 @@ public class Auth66PhotoActivity extends BasePageActivity implements TakePhotoHe
             }
 
             @Override
-            public final void onSuccess(Object o, String message, int retCode) {
-                IDAuthBadgeResp resp = (IDAuthBadgeResp) o;
+            public final void onSuccess(Object response, String message, int retCode) {
+                IDAuthBadgeResp resp = (IDAuthBadgeResp) response;
                 LoadingHelper.release();
                 defaultErrorCode = retCode;
                 abortMessage = resp == null ? null : resp.getRetMessage();

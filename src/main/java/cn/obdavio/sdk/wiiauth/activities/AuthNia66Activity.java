@@ -36,9 +36,8 @@ public class AuthNia66Activity extends BaseLvdtAuthActivity {
     @Override
     public final void onAuthSuccess(byte[] faceData, byte[] validationData, String hackParams) {
         super.onAuthSuccess(faceData, validationData, hackParams);
-        NiaAuthApplResp applResp = niaAuthApplResp;
         showLoading(getString(R.string.wa_loading_default));
-        AuthApi.postNiaAuthData(this, applResp, faceData, hackParams, new ResultCallback() {
+        AuthApi.postNiaAuthData(this, niaAuthApplResp, faceData, hackParams, new ResultCallback() {
             @Override
             public final void onFailure(Exception e) {
                 LoadingHelper.release();
@@ -47,8 +46,8 @@ public class AuthNia66Activity extends BaseLvdtAuthActivity {
             }
 
             @Override
-            public final void onSuccess(Object o, String message, int retCode) {
-                NiaAuthDataResp niaAuthDataResp = (NiaAuthDataResp) o;
+            public final void onSuccess(Object resp, String message, int retCode) {
+                NiaAuthDataResp niaAuthDataResp = (NiaAuthDataResp) resp;
                 LoadingHelper.release();
                 defaultErrorCode = retCode;
                 abortMessage = niaAuthDataResp == null ? null : niaAuthDataResp.getRetMessage();

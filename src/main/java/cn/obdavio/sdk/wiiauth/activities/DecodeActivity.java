@@ -91,10 +91,10 @@ public class DecodeActivity extends BaseCloudDecodeActivity {
     IdInfoEntity idInfo;
 
     @Override
-    public final void onCardDecoded(final BleCallback callback, final String picture) {
+    public final void onCardDecoded(final BleCallback cardData, final String imageBase64) {
         started = true;
-        LoadingHelper loadingHelper = LoadingHelper.getInstance(this, DialogConfig.getFactory());
-        loadingHelper.setMessage(getString(R.string.wa_safety_checking_init)).invoke();
+        LoadingHelper.getInstance(this, DialogConfig.getFactory())
+                .setMessage(getString(R.string.wa_safety_checking_init)).invoke();
         SafetyChecker checker = SafetyChecker.SingletonHolder.getInstance();
         checker.callback = new SafetyChecker.SafetyCallback() {
             @Override
@@ -102,8 +102,8 @@ public class DecodeActivity extends BaseCloudDecodeActivity {
                 handler.post(new Runnable() {
                     @Override
                     public final void run() {
-                        idInfo = AuthUtils.toIdInfoEntity(callback);
-                        idInfo.setReadImg(picture);
+                        idInfo = AuthUtils.toIdInfoEntity(cardData);
+                        idInfo.setReadImg(imageBase64);
                         UploadingIDInfoRequestBean bean = new UploadingIDInfoRequestBean();
                         bean.setBusinessToken(authRequestContent.getBusinessToken());
                         bean.setSdkVerifyInfo(new SdkVerifyInfoBean());
