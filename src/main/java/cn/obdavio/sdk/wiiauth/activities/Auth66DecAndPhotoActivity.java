@@ -1,5 +1,6 @@
 package cn.obdavio.sdk.wiiauth.activities;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -47,25 +48,25 @@ public class Auth66DecAndPhotoActivity extends BaseCloudDecodeActivity implement
     protected String readImage;
     TakePhotoHelper photoPicker;
     protected TakePictureTipsPage tipsPage;
-    private BleCallback callback;
+    private BleCallback cardData;
     private IDAuthApplResp authResp;
     String certToken;
     /**
-     * cancelled becomes true only when the badge request returns errorCode 0. networkFailed
+     * authSucceeded becomes true only when the badge request returns errorCode 0. networkFailed
      * becomes true only when that request fails, and it is never reset. Both fields decide what
      * the finish and exit handlers report.
      */
-    boolean cancelled = false;
+    boolean authSucceeded = false;
     boolean networkFailed = false;
     /**
-     * Attached to the network-error dialog. Precedence: cancelled sends 10000, otherwise
+     * Attached to the network-error dialog. Precedence: authSucceeded sends 10000, otherwise
      * networkFailed sends 10004, otherwise the stored defaultErrorCode is sent with abortMessage.
      */
     OnClickListener finishListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
             NBSActionInstrumentation.onClickEventEnter(v, this);
-            if(cancelled) {
+            if(authSucceeded) {
                 AuthUtils.sendAuthResult(certToken, 10000);
             } else if(networkFailed) {
                 AuthUtils.sendAuthResult(certToken, 10004);
@@ -85,7 +86,7 @@ public class Auth66DecAndPhotoActivity extends BaseCloudDecodeActivity implement
         @Override
         public void onClick(View v) {
             NBSActionInstrumentation.onClickEventEnter(v, this);
-            if(cancelled) {
+            if(authSucceeded) {
                 AuthUtils.sendAuthResult(certToken, 10000);
             } else {
                 AuthUtils.sendAuthResult(certToken, 10005);
@@ -117,11 +118,11 @@ public class Auth66DecAndPhotoActivity extends BaseCloudDecodeActivity implement
     }
 
     @Override
-    public final void readExtras(Bundle savedInstanceState) {
-        super.readExtras(savedInstanceState);
+    public final void readExtras(Bundle extras) {
+        super.readExtras(extras);
         // The response is dereferenced straight away, so the extras must carry an auth response
         // with authorization info. certToken is taken from it once, here.
-        this.authResp = AuthUtils.getIdAuthResp(savedInstanceState);
+        this.authResp = AuthUtils.getIdAuthResp(extras);
         this.certToken = this.authResp.getAuthorizInfo().getCertToken();
         Gson gson = new Gson();
         IDAuthApplResp resp = this.authResp;
@@ -152,7 +153,7 @@ public class Auth66DecAndPhotoActivity extends BaseCloudDecodeActivity implement
     }
 
     private void showExitConfirm() {
-        this.showDialog(this.getString(R.string.wa_exit_auth_flow), (String) null, (String) null, this.exitListener, true, true);
+        this.showDialog(this.getString(R.string.wa_exit_auth_flow), null, null, this.exitListener, true, true);
     }
 
     /**
@@ -174,8 +175,8 @@ public class Auth66DecAndPhotoActivity extends BaseCloudDecodeActivity implement
      * handler are created once and reused on later decodes.
      */
     @Override
-    public final void onCardDecoded(BleCallback callback, String imageBase64) {
-        this.callback = callback;
+    public final void onCardDecoded(BleCallback cardData, String imageBase64) {
+        this.cardData = cardData;
         this.readImage = imageBase64;
         LoadingHelper.release();
         if(this.tipsPage == null) {
@@ -186,7 +187,7 @@ public class Auth66DecAndPhotoActivity extends BaseCloudDecodeActivity implement
                     NBSActionInstrumentation.onClickEventEnter(v, this);
                     // The helper is created only after checkPermissions returns true. After that
                     // it is reused for every later photo attempt.
-                    if(Auth66DecAndPhotoActivity.this.checkPermissions(new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"})) {
+                    if(Auth66DecAndPhotoActivity.this.checkPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
                         if(Auth66DecAndPhotoActivity.this.photoPicker == null) {
                             Auth66DecAndPhotoActivity.this.photoPicker = new TakePhotoHelper(Auth66DecAndPhotoActivity.this, Auth66DecAndPhotoActivity.this);
                         }
@@ -222,20 +223,18 @@ public class Auth66DecAndPhotoActivity extends BaseCloudDecodeActivity implement
     public final void onSuccess(String imageJpegBase64) {
         // The loading dialog opened here is released in both request callbacks.
         LoadingHelper.getInstance(this, DialogConfig.getFactory()).setMessage(this.getString(R.string.wa_loading_default)).invoke();
-        IdInfoEntity idInfo = AuthUtils.toIdInfoEntity(this.callback);
-        IDAuthApplResp dataBean = this.authResp;
-        String readPortraitPhoto = this.readImage;
-        IDAuthBageDataBean req_ = new IDAuthBageDataBean();
+        IdInfoEntity idInfo = AuthUtils.toIdInfoEntity(this.cardData);
+        IDAuthBageDataBean badgeBean = new IDAuthBageDataBean();
         IDAuthBageDataBean.AuthData authData = new IDAuthBageDataBean.AuthData();
         authData.setIdInfo(idInfo);
         authData.setPortrait(imageJpegBase64);
-        authData.setReadImg(readPortraitPhoto);
-        req_.setAuthData(authData);
-        req_.setSdkVerifInfo(new SdkVerifyInfoBean());
-        req_.setAuthorizInfo(dataBean.getAuthorizInfo());
-        req_.setCollectionInfo(AuthUtils.buildCollectionInfo());
+        authData.setReadImg(this.readImage);
+        badgeBean.setAuthData(authData);
+        badgeBean.setSdkVerifInfo(new SdkVerifyInfoBean());
+        badgeBean.setAuthorizInfo(this.authResp.getAuthorizInfo());
+        badgeBean.setCollectionInfo(AuthUtils.buildCollectionInfo());
         String url = "https://auth.example/enc/apiauth/idauthbadge";
-        AuthApi.postJson(this, url, req_, IDAuthBadgeResp.class, new ResultCallback() {
+        AuthApi.postJson(this, url, badgeBean, IDAuthBadgeResp.class, new ResultCallback() {
             @Override
             public void onSuccess(Object response, String encryptedResp, final int errorCode) {
                 final IDAuthBadgeResp resp = (IDAuthBadgeResp) response;
@@ -245,14 +244,14 @@ public class Auth66DecAndPhotoActivity extends BaseCloudDecodeActivity implement
                 Auth66DecAndPhotoActivity.this.defaultErrorCode = errorCode;
                 Auth66DecAndPhotoActivity.this.abortMessage = resp != null?resp.getRetMessage(): null;
                 if(errorCode == 0) {
-                    Auth66DecAndPhotoActivity.this.cancelled = true;
+                    Auth66DecAndPhotoActivity.this.authSucceeded = true;
                 }
 
                 // Lite mode reports the result and finishes at once, using the same precedence as
                 // finishListener. networkFailed can be true here only if an earlier attempt
                 // failed.
                 if(SdkConfig.isLiteMode()) {
-                    if(Auth66DecAndPhotoActivity.this.cancelled) {
+                    if(Auth66DecAndPhotoActivity.this.authSucceeded) {
                         AuthUtils.sendAuthResult(Auth66DecAndPhotoActivity.this.certToken, 10000);
                     } else if(Auth66DecAndPhotoActivity.this.networkFailed) {
                         AuthUtils.sendAuthResult(Auth66DecAndPhotoActivity.this.certToken, 10004);
@@ -274,20 +273,17 @@ public class Auth66DecAndPhotoActivity extends BaseCloudDecodeActivity implement
                         @Override
                         public void onClick(View v) {
                             NBSActionInstrumentation.onClickEventEnter(v, this);
-                            String string = Auth66DecAndPhotoActivity.this.certToken;
-                            int code = errorCode;
-                            IDAuthBadgeResp badgeResp = resp;
-                            if(code == 0) {
-                                AuthUtils.sendAuthResult(string, 10000);
+                            if(errorCode == 0) {
+                                AuthUtils.sendAuthResult(Auth66DecAndPhotoActivity.this.certToken, 10000);
                             } else {
-                                AuthUtils.sendAuthResultWithMessage(string, code, badgeResp != null?badgeResp.getRetMessage(): null);
+                                AuthUtils.sendAuthResultWithMessage(Auth66DecAndPhotoActivity.this.certToken, errorCode, resp != null?resp.getRetMessage(): null);
                             }
 
                             Auth66DecAndPhotoActivity.this.finish();
                             NBSActionInstrumentation.onClickEventExit();
                         }
                     });
-                    Auth66DecAndPhotoActivity.this.switchPage((BasePage) page, true);
+                    Auth66DecAndPhotoActivity.this.switchPage(page, true);
                 }
 
             }
@@ -299,7 +295,7 @@ public class Auth66DecAndPhotoActivity extends BaseCloudDecodeActivity implement
                 Logger.log(new Object[]{exception.getMessage()});
                 Auth66DecAndPhotoActivity.this.networkFailed = true;
                 LoadingHelper.release();
-                Auth66DecAndPhotoActivity.this.showDialog(Auth66DecAndPhotoActivity.this.getString(R.string.wa_network_error), (String) null, (String) null, Auth66DecAndPhotoActivity.this.finishListener, false, false);
+                Auth66DecAndPhotoActivity.this.showDialog(Auth66DecAndPhotoActivity.this.getString(R.string.wa_network_error), null, null, Auth66DecAndPhotoActivity.this.finishListener, false, false);
             }
         });
     }
@@ -309,7 +305,7 @@ public class Auth66DecAndPhotoActivity extends BaseCloudDecodeActivity implement
         LoadingHelper.release();
         // A photo error shows only the message and attaches no listener, so the activity stays
         // open.
-        this.showDialog(msg, (String) null, (String) null, (OnClickListener) null, false, true);
+        this.showDialog(msg, null, null, null, false, true);
     }
 
     @Override

@@ -37,8 +37,8 @@ public abstract class BaseCloudDecodeActivity extends BasePageActivity {
         // fatal cases report a result code before closing.
         decoder = new BleCardReader(this, new BleCardReader.ReaderListener() {
             @Override
-            public void onDecodeSuccess(BleCallback scanCallback, String bufferString) {
-                BaseCloudDecodeActivity.this.onCardDecoded(scanCallback, bufferString);
+            public void onDecodeSuccess(BleCallback cardData, String imageBase64) {
+                BaseCloudDecodeActivity.this.onCardDecoded(cardData, imageBase64);
             }
 
             @Override
@@ -134,7 +134,7 @@ public abstract class BaseCloudDecodeActivity extends BasePageActivity {
 
     }
 
-    public abstract void onCardDecoded(BleCallback scanCallback, String bufferString);
+    public abstract void onCardDecoded(BleCallback cardData, String imageBase64);
 
     /**
      * Base cleanup runs first, then the reader is released.
