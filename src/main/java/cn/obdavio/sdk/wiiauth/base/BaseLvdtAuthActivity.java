@@ -1,5 +1,6 @@
 package cn.obdavio.sdk.wiiauth.base;
 
+import android.Manifest;
 import android.view.View;
 
 import cn.obdavio.sdk.wiiauth.R;
@@ -103,8 +104,8 @@ public abstract class BaseLvdtAuthActivity extends BaseLvdtActivity {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 // A retry needs camera and storage permission. Without it, the fail tips ask for
                 // permission instead of starting the check.
-                if (checkPermissions(new String[]{"android.permission.CAMERA",
-                        "android.permission.WRITE_EXTERNAL_STORAGE"})) {
+                if (checkPermissions(new String[]{Manifest.permission.CAMERA,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
                     startSafetyCheck();
                 } else {
                     Logger.debug("start lvdt fail");
@@ -138,8 +139,8 @@ public abstract class BaseLvdtAuthActivity extends BaseLvdtActivity {
 
                 @Override
                 public void run() {
-                    if (checkPermissions(new String[]{"android.permission.CAMERA",
-                            "android.permission.WRITE_EXTERNAL_STORAGE"})) {
+                    if (checkPermissions(new String[]{Manifest.permission.CAMERA,
+                            Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
                         startSafetyCheck();
                     } else {
                         Logger.debug("start lvdt fail");
