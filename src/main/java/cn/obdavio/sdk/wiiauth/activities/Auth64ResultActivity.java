@@ -32,21 +32,21 @@ public class Auth64ResultActivity extends BasePageActivity {
      * when the key exists but does not hold an int.
      */
     @Override
-    public final void readExtras(Bundle savedInstanceState) {
-        if(savedInstanceState.containsKey("auth64ResultCertToken")) {
-            this.certToken = savedInstanceState.getString("auth64ResultCertToken");
+    public final void readExtras(Bundle extras) {
+        if(extras.containsKey("auth64ResultCertToken")) {
+            this.certToken = extras.getString("auth64ResultCertToken");
         }
 
-        if(savedInstanceState.containsKey("auth64ResultResStr")) {
-            this.resStr = savedInstanceState.getString("auth64ResultResStr");
+        if(extras.containsKey("auth64ResultResStr")) {
+            this.resStr = extras.getString("auth64ResultResStr");
         }
 
-        if(savedInstanceState.containsKey("auth64ResultRetCode")) {
-            this.retCode = savedInstanceState.getInt("auth64ResultRetCode", 10003);
+        if(extras.containsKey("auth64ResultRetCode")) {
+            this.retCode = extras.getInt("auth64ResultRetCode", 10003);
         }
 
-        if(savedInstanceState.containsKey("auth64ResultRetMsg")) {
-            this.retMsg = savedInstanceState.getString("auth64ResultRetMsg");
+        if(extras.containsKey("auth64ResultRetMsg")) {
+            this.retMsg = extras.getString("auth64ResultRetMsg");
         }
 
     }
@@ -57,13 +57,13 @@ public class Auth64ResultActivity extends BasePageActivity {
         super.onStart();
         // A new AuthResultPage is built on every onStart. The fail reason is added only for a
         // nonzero retCode.
-        BasePage page = new AuthResultPage(this);
-        ((AuthResultPage) page).setAuth64Result(this.resStr);
+        AuthResultPage page = new AuthResultPage(this);
+        page.setAuth64Result(this.resStr);
         if(this.retCode != 0) {
-            ((AuthResultPage) page).setAuthFailReason(this.retMsg);
+            page.setAuthFailReason(this.retMsg);
         }
 
-        ((AuthResultPage) page).setBtnListener(new View.OnClickListener() {
+        page.setBtnListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
