@@ -47,10 +47,9 @@ public class GaAuth22Activity extends GaAuthBaseActivity {
         // The listener and skipConfirm are set again on every loadData, so the current listener
         // always refers to this activity's authDataBean.
         rzmPage.skipConfirm();
-        rzmPage.setNextListener(new ValueCallback2() {
+        rzmPage.setNextListener(new ValueCallback2<String>() {
             @Override
-            public void onResult(Object value) {
-                String authCode = (String) value;
+            public void onResult(String authCode) {
                 // The code is stored before the permission check. When camera permission is not
                 // granted, the value stays set but the safety check is not started from here.
                 authDataBean.setAuthCode(authCode);

@@ -64,9 +64,9 @@ public class GaAuth79BleActivity extends GaAuthBaseActivity {
             }
 
             @Override
-            public void onDecodeSuccess(BleCallback data, String message) {
+            public void onDecodeSuccess(BleCallback cardData, String imageBase64) {
                 // 设置身份证信息
-                authDataBean.setIdInfo(AuthUtils.toIdInfoEntity(data));
+                authDataBean.setIdInfo(AuthUtils.toIdInfoEntity(cardData));
 
                 // 准备输入认证码界面
                 if (inputRzmPage == null) {
@@ -143,7 +143,7 @@ public class GaAuth79BleActivity extends GaAuthBaseActivity {
                     public void onClick(View v) {
                         // 打开定位设置
                         Intent intent = new Intent();
-                        intent.setAction("android.settings.LOCATION_SOURCE_SETTINGS");
+                        intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                         // Opens the location settings screen with request code 10012.
                         startActivityForResult(intent, 10012);
                     }

@@ -99,9 +99,9 @@ public abstract class GaAuthBaseActivity extends BaseLvdtActivity {
             // GPS is checked only on these devices. A null LocationManager counts as GPS off, so
             // the dialog is shown.
             LocationManager locationManager = (LocationManager) SdkContext.appContext.getSystemService(Context.LOCATION_SERVICE);
-            boolean isOPen = (locationManager != null)
+            boolean gpsEnabled = (locationManager != null)
                     && locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-            if (!isOPen){
+            if (!gpsEnabled){
                 showDialog("\u5f53\u524d\u64cd\u4f5c\u9700\u8981\u5f00\u542fGPS\u6743\u9650\uff0c\u8bf7\u624b\u52a8\u5f00\u542fGPS\u529f\u80fd",
                         "\u53bb\u5f00\u542f", "\u5df2\u5f00\u542f", new LocationSettingsClickListener(this), true, true);
             }
