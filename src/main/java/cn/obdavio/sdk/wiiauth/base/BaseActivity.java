@@ -78,7 +78,6 @@ public abstract class BaseActivity extends AppCompatActivity {
                     && (LocationHelper.locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
                     || LocationHelper.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER))) {
                 LocationHelper.callback = callback;
-                LocationManager locationManager = LocationHelper.locationManager;
                 Criteria criteria = new Criteria();
                 criteria.setAccuracy(Criteria.ACCURACY_FINE);
                 criteria.setSpeedRequired(false);
@@ -88,7 +87,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 criteria.setPowerRequirement(Criteria.POWER_LOW);
                 // Passing true limits the choice to enabled providers. An empty result skips both
                 // the cached fix and the updates.
-                String bestProvider = locationManager.getBestProvider(criteria, true);
+                String bestProvider = LocationHelper.locationManager.getBestProvider(criteria, true);
                 if (!TextUtils.isEmpty(bestProvider)) {
                     Location lastKnownLocation = LocationHelper.locationManager.getLastKnownLocation(bestProvider);
                     if (lastKnownLocation != null) {

@@ -63,15 +63,15 @@ public abstract class BasePageActivity extends BaseActivity {
     @Override
     public void initViews() {
         super.initViews();
-        LinearLayout layoutActivity = (LinearLayout) findViewById(R.id.layout_activity);
-        pageParent = (FrameLayout) findViewById(R.id.layout_page_parent);
-        pageLayout = (RelativeLayout) findViewById(R.id.layout_page);
-        titleBar = (TitleBar) findViewById(R.id.titlebar);
-        keyboardView = (KeyboardView) findViewById(R.id.kbview);
-        backButton = (ImageView) findViewById(R.id.navbar_back);
-        titleText = (TextView) findViewById(R.id.navbar_title);
-        moreButton = (TextView) findViewById(R.id.navbar_more);
-        navBar = (LinearLayout) findViewById(R.id.navbar);
+        LinearLayout layoutActivity = findViewById(R.id.layout_activity);
+        pageParent = findViewById(R.id.layout_page_parent);
+        pageLayout = findViewById(R.id.layout_page);
+        titleBar = findViewById(R.id.titlebar);
+        keyboardView = findViewById(R.id.kbview);
+        backButton = findViewById(R.id.navbar_back);
+        titleText = findViewById(R.id.navbar_title);
+        moreButton = findViewById(R.id.navbar_more);
+        navBar = findViewById(R.id.navbar);
 
         if (keyboardView != null) {
             keyboardHelper = new PasswordKeyboard(keyboardView);
@@ -141,7 +141,7 @@ public abstract class BasePageActivity extends BaseActivity {
         // position before sliding in.
         pageLayout.setVisibility(View.INVISIBLE);
         onPageShown(page);
-        startSlideOut(delay, null);
+        startSlideIn(delay, null);
     }
 
     protected final void switchPageWithCallback(BasePage page, AnimationEndListener listener) {
@@ -156,7 +156,7 @@ public abstract class BasePageActivity extends BaseActivity {
         pageLayout.setVisibility(View.INVISIBLE);
         onPageShown(page);
         // Same as showPageDelayed, but the listener receives onEnd once the slide finishes.
-        startSlideOut(400, listener);
+        startSlideIn(400, listener);
     }
 
     /**
@@ -173,7 +173,7 @@ public abstract class BasePageActivity extends BaseActivity {
     /**
      * 切换动效：页面从上部进入
      */
-    private void startSlideOut(int startMills, final AnimationEndListener endListener) {
+    private void startSlideIn(int startMills, final AnimationEndListener endListener) {
 
         // The slide starts one container height above its place. For example, a height of 800
         // moves the page from y=-800 to 0 over 400 ms.
