@@ -179,7 +179,7 @@ public class SilentLivenessActivity extends AppCompatActivity implements Camera.
         }
 
         @Override
-        public void onFailure(@NonNull ResultCode resultCode, @Nullable byte[] bytes, @Nullable List list, @Nullable List<Rect> list1) {
+        public void onFailure(@NonNull ResultCode resultCode, @Nullable byte[] bytes, @Nullable List images, @Nullable List<Rect> faceRects) {
             // Both flags go false so later preview frames are dropped once a result exists.
             detecting = false;
             detectable = false;
@@ -187,7 +187,7 @@ public class SilentLivenessActivity extends AppCompatActivity implements Camera.
         }
 
         @Override
-        public void onSuccess(@Nullable byte[] bytes, @Nullable List list, @Nullable List<Rect> list1) {
+        public void onSuccess(@Nullable byte[] bytes, @Nullable List images, @Nullable List<Rect> faceRects) {
             detecting = false;
             detectable = false;
             LivenessLauncher launcher = LivenessLauncher.getInstance();
@@ -198,8 +198,8 @@ public class SilentLivenessActivity extends AppCompatActivity implements Camera.
             byte[] data = null;
             // Face images are built only when the detector returned both image and rect lists with
             // at least one entry each.
-            if (list != null && !list.isEmpty() && list1 != null && !list1.isEmpty()) {
-                Future future = launcher.executor.submit(new ResultCallable(launcher, list, list1));
+            if (images != null && !images.isEmpty() && faceRects != null && !faceRects.isEmpty()) {
+                Future future = launcher.executor.submit(new ResultCallable(launcher, images, faceRects));
                 try {
                     // This blocks the listener thread for at most one second while the executor
                     // builds the data.
@@ -289,17 +289,17 @@ public class SilentLivenessActivity extends AppCompatActivity implements Camera.
         }
         setContentView(R.layout.wa_activity_liveness_silent);
 
-        ImageView logo = (ImageView) findViewById(R.id.img_wiiauth_logo);
+        ImageView logo = findViewById(R.id.img_wiiauth_logo);
         logo.setImageBitmap(NBSBitmapFactoryInstrumentation.decodeStream(getResources().openRawResource(R.raw.wiiauth_logo)));
-        tipsView = (TextView) findViewById(R.id.tips);
-        cameraPreview = (SenseCameraPreview) findViewById(R.id.camera_preview);
+        tipsView = findViewById(R.id.tips);
+        cameraPreview = findViewById(R.id.camera_preview);
         cameraPreview.setStartListener(this);
 
-        // 1 selects the front camera and 0 the back one. The same value is checked later when
-        // flipping front-camera frames.
-        int facing = SdkConfig.isCameraFront() ? 1 : 0;
         CameraController.CameraControllerBuilder builder = new CameraController.CameraControllerBuilder(this);
-        builder.controller.facing = facing;
+        // The same value is checked later when flipping front-camera frames.
+        builder.controller.facing = SdkConfig.isCameraFront()
+                ? Camera.CameraInfo.CAMERA_FACING_FRONT
+                : Camera.CameraInfo.CAMERA_FACING_BACK;
         // Asks for 640x480 preview frames. The size actually used is read from previewSize for
         // each frame.
         builder.controller.width = 640;
@@ -323,7 +323,7 @@ public class SilentLivenessActivity extends AppCompatActivity implements Camera.
             if (cameraPreview.camera != null) {
                 // Marks the start as wanted; openPreview starts the preview now or once the
                 // preview surface is ready.
-                cameraPreview.layoutPending = true;
+                cameraPreview.startPending = true;
                 cameraPreview.openPreview();
             }
             // Frames reach onPreviewFrame only after this callback is set.
@@ -368,7 +368,7 @@ public class SilentLivenessActivity extends AppCompatActivity implements Camera.
     }
 
     @Override
-    public void onStart2() {
+    public void onStartFailed() {
         LivenessLauncher.getInstance().finishWithResult(this, 3);
     }
 
@@ -451,7 +451,7 @@ public class SilentLivenessActivity extends AppCompatActivity implements Camera.
 
         Rect detectorRect = new Rect(rotatedRect);
         // front camera frames are mirrored
-        if (cameraPreview.camera.facing == 1) {
+        if (cameraPreview.camera.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             if (rotation == 0 || rotation == 180) {
                 // At 0 and 180 degrees the mirror flips x across frameWidth. At 90 and 270 it
                 // flips y across frameHeight.

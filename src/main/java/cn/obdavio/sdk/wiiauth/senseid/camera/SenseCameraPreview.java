@@ -23,7 +23,7 @@ public class SenseCameraPreview extends ViewGroup {
     public Rect previewRect = null;
 
     public CameraController camera;
-    public boolean layoutPending;
+    public boolean startPending;
     private boolean surfaceReady;
 
     private Size offsetSize;
@@ -33,7 +33,7 @@ public class SenseCameraPreview extends ViewGroup {
         super(context, attrs);
         this.context = context;
 
-        layoutPending = false;
+        startPending = false;
         surfaceReady = false;
 
         surfaceView = new SurfaceView(context);
@@ -53,10 +53,10 @@ public class SenseCameraPreview extends ViewGroup {
 
     // Starts the camera on the surface once both a start was requested and the surface exists.
     public final void openPreview() throws IOException {
-        if (layoutPending && surfaceReady) {
+        if (startPending && surfaceReady) {
             camera.start(surfaceView.getHolder());
             requestLayout();
-            layoutPending = false;
+            startPending = false;
         }
     }
 
@@ -124,7 +124,7 @@ public class SenseCameraPreview extends ViewGroup {
     }
 
     public interface StartListener {
-        void onStart2();
+        void onStartFailed();
     }
 
     final class SurfaceCallback implements SurfaceHolder.Callback {
@@ -135,7 +135,7 @@ public class SenseCameraPreview extends ViewGroup {
                 openPreview();
             } catch (Exception e) {
                 if (startListener != null) {
-                    startListener.onStart2();
+                    startListener.onStartFailed();
                 }
             }
         }

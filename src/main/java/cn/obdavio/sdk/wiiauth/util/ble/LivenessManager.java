@@ -1,5 +1,6 @@
 package cn.obdavio.sdk.wiiauth.util.ble;
 
+import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -132,11 +133,13 @@ public class LivenessManager {
     }
 
     /**
-     * Replaces any earlier config. The back camera gets facing 0 and an action count of 0.
+     * Replaces any earlier config. The back camera gets an action count of 0.
      */
     public final void buildConfig() {
         config = new CwLiveConfig()
-                .facing(SdkConfig.isCameraFront() ? 1 : 0)
+                .facing(SdkConfig.isCameraFront()
+                        ? Camera.CameraInfo.CAMERA_FACING_FRONT
+                        : Camera.CameraInfo.CAMERA_FACING_BACK)
                 .hackMode(2)
                 .actionList(actionList)
                 .actionCount(SdkConfig.isCameraFront() ? SdkConfig.getLvdtCount() : 0)
