@@ -49,9 +49,9 @@ public final class ResultCallable implements Callable<byte[]> {
                 0
         );
 
-        int cropRight = (((rightHeight + ((Rect) rects.get(0)).height()) / 4) * 3);
+        int cropWidth = (((rightHeight + ((Rect) rects.get(0)).height()) / 4) * 3);
         int width = Math.min((((Rect) rects.get(0)).right +
-                ((cropRight - ((Rect) rects.get(0)).width()) / 2)), bitmap.getWidth()) - left;
+                ((cropWidth - ((Rect) rects.get(0)).width()) / 2)), bitmap.getWidth()) - left;
         int height = Math.min((((Rect) rects.get(0)).bottom + rightHeight / 4), bitmap.getHeight()) - top;
 
         Bitmap source = Bitmap.createBitmap(
@@ -64,7 +64,6 @@ public final class ResultCallable implements Callable<byte[]> {
 
         // Center-crops to 150x200 (3:4) and recycles the intermediate crop.
         source = ThumbnailUtils.extractThumbnail(source, 150, 200, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
-        byte[] result = ImageUtil.compressBitmap(source);
-        return result;
+        return ImageUtil.compressBitmap(source);
     }
 }
