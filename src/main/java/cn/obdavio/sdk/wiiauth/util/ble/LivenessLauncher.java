@@ -36,11 +36,11 @@ public class LivenessLauncher {
         //创建线程的工厂，自定义的ThreadFactory中可以命名线程
         final ThreadFactory factory = new ThreadFactory() {
             //线程池中已创建线程数原子计数器，仅作为自定义的ThreadFactory命名线程用
-            private final AtomicInteger atomicInteger = new AtomicInteger(1);
+            private final AtomicInteger threadNumber = new AtomicInteger(1);
             //自定义的ThreadFactory中可以自定义线程名，当前线程名规则：Silent Lvdt #序号
             @Override
             public final Thread newThread(Runnable runnable) {
-                return new Thread(runnable, "Silent Lvdt #" + atomicInteger.getAndIncrement());
+                return new Thread(runnable, "Silent Lvdt #" + threadNumber.getAndIncrement());
             }
         };
 

@@ -73,11 +73,11 @@ public final class SafetyChecker {
         //创建线程的工厂，自定义的ThreadFactory中可以命名线程
         final ThreadFactory factory = new ThreadFactory() {
             //线程池中已创建线程数原子计数器，仅作为自定义的ThreadFactory命名线程用
-            private final AtomicInteger atomicInteger = new AtomicInteger(1);
+            private final AtomicInteger threadNumber = new AtomicInteger(1);
             //自定义的ThreadFactory中可以自定义线程名，当前线程名规则：SafetyCheck #序号
             @Override
             public final Thread newThread(Runnable runnable) {
-                return new Thread(runnable, "SafetyCheck #" + atomicInteger.getAndIncrement());
+                return new Thread(runnable, "SafetyCheck #" + threadNumber.getAndIncrement());
             }
         };
 
@@ -328,7 +328,7 @@ public final class SafetyChecker {
         executor.execute(new Runnable() {
             @Override
             public final void run() {
-                SdkException finalCallBack = null;
+                SdkException passedResult = null;
                 String errMsg = null;
                 SdkException result = null;
                 String resultErrMsg = null;
@@ -345,13 +345,13 @@ public final class SafetyChecker {
                     errMsg = !TextUtils.isEmpty(e.getMessage()) && !(e instanceof TimeoutException) ? e.getMessage().split(": ").length > 1 ? e.getMessage().split(": ")[1] : e.getMessage() : "安全检测启动失败(0x18)";
                 } finally {
                     if (result != null && result.errorCode == 0) {
-                        finalCallBack = result;
+                        passedResult = result;
                     }
 
                     // A thrown error's message wins over the message of a returned result.
                     errMsg = errMsg != null ? errMsg : resultErrMsg;
                     SafetyCallback listener;
-                    if (finalCallBack != null) {
+                    if (passedResult != null) {
                         listener = callback;
                         if (listener != null) {
                             listener.onSuccess();

@@ -77,8 +77,7 @@ public final class TakePhotoHelper {
             }
             return;
         }
-        Intent intent = null;
-        intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);//启动拍照
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);//启动拍照
         Uri imageUri = BitmapUtils.createTempImageUri(context);
 
         intent.putExtra("android.intent.extras.CAMERA_FACING", 0);
@@ -133,11 +132,11 @@ public final class TakePhotoHelper {
 
                         // Face cropping and the API request run in parallel. Each result is
                         // awaited at most 2000 ms, and a timeout lands in the catch below.
-                        final Future<String> future = executor.submit(new FaceCropTask(TakePhotoHelper.this, bitmap));
+                        final Future<String> cropFuture = executor.submit(new FaceCropTask(TakePhotoHelper.this, bitmap));
 
-                        Future<SdkException> future2 = executor.submit(AuthTasks.ApiRequestBuilder.create().build());
+                        Future<SdkException> safetyCheckFuture = executor.submit(AuthTasks.ApiRequestBuilder.create().build());
                         // 获取异步任务执行结果
-                        String resultStr = future.get(2 * 1000, TimeUnit.MILLISECONDS);
+                        String resultStr = cropFuture.get(2 * 1000, TimeUnit.MILLISECONDS);
 
                         // A null or empty crop result reports a recognition failure and leaves the
                         // API result unread.
@@ -147,7 +146,7 @@ public final class TakePhotoHelper {
                             }
                             return;
                         }
-                        final SdkException result = future2.get(2 * 1000, TimeUnit.MILLISECONDS);
+                        final SdkException result = safetyCheckFuture.get(2 * 1000, TimeUnit.MILLISECONDS);
                         // All outcomes are posted to mainHandler, so listener callbacks run on the
                         // main thread.
                         mainHandler.post(new TakePhotoResultTask(TakePhotoHelper.this, result, resultStr));
