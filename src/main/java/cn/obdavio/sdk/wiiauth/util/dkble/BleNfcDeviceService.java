@@ -37,9 +37,9 @@ public class BleNfcDeviceService extends Service {
             }
 
             @Override
-            public void onPacket(boolean success, int command, byte[] key, byte[] iv) {
+            public void onPacket(boolean success, int command, byte[] header, byte[] body) {
                 if (flowListener != null) {
-                    flowListener.onPacket(success, command, key, iv);
+                    flowListener.onPacket(success, command, header, body);
                 }
             }
 

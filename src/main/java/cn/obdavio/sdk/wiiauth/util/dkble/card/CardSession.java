@@ -67,9 +67,9 @@ public class CardSession {
             }
 
             @Override
-            public void onPacket(boolean success, int cmd, byte[] key, byte[] iv) {
+            public void onPacket(boolean success, int cmd, byte[] header, byte[] body) {
                 if (previous != null) {
-                    previous.onPacket(success, cmd, key, iv);
+                    previous.onPacket(success, cmd, header, body);
                 }
             }
 

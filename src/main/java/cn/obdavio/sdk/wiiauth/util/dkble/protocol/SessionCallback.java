@@ -7,7 +7,7 @@ public abstract class SessionCallback {
     public void onResult(boolean success) {
     }
 
-    public void onPacket(boolean success, int command, byte[] key, byte[] iv) {
+    public void onPacket(boolean success, int command, byte[] header, byte[] body) {
     }
 
     public void onData(byte[] payload) {
