@@ -167,7 +167,7 @@ public final class BleCardReader {
             e.printStackTrace();
         }
 
-        if (locationMode == 0) {
+        if (locationMode == Settings.Secure.LOCATION_MODE_OFF) {
             if (this.listener != null) {
                 this.listener.onPermissionMissing();
             }
@@ -354,12 +354,12 @@ public final class BleCardReader {
                             }
                         }, 400L);
                         break;
-                    case 3:
+                    case DECODE_STATUS_READ_CARD:
                         if (this.reader.listener != null) {
                             this.reader.listener.onProgress(activity.getString(R.string.wa_cloud_decode_reading));
                         }
                         break;
-                    case 4:
+                    case DECODE_ERROR_CODE_FIND_CARD_TIME_OUT:
                         if (this.reader.listener != null) {
                             this.reader.listener.onError(activity.getString(R.string.wa_cloud_decode_find_card_time_out));
                         }
@@ -400,12 +400,12 @@ public final class BleCardReader {
                             this.reader.listener.onError(activity.getString(R.string.wa_cloud_decode_badge_version_too_old));
                         }
                         break;
-                    case 15:
+                    case DECODE_STATUS_SEARCHING_DEVICE:
                         if (this.reader.listener != null) {
                             this.reader.listener.onProgress(activity.getString(R.string.wa_cloud_decode_searching));
                         }
                         break;
-                    case 16:
+                    case DECODE_STATUS_PREPARE_CONNECT:
                         if (this.reader.listener != null) {
                             this.reader.listener.onProgress(activity.getString(R.string.wa_cloud_decode_connecting));
                         }
@@ -509,11 +509,11 @@ public final class BleCardReader {
         }
 
         @Override
-        public final void onPacket(boolean succeeded, int cmdType, byte[] status, byte[] response) {
-            super.onPacket(succeeded, cmdType, status, response);
+        public final void onPacket(boolean succeeded, int cmdType, byte[] header, byte[] body) {
+            super.onPacket(succeeded, cmdType, header, body);
             if (succeeded && cmdType != 0) {
                 BleCardReader.this.retryCount = 0;
-                SystemClock.sleep((long) 400);
+                SystemClock.sleep(400L);
                 BleCardReader.this.executor.execute(new Runnable() {
                     @Override
                     public final void run() {
