@@ -53,13 +53,13 @@ public final class DeviceProbe extends ProtocolHub {
     public final boolean isSilent() {
         try {
             byte[][] frames = (byte[][]) Array.newInstance(byte.class, 1, 1);
-            final boolean[] silent = {false};
+            final boolean[] replied = {false};
             final Semaphore ready = new Semaphore(0);
             frames[0] = null;
             probeListener = new ProbeListener() {
                 @Override
                 public final void onProbe() {
-                    silent[0] = true;
+                    replied[0] = true;
                     ready.release();
                 }
             };
@@ -71,7 +71,7 @@ public final class DeviceProbe extends ProtocolHub {
                 e.printStackTrace();
                 throw new BleException("设备无响应");
             }
-            return !silent[0];
+            return !replied[0];
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
