@@ -113,7 +113,7 @@ public final class FrameCodec {
                 int outPos = firstFrame.length;
                 System.arraycopy(firstFrame, 0, output, 0, firstFrame.length);
                 if (frameCount > 0) {
-                    for (int i2 = 0; i2 < frameCount && copyStart < dataLen; i2++) {
+                    for (int i = 0; i < frameCount && copyStart < dataLen; i++) {
                         int sliceLen;
                         if (copyStart + 168 > dataLen) {
                             sliceLen = (dataLen - 167) % 168;
@@ -124,7 +124,7 @@ public final class FrameCodec {
                         // leftovers from an earlier slice never reach a frame.
                         System.arraycopy(data, copyStart, frameBuf, 0, sliceLen);
                         copyStart += sliceLen;
-                        byte[] chunkFrame = buildShortFrame(1, (byte) (i2 + 1), (byte) 0, frameBuf, sliceLen);
+                        byte[] chunkFrame = buildShortFrame(1, (byte) (i + 1), (byte) 0, frameBuf, sliceLen);
                         if (chunkFrame == null || chunkFrame.length == 0 || chunkFrame.length > 170) {
                             return null;
                         }
@@ -139,60 +139,59 @@ public final class FrameCodec {
             }
             return null;
         }
-        byte[] frameBuf2 = new byte[20];
-        byte[] output2;
-        int frameCount2;
-        int copyStart2 = 18;
+        byte[] frameBuf = new byte[20];
+        byte[] output;
+        int frameCount;
+        int copyStart = 18;
         if (dataLen <= 18) {
-            frameCount2 = 0;
-            output2 = new byte[dataLen + 2];
+            frameCount = 0;
+            output = new byte[dataLen + 2];
         } else {
-            int remaining2 = dataLen - 18;
-            frameCount2 = remaining2 / 19;
-            int remainder2 = remaining2 % 19;
-            if (remainder2 > 0) {
-                output2 = new byte[(20 * frameCount2) + 20 + remainder2 + 1];
-                frameCount2++;
+            int remaining = dataLen - 18;
+            frameCount = remaining / 19;
+            int remainder = remaining % 19;
+            if (remainder > 0) {
+                output = new byte[(20 * frameCount) + 20 + remainder + 1];
+                frameCount++;
             } else {
-                output2 = new byte[(20 * frameCount2) + 20];
+                output = new byte[(20 * frameCount) + 20];
             }
         }
 
-        int i3 = 0;
+        int copied = 0;
         if (data != null) {
-            while (i3 < dataLen && i3 < 18) {
-                frameBuf2[i3] = data[i3];
-                i3++;
+            while (copied < dataLen && copied < 18) {
+                frameBuf[copied] = data[copied];
+                copied++;
             }
         }
 
-        byte[] firstFrame2 = buildFrame(0, (byte) frameCount2, command, frameBuf2, (byte) i3);
-        if (firstFrame2 != null && firstFrame2.length != 0 && firstFrame2.length <= 20) {
-            if (firstFrame2.length > output2.length) {
+        byte[] firstFrame = buildFrame(0, (byte) frameCount, command, frameBuf, (byte) copied);
+        if (firstFrame != null && firstFrame.length != 0 && firstFrame.length <= 20) {
+            if (firstFrame.length > output.length) {
                 return null;
             }
-            int outPos2 = firstFrame2.length;
-            System.arraycopy(firstFrame2, 0, output2, 0, firstFrame2.length);
-            if (frameCount2 > 0) {
-                for (int i4 = 0; i4 < frameCount2 && copyStart2 < dataLen; i4++) {
+            int outPos = firstFrame.length;
+            System.arraycopy(firstFrame, 0, output, 0, firstFrame.length);
+            if (frameCount > 0) {
+                for (int i = 0; i < frameCount && copyStart < dataLen; i++) {
                     // Only the last slice can be short; with a zero remainder the loop ends at
                     // dataLen before this branch is taken.
-                    int sliceLen2 = copyStart2 + 19 > dataLen ? (dataLen - 18) % 19 : 19;
-                    System.arraycopy(data, copyStart2, frameBuf2, 0, sliceLen2);
-                    copyStart2 += sliceLen2;
-                    int b2 = (i4 + 1);
-                    byte[] chunkFrame2 = buildFrame(1, (byte) b2, (byte) 0, frameBuf2, (byte) sliceLen2);
-                    if (chunkFrame2 == null || chunkFrame2.length == 0 || chunkFrame2.length > 20) {
+                    int sliceLen = copyStart + 19 > dataLen ? (dataLen - 18) % 19 : 19;
+                    System.arraycopy(data, copyStart, frameBuf, 0, sliceLen);
+                    copyStart += sliceLen;
+                    byte[] chunkFrame = buildFrame(1, (byte) (i + 1), (byte) 0, frameBuf, (byte) sliceLen);
+                    if (chunkFrame == null || chunkFrame.length == 0 || chunkFrame.length > 20) {
                         return null;
                     }
-                    if (chunkFrame2.length + outPos2 > output2.length) {
+                    if (chunkFrame.length + outPos > output.length) {
                         return null;
                     }
-                    System.arraycopy(chunkFrame2, 0, output2, outPos2, chunkFrame2.length);
-                    outPos2 += chunkFrame2.length;
+                    System.arraycopy(chunkFrame, 0, output, outPos, chunkFrame.length);
+                    outPos += chunkFrame.length;
                 }
             }
-            return output2;
+            return output;
         }
         return null;
     }
