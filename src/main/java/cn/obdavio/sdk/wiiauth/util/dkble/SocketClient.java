@@ -91,14 +91,14 @@ public final class SocketClient {
                 // 防止一次read返回的数据小于len，所以需要将n次read的数据拼接起来
                 if (readData.length < len) {
                     byte[] tmp = new byte[len - readData.length];
-                    int l = input.read(tmp);
-                    if (l < 0) {
+                    int readCount = input.read(tmp);
+                    if (readCount < 0) {
                         close();
                         continue;
                     }
-                    readData = ByteUtils.append(readData, tmp, l);
+                    readData = ByteUtils.append(readData, tmp, readCount);
                     // A short read keeps looping and appends until len bytes have arrived.
-                    if (l < tmp.length) {
+                    if (readCount < tmp.length) {
                         continue;
                     }
                 }
@@ -131,11 +131,11 @@ public final class SocketClient {
                 while (true) {
                     if (len.length < 4) {
                         byte[] tmp = new byte[4 - len.length];
-                        int l = input.read(tmp);
-                        if (l < 0) {
+                        int readCount = input.read(tmp);
+                        if (readCount < 0) {
                             throw new IOException("连接已关闭");
                         }
-                        len = ByteUtils.append(len, tmp, l);
+                        len = ByteUtils.append(len, tmp, readCount);
                         if (len.length < 4) {
                             continue;
                         }
@@ -154,11 +154,11 @@ public final class SocketClient {
                     if (byteArray.length < intLen) {
                         // The body is read in chunks of at most 8192 bytes.
                         byte[] tmp = new byte[Math.min(intLen - byteArray.length, 8192)];
-                        int l = input.read(tmp);
-                        if (l < 0) {
+                        int readCount = input.read(tmp);
+                        if (readCount < 0) {
                             throw new IOException("连接已关闭");
                         }
-                        byteArray = ByteUtils.append(byteArray, tmp, l);
+                        byteArray = ByteUtils.append(byteArray, tmp, readCount);
                         if (byteArray.length < intLen) {
                             continue;
                         }
