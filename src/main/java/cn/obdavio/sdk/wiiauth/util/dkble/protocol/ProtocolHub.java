@@ -123,8 +123,7 @@ public class ProtocolHub {
                     case -94:
                         if (data != null && data.length == 4 && ProtocolHub.this.versionListener != null) {
                             int major = data[0] << 8 | data[1];
-                            int high = data[2] << 8;
-                            int minor = data[3] | high;
+                            int minor = data[3] | data[2] << 8;
                             new ValuePair(minor, major);
                             return;
                         }
