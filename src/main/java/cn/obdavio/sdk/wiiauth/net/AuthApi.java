@@ -39,7 +39,7 @@ import okhttp3.MediaType;
 import okhttp3.Request;
 
 public final class AuthApi {
-    public static void postIdAuthData(Object tag, IDAuthApplResp idAuthApplResp, byte[] bytes, String data, ResultCallback<IDAuthDataResp> resultCallback) {
+    public static void postIdAuthData(Object tag, IDAuthApplResp idAuthApplResp, byte[] facePhotoBytes, String hackParam, ResultCallback<IDAuthDataResp> resultCallback) {
         IDAuthDataBean idAuthDataBean = new IDAuthDataBean();
         IDAuthDataBean.AuthDataBean authDataBean = new IDAuthDataBean.AuthDataBean();
         IdInfoEntity idInfoEntity = new IdInfoEntity();
@@ -55,12 +55,12 @@ public final class AuthApi {
         authDataBean.setAuthMode(idAuthApplResp.getAuthData().getMode());
         authDataBean.setIdInfo(idInfoEntity);
         if ("lansaTec".equals(SdkConfig.getLiveType())) {
-            if (!TextUtils.isEmpty(data)) {
-                authDataBean.setHackParam(data);
+            if (!TextUtils.isEmpty(hackParam)) {
+                authDataBean.setHackParam(hackParam);
             }
         } else {
-            if (bytes != null && bytes.length > 0) {
-                authDataBean.setPortrait(Base64.encodeToString(bytes, Base64.NO_WRAP));
+            if (facePhotoBytes != null && facePhotoBytes.length > 0) {
+                authDataBean.setPortrait(Base64.encodeToString(facePhotoBytes, Base64.NO_WRAP));
             }
         }
         authorizInfo.setCertToken(idAuthApplResp.getAuthorizInfo().getCertToken());
@@ -104,8 +104,7 @@ public final class AuthApi {
 
         Gson gson = new Gson();
         Logger.debug(gson.toJson(requestBean));
-        Gson gson2 = new Gson();
-        String jsonStr = gson2.toJson(requestBean);
+        String jsonStr = gson.toJson(requestBean);
         postJsonString(tag, url, jsonStr, respClass, resultCallback);
     }
 
@@ -129,9 +128,8 @@ public final class AuthApi {
         if (builder.length() > 0) {
             builder.delete(0, builder.length());
         }
-        Gson gson1 = new Gson();
-        String jsonData = gson1.toJson(requestBean);
         Gson gson = new Gson();
+        String jsonData = gson.toJson(requestBean);
         Logger.debug(gson.toJson(requestBean));
         BaseGaAuthBean authBean = new BaseGaAuthBean();
         String aesKey = AuthUtils.randomString(16);
@@ -139,8 +137,8 @@ public final class AuthApi {
             authBean.setClientId("YOUR_CLIENT_ID");
             authBean.setRequestId(AuthUtils.randomString(32));
             authBean.setTimestamp(System.currentTimeMillis());
-            byte[] en = JManager.getInstance().c(aesKey.getBytes());
-            authBean.setAesKey(Base64.encodeToString(en, Base64.NO_WRAP));
+            byte[] encryptedKey = JManager.getInstance().c(aesKey.getBytes());
+            authBean.setAesKey(Base64.encodeToString(encryptedKey, Base64.NO_WRAP));
             String data = AesEncryptor.encryptAes(aesKey, jsonData);
             authBean.setData(data);
             // 拼接待签名字符串
@@ -159,8 +157,7 @@ public final class AuthApi {
             resultCallback.onFailure(ex);
             return;
         }
-        Gson gson2 = new Gson();
-        String finalData = gson2.toJson(authBean);
+        String finalData = gson.toJson(authBean);
         postEncryptedString(tag, url, finalData, aesKey, dataClass, resultCallback);
     }
 
@@ -204,8 +201,8 @@ public final class AuthApi {
 
             T resp;
             try {
-                Gson gson2 = new Gson();
-                resp = gson2.fromJson(body, respClass);
+                Gson gson = new Gson();
+                resp = gson.fromJson(body, respClass);
             } catch (JsonSyntaxException je) {
                 je.printStackTrace();
                 callback.onFailure(je);
@@ -249,8 +246,8 @@ public final class AuthApi {
             StringBuilder builder = new StringBuilder();
             BaseGaAuthResp gaAuthResp;
             try {
-                Gson gson2 = new Gson();
-                gaAuthResp = gson2.fromJson(body, BaseGaAuthResp.class);
+                Gson gson = new Gson();
+                gaAuthResp = gson.fromJson(body, BaseGaAuthResp.class);
             } catch (JsonSyntaxException je) {
                 je.printStackTrace();
                 gaAuthResp = null;
@@ -268,21 +265,20 @@ public final class AuthApi {
                     builder.deleteCharAt(builder.length() - 1);
                 }
                 // 验签
-                int count = JManager.getInstance().e(builder.toString().getBytes(), Base64.decode(gaAuthResp.getSign(), Base64.NO_WRAP));
-                if (count == 1) {
+                int verifyResult = JManager.getInstance().e(builder.toString().getBytes(), Base64.decode(gaAuthResp.getSign(), Base64.NO_WRAP));
+                if (verifyResult == 1) {
                     // 验签成功
                     // 解析 data
                     try {
-                        String key = aesKey;
-                        String dataBean = gaAuthResp.getData();
+                        String encryptedData = gaAuthResp.getData();
                         String decodeData = null;
-                        if (dataBean != null) {
-                            byte[] raw = key.getBytes();
+                        if (encryptedData != null) {
+                            byte[] raw = aesKey.getBytes();
                             SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
                             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
                             cipher.init(Cipher.DECRYPT_MODE, skeySpec);
 
-                            final byte[] original = cipher.doFinal(Base64.decode(dataBean, Base64.NO_WRAP));
+                            final byte[] original = cipher.doFinal(Base64.decode(encryptedData, Base64.NO_WRAP));
                             decodeData = new String(original, StandardCharsets.UTF_8);
                         }
                         data = decodeData;
@@ -300,8 +296,8 @@ public final class AuthApi {
 
             T resp = null;
             if (!TextUtils.isEmpty(data)) {
-                Gson gson2 = new Gson();
-                resp = gson2.fromJson(data, dataClass);
+                Gson gson = new Gson();
+                resp = gson.fromJson(data, dataClass);
             }
 
             int code = gaAuthResp != null ? gaAuthResp.getCode() : 10003;
