@@ -11,5 +11,5 @@ public final class SdkContext {
 
     public static Context appContext;
     public static LocalBroadcastManager broadcastManager;
-    public static String sdkName;
+    public static String latestLocation;
 }

@@ -164,8 +164,8 @@ public final class AuthUtils {
                 com.google.gson.Gson gson = new com.google.gson.Gson();
                 Gson gsonInstance = gson;
                 applResp = gsonInstance instanceof Gson ? NBSGsonInstrumentation.fromJson(gsonInstance, jsonStr, IDAuthApplResp.class) : gsonInstance.fromJson(jsonStr, IDAuthApplResp.class);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         return applResp;
@@ -299,14 +299,14 @@ public final class AuthUtils {
         phoneInfoBean.setPhoneModel(Build.MODEL);
         collectionInfo.setPhoneInfo(phoneInfoBean);
 
-        // Latest location is copied from SdkContext.sdkName as is, even when null or empty.
-        collectionInfo.setLatestLocation(SdkContext.sdkName);
+        // Latest location is copied from SdkContext.latestLocation as is, even when null or empty.
+        collectionInfo.setLatestLocation(SdkContext.latestLocation);
         return collectionInfo;
     }
 
 
     /**
-     * As buildCollectionInfo, but also parses SdkContext.sdkName into a LocationBean.
+     * As buildCollectionInfo, but also parses SdkContext.latestLocation into a LocationBean.
      */
     public static CollectionInfo buildCollectionInfoWithLocation() {
         CollectionInfo collectionInfo = new CollectionInfo();
@@ -331,7 +331,7 @@ public final class AuthUtils {
         phoneInfoBean.setPhoneModel(Build.MODEL);
         collectionInfo.setPhoneInfo(phoneInfoBean);
 
-        String locationMsg = SdkContext.sdkName;
+        String locationMsg = SdkContext.latestLocation;
         // With a null or empty value, neither the latest location nor a LocationBean is set.
         if (!TextUtils.isEmpty(locationMsg)) {
             collectionInfo.setLatestLocation(locationMsg);
@@ -390,8 +390,7 @@ public final class AuthUtils {
                 case 2:
                     Random ran=new Random();
 
-                    int nextInt = ran.nextInt(10);
-                    str.append(nextInt);
+                    str.append(ran.nextInt(10));
                     break;
             }
         }

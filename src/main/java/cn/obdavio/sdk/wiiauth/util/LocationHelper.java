@@ -30,11 +30,11 @@ public final class LocationHelper {
     private static final double ECCENTRICITY_SQUARED = 0.00669342162296594323d;
 
     /**
-     * Stores the GCJ-02 position as "longitude,latitude", longitude first, in sdkName.
+     * Stores the GCJ-02 position as "longitude,latitude", longitude first, in latestLocation.
      */
     static void updateLocation(Location location) {
-        double[] wgs84_gcj02 = transformFromWGSToGCJ(location.getLongitude(), location.getLatitude());
-        SdkContext.sdkName = wgs84_gcj02[0] + "," + wgs84_gcj02[1];
+        double[] gcj02 = transformFromWGSToGCJ(location.getLongitude(), location.getLatitude());
+        SdkContext.latestLocation = gcj02[0] + "," + gcj02[1];
     }
 
     // Converts WGS-84 coordinates to GCJ-02; points outside China are returned unchanged.
@@ -87,7 +87,7 @@ public final class LocationHelper {
     }
 
     public interface LocationCallback {
-        void onGpsStatusChanged(int i);
+        void onGpsStatusChanged(int status);
 
         void onLocationReceived(Location location);
 

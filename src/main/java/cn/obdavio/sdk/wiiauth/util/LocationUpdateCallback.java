@@ -1,6 +1,7 @@
 package cn.obdavio.sdk.wiiauth.util;
 
 import android.location.Location;
+import android.location.LocationProvider;
 
 public final class LocationUpdateCallback implements LocationHelper.LocationCallback {
 
@@ -19,17 +20,16 @@ public final class LocationUpdateCallback implements LocationHelper.LocationCall
     }
 
     @Override
-    public final void onGpsStatusChanged(int i) {
-        // 0, 1 and 2 match LocationProvider OUT_OF_SERVICE, TEMPORARILY_UNAVAILABLE and AVAILABLE.
+    public final void onGpsStatusChanged(int status) {
         // Other values are ignored.
-        switch (i) {
-            case 0:
+        switch (status) {
+            case LocationProvider.OUT_OF_SERVICE:
                 Logger.info(new Object[]{"当前GPS状态为服务区外状态"});
                 return;
-            case 1:
+            case LocationProvider.TEMPORARILY_UNAVAILABLE:
                 Logger.info(new Object[]{"当前GPS状态为暂停服务状态"});
                 return;
-            case 2:
+            case LocationProvider.AVAILABLE:
                 Logger.info(new Object[]{"当前GPS状态为可见状态"});
                 return;
             default:
