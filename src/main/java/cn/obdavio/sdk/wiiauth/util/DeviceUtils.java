@@ -13,7 +13,7 @@ public final class DeviceUtils {
     /**
      * 判断手机是否为"vivo"、"oppo"或者"meizu"
      */
-    public static boolean isVivoOrOppo() {
+    public static boolean isVivoOppoOrMeizu() {
         final String manufacturer = Build.MANUFACTURER.toLowerCase();
         return manufacturer.contains("vivo")|| manufacturer.contains("oppo")|| manufacturer.contains("meizu");
     }

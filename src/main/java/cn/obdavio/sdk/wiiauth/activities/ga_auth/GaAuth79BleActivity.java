@@ -168,9 +168,9 @@ public class GaAuth79BleActivity extends GaAuthBaseActivity {
         super.switchPageWithCallback(readIdCardPage, new BasePageActivity.AnimationEndListener() {
             @Override
             public void onEnd() {
-                // Runs after the page animation ends. Devices matched by DeviceUtils.isVivoOrOppo
-                // get a warning whose button opens system settings.
-                if (DeviceUtils.isVivoOrOppo()){
+                // Runs after the page animation ends. Devices matched by
+                // DeviceUtils.isVivoOppoOrMeizu get a warning whose button opens system settings.
+                if (DeviceUtils.isVivoOppoOrMeizu()){
                     showDialog(getString(R.string.wa_otg_warning),
                             null, null, new View.OnClickListener() {
                                 @Override

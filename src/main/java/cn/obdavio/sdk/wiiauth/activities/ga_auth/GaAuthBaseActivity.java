@@ -95,7 +95,7 @@ public abstract class GaAuthBaseActivity extends BaseLvdtActivity {
     public void loadData() {
         super.loadData();
         //判断oppo 与 vivo手机是否打开了GPS
-        if (DeviceUtils.isVivoOrOppo()){
+        if (DeviceUtils.isVivoOppoOrMeizu()){
             // GPS is checked only on these devices. A null LocationManager counts as GPS off, so
             // the dialog is shown.
             LocationManager locationManager = (LocationManager) SdkContext.appContext.getSystemService(Context.LOCATION_SERVICE);
