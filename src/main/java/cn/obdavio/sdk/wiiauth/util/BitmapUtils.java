@@ -25,16 +25,16 @@ public final class BitmapUtils {
      * @return uri路径
      */
     public static Uri createTempImageUri(Context context) {
-        File divDir;
+        File pictureDir;
         File targetFile;
 
         try {
             String root = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator ;
-            divDir = new File(root + "WaPictures");
-            if (!divDir.exists() && !divDir.mkdirs()) {
+            pictureDir = new File(root + "WaPictures");
+            if (!pictureDir.exists() && !pictureDir.mkdirs()) {
                 return null;
             }
-            targetFile = new File(divDir.getPath() + File.separator + "waTemp.jpg");
+            targetFile = new File(pictureDir.getPath() + File.separator + "waTemp.jpg");
             lastImagePath = targetFile.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
@@ -92,12 +92,12 @@ public final class BitmapUtils {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 
-        int options = 100;// 10到100，这样便于计算
+        int quality = 100;// 10到100，这样便于计算
         while (baos.toByteArray().length / 1024 > 16) {
             baos.reset();// 重置baos即清空baos
-            image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
-            options -= 10;
-            if (options <= 0) {
+            image.compress(Bitmap.CompressFormat.JPEG, quality, baos);// 这里压缩quality%，把压缩后的数据存放到baos中
+            quality -= 10;
+            if (quality <= 0) {
                 break;
             }
         }

@@ -13,21 +13,21 @@ public final class ImageUtil {
      * result may still exceed the limit.
      */
     public static byte[] compressBitmap(Bitmap bitmap) {
-        boolean flag = false;
+        boolean emptyBitmap = false;
         if (bitmap == null || bitmap.getWidth() == 0 || bitmap.getHeight() == 0) {
-            flag = true;
+            emptyBitmap = true;
         }
         Bitmap bmp = bitmap;
-        if (!flag) {
+        if (!emptyBitmap) {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-            if (((long) baos.toByteArray().length) > 16384) {
+            if (baos.toByteArray().length > 16384) {
                 int quality = 100;
                 while (true) {
                     long bmpSize = 0;
                     // Each candidate is measured as it will be returned, decoded and re-encoded at
                     // quality 100.
-                    if (((long) baos.toByteArray().length) != 0) {
+                    if (baos.toByteArray().length != 0) {
                         // size of the current JPEG once decoded and re-encoded at full quality
                         Bitmap decoded = NBSBitmapFactoryInstrumentation.decodeByteArray(baos.toByteArray(), 0, baos.toByteArray().length);
                         ByteArrayOutputStream decodedBaos = new ByteArrayOutputStream();
@@ -49,14 +49,14 @@ public final class ImageUtil {
                 }
             }
         }
-        ByteArrayOutputStream ddBaos = new ByteArrayOutputStream();
+        ByteArrayOutputStream resultBaos = new ByteArrayOutputStream();
         if (bmp != null) {
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, ddBaos);
+            bmp.compress(Bitmap.CompressFormat.JPEG, 100, resultBaos);
             // Without shrinking, bmp is the caller's bitmap, which is left to the caller.
             if (bmp != bitmap) {
                 bmp.recycle();
             }
         }
-        return ddBaos.toByteArray();
+        return resultBaos.toByteArray();
     }
 }
