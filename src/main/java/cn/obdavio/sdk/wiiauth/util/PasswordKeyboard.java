@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -81,10 +82,9 @@ public final class PasswordKeyboard {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (v.getId() == editText.getId() && event.getAction() == MotionEvent.ACTION_DOWN) {
-                    PasswordKeyboard keyboardManager = PasswordKeyboard.this;
                     // Hides any system keyboard already open before this one is shown.
                     hideKeyBoard(editText);
-                    keyboardManager.show(bind);
+                    show(bind);
                 }
                 // Returning false lets the edit text still handle the touch, so focus and cursor
                 // placement keep working.
@@ -109,7 +109,7 @@ public final class PasswordKeyboard {
                 int inputType = binding.editText.getInputType();
                 // For example, 129 (text class 1 plus password variation 128) gives 1, so the
                 // password is hidden. A number password (18) counts as visible.
-                passwordVisible = 1 != inputType - 128;
+                passwordVisible = InputType.TYPE_CLASS_TEXT != inputType - InputType.TYPE_TEXT_VARIATION_PASSWORD;
             }
         }
         refreshKeys(mode);
@@ -165,9 +165,9 @@ public final class PasswordKeyboard {
     final void hideKeyBoard(EditText editText) {
         // Needs SdkContext.appContext to be set before any bound field is touched.
         InputMethodManager imm = (InputMethodManager) SdkContext.appContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-        EditText[] editText1 = new EditText[]{(editText)};
-        for (EditText edText : editText1) {
-            imm.hideSoftInputFromWindow(edText.getWindowToken(), 0);
+        EditText[] editTexts = new EditText[]{(editText)};
+        for (EditText field : editTexts) {
+            imm.hideSoftInputFromWindow(field.getWindowToken(), 0);
         }
     }
 
