@@ -127,8 +127,8 @@ public class CheckEditText extends AppCompatEditText implements View.OnFocusChan
             switch (mode) {
                 case 0: // 判断身份证号
                     String id = s.toString();
-                    int[] fator = new int[]{7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
-                    char[] vcodechars = new char[]{'1', '0', 'X', '9', '8', '7', '6', '5', '4', '3', '2'};
+                    int[] weights = new int[]{7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+                    char[] checkCodes = new char[]{'1', '0', 'X', '9', '8', '7', '6', '5', '4', '3', '2'};
                     if (id == null || id.isEmpty()) {
                         isCheck = false;
                     } else {
@@ -143,26 +143,26 @@ public class CheckEditText extends AppCompatEditText implements View.OnFocusChan
                             if (id.contains("***")) {
                                 isCheck = true;
                             } else {
-                                char[] cs = id.toCharArray();
-                                char sign = cs[17];
+                                char[] idChars = id.toCharArray();
+                                char checkChar = idChars[17];
                                 int sum = 0;
                                 // Weighted sum of the first 17 characters; the remainder mod 11
-                                // indexes vcodechars. E.g. a sum of 200 gives 200 % 11 = 2, so the
+                                // indexes checkCodes. E.g. a sum of 200 gives 200 % 11 = 2, so the
                                 // 18th character must be 'X'.
                                 for (int i = 0; i < 17; i++) {
                                     // A non-digit among the first 17 fails through the mod < 0 test.
-                                    if (cs[i] < '0' || cs[i] > '9') {
+                                    if (idChars[i] < '0' || idChars[i] > '9') {
                                         sum = -1;
                                         break;
                                     }
-                                    sum += (cs[i] - '0') * fator[i];
+                                    sum += (idChars[i] - '0') * weights[i];
                                 }
                                 // A character below '0' makes its term negative and can make sum
                                 // and mod negative.
                                 int mod = sum % 11;
                                 // The mod < 0 test rejects a negative index before the array is
                                 // read. Upper-casing accepts a lower-case 'x'.
-                                if (mod < 0 || Character.toUpperCase(sign) != vcodechars[mod])
+                                if (mod < 0 || Character.toUpperCase(checkChar) != checkCodes[mod])
                                     isCheck = false;
                                 else isCheck = true;
                             }
