@@ -55,8 +55,7 @@ public class PickTimeView extends LinearLayout implements NumberPicker.OnValueCh
     }
 
     private void initViews() {
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         setOrientation(LinearLayout.VERTICAL);
         setGravity(Gravity.CENTER);
         View root = LayoutInflater.from(context).inflate(R.layout.wa_layout_date, this, true);
@@ -169,14 +168,14 @@ public class PickTimeView extends LinearLayout implements NumberPicker.OnValueCh
         m = c.get(Calendar.MONTH);
         d = c.get(Calendar.DAY_OF_MONTH);
         // Pickers are re-centred at 50 after each change, so this is usually ±1.
-        int mInterval = (newVal - oldVal) * step;
+        int interval = (newVal - oldVal) * step;
         if (picker == yearPicker) {
-            c.add(Calendar.YEAR, mInterval);
+            c.add(Calendar.YEAR, interval);
             fillYearPicker(c.getTimeInMillis());
             fillDayPicker(c.getTimeInMillis());
             timeMillis = c.getTimeInMillis();
         } else if (picker == monthPicker) {
-            c.add(Calendar.MONTH, mInterval);
+            c.add(Calendar.MONTH, interval);
             int currentYear = c.get(Calendar.YEAR);
             // The month wraps within the year: December plus one gives January of the same year.
             if (currentYear != y) {
@@ -189,12 +188,12 @@ public class PickTimeView extends LinearLayout implements NumberPicker.OnValueCh
             // The day wraps within the month: day 1 minus one becomes the last day, and the last
             // day plus one becomes 1. Month and year are then restored in case add() crossed them.
             int daysOfMonth = getDaysInMonth(y, m + 1);
-            if (d == 1 && mInterval < 0) {
+            if (d == 1 && interval < 0) {
                 c.set(Calendar.DAY_OF_MONTH, daysOfMonth);
-            } else if (d == daysOfMonth && mInterval > 0) {
+            } else if (d == daysOfMonth && interval > 0) {
                 c.set(Calendar.DAY_OF_MONTH, 1);
             } else {
-                c.add(Calendar.DAY_OF_MONTH, mInterval);
+                c.add(Calendar.DAY_OF_MONTH, interval);
             }
             int currentMonth = c.get(Calendar.MONTH);
             if (currentMonth != m) {
