@@ -3,6 +3,7 @@ package cn.obdavio.sdk.wiiauth.widget;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -69,12 +70,12 @@ public final class DatePickDialog extends Dialog implements View.OnClickListener
         }
         window.setWindowAnimations(R.style.wa_date_dialog_Anim);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(context.getResources().getColor(R.color.wa_dialog_stateBar_color));
         }
         window.setDimAmount(0.7f);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         layoutParams.gravity = Gravity.BOTTOM;
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);
@@ -96,12 +97,12 @@ public final class DatePickDialog extends Dialog implements View.OnClickListener
         // The BOTTOM gravity takes effect only once the attributes are written back here.
         window.setAttributes(layoutParams);
         startTimeTv = dialogView.findViewById(R.id.tv_start_time);
-        endTimeTv = (TextView) dialogView.findViewById(R.id.tv_end_time);
+        endTimeTv = dialogView.findViewById(R.id.tv_end_time);
         longTimeTv = dialogView.findViewById(R.id.tv_long_term);
         TextView sureTv = dialogView.findViewById(R.id.tv_sure);
-        pickTimeView = (PickTimeView) dialogView.findViewById(R.id.pickTimeView);
-        startIconImg = (ImageView) dialogView.findViewById(R.id.iv_start);
-        endIconImg = (ImageView) dialogView.findViewById(R.id.iv_end);
+        pickTimeView = dialogView.findViewById(R.id.pickTimeView);
+        startIconImg = dialogView.findViewById(R.id.iv_start);
+        endIconImg = dialogView.findViewById(R.id.iv_end);
 
         startTimeTv.setOnClickListener(this);
         endTimeTv.setOnClickListener(this);

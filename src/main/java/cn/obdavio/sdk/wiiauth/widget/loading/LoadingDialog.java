@@ -21,7 +21,7 @@ public final class LoadingDialog extends Dialog {
     public LoadingDialog(Context context) {
         super(context, R.style.wa_dialog_loading);
         setContentView(R.layout.wa_dialog_loading);
-        loadingPoint = (ImageView) findViewById(R.id.img_loading_point);
+        loadingPoint = findViewById(R.id.img_loading_point);
         setCancelable(false);
         // The layout's img_loading_point drawable must be an AnimationDrawable, or this cast
         // fails.

@@ -26,7 +26,7 @@ public final class ProgressDialogFactory implements DialogFactory {
         ProgressDialog dialog;
         // The themed constructor is used from API 21. Older devices get the default dialog with an
         // spinner progress style.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dialog = new ProgressDialog(context, R.style.Dialog_AppCompat_Loading);
         } else {
             dialog = new ProgressDialog(context);
