@@ -40,7 +40,7 @@ public interface IDecodeAidlListener extends IInterface {
                     onDecodeResult(data.readInt() != 0 ? DecodeResultContent.CREATOR.createFromParcel(data) : null);
                     reply.writeNoException();
                     return true;
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
                 default:
@@ -68,21 +68,21 @@ public interface IDecodeAidlListener extends IInterface {
 
             @Override
             public void onDecodeResult(DecodeResultContent result) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInterfaceToken(DESCRIPTOR);
                     if (result != null) {
-                        obtain.writeInt(1);
-                        result.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        result.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
-                    remote.transact(1, obtain, obtain2, 0);
-                    obtain2.readException();
+                    remote.transact(1, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }

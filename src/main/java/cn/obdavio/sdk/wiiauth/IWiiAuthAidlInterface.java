@@ -80,7 +80,7 @@ public interface IWiiAuthAidlInterface extends IInterface {
                     data.enforceInterface(DESCRIPTOR);
                     launchDecode(data.readInt() != 0 ? AuthRequestContent.CREATOR.createFromParcel(data) : null);
                     break;
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
                 default:
@@ -146,25 +146,25 @@ public interface IWiiAuthAidlInterface extends IInterface {
             // Writes the one argument of the given transaction: a listener binder, a parcelable
             // (preceded by 1, or 0 for null) or a string.
             private void call(int code, IInterface listener, Parcelable parcelable, String text) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInterfaceToken(DESCRIPTOR);
                     if (code <= 3) {
-                        obtain.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                        data.writeStrongBinder(listener != null ? listener.asBinder() : null);
                     } else if (code == 6) {
-                        obtain.writeString(text);
+                        data.writeString(text);
                     } else if (parcelable != null) {
-                        obtain.writeInt(1);
-                        parcelable.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        parcelable.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
-                    remote.transact(code, obtain, obtain2, 0);
-                    obtain2.readException();
+                    remote.transact(code, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }

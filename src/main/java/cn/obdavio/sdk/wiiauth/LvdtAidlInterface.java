@@ -51,9 +51,8 @@ public interface LvdtAidlInterface extends IInterface {
                     setListener(listener);
                     reply.writeNoException();
                     return true;
-                // IBinder.INTERFACE_TRANSACTION, which answers descriptor queries with this
-                // interface's name.
-                case 1598968902:
+                // Answers descriptor queries with this interface's name.
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("cn.obdavio.sdk.wiiauth.ILvdtAidlInterface");
                     return true;
                 default:
@@ -81,21 +80,21 @@ public interface LvdtAidlInterface extends IInterface {
 
             @Override
             public final void setListener(LvdtAidlListener listener) {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("cn.obdavio.sdk.wiiauth.ILvdtAidlInterface");
-                    obtain.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                    data.writeInterfaceToken("cn.obdavio.sdk.wiiauth.ILvdtAidlInterface");
+                    data.writeStrongBinder(listener != null ? listener.asBinder() : null);
                     // Flags 0 make this a blocking two-way call. readException then rethrows any
                     // exception the remote side wrote.
-                    remote.transact(1, obtain, obtain2, 0);
-                    obtain2.readException();
+                    remote.transact(1, data, reply, 0);
+                    reply.readException();
                 } catch (RemoteException e) {
                     throw rethrow(e);
                 } finally {
                     // Both parcels return to the pool whether the call succeeded or threw.
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 

@@ -39,7 +39,7 @@ public interface LvdtAidlListener extends IInterface {
                     reply.writeNoException();
                     return true;
                 // Answers descriptor queries with this interface's name.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("cn.obdavio.sdk.wiiauth.ILvdtAidlListener");
                     return true;
                 default:
@@ -67,38 +67,38 @@ public interface LvdtAidlListener extends IInterface {
 
             @Override
             public final void onMessage(String message) {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("cn.obdavio.sdk.wiiauth.ILvdtAidlListener");
-                    obtain.writeString(message);
+                    data.writeInterfaceToken("cn.obdavio.sdk.wiiauth.ILvdtAidlListener");
+                    data.writeString(message);
                     // Blocks until the remote onMessage returns, since flags are 0.
-                    remote.transact(1, obtain, obtain2, 0);
-                    obtain2.readException();
+                    remote.transact(1, data, reply, 0);
+                    reply.readException();
                 } catch (RemoteException e) {
                     throw rethrow(e);
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public final void onErrorCode(int error) {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("cn.obdavio.sdk.wiiauth.ILvdtAidlListener");
-                    obtain.writeInt(error);
-                    remote.transact(2, obtain, obtain2, 0);
+                    data.writeInterfaceToken("cn.obdavio.sdk.wiiauth.ILvdtAidlListener");
+                    data.writeInt(error);
+                    remote.transact(2, data, reply, 0);
                     // Rethrows exceptions written by the remote side. A failing transact surfaces
                     // as an unchecked RemoteException.
-                    obtain2.readException();
+                    reply.readException();
                 } catch (RemoteException e) {
                     throw rethrow(e);
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
