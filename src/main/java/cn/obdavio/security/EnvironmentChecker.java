@@ -45,8 +45,8 @@ public class EnvironmentChecker {
      */
     public final boolean isInVirtualPath(Context context) {
         String fileDir = context.getFilesDir().getPath();
-        for (String str : virtualAppPackages) {
-            if (fileDir.contains(str)) {
+        for (String packageName : virtualAppPackages) {
+            if (fileDir.contains(packageName)) {
                 throw new SdkException(110, "\u4e0d\u5b89\u5168\u7684\u73af\u5883\uff080x16\uff09");
             }
         }

@@ -125,14 +125,14 @@ public final class HookDetector {
 			BufferedReader reader = new BufferedReader(new FileReader("/proc/"+ android.os.Process.myPid() + "/status"));
 
 			String line;
-			String TracerPid = "";
+			String tracerPid = "";
 			while (true) {
 				line = reader.readLine();
 				// readLine returns null at end of file, so a file without a TracerPid line throws
 				// NullPointerException here. That is caught and leaves checkResult false.
 				if (line.contains("TracerPid")) {
 					// For example, "TracerPid:\t1234" gives "1234".
-					TracerPid = line.substring(line.indexOf(":") + 1).trim();
+					tracerPid = line.substring(line.indexOf(":") + 1).trim();
 
 					break;
 				}
@@ -142,9 +142,9 @@ public final class HookDetector {
 			}
 			reader.close();
 
-			// If an empty line comes first, TracerPid stays "" and counts as not "0", which makes
+			// If an empty line comes first, tracerPid stays "" and counts as not "0", which makes
 			// checkResult true.
-			checkResult = !"0".equals(TracerPid);
+			checkResult = !"0".equals(tracerPid);
 		} catch (Exception e) {
 		}
 		if(checkResult){

@@ -30,10 +30,10 @@ public final class RootChecker {
         }
         // Any existing file at these paths throws. The method never returns true, so callers see
         // only false or the exception.
-        String[] path = { "/sbin/su", "/system/bin/su", "/system/xbin/su", "/data/local/xbin/su",
+        String[] suPaths = { "/sbin/su", "/system/bin/su", "/system/xbin/su", "/data/local/xbin/su",
                 "/data/local/bin/su", "/system/sd/xbin/su", "/system/bin/failsafe/su", "/data/local/su" };
-        for (String string : path) {
-            if (new File(string).exists()) {
+        for (String suPath : suPaths) {
+            if (new File(suPath).exists()) {
                 Logger.d("isRoot 22222222");
                 throw new SdkException(110, "\u4e0d\u5b89\u5168\u7684\u8bbe\u5907\uff080x12\uff09");
             }

@@ -40,7 +40,7 @@ public final class ShellExecutor {
         try {
             Class<?> spClz = Class.forName("android.os.SystemProperties");
             Method method = spClz.getMethod("get", String.class);
-            Object value = method.invoke((Object) null, name);
+            Object value = method.invoke(null, name);
             if (value != null)
                 result = (String) value;
         } catch (Exception e) {
