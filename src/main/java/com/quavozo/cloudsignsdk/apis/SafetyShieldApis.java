@@ -422,41 +422,41 @@ public class SafetyShieldApis {
 
     /**
      * 启动证书申请流程
-     * @param phoneNumber    手机号
+     * @param certType       证书类型
+     * @param userNumber     手机号
      * @param idNumber       证件号
-     * @param pin            key盾的PIN
-     * @param szClassName    key盾标签
+     * @param userPin        key盾的PIN
      * @param loadingListener 申请结果回调
      */
-    public  void applyCert(String phoneNumber, String idNumber, String pin, String szClassName, OnLoadingListener loadingListener) {
-        new ApplyCertThread(phoneNumber, idNumber, pin, szClassName, loadingListener).start();
+    public  void applyCert(String certType, String userNumber, String idNumber, String userPin, OnLoadingListener loadingListener) {
+        new ApplyCertThread(certType, userNumber, idNumber, userPin, loadingListener).start();
     }
 
     /**
      * 启动证书申请流程
-     * @param issuerNumber   签发编号
-     * @param phoneNumber    手机号
-     * @param idNumber       证件号
-     * @param checkCode      验证码
-     * @param appId          应用ID
-     * @param appSecret      应用密钥
-     * @param szClassName    key盾标签
+     * @param type           用户认证方式
+     * @param phone          用户手机号
+     * @param pin            用户pin码
+     * @param password       登录密码
+     * @param state          设备认证状态
+     * @param operation      设备认证操作
+     * @param deviceId       设备标识
      * @param loadingListener 申请结果回调
      */
-    public void applyCert2App(String issuerNumber, String phoneNumber, String idNumber, String checkCode, String appId, String appSecret, String szClassName, OnLoadingListener loadingListener) {
-        new ApplyCertThread3(issuerNumber, phoneNumber, idNumber, checkCode, appId, appSecret, szClassName, loadingListener).start();
+    public void applyCert2App(String type, String phone, String pin, String password, String state, String operation, String deviceId, OnLoadingListener loadingListener) {
+        new ApplyCertThread3(type, phone, pin, password, state, operation, deviceId, loadingListener).start();
     }
     /**
      * 启动证书申请流程
      *
+     * @param certType       认证类型：1 或 4
      * @param phoneNumber    手机号
      * @param idNumber       证件号
-     * @param checkCode      短信验证码
-     * @param containerName  容器名
+     * @param userPin        用户pin码
      * @param loadingListener     申请结果回调
      */
-    public void  applyCertAsync(String phoneNumber, String idNumber, String checkCode, String containerName, OnLoadingListener loadingListener) {
-        new ApplyCertAsyncThread(phoneNumber, idNumber, checkCode, containerName, loadingListener).start();
+    public void  applyCertAsync(String certType, String phoneNumber, String idNumber, String userPin, OnLoadingListener loadingListener) {
+        new ApplyCertAsyncThread(certType, phoneNumber, idNumber, userPin, loadingListener).start();
     }
 
     /*
@@ -1625,15 +1625,15 @@ public class SafetyShieldApis {
 
     /**
      * APP下载证书
-     * @param userNumber 用户号码（手机号码）
-     * @param userPassword 用户口令
-     * @param ryType 用户类型
      * @param certType 证书类型
+     * @param userNumber 用户号码（手机号码）
+     * @param userPin 用户PIN码
+     * @param loginPwd 登录密码
      * @param listener 回调接口
      */
-    public void downloadCert2App(String userNumber, String userPassword, String ryType, String certType, OnLoadingListener listener) {
+    public void downloadCert2App(String certType, String userNumber, String userPin, String loginPwd, OnLoadingListener listener) {
         // Runs on a new thread, and the listener is called from it.
-        DownloadCertTypeThreeThread downloadCertTypeThreeThread = new DownloadCertTypeThreeThread(userNumber, userPassword, ryType, certType, listener);
+        DownloadCertTypeThreeThread downloadCertTypeThreeThread = new DownloadCertTypeThreeThread(certType, userNumber, userPin, loginPwd, listener);
         downloadCertTypeThreeThread.start();
     }
 
@@ -1672,9 +1672,9 @@ public class SafetyShieldApis {
      * 获取证书信息(APP)
      * @param listener 回调接口
      */
-    public void getCertInfo2App(String userNumber, String userPassword, String ryType, OnLoadingListener listener) {
+    public void getCertInfo2App(String type, String userNumber, String loginPwd, OnLoadingListener listener) {
         // Runs on a new thread, and the listener is called from it.
-        CertInfoPwdThread certInfoPwdThread = new CertInfoPwdThread(userNumber, userPassword, ryType, listener);
+        CertInfoPwdThread certInfoPwdThread = new CertInfoPwdThread(type, userNumber, loginPwd, listener);
         certInfoPwdThread.start();
     }
 
@@ -1748,13 +1748,13 @@ public class SafetyShieldApis {
 
 
 
-    public void logoutCert(String userId, String userNumber, String userPin, String storeDir, OnLoadingListener onLoadingListener) {
-        LogoutCertThread2 logoutCertThread = new LogoutCertThread2(userId, userNumber, userPin, storeDir, onLoadingListener);
+    public void logoutCert(String certType, String userNumber, String idNumber, String pin, OnLoadingListener onLoadingListener) {
+        LogoutCertThread2 logoutCertThread = new LogoutCertThread2(certType, userNumber, idNumber, pin, onLoadingListener);
         logoutCertThread.start();
     }
 
-    public void logoutCert2App(String userNumber, String userPin, String signPwd, String photoContent, OnLoadingListener onLoadingListener) {
-        LogoutCertThread logoutCertThread = new LogoutCertThread(userNumber, userPin, signPwd, photoContent, onLoadingListener);
+    public void logoutCert2App(String certType, String phoneNumber, String pin, String loginPassword, OnLoadingListener onLoadingListener) {
+        LogoutCertThread logoutCertThread = new LogoutCertThread(certType, phoneNumber, pin, loginPassword, onLoadingListener);
         logoutCertThread.start();
     }
 
@@ -2197,13 +2197,13 @@ public class SafetyShieldApis {
     /**
      * 更新证书
      */
-    public void updateCert(String userNumber,
+    public void updateCert(String certType,
+                           String userNumber,
+                           String idNumber,
                            String userPin,
-                           String credential,
-                           String ryType,
                            OnLoadingListener myCallback) {
 
-        UpdateCertThread myThread = new UpdateCertThread(userNumber, userPin, credential, ryType, myCallback);
+        UpdateCertThread myThread = new UpdateCertThread(certType, userNumber, idNumber, userPin, myCallback);
         myThread.start();
     }
 
@@ -2211,13 +2211,13 @@ public class SafetyShieldApis {
     /**
      * 更新证书
      */
-    public void updateCert2App(String userNumber,
+    public void updateCert2App(String certType,
+                               String userNumber,
                                String userPin,
-                               String smsCode,
-                               String ryType,
+                               String loginPassword,
                                OnLoadingListener myCallback) {
 
-        UpdateCertByLoginThread myThread = new UpdateCertByLoginThread(userNumber, userPin, smsCode, ryType, myCallback);
+        UpdateCertByLoginThread myThread = new UpdateCertByLoginThread(certType, userNumber, userPin, loginPassword, myCallback);
         myThread.start();
     }
 
@@ -2225,9 +2225,9 @@ public class SafetyShieldApis {
     /**
      * 申请证书接口
      */
-    public void applyCert(String userNumber, String userPin, String certVerifyNumber, OnLoadingListener myCallback) {
+    public void applyCert(String certType, String phoneNumber, String pin, OnLoadingListener myCallback) {
 
-        ApplyCertThread2 myThread = new ApplyCertThread2(userNumber, userPin, certVerifyNumber, myCallback);
+        ApplyCertThread2 myThread = new ApplyCertThread2(certType, phoneNumber, pin, myCallback);
         myThread.start();
     }
 
@@ -2235,9 +2235,9 @@ public class SafetyShieldApis {
     /**
      * 下载证书接口
      */
-    public void downloadCert(String userNumber, String userPin, String verifyData6, OnLoadingListener myCallback) {
+    public void downloadCert(String certType, String userNumber, String userPin, OnLoadingListener myCallback) {
 
-        DownloadCertTypeTwoThread myThread = new DownloadCertTypeTwoThread(userNumber, userPin, verifyData6, myCallback);
+        DownloadCertTypeTwoThread myThread = new DownloadCertTypeTwoThread(certType, userNumber, userPin, myCallback);
         myThread.start();
     }
 
@@ -2245,9 +2245,9 @@ public class SafetyShieldApis {
     /**
      * 获取证书信息接口
      */
-    public void getCertInfo(String userNumber, String userPin, String ryType, OnLoadingListener myCallback) {
+    public void getCertInfo(String type, String userNumber, String pin, OnLoadingListener myCallback) {
 
-        CertInfoLiteThread myThread = new CertInfoLiteThread(userNumber, userPin, ryType, myCallback);
+        CertInfoLiteThread myThread = new CertInfoLiteThread(type, userNumber, pin, myCallback);
         myThread.start();
     }
 
@@ -2255,8 +2255,8 @@ public class SafetyShieldApis {
     /**
      * 注销证书接口
      */
-    public void logoutCert(String userNumber, String userPin, String ryType, OnLoadingListener myCallback) {
-        LogoutCertTask myThread = new LogoutCertTask(userNumber, userPin, ryType, myCallback);
+    public void logoutCert(String type, String userNumber, String pin, OnLoadingListener myCallback) {
+        LogoutCertTask myThread = new LogoutCertTask(type, userNumber, pin, myCallback);
         myThread.start();
     }
 
@@ -2264,8 +2264,8 @@ public class SafetyShieldApis {
     /**
      * 更新证书
      */
-    public void updateCert(String userNumber, String userPin, String ryType, OnLoadingListener myCallback) {
-        UpdateCertByNumberThread myThread = new UpdateCertByNumberThread(userNumber, userPin, ryType, myCallback);
+    public void updateCert(String certType, String userNumber, String userPin, OnLoadingListener myCallback) {
+        UpdateCertByNumberThread myThread = new UpdateCertByNumberThread(certType, userNumber, userPin, myCallback);
         myThread.start();
     }
 
