@@ -1619,8 +1619,7 @@ public class SafetyShieldApis {
     public void downloadCert(String ryType, String userNumber, String sbh, String userPassword, OnLoadingListener listener) {
         // Each call starts its own thread and returns at once. The listener is called from that
         // thread, and repeated calls run concurrently.
-        DownloadCertThread downloadCertThread = new DownloadCertThread(ryType, userNumber, sbh, userPassword, listener);
-        downloadCertThread.start();
+        new DownloadCertThread(ryType, userNumber, sbh, userPassword, listener).start();
     }
 
     /**
@@ -1633,8 +1632,7 @@ public class SafetyShieldApis {
      */
     public void downloadCert2App(String certType, String userNumber, String userPin, String loginPwd, OnLoadingListener listener) {
         // Runs on a new thread, and the listener is called from it.
-        DownloadCertTypeThreeThread downloadCertTypeThreeThread = new DownloadCertTypeThreeThread(certType, userNumber, userPin, loginPwd, listener);
-        downloadCertTypeThreeThread.start();
+        new DownloadCertTypeThreeThread(certType, userNumber, userPin, loginPwd, listener).start();
     }
 
 
@@ -1664,8 +1662,7 @@ public class SafetyShieldApis {
      */
     public void getCertInfo(String ryType, String userNumber, String sbh, String userPassword, OnLoadingListener listener) {
         // Runs on a new thread, and the listener is called from it.
-        CertInfoThread certInfoThread = new CertInfoThread(ryType, userNumber, sbh, userPassword, listener);
-        certInfoThread.start();
+        new CertInfoThread(ryType, userNumber, sbh, userPassword, listener).start();
     }
 
     /**
@@ -1674,8 +1671,7 @@ public class SafetyShieldApis {
      */
     public void getCertInfo2App(String type, String userNumber, String loginPwd, OnLoadingListener listener) {
         // Runs on a new thread, and the listener is called from it.
-        CertInfoPwdThread certInfoPwdThread = new CertInfoPwdThread(type, userNumber, loginPwd, listener);
-        certInfoPwdThread.start();
+        new CertInfoPwdThread(type, userNumber, loginPwd, listener).start();
     }
 
     /**
@@ -1749,13 +1745,11 @@ public class SafetyShieldApis {
 
 
     public void logoutCert(String certType, String userNumber, String idNumber, String pin, OnLoadingListener onLoadingListener) {
-        LogoutCertThread2 logoutCertThread = new LogoutCertThread2(certType, userNumber, idNumber, pin, onLoadingListener);
-        logoutCertThread.start();
+        new LogoutCertThread2(certType, userNumber, idNumber, pin, onLoadingListener).start();
     }
 
     public void logoutCert2App(String certType, String phoneNumber, String pin, String loginPassword, OnLoadingListener onLoadingListener) {
-        LogoutCertThread logoutCertThread = new LogoutCertThread(certType, phoneNumber, pin, loginPassword, onLoadingListener);
-        logoutCertThread.start();
+        new LogoutCertThread(certType, phoneNumber, pin, loginPassword, onLoadingListener).start();
     }
 
     public void resolvingScan2App(String ryType, String userNumber, String userPin, String signPwd, String data, OnLoadingListener onLoadingListener) {
@@ -2203,8 +2197,7 @@ public class SafetyShieldApis {
                            String userPin,
                            OnLoadingListener myCallback) {
 
-        UpdateCertThread myThread = new UpdateCertThread(certType, userNumber, idNumber, userPin, myCallback);
-        myThread.start();
+        new UpdateCertThread(certType, userNumber, idNumber, userPin, myCallback).start();
     }
 
 
@@ -2217,8 +2210,7 @@ public class SafetyShieldApis {
                                String loginPassword,
                                OnLoadingListener myCallback) {
 
-        UpdateCertByLoginThread myThread = new UpdateCertByLoginThread(certType, userNumber, userPin, loginPassword, myCallback);
-        myThread.start();
+        new UpdateCertByLoginThread(certType, userNumber, userPin, loginPassword, myCallback).start();
     }
 
 
@@ -2227,8 +2219,7 @@ public class SafetyShieldApis {
      */
     public void applyCert(String certType, String phoneNumber, String pin, OnLoadingListener myCallback) {
 
-        ApplyCertThread2 myThread = new ApplyCertThread2(certType, phoneNumber, pin, myCallback);
-        myThread.start();
+        new ApplyCertThread2(certType, phoneNumber, pin, myCallback).start();
     }
 
 
@@ -2237,8 +2228,7 @@ public class SafetyShieldApis {
      */
     public void downloadCert(String certType, String userNumber, String userPin, OnLoadingListener myCallback) {
 
-        DownloadCertTypeTwoThread myThread = new DownloadCertTypeTwoThread(certType, userNumber, userPin, myCallback);
-        myThread.start();
+        new DownloadCertTypeTwoThread(certType, userNumber, userPin, myCallback).start();
     }
 
 
@@ -2247,8 +2237,7 @@ public class SafetyShieldApis {
      */
     public void getCertInfo(String type, String userNumber, String pin, OnLoadingListener myCallback) {
 
-        CertInfoLiteThread myThread = new CertInfoLiteThread(type, userNumber, pin, myCallback);
-        myThread.start();
+        new CertInfoLiteThread(type, userNumber, pin, myCallback).start();
     }
 
 
@@ -2256,8 +2245,7 @@ public class SafetyShieldApis {
      * 注销证书接口
      */
     public void logoutCert(String type, String userNumber, String pin, OnLoadingListener myCallback) {
-        LogoutCertTask myThread = new LogoutCertTask(type, userNumber, pin, myCallback);
-        myThread.start();
+        new LogoutCertTask(type, userNumber, pin, myCallback).start();
     }
 
 
@@ -2265,8 +2253,7 @@ public class SafetyShieldApis {
      * 更新证书
      */
     public void updateCert(String certType, String userNumber, String userPin, OnLoadingListener myCallback) {
-        UpdateCertByNumberThread myThread = new UpdateCertByNumberThread(certType, userNumber, userPin, myCallback);
-        myThread.start();
+        new UpdateCertByNumberThread(certType, userNumber, userPin, myCallback).start();
     }
 
 
