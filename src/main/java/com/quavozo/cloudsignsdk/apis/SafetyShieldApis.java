@@ -148,8 +148,8 @@ public class SafetyShieldApis {
             return;
         }
 
-        String _ca = "1" + idNumber.substring(2, 6);
-        String containerName = appId + (ArrayUtil.contains(AppPaths.regionCodes, _ca) ? _ca : _ca.substring(0, 3) + "00");
+        String regionCode = "1" + idNumber.substring(2, 6);
+        String containerName = appId + (ArrayUtil.contains(AppPaths.regionCodes, regionCode) ? regionCode : regionCode.substring(0, 3) + "00");
         final String userId = appId + "_" + phoneNumber + "_" + idNumber;
         // 2、获得 ISCAuthClient
         AuthClient.instance = null;
@@ -190,8 +190,8 @@ public class SafetyShieldApis {
         try {
             // 2、获得 ISCAuthClient
             String appId = ConfigStore.getString("appId");
-            String _ca = "1" + idNumber.substring(2, 6);
-            String containerName = appId + (ArrayUtil.contains(AppPaths.regionCodes, _ca) ? _ca : _ca.substring(0, 3) + "00");
+            String regionCode = "1" + idNumber.substring(2, 6);
+            String containerName = appId + (ArrayUtil.contains(AppPaths.regionCodes, regionCode) ? regionCode : regionCode.substring(0, 3) + "00");
             String userId = appId + "_" + phoneNumber + "_" + idNumber;
             AuthClient.instance=null;
             authClient = AuthClient.getOrCreate(userId, pin, containerName);
@@ -308,12 +308,12 @@ public class SafetyShieldApis {
         }
 
         //解密得到JSON，含key、data及tagCode(证件号码，可为空)
-        final ByteCipher util = new ByteCipher();
+        final ByteCipher cipher = new ByteCipher();
         byte[] hexBuffer = new byte[HexUtil.decodeHex(data).length];
         byte[] dataEnc = Base64Decoder.decode(data);
         // 解密密钥占位值
-        byte[] salt = new byte[16];
-        byte[] decrypt = util.decrypt(dataEnc, salt);
+        byte[] key = new byte[16];
+        byte[] decrypt = cipher.decrypt(dataEnc, key);
         String message = new String(decrypt);
         //此处拿到key即可
         final String keyReal = JSONObject.parseObject(message).getString("key");
@@ -339,8 +339,8 @@ public class SafetyShieldApis {
                         return;
                     }
 
-                    String _ca = "1" + idNumber.substring(2, 6);
-                    String containerName = appId + (ArrayUtil.contains(AppPaths.regionCodes, _ca) ? _ca : _ca.substring(0, 3) + "00");
+                    String regionCode = "1" + idNumber.substring(2, 6);
+                    String containerName = appId + (ArrayUtil.contains(AppPaths.regionCodes, regionCode) ? regionCode : regionCode.substring(0, 3) + "00");
                     final String userId = phoneNumber + "_" + idNumber;
 
                     AuthClient.instance = null;
@@ -378,8 +378,8 @@ public class SafetyShieldApis {
                         return;
                     }
 
-                    String _ca = "1" + idNumber.substring(2, 6);
-                    String containerName = appId + (ArrayUtil.contains(AppPaths.regionCodes, _ca) ? _ca : _ca.substring(0, 3) + "00");
+                    String regionCode = "1" + idNumber.substring(2, 6);
+                    String containerName = appId + (ArrayUtil.contains(AppPaths.regionCodes, regionCode) ? regionCode : regionCode.substring(0, 3) + "00");
                     final String userId = phoneNumber + "_" + idNumber;
 
                     AuthClient.instance = null;
@@ -548,10 +548,10 @@ public class SafetyShieldApis {
         }
 
         //判断id是否为空
-        String appId1 = ConfigStore.get("appId");
+        String appId = ConfigStore.get("appId");
         // appId is read from ConfigStore on every call. An absent or empty value stops the call
         // before any device is opened.
-        if (StrUtil.isEmpty(appId1)) {
+        if (StrUtil.isEmpty(appId)) {
             AppLogger.log("[BusinessManager.callDecrypt]", ResultEnum.DECRYPT_APP_ID_EMPTY.getMsg());
             onLoadingListener.onFailure(ResultEnum.DECRYPT_APP_ID_EMPTY.getCode());
             return;
@@ -562,23 +562,23 @@ public class SafetyShieldApis {
         // code starting "123456…" gives "13456", and the fallback gives "13400". userCode has
         // passed the length or ID-number check above, so substring(2, 6) cannot go out of range.
         String prefix = "1" + userCode.substring(2, 6);
-        String oppId = appId1;
+        String containerName = appId;
         if (!ArrayUtil.contains(AppPaths.regionCodes, prefix)) {
             // 不在已知代码中时取前三位并补00
             prefix = prefix.substring(0, 3);
             prefix += "00";
         }
 
-        oppId += prefix;
+        containerName += prefix;
 
         // This identity joins appId, phone number and code with '_'. callDecrypt2App and
         // callEncrypt2App use '-' and no code, so they build different identities from the same
         // appId.
-        String appExcId = appId1 + "_" + userNo + "_" + userCode;
+        String certPath = appId + "_" + userNo + "_" + userCode;
 
         // 执行创建或者是获取的方法
         AuthClient.instance = null;
-        int openDeviceResult = AuthClient.getOrCreate(appExcId, pin, oppId)
+        int openDeviceResult = AuthClient.getOrCreate(certPath, pin, containerName)
                 .openDevice();
 
         if (openDeviceResult == 0) try {
@@ -635,8 +635,8 @@ public class SafetyShieldApis {
         }
 
         //判断id是否为空
-        String appId1 = ConfigStore.get("appId");
-        if (StrUtil.isEmpty(appId1)) {
+        String appId = ConfigStore.get("appId");
+        if (StrUtil.isEmpty(appId)) {
             AppLogger.log("[BusinessManager.callDecrypt3]", ResultEnum.DECRYPT_APP_ID_EMPTY3.getMsg());
             onLoadingListener.onFailure(ResultEnum.DECRYPT_APP_ID_EMPTY3.getCode());
             return;
@@ -647,14 +647,14 @@ public class SafetyShieldApis {
         String prefix = "1" + userNo.substring(2, 6);
 
 
-        // appId is read a second time here rather than reusing appId1.
-        String oppId = ConfigStore.get("appId") + prefix;
+        // appId is read a second time here rather than reusing the local appId.
+        String containerName = ConfigStore.get("appId") + prefix;
 
-        String appExcId = appId1 + "-" + userNo;
+        String certPath = appId + "-" + userNo;
 
         // 执行创建或者是获取的方法
         AuthClient.instance = null;
-        int openDeviceResult = AuthClient.getOrCreate(appExcId, pin, oppId)
+        int openDeviceResult = AuthClient.getOrCreate(certPath, pin, containerName)
                 .openDevice();
 
         if (openDeviceResult == 0) try {
@@ -722,8 +722,8 @@ public class SafetyShieldApis {
         }
 
         //判断id是否为空
-        String appId1 = ConfigStore.get("appId");
-        if (StrUtil.isEmpty(appId1)) {
+        String appId = ConfigStore.get("appId");
+        if (StrUtil.isEmpty(appId)) {
             AppLogger.log("[BusinessManager.callEncrypt2App]", ResultEnum.ENCRYPT_APP_ID_EMPTY1.getMsg());
             onLoadingListener.onFailure(ResultEnum.ENCRYPT_APP_ID_EMPTY1.getCode());
             return;
@@ -731,19 +731,19 @@ public class SafetyShieldApis {
 
         String prefix = "1" + userNo.substring(2, 6);
 
-        String oppId = ConfigStore.get("appId") + prefix;
+        String containerName = ConfigStore.get("appId") + prefix;
 
-        String appExcId = appId1 + "-" + userNo;
+        String certPath = appId + "-" + userNo;
 
         // 执行创建或者是获取的方法
         AuthClient.instance = null;
-        int openDeviceResult = AuthClient.getOrCreate(appExcId, userPin, oppId)
+        int openDeviceResult = AuthClient.getOrCreate(certPath, userPin, containerName)
                 .openDevice();
 
         if (openDeviceResult == 0) try {
             // Whatever encrypt returns is passed back as the ResultVO data under code "0".
-            String plainContent = AuthClient.getDefault().encrypt(ryData);
-            onLoadingListener.onComplete(new ResultVO("0", plainContent));
+            String cipherText = AuthClient.getDefault().encrypt(ryData);
+            onLoadingListener.onComplete(new ResultVO("0", cipherText));
         } catch (AuthException e) {
             AppLogger.log("[BusinessManager.callEncrypt2App]", ResultEnum.ENCRYPT_CRYPT_API_ENCRYPT_ERROR1.getMsg() + ":" + e.getMessage());
             onLoadingListener.onFailure(ResultEnum.ENCRYPT_CRYPT_API_ENCRYPT_ERROR1.getCode() + e.getCode());
@@ -844,8 +844,8 @@ public class SafetyShieldApis {
         }
 
         //判断id是否为空
-        String appId1 = ConfigStore.get("appId");
-        if (StrUtil.isEmpty(appId1)) {
+        String appId = ConfigStore.get("appId");
+        if (StrUtil.isEmpty(appId)) {
             AppLogger.log("[BusinessManager.callSM2Sign]", ResultEnum.SM2_SIGN_APP_ID_EMPTY.getMsg());
             onLoadingListener.onFailure(ResultEnum.SM2_SIGN_APP_ID_EMPTY.getCode());
             return;
@@ -853,22 +853,22 @@ public class SafetyShieldApis {
 
                 String prefix = "1" +  userCode.substring(2, 6);
 
-                String oppId = appId1;
+                String containerName = appId;
                 if (!ArrayUtil.contains(AppPaths.regionCodes, prefix)) {
                     // 不在已知代码中时取前三位并补00
                     prefix = prefix.substring(0, 3);
                     prefix += "00";
                 }
 
-                oppId += prefix;
+                containerName += prefix;
 
-                String appExcId = appId1 + "_" + userNo + "_" + userCode;
+                String certPath = appId + "_" + userNo + "_" + userCode;
 
                 // 执行创建或者是获取的方法
                 AuthClient.instance = null;
                 // The pin goes straight into the client. It is never logged or put into any
                 // failure code.
-                int openDeviceResult = AuthClient.getOrCreate(appExcId, pin, oppId)
+                int openDeviceResult = AuthClient.getOrCreate(certPath, pin, containerName)
                         .openDevice();
 
                 if (openDeviceResult == 0) try {
@@ -942,8 +942,8 @@ public class SafetyShieldApis {
         // The phone regex has already forced 11 digits, so substring(2,6) cannot go out of range.
         // For example, "13900001111" gives "9000", hashPiece "19000" and containerName appId +
         // "19000".
-        String idNumberSub = phone.substring(2,6);
-        String hashPiece = ryType + idNumberSub;
+        String phoneSub = phone.substring(2,6);
+        String hashPiece = ryType + phoneSub;
         String containerName = ConfigStore.get("appId") + hashPiece;
         // The phone-only methods join appId and phone with "-", while the idNumber methods use
         // "_". The two kinds of call therefore never resolve to the same certificate path.
@@ -1022,8 +1022,8 @@ public class SafetyShieldApis {
             return;
         }
         String ryType = "1";
-        String idNumberSub = phone.substring(2,6);
-        String hashPiece = ryType + idNumberSub;
+        String phoneSub = phone.substring(2,6);
+        String hashPiece = ryType + phoneSub;
         String containerName = ConfigStore.get("appId") + hashPiece;
         String certPath = appId + "-" + phone;
         // 初始化
@@ -1032,14 +1032,14 @@ public class SafetyShieldApis {
         int nRet = AuthClient.getOrCreate(certPath, oldPin, containerName).openDevice();
         if (nRet == 0) {
             // 修改pin码
-            int changePin = AuthClient.getDefault().changePin(oldPin, newPin);
+            int changePinResult = AuthClient.getDefault().changePin(oldPin, newPin);
             // 关闭设备
             AuthClient.getDefault().closeDevice();
-            if(changePin == 0){
+            if(changePinResult == 0){
                 ResultVO resultVO = new ResultVO(ResultEnum.SUCCESS.getCode());
                 onLoadingListener.onComplete(resultVO);
             }else {
-                onLoadingListener.onFailure(ResultEnum.CHANGE_PIN_CRYPT_API_CHANGE_PIN_ERROR3.getCode() + changePin);
+                onLoadingListener.onFailure(ResultEnum.CHANGE_PIN_CRYPT_API_CHANGE_PIN_ERROR3.getCode() + changePinResult);
             }
         } else {
             onLoadingListener.onFailure(ResultEnum.CHANGE_PIN_CRYPT_API_OPEN_DEVICE_ERROR3.getCode() + nRet);
@@ -1156,16 +1156,16 @@ public class SafetyShieldApis {
         int nRet = AuthClient.getOrCreate(certPath, oldPin, containerName).openDevice();
         if (nRet == 0) {
             // 修改pin码
-            int changePin = AuthClient.getDefault().changePin(oldPin, newPin);
+            int changePinResult = AuthClient.getDefault().changePin(oldPin, newPin);
             // 关闭设备
             AuthClient.getDefault().closeDevice();
             // The server-side password is updated only after the local PIN change returns 0. If
             // the local change fails, the server is not contacted.
-            if(changePin == 0){
+            if(changePinResult == 0){
                 // 调用修改（changePwd 先收新口令，后收原口令）
                 new JalneVelService().changePwd(certPath,ryType,phone,idNumber, IniFileUtil.encrypt(newPin,certPath),IniFileUtil.encrypt(oldPin,certPath),new CloseDeviceListener(sdkContext,onLoadingListener));
             }else {
-                onLoadingListener.onFailure(ResultEnum.CHANGE_PIN_CRYPT_API_CHANGE_PIN_ERROR.getCode() + changePin);
+                onLoadingListener.onFailure(ResultEnum.CHANGE_PIN_CRYPT_API_CHANGE_PIN_ERROR.getCode() + changePinResult);
             }
         } else {
             onLoadingListener.onFailure(ResultEnum.CHANGE_PIN_CRYPT_API_OPEN_DEVICE_ERROR.getCode() + nRet);
@@ -1309,8 +1309,8 @@ public class SafetyShieldApis {
         // fallback is applied, so this container name follows the signing and phone-based PIN
         // paths, not checkCert.
         String ryType = "1";
-        String idNumberSub = phone.substring(2,6);
-        String hashPiece = ryType + idNumberSub;
+        String phoneSub = phone.substring(2,6);
+        String hashPiece = ryType + phoneSub;
         String containerName = ConfigStore.get("appId") + hashPiece;
         String certPath = appId + "-" + phone;
         String abspath = AppPaths.basePath + File.separator + containerName;
@@ -1797,19 +1797,19 @@ public class SafetyShieldApis {
         }
         data = data.substring(5);
         byte[] result = null;
-        ByteCipher cApi = new ByteCipher();
+        ByteCipher cipher = new ByteCipher();
         try {
             // placeholder key
-            result = cApi.decrypt(Base64Decoder.decode(data),
+            result = cipher.decrypt(Base64Decoder.decode(data),
                     new byte[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0});
         } catch (Exception e) {
             AppLogger.log("[BusinessManager.resolvingScan2App]", ResultEnum.RESOLVING_SCAN_QR_CODE_ERROR1_V3.getMsg());
             onLoadingListener.onFailure(ResultEnum.RESOLVING_SCAN_QR_CODE_ERROR1_V3.getCode());
             return;
         }
-        String str = new String(result);
-        String key = JSONObject.parseObject(str).getString("key");
-        String type = JSONObject.parseObject(str).getString("tagCode");
+        String json = new String(result);
+        String key = JSONObject.parseObject(json).getString("key");
+        String tagCode = JSONObject.parseObject(json).getString("tagCode");
         if (StrUtil.isEmpty(key)) {
             AppLogger.log("[BusinessManager.resolvingScan2App]", ResultEnum.RESOLVING_SCAN_KEY_EMPTY1_V3.getMsg());
             onLoadingListener.onFailure(ResultEnum.RESOLVING_SCAN_KEY_EMPTY1_V3.getCode());
@@ -1821,11 +1821,11 @@ public class SafetyShieldApis {
             return;
         }
         String appId = key.substring(0, 2);
-        String key2 = key.substring(2, 5);
-        switch (key2) {
+        String operationCode = key.substring(2, 5);
+        switch (operationCode) {
             case "210":
-                String signData = JSONObject.parseObject(str).getString("data");
-                if (StrUtil.isEmpty(type)) {
+                String signData = JSONObject.parseObject(json).getString("data");
+                if (StrUtil.isEmpty(tagCode)) {
                     String configAppId = ConfigStore.get("appId");
                     if (StrUtil.isEmpty(configAppId)) {
                         AppLogger.log("[BusinessManager.resolvingScan2App]", ResultEnum.RESOLVING_SCAN_APP_ID_EMPTY1_V3.getMsg());
@@ -1837,23 +1837,22 @@ public class SafetyShieldApis {
                         onLoadingListener.onFailure(ResultEnum.RESOLVING_SCAN_APP_ID_NOT_MATCH1_V3.getCode());
                         return;
                     }
-                    String webUid = userNumber;
                     String extraInfo = "";
                     String prefix = "1";
-                    String suffix = webUid.substring(2, 6);
+                    String suffix = userNumber.substring(2, 6);
                     String name = ConfigStore.get("appId") + prefix + suffix;
-                    String sign = configAppId + "-" + userNumber;
+                    String certPath = configAppId + "-" + userNumber;
                     AuthClient.instance = null;
-                    AuthClient authClient = AuthClient.getOrCreate(sign, userPin, name);
+                    AuthClient authClient = AuthClient.getOrCreate(certPath, userPin, name);
                     int openDeviceCrypt = authClient.openDevice();
                     if (openDeviceCrypt == 0) {
-                        AutographSM2Thread autographSM2Thread = new AutographSM2Thread(key, sign, signData, ryType, userNumber, extraInfo, signPwd, onLoadingListener);
+                        AutographSM2Thread autographSM2Thread = new AutographSM2Thread(key, certPath, signData, ryType, userNumber, extraInfo, signPwd, onLoadingListener);
                         autographSM2Thread.start();
                     } else {
                         onLoadingListener.onFailure(ResultEnum.RESOLVING_SCAN_CRYPT_API_OPEN_DEVICE_ERROR1_V3.getCode() + openDeviceCrypt);
                     }
                 } else {
-                    if (!type.equals(userNumber)) {
+                    if (!tagCode.equals(userNumber)) {
                         AppLogger.log("[BusinessManager.resolvingScan2App]", ResultEnum.RESOLVING_SCAN_USER_ID_NOT_MATCH1_V3.getMsg());
                         onLoadingListener.onFailure(ResultEnum.RESOLVING_SCAN_USER_ID_NOT_MATCH1_V3.getCode());
                         return;
@@ -1869,17 +1868,16 @@ public class SafetyShieldApis {
                         onLoadingListener.onFailure(ResultEnum.RESOLVING_SCAN_APP_ID_NOT_MATCH1_V3.getCode());
                         return;
                     }
-                    String webUid = userNumber;
                     String extraInfo = "";
                     String prefix = "1";
-                    String suffix = webUid.substring(2, 6);
+                    String suffix = userNumber.substring(2, 6);
                     String name = ConfigStore.get("appId") + prefix + suffix;
-                    String sign = configAppId + "-" + userNumber;
+                    String certPath = configAppId + "-" + userNumber;
                     AuthClient.instance = null;
-                    AuthClient authClient = AuthClient.getOrCreate(sign, userPin, name);
+                    AuthClient authClient = AuthClient.getOrCreate(certPath, userPin, name);
                     int openDeviceCrypt = authClient.openDevice();
                     if (openDeviceCrypt == 0) {
-                        AutographSM2Thread autographSM2Thread = new AutographSM2Thread(key, sign, signData, ryType, userNumber, extraInfo, signPwd, onLoadingListener);
+                        AutographSM2Thread autographSM2Thread = new AutographSM2Thread(key, certPath, signData, ryType, userNumber, extraInfo, signPwd, onLoadingListener);
                         autographSM2Thread.start();
                     } else {
                         onLoadingListener.onFailure(ResultEnum.RESOLVING_SCAN_CRYPT_API_OPEN_DEVICE_ERROR1_V3.getCode() + openDeviceCrypt);
@@ -1887,7 +1885,7 @@ public class SafetyShieldApis {
                 }
                 break;
             case "110":
-                if (StrUtil.isEmpty(type)) {
+                if (StrUtil.isEmpty(tagCode)) {
                     String configAppId = ConfigStore.get("appId");
                     if (StrUtil.isEmpty(configAppId)) {
                         AppLogger.log("[BusinessManager.resolvingScan2App]", ResultEnum.RESOLVING_SCAN_APP_ID_EMPTY1_V3.getMsg());
@@ -1899,23 +1897,22 @@ public class SafetyShieldApis {
                         onLoadingListener.onFailure(ResultEnum.RESOLVING_SCAN_APP_ID_NOT_MATCH1_V3.getCode());
                         return;
                     }
-                    String webUid = userNumber;
                     String extraInfo = "";
                     String prefix = "1";
-                    String suffix = webUid.substring(2, 6);
+                    String suffix = userNumber.substring(2, 6);
                     String name = ConfigStore.get("appId") + prefix + suffix;
-                    String sign = configAppId + "-" + userNumber;
+                    String certPath = configAppId + "-" + userNumber;
                     AuthClient.instance = null;
-                    AuthClient authClient = AuthClient.getOrCreate(sign, userPin, name);
+                    AuthClient authClient = AuthClient.getOrCreate(certPath, userPin, name);
                     int openDeviceCrypt = authClient.openDevice();
                     if (openDeviceCrypt == 0) {
-                        IdentificationThread identificationThread = new IdentificationThread(key, ryType, sign, userNumber, extraInfo, signPwd, onLoadingListener);
+                        IdentificationThread identificationThread = new IdentificationThread(key, ryType, certPath, userNumber, extraInfo, signPwd, onLoadingListener);
                         identificationThread.start();
                     } else {
                         onLoadingListener.onFailure(ResultEnum.RESOLVING_SCAN_CRYPT_API_OPEN_DEVICE_ERROR1_V3.getCode() + openDeviceCrypt);
                     }
                 } else {
-                    if (!type.equals(userNumber)) {
+                    if (!tagCode.equals(userNumber)) {
                         AppLogger.log("[BusinessManager.resolvingScan2App]", ResultEnum.RESOLVING_SCAN_USER_ID_NOT_MATCH1_V3.getMsg());
                         onLoadingListener.onFailure(ResultEnum.RESOLVING_SCAN_USER_ID_NOT_MATCH1_V3.getCode());
                         return;
@@ -1931,17 +1928,16 @@ public class SafetyShieldApis {
                         onLoadingListener.onFailure(ResultEnum.RESOLVING_SCAN_APP_ID_NOT_MATCH1_V3.getCode());
                         return;
                     }
-                    String webUid = userNumber;
                     String extraInfo = "";
                     String prefix = "1";
-                    String suffix = webUid.substring(2, 6);
+                    String suffix = userNumber.substring(2, 6);
                     String name = ConfigStore.get("appId") + prefix + suffix;
-                    String sign = configAppId + "-" + userNumber;
+                    String certPath = configAppId + "-" + userNumber;
                     AuthClient.instance = null;
-                    AuthClient authClient = AuthClient.getOrCreate(sign, userPin, name);
+                    AuthClient authClient = AuthClient.getOrCreate(certPath, userPin, name);
                     int openDeviceCrypt = authClient.openDevice();
                     if (openDeviceCrypt == 0) {
-                        IdentificationThread identificationThread = new IdentificationThread(key, ryType, sign, userNumber, extraInfo, signPwd, onLoadingListener);
+                        IdentificationThread identificationThread = new IdentificationThread(key, ryType, certPath, userNumber, extraInfo, signPwd, onLoadingListener);
                         identificationThread.start();
                     } else {
                         onLoadingListener.onFailure(ResultEnum.RESOLVING_SCAN_CRYPT_API_OPEN_DEVICE_ERROR1_V3.getCode() + openDeviceCrypt);
@@ -2058,7 +2054,7 @@ public class SafetyShieldApis {
         String operationCode = key.substring(2, 5);
         String vCertById;
         String certIdCompile;
-        int nFlag;
+        int openResult;
         AuthClient authClient;
         switch (operationCode) {
 
@@ -2075,16 +2071,16 @@ public class SafetyShieldApis {
                             return;
                         }
                         String idShort = "1" + userSbh.substring(2, 6);
-                        String deviceId = myAppId + (ArrayUtil.contains(AppPaths.regionCodes, idShort) ? idShort : idShort.substring(0, 3) + "00");
+                        String containerName = myAppId + (ArrayUtil.contains(AppPaths.regionCodes, idShort) ? idShort : idShort.substring(0, 3) + "00");
                         vCertById = myAppId + "_" + userNumber + "_" + userSbh;
                         AuthClient.instance = null;
-                        authClient = AuthClient.getOrCreate( vCertById, userPin, deviceId);
-                        nFlag = authClient.openDevice();
-                        if (nFlag == 0) {
+                        authClient = AuthClient.getOrCreate( vCertById, userPin, containerName);
+                        openResult = authClient.openDevice();
+                        if (openResult == 0) {
                             IdentificationThread myThread = new IdentificationThread(key, ryType, vCertById, userNumber, userSbh, userPin, myCallback);
                             myThread.start();
                         } else {
-                            myCallback.onFailure(ResultEnum.RESOLVING_SCAN_CRYPT_API_OPEN_DEVICE_ERROR_V1.getCode() + nFlag);
+                            myCallback.onFailure(ResultEnum.RESOLVING_SCAN_CRYPT_API_OPEN_DEVICE_ERROR_V1.getCode() + openResult);
 
                         }
                     }
@@ -2104,12 +2100,12 @@ public class SafetyShieldApis {
                                 certIdCompile = appId + "_" + userNumber + "_" + userSbh;
                                 AuthClient.instance = null;
                                 authClient = AuthClient.getOrCreate(certIdCompile, userPin, certDirectoryId);
-                                nFlag = authClient.openDevice();
-                                if (nFlag == 0) {
+                                openResult = authClient.openDevice();
+                                if (openResult == 0) {
                                     IdentificationThread myThread = new IdentificationThread(key, ryType, certIdCompile, userNumber, userSbh, userPin, myCallback);
                                     myThread.start();
                                 } else {
-                                    myCallback.onFailure(ResultEnum.RESOLVING_SCAN_CRYPT_API_OPEN_DEVICE_ERROR_V1.getCode() + nFlag);
+                                    myCallback.onFailure(ResultEnum.RESOLVING_SCAN_CRYPT_API_OPEN_DEVICE_ERROR_V1.getCode() + openResult);
 
 
                                 }
@@ -2136,16 +2132,16 @@ public class SafetyShieldApis {
                             return;
                         }
                         String idShort = "1" + userSbh.substring(2, 6);
-                        String deviceId = appId + (ArrayUtil.contains(AppPaths.regionCodes, idShort) ? idShort : idShort.substring(0, 3) + "00");
+                        String containerName = appId + (ArrayUtil.contains(AppPaths.regionCodes, idShort) ? idShort : idShort.substring(0, 3) + "00");
                         vCertById = appId + "_" + userNumber + "_" + userSbh;
                         AuthClient.instance = null;
-                        authClient = AuthClient.getOrCreate(vCertById, userPin,   deviceId);
-                        nFlag = authClient.openDevice();
-                        if (nFlag == 0) {
+                        authClient = AuthClient.getOrCreate(vCertById, userPin,   containerName);
+                        openResult = authClient.openDevice();
+                        if (openResult == 0) {
                             AutographSM2Thread myThread = new AutographSM2Thread(key, vCertById, xtqmData, ryType, userNumber, userSbh, userPin, myCallback);
                             myThread.start();
                         } else {
-                            myCallback.onFailure(ResultEnum.RESOLVING_SCAN_CRYPT_API_OPEN_DEVICE_ERROR_V1.getCode() + nFlag);
+                            myCallback.onFailure(ResultEnum.RESOLVING_SCAN_CRYPT_API_OPEN_DEVICE_ERROR_V1.getCode() + openResult);
 
                         }
                     }
@@ -2165,12 +2161,12 @@ public class SafetyShieldApis {
                                 certIdCompile = appId + "_" + userNumber + "_" + userSbh;
                                 AuthClient.instance = null;
                                 authClient = AuthClient.getOrCreate(certIdCompile, userPin, certDirectoryId);
-                                nFlag = authClient.openDevice();
-                                if (nFlag == 0) {
+                                openResult = authClient.openDevice();
+                                if (openResult == 0) {
                                     AutographSM2Thread myThread = new AutographSM2Thread(key, certIdCompile, xtqmData, ryType, userNumber, userSbh, userPin, myCallback);
                                     myThread.start();
                                 } else {
-                                    myCallback.onFailure(ResultEnum.RESOLVING_SCAN_CRYPT_API_OPEN_DEVICE_ERROR_V1.getCode() + nFlag);
+                                    myCallback.onFailure(ResultEnum.RESOLVING_SCAN_CRYPT_API_OPEN_DEVICE_ERROR_V1.getCode() + openResult);
 
                                 }
                             }
@@ -2302,11 +2298,11 @@ public class SafetyShieldApis {
             myCallback.onFailure(ResultEnum.CHECK_CERT_APP_ID_EMPTY1.getCode());
             return;
         }
-        String header = "1" + userNumber.substring(2, 6);
-        String deviceId = ConfigStore.get("appId") + header;
+        String regionCode = "1" + userNumber.substring(2, 6);
+        String containerName = ConfigStore.get("appId") + regionCode;
         String certIdCompile = myAppId + "_" + userNumber;
         // 判断用户证书目录是否存在
-        String certPath = AppPaths.basePath + File.separator + deviceId;
+        String certPath = AppPaths.basePath + File.separator + containerName;
 
         if (IniFileUtil.exists(certPath + File.separator + certIdCompile, "SM2256" + File.separator + "CERT.Data")) {
             myCallback.onComplete(new ResultVO(ResultEnum.SUCCESS.getCode(), 1));
@@ -2329,11 +2325,11 @@ public class SafetyShieldApis {
         try {
             AuthClient auth;
             String myAppId = ConfigStore.get("appId");
-            String header = "1" + certId.substring(2, 6);
-            String deviceId = ConfigStore.get("appId") + header;
+            String regionCode = "1" + certId.substring(2, 6);
+            String containerName = ConfigStore.get("appId") + regionCode;
             String certIdCompile = myAppId + "_" + certId;
             AuthClient.instance = null;
-            auth = AuthClient.getOrCreate(certIdCompile, userPin, deviceId);
+            auth = AuthClient.getOrCreate(certIdCompile, userPin, containerName);
             auth.openDevice();
             auth.verify(original, original.length() / 2, signedData, "", encryptalg);
             auth.closeDevice();
@@ -2683,7 +2679,7 @@ public class SafetyShieldApis {
      * or 2, configured appId empty. The first check that fails logs and calls onFailure with its
      * own code. A missing SDK context throws NullPointerException before any callback.
      */
-    private void callSM2Sign(String rylx, String yhzh, String ysfz, String userPin, int sm2SignFlag, OnLoadingListener onLoadingListener) {
+    private void callSM2Sign(String rylx, String yhzh, String original, String userPin, int sm2SignFlag, OnLoadingListener onLoadingListener) {
 
         //确保SDK上下文存在
         Objects.requireNonNull(SdkContext.getInstance());
@@ -2729,10 +2725,10 @@ public class SafetyShieldApis {
                 if (!StrUtil.isEmpty(userPin)) {
 
                     //判断调用者的数据原文是否为空
-                    if (!StrUtil.isEmpty(ysfz)) {
+                    if (!StrUtil.isEmpty(original)) {
 
                         //判断调用者的数据是否是合法的原文
-                        if (Validator.isHex(ysfz)) {
+                        if (Validator.isHex(original)) {
 
                             //判断调用者所使用的签名算法是否合适
                             if (sm2SignFlag == 0 || sm2SignFlag == 2) {
@@ -2758,10 +2754,10 @@ public class SafetyShieldApis {
                                     AuthClient defaultAuthClient = AuthClient.getOrCreate(fullContainerName, userPin, fullAppId);
 
                                     //开启设备
-                                    int i = defaultAuthClient.openDevice();
+                                    int openResult = defaultAuthClient.openDevice();
 
                                     //判断是否成功打开设备
-                                    if (i == 0) {
+                                    if (openResult == 0) {
 
                                         // Signing and closing go through AuthClient.getDefault()
                                         // rather than the local defaultAuthClient. The original is
@@ -2769,7 +2765,7 @@ public class SafetyShieldApis {
                                         // "a1b2c3" gives 3.
                                         try {
                                             //开始签名
-                                            String sign = AuthClient.getDefault().sign(ysfz, (ysfz.length() / 2), "GBECSM3", sm2SignFlag);
+                                            String sign = AuthClient.getDefault().sign(original, (original.length() / 2), "GBECSM3", sm2SignFlag);
 
                                             //要返回的数据
                                             ResultVO resultVO = new ResultVO("0", sign);
@@ -2794,7 +2790,7 @@ public class SafetyShieldApis {
                                         // openDevice returned a non-zero status, which is combined
                                         // with the enum code. No signing was attempted and
                                         // closeDevice is not called on this path.
-                                        onLoadingListener.onFailure(ResultEnum.SM2_SIGN_CRYPT_API_OPEN_DEVICE_ERROR1.getCode() + i);
+                                        onLoadingListener.onFailure(ResultEnum.SM2_SIGN_CRYPT_API_OPEN_DEVICE_ERROR1.getCode() + openResult);
                                     }
                                 } else {
 
@@ -2850,7 +2846,7 @@ public class SafetyShieldApis {
      * signing (210). Either one runs on its own thread once the device opens, so this method
      * returns before the result is reported. It does not close the device on that path.
      */
-    public void resolvingScanV1(String rylx, String yhzh, String userPin, String str, OnLoadingListener onLoadingListener) {
+    public void resolvingScanV1(String rylx, String yhzh, String userPin, String qrContent, OnLoadingListener onLoadingListener) {
         //确保SDK上下文存在
         Objects.requireNonNull(SdkContext.getInstance());
 
@@ -2890,13 +2886,13 @@ public class SafetyShieldApis {
                 if (!StrUtil.isEmpty(userPin)) {
 
                     //判断调用者扫描二维码的结果是否为空
-                    if (!StrUtil.isEmpty(str)) {
+                    if (!StrUtil.isEmpty(qrContent)) {
 
                         //判断是否是带xtqm_前缀的二维码
-                        if (str.contains("xtqm_")) {
+                        if (qrContent.contains("xtqm_")) {
 
                             //切开xtqm_前缀
-                            str = str.substring(5);
+                            qrContent = qrContent.substring(5);
 
                             //创建出解密对象
                             ByteCipher byteCipher = new ByteCipher();
@@ -2911,7 +2907,7 @@ public class SafetyShieldApis {
                             // holds the decrypted result.
                             try {
                                 //开始解密
-                                decrypt = byteCipher.decrypt(Base64Decoder.decode(str), decryptKeyBytes);
+                                decrypt = byteCipher.decrypt(Base64Decoder.decode(qrContent), decryptKeyBytes);
                             } catch (Exception e) {
                                 AppLogger.log("[BusinessManager.resolvingScanV1]", ResultEnum.RESOLVING_SCAN_QR_CODE_ERROR1_V1.getMsg());
                                 onLoadingListener.onFailure(ResultEnum.RESOLVING_SCAN_QR_CODE_ERROR1_V1.getCode());
@@ -2984,17 +2980,17 @@ public class SafetyShieldApis {
                                                 AuthClient defaultAuthClient = AuthClient.getOrCreate(fullContainerName, userPin, fullAppId);
 
                                                 //开启设备
-                                                int i = defaultAuthClient.openDevice();
+                                                int openResult = defaultAuthClient.openDevice();
 
                                                 //判断是否成功打开设备
-                                                if (i == 0) {
+                                                if (openResult == 0) {
                                                     //开始实名
                                                     //单开线程
                                                     new IdentificationThread(key, rylx, fullContainerName, yhzh, "", userPin, onLoadingListener).start();
                                                 } else {
                                                     // Non-zero openDevice status combined with the enum
                                                     // code; no thread is started.
-                                                    onLoadingListener.onFailure(ResultEnum.RESOLVING_SCAN_CRYPT_API_OPEN_DEVICE_ERROR1_V1.getCode() + i);
+                                                    onLoadingListener.onFailure(ResultEnum.RESOLVING_SCAN_CRYPT_API_OPEN_DEVICE_ERROR1_V1.getCode() + openResult);
                                                 }
                                             } else {
 
@@ -3025,15 +3021,15 @@ public class SafetyShieldApis {
                                                     AuthClient defaultAuthClient = AuthClient.getOrCreate(fullContainerName, userPin, fullAppId);
 
                                                     //开启设备
-                                                    int i = defaultAuthClient.openDevice();
+                                                    int openResult = defaultAuthClient.openDevice();
 
                                                     //判断是否成功打开设备
-                                                    if (i == 0) {
+                                                    if (openResult == 0) {
                                                         //开始实名
                                                         //单开线程
                                                         new IdentificationThread(key, rylx, fullContainerName, yhzh, "", userPin, onLoadingListener).start();
                                                     } else {
-                                                        onLoadingListener.onFailure(ResultEnum.RESOLVING_SCAN_CRYPT_API_OPEN_DEVICE_ERROR1_V1.getCode() + i);
+                                                        onLoadingListener.onFailure(ResultEnum.RESOLVING_SCAN_CRYPT_API_OPEN_DEVICE_ERROR1_V1.getCode() + openResult);
                                                     }
                                                 } else {
 
@@ -3061,7 +3057,7 @@ public class SafetyShieldApis {
                                         //是签署二维码
 
                                         //获取到key的data
-                                        String dataFlag = JSONObject.parseObject(jsonStr).getString("data");
+                                        String signData = JSONObject.parseObject(jsonStr).getString("data");
                                         //判断是否有指定用户号
                                         if (StrUtil.isEmpty(tagCode)) {
 
@@ -3091,17 +3087,17 @@ public class SafetyShieldApis {
                                                 AuthClient defaultAuthClient = AuthClient.getOrCreate(fullContainerName, userPin, fullAppId);
 
                                                 //开启设备
-                                                int i = defaultAuthClient.openDevice();
+                                                int openResult = defaultAuthClient.openDevice();
 
                                                 //判断是否成功打开设备
-                                                if (i == 0) {
+                                                if (openResult == 0) {
                                                     //开始签署
                                                     //单开线程
-                                                    new AutographSM2Thread(key, fullContainerName, dataFlag, rylx, yhzh, "", userPin, onLoadingListener).start();
+                                                    new AutographSM2Thread(key, fullContainerName, signData, rylx, yhzh, "", userPin, onLoadingListener).start();
                                                 } else {
                                                     // Non-zero openDevice status combined with the enum
                                                     // code; no signing thread is started.
-                                                    onLoadingListener.onFailure(ResultEnum.RESOLVING_SCAN_CRYPT_API_OPEN_DEVICE_ERROR1_V1.getCode() + i);
+                                                    onLoadingListener.onFailure(ResultEnum.RESOLVING_SCAN_CRYPT_API_OPEN_DEVICE_ERROR1_V1.getCode() + openResult);
                                                 }
                                             } else {
 
@@ -3132,18 +3128,18 @@ public class SafetyShieldApis {
                                                     AuthClient defaultAuthClient = AuthClient.getOrCreate(fullContainerName, userPin, fullAppId);
 
                                                     //开启设备
-                                                    int i = defaultAuthClient.openDevice();
+                                                    int openResult = defaultAuthClient.openDevice();
 
                                                     //判断是否成功打开设备
-                                                    if (i == 0) {
+                                                    if (openResult == 0) {
                                                         //开始签署
                                                         //单开线程
 
 
-                                                        new AutographSM2Thread(key, fullContainerName, dataFlag, rylx, yhzh, "", userPin, onLoadingListener).start();
+                                                        new AutographSM2Thread(key, fullContainerName, signData, rylx, yhzh, "", userPin, onLoadingListener).start();
 
                                                     } else {
-                                                        onLoadingListener.onFailure(ResultEnum.RESOLVING_SCAN_CRYPT_API_OPEN_DEVICE_ERROR1_V1.getCode() + i);
+                                                        onLoadingListener.onFailure(ResultEnum.RESOLVING_SCAN_CRYPT_API_OPEN_DEVICE_ERROR1_V1.getCode() + openResult);
                                                     }
                                                 } else {
 
