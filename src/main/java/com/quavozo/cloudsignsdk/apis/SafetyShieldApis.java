@@ -909,8 +909,7 @@ public class SafetyShieldApis {
         // The pattern accepts 11 digits starting with 1, with the second and third digits limited
         // to the listed ranges.
         String phonesMatchs = "^1(3[0-9]|4[01456879]|5[0-35-9]|6[2567]|7[0-8]|8[0-9]|9[0-35-9])\\d{8}$";
-        boolean phoneMatchs = ReUtil.isMatch(phonesMatchs, phone);
-        if(!phoneMatchs){
+        if(!ReUtil.isMatch(phonesMatchs, phone)){
             AppLogger.error("[BusinessManager.callSM2Sign3]", ResultEnum.SM2_SIGN_USER_NUMBER_ERROR3.getMsg());
             onLoadingListener.onFailure(ResultEnum.SM2_SIGN_USER_NUMBER_ERROR3.getCode());
             return;
@@ -926,8 +925,7 @@ public class SafetyShieldApis {
             return;
         }
         // The data must be a hex string, because its length is halved below to get the byte count.
-        boolean hex = Validator.isHex(data);
-        if(!hex){
+        if(!Validator.isHex(data)){
             AppLogger.error("[BusinessManager.callSM2Sign3]", ResultEnum.SM2_SIGN_ORIGINAL_ERROR3.getMsg());
             onLoadingListener.onFailure(ResultEnum.SM2_SIGN_ORIGINAL_ERROR3.getCode());
             return;
@@ -957,8 +955,7 @@ public class SafetyShieldApis {
                 // The hex string holds two characters per byte, so length()/2 passes the byte
                 // count: "0A1B" gives 2.
                 String signData = AuthClient.getDefault().sign(data,data.length()/2, "GBECSM3", 0);
-                ResultVO resultVO = new ResultVO("0",signData);
-                onLoadingListener.onComplete(resultVO);
+                onLoadingListener.onComplete(new ResultVO("0",signData));
             }  catch (AuthException authException){
                 AppLogger.error("[BusinessManager.callSM2Sign3]",ResultEnum.SM2_SIGN_CRYPT_API_SM2_SIGN_ERROR3.getMsg() + ":" + authException.getMessage());
                 // The device error code is appended as text to the enum code, so callers receive
@@ -997,8 +994,7 @@ public class SafetyShieldApis {
         }
         // 手机号正则验证
         String phonesMatchs = "^1(3[0-9]|4[01456879]|5[0-35-9]|6[2567]|7[0-8]|8[0-9]|9[0-35-9])\\d{8}$";
-        boolean phoneMatchs = ReUtil.isMatch(phonesMatchs, phone);
-        if(!phoneMatchs){
+        if(!ReUtil.isMatch(phonesMatchs, phone)){
             AppLogger.error("[BusinessManager.changePin3]", ResultEnum.CHANGE_PIN_USER_NUMBER_ERROR3.getMsg());
             onLoadingListener.onFailure(ResultEnum.CHANGE_PIN_USER_NUMBER_ERROR3.getCode());
             return;
@@ -1036,8 +1032,7 @@ public class SafetyShieldApis {
             // 关闭设备
             AuthClient.getDefault().closeDevice();
             if(changePinResult == 0){
-                ResultVO resultVO = new ResultVO(ResultEnum.SUCCESS.getCode());
-                onLoadingListener.onComplete(resultVO);
+                onLoadingListener.onComplete(new ResultVO(ResultEnum.SUCCESS.getCode()));
             }else {
                 onLoadingListener.onFailure(ResultEnum.CHANGE_PIN_CRYPT_API_CHANGE_PIN_ERROR3.getCode() + changePinResult);
             }
@@ -1079,8 +1074,7 @@ public class SafetyShieldApis {
         }
         // 手机号正则验证
         String phonesMatchs = "^1(3[0-9]|4[01456879]|5[0-35-9]|6[2567]|7[0-8]|8[0-9]|9[0-35-9])\\d{8}$";
-        boolean phoneMatchs = ReUtil.isMatch(phonesMatchs, phone);
-        if(!phoneMatchs){
+        if(!ReUtil.isMatch(phonesMatchs, phone)){
             AppLogger.error("[BusinessManager.changePin]", ResultEnum.CHANGE_PIN_USER_NUMBER_ERROR.getMsg());
             onLoadingListener.onFailure(ResultEnum.CHANGE_PIN_USER_NUMBER_ERROR.getCode());
             return;
@@ -1102,8 +1096,7 @@ public class SafetyShieldApis {
         if("1".equals(ryType)){
             // 身份证号正则验证
             String matches = "^.{15,20}$"; // 匹配长度为15到20之间
-            boolean match = ReUtil.isMatch(matches, idNumber);
-            if(!match){
+            if(!ReUtil.isMatch(matches, idNumber)){
                 AppLogger.error("[BusinessManager.changePin]",ResultEnum.CHANGE_PIN_USER_SBH_ERROR1.getMsg());
                 onLoadingListener.onFailure(ResultEnum.CHANGE_PIN_USER_SBH_ERROR1.getCode());
                 return;
@@ -1111,8 +1104,7 @@ public class SafetyShieldApis {
         }else {
             // 身份证号正则验证
             String matches = "^[1-9]\\d{5}(18|19|20|(3\\d))\\d{2}((0[1-9])|(1[0-2]))(([0-2][1-9])|10|20|30|31)\\d{3}[0-9Xx]$";
-            boolean match = ReUtil.isMatch(matches, idNumber);
-            if(!match){
+            if(!ReUtil.isMatch(matches, idNumber)){
                 AppLogger.error("[BusinessManager.changePin]",ResultEnum.CHANGE_PIN_USER_SBH_ERROR2.getMsg());
                 onLoadingListener.onFailure(ResultEnum.CHANGE_PIN_USER_SBH_ERROR2.getCode());
                 return;
@@ -1202,8 +1194,7 @@ public class SafetyShieldApis {
         }
         // 手机号正则验证
         String phonesMatchs = "^1(3[0-9]|4[01456879]|5[0-35-9]|6[2567]|7[0-8]|8[0-9]|9[0-35-9])\\d{8}$";
-        boolean phoneMatchs = ReUtil.isMatch(phonesMatchs, phone);
-        if(!phoneMatchs){
+        if(!ReUtil.isMatch(phonesMatchs, phone)){
             AppLogger.error("[BusinessManager.checkCert]", ResultEnum.CHECK_CERT_USER_NUMBER_ERROR.getMsg());
             onLoadingListener.onFailure(ResultEnum.CHECK_CERT_USER_NUMBER_ERROR.getCode());
             return;
@@ -1225,8 +1216,7 @@ public class SafetyShieldApis {
         if("1".equals(ryType)){
             // 身份证号正则验证
             String matches = "^.{15,20}$"; // 匹配长度为15到20之间
-            boolean match = ReUtil.isMatch(matches, idNumber);
-            if(!match){
+            if(!ReUtil.isMatch(matches, idNumber)){
                 AppLogger.error("[BusinessManager.checkCert]",ResultEnum.CHECK_CERT_USER_SBH_ERROR1.getMsg());
                 onLoadingListener.onFailure(ResultEnum.CHECK_CERT_USER_SBH_ERROR1.getCode());
                 return;
@@ -1234,8 +1224,7 @@ public class SafetyShieldApis {
         }else {
             // 身份证号正则验证
             String matches = "^[1-9]\\d{5}(18|19|20|(3\\d))\\d{2}((0[1-9])|(1[0-2]))(([0-2][1-9])|10|20|30|31)\\d{3}[0-9Xx]$";
-            boolean match = ReUtil.isMatch(matches, idNumber);
-            if(!match){
+            if(!ReUtil.isMatch(matches, idNumber)){
                 AppLogger.error("[BusinessManager.checkCert]",ResultEnum.CHECK_CERT_USER_SBH_ERROR2.getMsg());
                 onLoadingListener.onFailure(ResultEnum.CHECK_CERT_USER_SBH_ERROR2.getCode());
                 return;
@@ -1266,11 +1255,9 @@ public class SafetyShieldApis {
         boolean isHasCert = IniFileUtil.exists(cerPath,"SM2256" + File.separator +"CERT.Data");
         // 判断证书是否存在
         if(isHasCert){
-            ResultVO resultVO = new ResultVO(ResultEnum.SUCCESS.getCode(),1);
-            onLoadingListener.onComplete(resultVO);
+            onLoadingListener.onComplete(new ResultVO(ResultEnum.SUCCESS.getCode(),1));
         }else{
-            ResultVO resultVO = new ResultVO(ResultEnum.SUCCESS.getCode(),0);
-            onLoadingListener.onComplete(resultVO);
+            onLoadingListener.onComplete(new ResultVO(ResultEnum.SUCCESS.getCode(),0));
         }
     }
 
@@ -1291,8 +1278,7 @@ public class SafetyShieldApis {
         }
         // 手机号正则验证
         String phonesMatchs = "^1(3[0-9]|4[01456879]|5[0-35-9]|6[2567]|7[0-8]|8[0-9]|9[0-35-9])\\d{8}$";
-        boolean phoneMatchs = ReUtil.isMatch(phonesMatchs, phone);
-        if(!phoneMatchs){
+        if(!ReUtil.isMatch(phonesMatchs, phone)){
             AppLogger.error("[BusinessManager.checkCert]", ResultEnum.CHECK_CERT_USER_NUMBER_ERROR3.getMsg());
             onLoadingListener.onFailure(ResultEnum.CHECK_CERT_USER_NUMBER_ERROR3.getCode());
             return;
@@ -1321,11 +1307,9 @@ public class SafetyShieldApis {
         if(isHasCert){
             // A payload of 1 means the certificate file exists and 0 means it does not; both are
             // completed as SUCCESS.
-            ResultVO resultVO = new ResultVO(ResultEnum.SUCCESS.getCode(),1);
-            onLoadingListener.onComplete(resultVO);
+            onLoadingListener.onComplete(new ResultVO(ResultEnum.SUCCESS.getCode(),1));
         }else{
-            ResultVO resultVO = new ResultVO(ResultEnum.SUCCESS.getCode(),0);
-            onLoadingListener.onComplete(resultVO);
+            onLoadingListener.onComplete(new ResultVO(ResultEnum.SUCCESS.getCode(),0));
         }
     }
 
@@ -1738,8 +1722,7 @@ public class SafetyShieldApis {
                 return;
             }
         }
-        ResultVO resultVO = new ResultVO(ResultEnum.SUCCESS.getCode());
-        onLoadingListener.onComplete(resultVO);
+        onLoadingListener.onComplete(new ResultVO(ResultEnum.SUCCESS.getCode()));
     }
 
 
@@ -2767,11 +2750,8 @@ public class SafetyShieldApis {
                                             //开始签名
                                             String sign = AuthClient.getDefault().sign(original, (original.length() / 2), "GBECSM3", sm2SignFlag);
 
-                                            //要返回的数据
-                                            ResultVO resultVO = new ResultVO("0", sign);
-
                                             //签名成功回调
-                                            onLoadingListener.onComplete(resultVO);
+                                            onLoadingListener.onComplete(new ResultVO("0", sign));
 
                                         } catch (AuthException e) {
                                             //签名失败
