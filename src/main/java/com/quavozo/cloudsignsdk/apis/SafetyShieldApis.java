@@ -1705,7 +1705,7 @@ public class SafetyShieldApis {
             onLoadingListener.onFailure(ResultEnum.INIT_CONFIG_ENCODE_ERROR.getCode());
             return;
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (SdkContext.context.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 AppLogger.log("[BusinessManager.initConfigurationFile]", ResultEnum.INIT_CONFIG_READ_EXTERNAL_STORAGE_PERMISSION.getMsg());
                 onLoadingListener.onFailure(ResultEnum.INIT_CONFIG_READ_EXTERNAL_STORAGE_PERMISSION.getCode());
