@@ -24,6 +24,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import lansatec.live.define.CwImageAngle;
 import lansatec.live.define.CwImageFormat;
 import lansatec.live.define.CwImageMirror;
+import lansatec.live.define.IFaceAction;
 
 import cn.lansatec.ImageFrame;
 import cn.lansatec.libproject.Builder;
@@ -69,7 +70,7 @@ public class CwBaseLiveFragment extends CwBaseFragment implements LiveContract.V
     protected LiveContract.Presenter mPresenter;
 
     private final int MESSAGE_UPDATE_TIPS = 2000;
-    private final int MESSAGE_ACTION_FINISH = 2001;
+    private final int MESSAGE_START_ACTION_DETECT = 2001;
     private final int MESSAGE_SHOW_HACK_DIALOG = 2002;
     private final int MESSAGE_COUNT_DOWN = 2003;
     private final int MESSAGE_STEP_VIEW = 2004;
@@ -107,10 +108,10 @@ public class CwBaseLiveFragment extends CwBaseFragment implements LiveContract.V
                 case MESSAGE_UPDATE_TIPS:
                     updateTipsView(msg.arg1, msg.arg2);
                     break;
-                case MESSAGE_ACTION_FINISH:
+                case MESSAGE_START_ACTION_DETECT:
                     // Drops any other queued action-start message, so only one action starts from
                     // this point.
-                    handler.removeMessages(MESSAGE_ACTION_FINISH);
+                    handler.removeMessages(MESSAGE_START_ACTION_DETECT);
                     LoggerUtil.d("CwBaseLiveFragment.startNextActionDetect：开始检测下一个动作：" + msg.arg1);
                     mPresenter.startActionDetect(msg.arg1);
                     break;
@@ -197,9 +198,9 @@ public class CwBaseLiveFragment extends CwBaseFragment implements LiveContract.V
             image.timestamp = System.currentTimeMillis() % 1000000;
             LoggerUtil.i(String.format(Locale.CHINA,"CwBaseLiveFragment.onActionFinish onCameraCapture,mirror = %d,angle = %d,action=%d",
                     image.mirror.getValue(),image.angle.getValue(),image.action));
-            // Action 1 is the prepare stage (it uses the prepare-stage timeout); only its frame is
-            // turned into the screen capture data.
-            if (image.action == 1) {
+            // FACE_ACTION_READY is the prepare stage (it uses the prepare-stage timeout); only its
+            // frame is turned into the screen capture data.
+            if (image.action == IFaceAction.FACE_ACTION_READY) {
                 screenCaptureData = getPrepareScreenData(ImgUtil.bgrToBitmap(data, width, height));
             }
             synchronized (mListScreenImage) {
@@ -589,18 +590,18 @@ public class CwBaseLiveFragment extends CwBaseFragment implements LiveContract.V
     private void startCountDown(int delay, int countDowns) {
         stopCountDown();
         LoggerUtil.d("CwBaseLiveFragment.startCountDown：开始倒计时，倒计时时间：" + countDowns);
-        // A non-positive timeout hides the progress view (arg 4) and posts no countdown, so the
-        // stage never times out.
+        // A non-positive timeout hides the progress view (View.INVISIBLE) and posts no countdown,
+        // so the stage never times out.
         if (countDowns <= 0) {
             LoggerUtil.d("CwBaseLiveFragment.startCountDown：倒计时时间<=0，隐藏倒计时控件：");
-            Message msg = handler.obtainMessage(MESSAGE_DISMISS_PROGRESS, 4, 0);
+            Message msg = handler.obtainMessage(MESSAGE_DISMISS_PROGRESS, View.INVISIBLE, 0);
             handler.sendMessageDelayed(msg, delay);
             return;
         }
         // All three messages share the same delay, and the handler runs messages due at the same
         // time in posting order. So the progress view is reset, then given its maximum, then
         // counted down.
-        Message msg = handler.obtainMessage(MESSAGE_DISMISS_PROGRESS, 0, 0);
+        Message msg = handler.obtainMessage(MESSAGE_DISMISS_PROGRESS, View.VISIBLE, 0);
         handler.sendMessageDelayed(msg, delay);
         Message maxAmountMsg = handler.obtainMessage(MESSAGE_SET_MAX_PROGRESS, countDowns, 0);
         handler.sendMessageDelayed(maxAmountMsg, delay);
@@ -617,8 +618,8 @@ public class CwBaseLiveFragment extends CwBaseFragment implements LiveContract.V
         LoggerUtil.d("CwBaseLiveFragment.setMaxProgress 设置最大倒计时：");
     }
 
-    protected void dismissProgress(int step) {
-        LoggerUtil.d("CwBaseLiveFragment.dismissProgress 隐藏或显示倒计时控件：" + step);
+    protected void dismissProgress(int visibility) {
+        LoggerUtil.d("CwBaseLiveFragment.dismissProgress 隐藏或显示倒计时控件：" + visibility);
     }
 
     protected void updateProgressBar(int progress) {
@@ -626,24 +627,24 @@ public class CwBaseLiveFragment extends CwBaseFragment implements LiveContract.V
     }
 
     @Override
-    public void onFaceInfo(FaceInfo[] faceInfos, int argb) {
+    public void onFaceInfo(FaceInfo[] faceInfos, int num) {
 
     }
 
     @Override
-    public final void onActionFinish(int result, FaceDetectFrame faceDetectFrame) {
+    public final void onActionFinish(int action, FaceDetectFrame faceDetectFrame) {
         // One capture per finished action feeds the screen check in onFrontVerifyEnd.
         if (mConfig.isCheckScreen()) {
             cwCameraView.requestCapture();
         }
         if (mCwLiveCallback != null) {
-            mCwLiveCallback.onActionFinished(result);
+            mCwLiveCallback.onActionFinished(action);
         }
-        LoggerUtil.d("CwBaseLiveFragment.onActionFinish：动作检测通过，当前动作：" + result);
+        LoggerUtil.d("CwBaseLiveFragment.onActionFinish：动作检测通过，当前动作：" + action);
         mPresenter.stopDetect();
         stopCountDown();
         // No pass sound is played after the prepare stage.
-        if (getCurrentAction() != 1) {
+        if (getCurrentAction() != IFaceAction.FACE_ACTION_READY) {
             startTipsVoice(VOICE_TYPE_PASS);
         }
         // After the last action no further detection is scheduled.
@@ -701,8 +702,8 @@ public class CwBaseLiveFragment extends CwBaseFragment implements LiveContract.V
         }
     }
 
-    protected void updateStepView(int msg) {
-        LoggerUtil.d("CwBaseLiveFragment.updateStepView 更新动作提示信息：" + msg);
+    protected void updateStepView(int action) {
+        LoggerUtil.d("CwBaseLiveFragment.updateStepView 更新动作提示信息：" + action);
     }
 
     protected void updateTipsView(int info, int antion) {
@@ -754,11 +755,11 @@ public class CwBaseLiveFragment extends CwBaseFragment implements LiveContract.V
 
     protected final int getCurrentAction() {
         if (execActionList == null) {
-            return 1;
+            return IFaceAction.FACE_ACTION_READY;
         }
         // startNextActionDetect increments currentStep when it starts an action, so the action in
         // progress is at currentStep - 1. At step 0 nothing has started yet and the first action
-        // is returned. With no list yet, 1 (the prepare stage) is reported.
+        // is returned. With no list yet, FACE_ACTION_READY (the prepare stage) is reported.
         return execActionList.get(currentStep == 0 ? currentStep : currentStep - 1);
     }
 
@@ -791,18 +792,18 @@ public class CwBaseLiveFragment extends CwBaseFragment implements LiveContract.V
         int action = execActionList.get(currentStep++);
         Message message = handler.obtainMessage(MESSAGE_STEP_VIEW, action, 0);
         handler.sendMessageDelayed(message, updateDelay);
-        int cutDonwsTime = action == 1 ? mConfig.getPrepareStageTimeout() : mConfig.getActionStageTimeout();
-        int voiceDelay = actionDealy;
+        int cutDonwsTime = action == IFaceAction.FACE_ACTION_READY ? mConfig.getPrepareStageTimeout() : mConfig.getActionStageTimeout();
+        int detectDelay = actionDealy;
         // The prepare stage ignores actionDealy. Detection starts after 1500 ms with sound and
         // 1000 ms without.
-        if (action == 1) {
-            voiceDelay = mConfig.isPlaySound() ? DEFAULT_DEALY_UPDATE_UI + 500 : DEFAULT_DEALY_UPDATE_UI;
+        if (action == IFaceAction.FACE_ACTION_READY) {
+            detectDelay = mConfig.isPlaySound() ? DEFAULT_DEALY_UPDATE_UI + 500 : DEFAULT_DEALY_UPDATE_UI;
         }
         startCountDown(updateDelay, cutDonwsTime);
         message = handler.obtainMessage(MESSAGE_PLAY_VOICE, action, 0);
         handler.sendMessageDelayed(message, updateDelay);
-        message = handler.obtainMessage(MESSAGE_ACTION_FINISH, action, 0);
-        handler.sendMessageDelayed(message, voiceDelay);
+        message = handler.obtainMessage(MESSAGE_START_ACTION_DETECT, action, 0);
+        handler.sendMessageDelayed(message, detectDelay);
     }
 
     protected void setCwLiveCallback(CwLiveCallback callback) {
@@ -830,18 +831,18 @@ public class CwBaseLiveFragment extends CwBaseFragment implements LiveContract.V
         public void onReceive(Context context, Intent intent) {
             // A missing extra defaults to 2 and maps to 706. The value 1 maps to 618, and any
             // other value is passed through as the code.
-            int faceID = intent.getIntExtra("resultCode", 2);
-            LoggerUtil.d("CwBaseLiveFragment.onReceive 接收到广播结果：  " + faceID);
+            int resultCode = intent.getIntExtra("resultCode", 2);
+            LoggerUtil.d("CwBaseLiveFragment.onReceive 接收到广播结果：  " + resultCode);
             // Ignored once a result page has been requested.
             if (isStartActivity) {
                 return;
             }
-            if (faceID == 1) {
+            if (resultCode == 1) {
                 CwBaseLiveFragment.this.start2ResultPage(618);
-            } else if (faceID == 2) {
+            } else if (resultCode == 2) {
                 CwBaseLiveFragment.this.start2ResultPage(706);
             } else {
-                CwBaseLiveFragment.this.start2ResultPage(faceID);
+                CwBaseLiveFragment.this.start2ResultPage(resultCode);
             }
         }
     }
