@@ -21,6 +21,8 @@ import android.widget.ViewSwitcher;
 
 import androidx.fragment.app.FragmentActivity;
 
+import lansatec.live.define.IFaceAction;
+
 import cn.lansatec.libproject.Builder;
 import cn.lansatec.libproject.LiveResultActivity;
 import cn.lansatec.libproject.callback.NoDoubleClickListener;
@@ -174,7 +176,7 @@ public class CwLiveFragment extends CwBaseLiveFragment {
     }
 
     @Override
-    public boolean dispatchFail(int errorCode, int extra) {
+    public boolean dispatchFail(int errorCode, int currentAction) {
 
         // Two paths by how many detection groups remain. When the configured group count is 1 or
         // only one remains, the failure is final: 703 always opens the tips dialog, other codes
@@ -185,12 +187,12 @@ public class CwLiveFragment extends CwBaseLiveFragment {
             // 动作组成员个数为1或者剩余动作检测个数为1
             if (errorCode == 703) {
                 // The dialog is shown through the handler, not from this call's thread.
-                handler.obtainMessage(MESSAGE_SOHW_TIPS_DIALOG, errorCode, extra).sendToTarget();
+                handler.obtainMessage(MESSAGE_SOHW_TIPS_DIALOG, errorCode, currentAction).sendToTarget();
                 return false;
             }
 
             if (mConfig.isErrorDialog() && mConfig.getInterceptErrorCode().contains(errorCode)) {
-                handler.obtainMessage(MESSAGE_SOHW_TIPS_DIALOG, errorCode, extra).sendToTarget();
+                handler.obtainMessage(MESSAGE_SOHW_TIPS_DIALOG, errorCode, currentAction).sendToTarget();
                 return false;
             }
 
@@ -256,9 +258,9 @@ public class CwLiveFragment extends CwBaseLiveFragment {
 
         liveTimeOutDialog.setOnDialogClickListener(new OnDialogClickListener() {
             @Override
-            public void onDialogClick(Dialog dialog, int res) {
+            public void onDialogClick(Dialog dialog, int viewId) {
                 // 退出点击事件
-                if (res == R.id.cw_live_cancel) {
+                if (viewId == R.id.cw_live_cancel) {
                     // The activity is finished before the failure callback runs. Recorded video
                     // bytes go with the error only when a recorder view exists.
                     finishActivity();
@@ -271,7 +273,7 @@ public class CwLiveFragment extends CwBaseLiveFragment {
 
                         mConfig.getFrontDetectCallback().onLivenessFail(errorInfo);
                     }
-                } else if (res == R.id.cw_live_restart) {
+                } else if (viewId == R.id.cw_live_restart) {
                     // For 714 the dialog stays open on restart.
                     if (errorCode != 714) {
                         dialog.dismiss();
@@ -348,10 +350,10 @@ public class CwLiveFragment extends CwBaseLiveFragment {
                         tipsTextSwitcher.setCurrentText("正在检测...");
                         break;
                 }
-                // Each tick schedules the next one 500 ms later. The loop runs until
+                // Each tick schedules the next one UODATE_TIPS_PERIOD later. The loop runs until
                 // dismissHackDialog removes the pending message.
                 Message msg = handler.obtainMessage(MESSAGE_UPDATE_TIPS_TEXT, ++message.arg1, 0);
-                handler.sendMessageDelayed(msg, 500);
+                handler.sendMessageDelayed(msg, UODATE_TIPS_PERIOD);
                 break;
             case MESSAGE_SOHW_TIPS_DIALOG:
                 showTipsDialog(message.arg1);
@@ -385,8 +387,8 @@ public class CwLiveFragment extends CwBaseLiveFragment {
             setCwLiveCallback(new CwLiveCallback() {
                 @Override
                 public void onActionFinished(int currAction) {
-                    // Flashing starts only once action 1 has finished.
-                    if (1 == currAction) {
+                    // Flashing starts only once FACE_ACTION_READY has finished.
+                    if (IFaceAction.FACE_ACTION_READY == currAction) {
                         mEnableColorFlash = true;
                     }
                 }
@@ -524,24 +526,24 @@ public class CwLiveFragment extends CwBaseLiveFragment {
         // play nothing.
         if (mConfig.isPlaySound() && !isInterruptedLive) {
             switch (action) {
-                case 1:
+                case IFaceAction.FACE_ACTION_READY:
                     VoiceUtil.playVoice(getContext(), R.raw.lansatec_main);
                     break;
-                case 2:
+                case IFaceAction.FACE_ACTION_HEAD_LEFT:
                     VoiceUtil.playVoice(getContext(), R.raw.lansatec_live_left);
                     break;
-                case 4:
+                case IFaceAction.FACE_ACTION_HEAD_RIGHT:
                     VoiceUtil.playVoice(getContext(), R.raw.lansatec_live_right);
                     break;
-                case 8:
+                case IFaceAction.FACE_ACTION_BLINK:
                     VoiceUtil.playVoice(getContext(), R.raw.lansatec_live_eye);
                     break;
-                case 16:
+                case IFaceAction.FACE_ACTION_OPEN_MOUTH:
                     VoiceUtil.playVoice(getContext(), R.raw.lansatec_live_mouth);
                     break;
-                case 6:
-                    // No 6 prompt while the current action is still 1.
-                    if (1 == getCurrentAction()) {
+                case VOICE_TYPE_PASS:
+                    // No pass prompt while the current action is still FACE_ACTION_READY.
+                    if (IFaceAction.FACE_ACTION_READY == getCurrentAction()) {
                         return;
                     }
                     VoiceUtil.playVoice(getContext(), R.raw.lansatec_good);
@@ -575,12 +577,12 @@ public class CwLiveFragment extends CwBaseLiveFragment {
         timeoutTextView.setText(String.format(Locale.CHINA,"超时提示：%dS", progress));
 
         int currAction = getCurrentAction();
-        // The reminder voice plays at most once per step, in the big-text range, never for action
-        // 1. updateStepView and a dialog restart reset it.
-        if (currAction != 1 && state == 0 && !isPlayedAgainVoice
+        // The reminder voice plays at most once per step, in the big-text range, never for
+        // FACE_ACTION_READY. updateStepView and a dialog restart reset it.
+        if (currAction != IFaceAction.FACE_ACTION_READY && state == 0 && !isPlayedAgainVoice
                 && mConfig.isPlaySound()) {
             isPlayedAgainVoice = true;
-            if (currAction == 16) {
+            if (currAction == IFaceAction.FACE_ACTION_OPEN_MOUTH) {
                 VoiceUtil.playVoice(getContext(), R.raw.lansatec_open_widely);
             } else {
                 VoiceUtil.playVoice(getContext(), R.raw.lansatec_again);
@@ -595,26 +597,26 @@ public class CwLiveFragment extends CwBaseLiveFragment {
         isPlayedAgainVoice = false;
         roundMaskView.setTipsMessage("");
         switch (action) {
-            case 1:
+            case IFaceAction.FACE_ACTION_READY:
                 tipsImageView.setVisibility(View.GONE);
                 tipsTextSwitcher.setText(getString(R.string.cw_live_action_ready));
                 break;
-            case 2:
+            case IFaceAction.FACE_ACTION_HEAD_LEFT:
                 tipsTextSwitcher.setText(getString(R.string.cw_live_action_head_left));
                 tipsImageView.setVisibility(View.VISIBLE);
                 tipsImageView.setImageResource(R.drawable.cw_live_head_left_anim);
                 break;
-            case 4:
+            case IFaceAction.FACE_ACTION_HEAD_RIGHT:
                 tipsTextSwitcher.setText(getString(R.string.cw_live_action_head_right));
                 tipsImageView.setVisibility(View.VISIBLE);
                 tipsImageView.setImageResource(R.drawable.cw_live_head_right_anim);
                 break;
-            case 8:
+            case IFaceAction.FACE_ACTION_BLINK:
                 tipsTextSwitcher.setText(getString(R.string.cw_live_action_blink_eye));
                 tipsImageView.setVisibility(View.VISIBLE);
                 tipsImageView.setImageResource(R.drawable.cw_live_eye_anim);
                 break;
-            case 16:
+            case IFaceAction.FACE_ACTION_OPEN_MOUTH:
                 tipsTextSwitcher.setText(getString(R.string.cw_live_action_open_mouth));
                 tipsImageView.setVisibility(View.VISIBLE);
                 tipsImageView.setImageResource(R.drawable.cw_live_mouth_anim);
