@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.text.TextUtils;
 
 import lansatec.live.define.CwFaceErrcode;
+import lansatec.live.define.IFaceAction;
 
 import cn.lansatec.FaceDetectListener;
 import cn.lansatec.FaceSdk;
@@ -130,11 +131,11 @@ public class LivePresenter implements FaceDetectListener, SdkListener, LiveContr
      * 处理动作完成的帧
      */
     private void handleActionFrame(int code, int faceId, int num, FaceInfo[] faceInfo, FaceDetectFrame frame) {
-        // Actions 2 and 4 count as finished only while the face lies inside the recognition rect.
-        // Otherwise the frame is dropped and remainingActions is not decremented.
+        // Head-left and head-right count as finished only while the face lies inside the
+        // recognition rect. Otherwise the frame is dropped and remainingActions is not decremented.
         if (faceInfo != null && faceInfo[0] != null
                 && faceInfo[0].getRect() != null
-                && (actionType == 2 || actionType == 4)
+                && (actionType == IFaceAction.FACE_ACTION_HEAD_LEFT || actionType == IFaceAction.FACE_ACTION_HEAD_RIGHT)
                 && !isFaceInRect(view.getRecogRect(), faceInfo[0].getRect())) {
             return;
         }
@@ -155,10 +156,10 @@ public class LivePresenter implements FaceDetectListener, SdkListener, LiveContr
         //加密最佳人脸
         livingImg = sdk.getLivingImg(0, config.getImageCompressionRatio(), config.getEncryptType());
         // When front-hack checking is off, the result is true and checkFrontHack is never called.
-        boolean rst = !config.isFrontHack() || sdk.checkFrontHack();
+        boolean isVerifyPass = !config.isFrontHack() || sdk.checkFrontHack();
         CwFaceErrcode cwFaceErrcode = new CwFaceErrcode();
         //获取环境参数
-        String str = sdk.getHackParams(cwFaceErrcode, config.getEncryptType());
+        String hackParams = sdk.getHackParams(cwFaceErrcode, config.getEncryptType());
         // Copies of the presenter's maps are handed over, so the next
         // startActionDetect(FIRST_ACTION) does not clear the maps this LiveInfo holds. The watermarked face is
         // always null here.
@@ -168,9 +169,9 @@ public class LivePresenter implements FaceDetectListener, SdkListener, LiveContr
             startCopy = new LinkedHashMap<>(liveStartDataMap);
             endCopy = new LinkedHashMap<>(liveEndDataMap);
         }
-        view.onFrontVerifyEnd(new LiveInfo(str, livingImg.getEncData(), livingImg.getData(),
+        view.onFrontVerifyEnd(new LiveInfo(hackParams, livingImg.getEncData(), livingImg.getData(),
                         livingImg.getClipFaceData(config.getImageCompressionRatio()), null, startCopy, endCopy),
-                rst);
+                isVerifyPass);
     }
 
     /**
@@ -216,12 +217,12 @@ public class LivePresenter implements FaceDetectListener, SdkListener, LiveContr
                 code = 9;
             } else if (num > 0) {
                 if (actionType == FIRST_ACTION
-                        || actionType == 8
-                        || actionType == 16) {
+                        || actionType == IFaceAction.FACE_ACTION_BLINK
+                        || actionType == IFaceAction.FACE_ACTION_OPEN_MOUTH) {
                     if (!view.getRecogRect().isEmpty() && isFaceInRect(view.getRecogRect(), faceInfo[0].getRect())) {
                         code = 730;
                     }
-                } else if (actionType == 2 || actionType == 4) {
+                } else if (actionType == IFaceAction.FACE_ACTION_HEAD_LEFT || actionType == IFaceAction.FACE_ACTION_HEAD_RIGHT) {
                     if (!view.getRecogRect().isEmpty()) {
                         code = checkFaceInRect(view.getRecogRect(), faceInfo[0].getRect());
                     }
@@ -305,8 +306,8 @@ public class LivePresenter implements FaceDetectListener, SdkListener, LiveContr
     }
 
     @Override
-    public void onNativeError(int i, int errorCode, String jniMethodName, String algoMethodName) {
-        String log = String.format(Locale.CHINA, "native error info: sdk type = %d,errorCode = %d,jniMethodName = %s, algoMethodName = %s", i, errorCode, jniMethodName, algoMethodName);
+    public void onNativeError(int sdkType, int errorCode, String jniMethodName, String algoMethodName) {
+        String log = String.format(Locale.CHINA, "native error info: sdk type = %d,errorCode = %d,jniMethodName = %s, algoMethodName = %s", sdkType, errorCode, jniMethodName, algoMethodName);
         LoggerUtil.e(log);
     }
 
@@ -340,10 +341,10 @@ public class LivePresenter implements FaceDetectListener, SdkListener, LiveContr
         }
         captureNext.set(true);
         running = true;
-        // With type -1, detection keeps running under action 8, but stopped makes
+        // With type -1, detection keeps running under FACE_ACTION_BLINK, but stopped makes
         // onFaceDetectResult report face info only.
         if (type == -1) {
-            actionType = 8;
+            actionType = IFaceAction.FACE_ACTION_BLINK;
             stopped = true;
         } else {
             actionType = type;
