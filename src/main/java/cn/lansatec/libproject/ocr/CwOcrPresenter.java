@@ -211,10 +211,9 @@ public class CwOcrPresenter implements NativeErrorCallback, CwOcrContract.Presen
 
         int cardType = frame.getCardType();
 
-        boolean needRotate = rotated;
         // Rotating NV21 by 90 degrees swaps the dimensions, e.g. 1280x720 becomes 720x1280, and
         // the swapped size is passed to the detector.
-        if (needRotate) {
+        if (rotated) {
 
             imgdata = ImgUtil.rotateNV21Degree90(imgdata, width, height);
 
@@ -318,8 +317,7 @@ public class CwOcrPresenter implements NativeErrorCallback, CwOcrContract.Presen
                     RecogResult recogResult = (RecogResult) recognizer.recognize(recogID, detectOutput, 1);
 
                     // 识别结果
-                    boolean recogFlag = recogResult != null;
-                    if (recogFlag) {
+                    if (recogResult != null) {
                         boolean notified = false;
                         if (1 == recogType || 0 == recogType) {
                             IdCardRecogResult idRecogOutput = (IdCardRecogResult) recogResult;
@@ -399,9 +397,9 @@ public class CwOcrPresenter implements NativeErrorCallback, CwOcrContract.Presen
     }
 
     @Override
-    public void onNativeError(int recogType, int code, String jniMethodName, String algoMethodName) {
+    public void onNativeError(int sdkType, int code, String jniMethodName, String algoMethodName) {
         String msg = String.format(Locale.CHINA, "cwOnNativeErrorCallback: sdkType = %d, errorCode = %d, jniMethodName = %s, algoMethodName = %s",
-                recogType, code, jniMethodName, algoMethodName);
+                sdkType, code, jniMethodName, algoMethodName);
         LoggerUtil.e(msg);
 
     }
