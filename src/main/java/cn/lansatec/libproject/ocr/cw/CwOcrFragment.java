@@ -111,9 +111,8 @@ public class CwOcrFragment extends CwBaseOcrFragment implements OcrMaskView.OnCh
         mOrientationListener = new OrientationEventListener(getContext(), SensorManager.SENSOR_DELAY_NORMAL) {
             @Override
             public void onOrientationChanged(int rotation) {
-                // -1 is OrientationEventListener.ORIENTATION_UNKNOWN, e.g. when the device lies
-                // flat.
-                if (rotation == -1) {
+                // The orientation is unknown e.g. when the device lies flat.
+                if (rotation == OrientationEventListener.ORIENTATION_UNKNOWN) {
                     return;
                 }
                 // Only angles in 261..279 switch to landscape (flag 2), and only angles below 10
@@ -162,12 +161,11 @@ public class CwOcrFragment extends CwBaseOcrFragment implements OcrMaskView.OnCh
         } else {
             // 竖屏拍摄
 
-            boolean rotated = cwOcrMaskView.isLand();
             float wR;
             float hR;
             // In portrait the preview size is landscape, so the view width is compared with
             // previewHeight, e.g. 1080 / 720 = 1.5.
-            if (rotated) {
+            if (cwOcrMaskView.isLand()) {
                 wR = cwCameraView.getWidth() * 1.0f / previewHeight;
                 hR = cwCameraView.getHeight() * 1.0f / previewWidth;
                 int left = (int) (recogRectLocal.left / wR);
@@ -202,9 +200,9 @@ public class CwOcrFragment extends CwBaseOcrFragment implements OcrMaskView.OnCh
     }
 
     @Override
-    public void adjustPreviewView(Size prevSize, Point viewSize, int rotation) {
+    public void adjustPreviewView(Size prevSize, Point screenSize, int orientation) {
         // Recompute once the preview size is known, since the mask rect may have arrived first.
-        super.adjustPreviewView(prevSize, viewSize, rotation);
+        super.adjustPreviewView(prevSize, screenSize, orientation);
 
         previewWidth = prevSize.getWidth();
         previewHeight = prevSize.getHeight();
