@@ -20,27 +20,26 @@ public interface FaceInterface {
     }
 
     public static abstract class ImageMirrorBase extends CwImageMirror {
-        public ImageMirrorBase(int i) {
-            super(i);
+        public ImageMirrorBase(int value) {
+            super(value);
         }
     }
 
     public static abstract class ImageAngleBase extends CwImageAngle {
-        public ImageAngleBase(int i) {
-            super(i);
+        public ImageAngleBase(int value) {
+            super(value);
         }
     }
 
     public static abstract class ImageFormatBase extends CwImageFormat {
-        public ImageFormatBase(int i) {
-            super(i);
+        public ImageFormatBase(int value) {
+            super(value);
         }
     }
 
     /**
-     * CwLiveResultFragment compares raw ints against these values: 618 means pass, 703 plays the
-     * timeout sound and 706 the verify-fail sound. Renumbering here changes that screen's
-     * branching.
+     * CwLiveResultFragment compares against these values: 618 means pass, 703 plays the timeout
+     * sound and 706 the verify-fail sound. Renumbering here changes that screen's branching.
      */
     public static interface CW_LivenessCode {
         int CW_FACE_ACTION_NOT_STANDARD = -8;

@@ -19,6 +19,7 @@ import cn.lansatec.libproject.base.CwBaseFragment;
 import cn.lansatec.libproject.callback.NoDoubleClickListener;
 import cn.lansatec.libproject.callback.ResultPageCallback;
 import cn.lansatec.libproject.view.RoundImageView;
+import cn.lansatec.sdk.FaceInterface.CW_LivenessCode;
 import cn.obdavio.sdk.wiiauth.R;
 
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
@@ -58,7 +59,7 @@ public class CwLiveResultFragment extends CwBaseFragment {
                     activity.finish();
                 }
             });
-            RoundImageView roundImageView = (RoundImageView) view.findViewById(R.id.cw_live_success_imageview);
+            RoundImageView roundImageView = view.findViewById(R.id.cw_live_success_imageview);
             ViewGroup.LayoutParams layoutParams = view.findViewById(R.id.cw_live_success_mask).getLayoutParams();
             ViewGroup.LayoutParams imageLayoutParams = roundImageView.getLayoutParams();
             // Makes the image 50 px smaller than the mask in each dimension. For example, a
@@ -106,12 +107,12 @@ public class CwLiveResultFragment extends CwBaseFragment {
                 }
             });
             int code = getArguments().getInt("result_code");
-            // 703 plays the timeout sound, 706 the verify-fail sound and 713 the network sound.
-            // Every other failure code plays the generic sound.
-            if (code == 703) {
+            // Overtime plays the timeout sound, a verify failure its own sound and 713 the network
+            // sound. Every other failure code plays the generic sound.
+            if (code == CW_LivenessCode.CW_FACE_LIVENESS_OVERTIME) {
                 context = getContext();
                 soundRes = R.raw.lansatec_failed_timeout;
-            } else if (code != 706) {
+            } else if (code != CW_LivenessCode.CW_FACE_LIVENESS_FACEDEC_ERR) {
                 if (code != 713) {
                     context = getContext();
                     soundRes = R.raw.lansatec_failed;
@@ -165,7 +166,7 @@ public class CwLiveResultFragment extends CwBaseFragment {
         NBSFragmentSession.fragmentOnCreateViewBegin(getClass().getName(), "cn.lansatec.ui.CwLiveResultFragment", viewGroup);
         // Arguments must be set. A missing "result_code" reads as 0 and is shown as a failure.
         this.resultCode = getArguments().getInt("result_code");
-        boolean success = this.resultCode == 618;
+        boolean success = this.resultCode == CW_LivenessCode.CW_FACE_LIVENESS_FACEDEC_OK;
         this.isSuccess = success;
         View view = layoutInflater.inflate(success ? R.layout.cw_fragment_live_result_success : R.layout.cw_fragment_live_result_fail, viewGroup, false);
         initView(this.isSuccess, view);
