@@ -37,7 +37,7 @@ public class CwLiveStartFragment extends CwBaseFragment {
                 }
                 // Finishing the host after starting LiveActivity takes it off the back stack, so
                 // leaving the liveness screen does not return here.
-                CwLiveStartFragment.this.startActivity(new Intent(activity, (Class<?>) LiveActivity.class));
+                CwLiveStartFragment.this.startActivity(new Intent(activity, LiveActivity.class));
                 activity.finish();
             }
         });
