@@ -418,8 +418,6 @@ public class LiveDetectActivity extends Activity implements LiveCallback {
         guiderAnimation = (AnimationDrawable) guiderView.getDrawable();
         guiderAnimation.stop();
 
-        ImageView success = this.findViewById(R.id.htjc_iv_succeed);
-
         progressBar = this.findViewById(R.id.htjc_progress_bar);
         //返回视图
         ImageView imageView = this.findViewById(R.id.htjc_iv_return);
@@ -461,11 +459,11 @@ public class LiveDetectActivity extends Activity implements LiveCallback {
         cameraBack = intent.getBooleanExtra("isCameraBack", false);
         intent.getIntExtra("logMode", 0);
         actionTimeout = intent.getIntExtra("actionTimeout", 8);//动作超时时间 8s
-        String defaultActionList = intent.getStringExtra("actionList");
+        String requestedActionList = intent.getStringExtra("actionList");
 
         // A null or empty actionList falls back to "1", a single action at values()[1].
-        if (TextUtil.isNotEmpty(defaultActionList)) {
-            actionList = defaultActionList;
+        if (TextUtil.isNotEmpty(requestedActionList)) {
+            actionList = requestedActionList;
         } else {
             actionList = "1";
         }
@@ -517,19 +515,19 @@ public class LiveDetectActivity extends Activity implements LiveCallback {
      * @param action
      */
     private void updateIndicator(Action action) {
-        // Each action maps to a fixed prompt index 0–5; any other action plays nothing.
+        // Each action maps to a fixed prompt sound; any other action plays nothing.
         if (action == Action.Idle) {
-            promptPlayer.play(0);
+            promptPlayer.play(PromptPlayer.E_SOUND_NEXTONE);
         } else if (action == Action.Still) {
-            promptPlayer.play(1);
+            promptPlayer.play(PromptPlayer.E_SOUND_GAZE);
         } else if (action == Action.Nod) {
-            promptPlayer.play(2);
+            promptPlayer.play(PromptPlayer.E_SOUND_NOD);
         } else if (action == Action.Shake) {
-            promptPlayer.play(3);
+            promptPlayer.play(PromptPlayer.E_SOUND_SHAKE);
         } else if (action == Action.Blink) {
-            promptPlayer.play(4);
+            promptPlayer.play(PromptPlayer.E_SOUND_BLINK);
         } else if (action == Action.OpenMouth) {
-            promptPlayer.play(5);
+            promptPlayer.play(PromptPlayer.E_SOUND_OPENMOUTH);
         }
     }
 
@@ -597,10 +595,10 @@ public class LiveDetectActivity extends Activity implements LiveCallback {
                     for (Rect rect : notchInfo.notchRects) {
                         Log.i(TAG, Build.MODEL + " notch screen Rect =  " + rect.toShortString());
 
-                        LinearLayout LContent = LiveDetectActivity.this.findViewById(R.id.htjc_bar_content);
-                        LinearLayout.LayoutParams layoutParams_dp25 = (LinearLayout.LayoutParams) LContent.getLayoutParams();
-                        layoutParams_dp25.height = layoutParams_dp25.height + rect.bottom;
-                        LContent.setLayoutParams(layoutParams_dp25);
+                        LinearLayout barContent = LiveDetectActivity.this.findViewById(R.id.htjc_bar_content);
+                        LinearLayout.LayoutParams barContentParams = (LinearLayout.LayoutParams) barContent.getLayoutParams();
+                        barContentParams.height = barContentParams.height + rect.bottom;
+                        barContent.setLayoutParams(barContentParams);
 
                         RelativeLayout LayoutAllTitle = LiveDetectActivity.this.findViewById(R.id.htjc_bar_title);
                         LinearLayout.LayoutParams LPAllTitle = (LinearLayout.LayoutParams) LayoutAllTitle.getLayoutParams();
@@ -682,12 +680,12 @@ public class LiveDetectActivity extends Activity implements LiveCallback {
 
             // 80 is the JPEG quality, 0–100. A null image makes compressBitmap return null, so
             // liveImage is then null.
-            byte[] bestImgFile = compressBitmap(faceImage, 80);
+            byte[] liveImage = compressBitmap(faceImage, 80);
             Intent data = new Intent();
             Bundle bundle = new Bundle();
             bundle.putInt("errorCode", 0);
             bundle.putString("errorMessage", getErrorMessage(0));
-            bundle.putByteArray("liveImage", bestImgFile);
+            bundle.putByteArray("liveImage", liveImage);
             bundle.putParcelable("faceRect", faceRect);
             data.putExtra("result", bundle);
             setResult(RESULT_OK, data);
@@ -716,14 +714,14 @@ public class LiveDetectActivity extends Activity implements LiveCallback {
             stopProgress(); // 暂停进度
             // 获取人脸
             Bitmap faceImage = quality.faceImage;
-            byte[] bestImgFile = compressBitmap(faceImage, 80);
+            byte[] liveImage = compressBitmap(faceImage, 80);
             RectF faceRect = new RectF(quality.x, quality.y,
                     quality.x + quality.width, quality.y + quality.height);
             Intent data = new Intent();
             Bundle bundle = new Bundle();
             bundle.putInt("errorCode", 1);
             bundle.putString("errorMessage", getErrorMessage(1));
-            bundle.putByteArray("liveImage", bestImgFile);
+            bundle.putByteArray("liveImage", liveImage);
             bundle.putParcelable("faceRect", faceRect);
             data.putExtra("result", bundle);
             setResult(RESULT_OK, data);
@@ -776,13 +774,13 @@ public class LiveDetectActivity extends Activity implements LiveCallback {
     }
 
     /**
-     * size is the JPEG quality. Any exception is logged, and the method returns null.
+     * quality is the JPEG quality (0–100). Any exception is logged, and the method returns null.
      */
-    private byte[] compressBitmap(Bitmap bitmap, int size) {
+    private byte[] compressBitmap(Bitmap bitmap, int quality) {
         byte[] bytes = null;
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, size, baos);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
             bytes = baos.toByteArray();
             baos.close();
         } catch (Exception e) {
