@@ -82,17 +82,16 @@ public class PromptPlayer implements MediaPlayer.OnPreparedListener,
 	/**
 	 * States from which startPlayback will call start().
 	 */
-	private int[] stateSequenceA = {STATE_IDLE, STATE_LASTPAUSE, STATE_PAUSE, STATE_PLAY};
+	private int[] startableStates = {STATE_IDLE, STATE_LASTPAUSE, STATE_PAUSE, STATE_PLAY};
 	/**
 	 * States in which releasePlayer stops, resets and releases the current MediaPlayer.
 	 */
-	private int[] stateSequenceB = {STATE_ILLEGAL, STATE_IDLE, STATE_PLAY, STATE_PAUSE, STATE_LASTPAUSE, STATE_FINISHED, STATE_LASTERROR};
+	private int[] releasableStates = {STATE_ILLEGAL, STATE_IDLE, STATE_PLAY, STATE_PAUSE, STATE_LASTPAUSE, STATE_FINISHED, STATE_LASTERROR};
 
 	/**
-	 * Sound ids 0 to 5. onSoundFinished fires onGaze for any of these that no earlier branch
-	 * handled.
+	 * onSoundFinished fires onGaze for any of these that no earlier branch handled.
 	 */
-	private int[] stateSequenceC = {0, 1, 2, 3, 4, 5};
+	private int[] gazeSounds = {E_SOUND_NEXTONE, E_SOUND_GAZE, E_SOUND_NOD, E_SOUND_SHAKE, E_SOUND_BLINK, E_SOUND_OPENMOUTH};
 
 	/**
 	 * One permit. play() takes it before queuing a source and onSoundFinished returns it, so a
@@ -162,7 +161,7 @@ public class PromptPlayer implements MediaPlayer.OnPreparedListener,
 				onFaceInListener.onFaceIn();
 			}
 		}
-		else if(IntArrayUtil.contains(stateSequenceC, currentSound)) {
+		else if(IntArrayUtil.contains(gazeSounds, currentSound)) {
 			if(onGazeListener != null) {
 				onGazeListener.onGaze();
 			}
@@ -174,7 +173,7 @@ public class PromptPlayer implements MediaPlayer.OnPreparedListener,
      * run. The state ends as STATE_DESTROY even when there was no player.
      */
     private void releasePlayer() {
-        if (null != player && IntArrayUtil.contains(stateSequenceB, state)) {
+        if (null != player && IntArrayUtil.contains(releasableStates, state)) {
             try {
                 player.stop();
             } catch (Exception e) {
@@ -201,8 +200,7 @@ public class PromptPlayer implements MediaPlayer.OnPreparedListener,
 	 * still call listeners.
 	 */
 	public synchronized void stop() {
-        Message message = handler.obtainMessage(MESSAGE_ID_RESET);
-        message.sendToTarget();
+        handler.obtainMessage(MESSAGE_ID_RESET).sendToTarget();
     }
 
 	@Override
@@ -251,8 +249,7 @@ public class PromptPlayer implements MediaPlayer.OnPreparedListener,
 		if(soundId != E_SOUND_FAIL
 				&& soundId != E_SOUND_PASS) {
 			acquireLock();
-			Message message = handler.obtainMessage(MESSAGE_ID_SETSOURCE, soundId);
-			message.sendToTarget();
+			handler.obtainMessage(MESSAGE_ID_SETSOURCE, soundId).sendToTarget();
 		}
 		scheduleFinish(soundId);
 	}
@@ -274,7 +271,7 @@ public class PromptPlayer implements MediaPlayer.OnPreparedListener,
 	 * Only starts from idle or paused states. The state becomes PLAY even if start() threw.
 	 */
 	private void startPlayback() {
-        if (IntArrayUtil.contains(stateSequenceA, state)) {
+        if (IntArrayUtil.contains(startableStates, state)) {
             try {
                 player.start();
             }catch(IllegalStateException ex){
