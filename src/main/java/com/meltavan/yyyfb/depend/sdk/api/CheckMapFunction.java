@@ -17,8 +17,8 @@ public class CheckMapFunction implements Function<String, String> {
      * than 1000 is rethrown with the server's own code and message.
      */
     @Override
-    public String apply(String t) throws Exception {
-        DependResponse response = ResponseUtil.getDependResponse(t);
+    public String apply(String body) throws Exception {
+        DependResponse response = ResponseUtil.getDependResponse(body);
         if (response == null) {
             throw new ApiFailedException(DependMessage.HTTP_RESPONSE_EXCEPTION.getCode(),
                     DependMessage.HTTP_RESPONSE_EXCEPTION.getMsg());
@@ -27,6 +27,6 @@ public class CheckMapFunction implements Function<String, String> {
             throw new ApiFailedException(response.code, response.msg);
         }
         // On success the raw body passes through unchanged.
-        return t;
+        return body;
     }
 }

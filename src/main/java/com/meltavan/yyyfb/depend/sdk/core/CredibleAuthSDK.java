@@ -39,7 +39,7 @@ public  class CredibleAuthSDK {
      * volatile is required by the double-checked locking in getInstance, so another thread cannot
      * see the reference before the constructor has finished.
      */
-    private volatile static CredibleAuthSDK dependManager;
+    private volatile static CredibleAuthSDK instance;
 
     private CredibleAuthSDK() {
     }
@@ -47,14 +47,14 @@ public  class CredibleAuthSDK {
     public static CredibleAuthSDK getInstance() {
         // The outer check skips the lock once the instance exists; the inner check stops two
         // threads that both passed the first check from creating two instances.
-        if (dependManager == null) {
+        if (instance == null) {
             synchronized (CredibleAuthSDK.class) {
-                if (dependManager == null) {
-                    dependManager = new CredibleAuthSDK();
+                if (instance == null) {
+                    instance = new CredibleAuthSDK();
                 }
             }
         }
-        return dependManager;
+        return instance;
     }
 
     /**

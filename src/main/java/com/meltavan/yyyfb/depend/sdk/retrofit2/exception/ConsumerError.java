@@ -18,20 +18,19 @@ public class ConsumerError {
      */
     public static ApiFailedException handleException(Throwable throwable){
         int errorCode;
-        String errorMegger;
+        String errorMessage;
         if (throwable instanceof SocketException || throwable instanceof UnknownHostException || throwable instanceof SocketTimeoutException || throwable instanceof HttpException || throwable instanceof SSLHandshakeException ){
             errorCode = DependMessage.HTTP_REQUEST_EXCEPTION.getCode();
-            errorMegger = DependMessage.HTTP_REQUEST_EXCEPTION.getMsg();
+            errorMessage = DependMessage.HTTP_REQUEST_EXCEPTION.getMsg();
         }else if (throwable instanceof ApiFailedException){
             errorCode = ((ApiFailedException) throwable).getCode();
-            errorMegger = throwable.getMessage();
+            errorMessage = throwable.getMessage();
         }else {
             errorCode = DependMessage.HTTP_RESPONSE_EXCEPTION.getCode();
-            errorMegger = DependMessage.HTTP_RESPONSE_EXCEPTION.getMsg();
+            errorMessage = DependMessage.HTTP_RESPONSE_EXCEPTION.getMsg();
         }
         // A new exception is always returned, even for ApiFailedException input, so the original
         // stack trace is not carried over.
-        ApiFailedException failedException = new  ApiFailedException(errorCode,errorMegger);
-        return failedException;
+        return new ApiFailedException(errorCode, errorMessage);
     }
 }
