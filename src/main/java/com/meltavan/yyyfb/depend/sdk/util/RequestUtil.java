@@ -24,11 +24,9 @@ public class RequestUtil {
         try {
             dependRequest.encryptCode = "2";//加密标识(2为加密)
             dependRequest.zipCode = "1";//是否压缩(1是2否)
-            String encryptCode = dependRequest.encryptCode;
-            String zipCode = dependRequest.zipCode;
             Gson gson = new Gson();
             String datagramString = !(gson instanceof Gson) ? gson.toJson(body) : NBSGsonInstrumentation.toJson(gson, body);
-            dependRequest.datagram = getDatagram(encryptCode, zipCode, datagramString);
+            dependRequest.datagram = getDatagram(dependRequest.encryptCode, dependRequest.zipCode, datagramString);
 
             dependRequest.signtype = "HMacSM3";// 签名方法
             dependRequest.access_token = access_token;

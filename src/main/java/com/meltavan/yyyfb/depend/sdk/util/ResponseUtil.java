@@ -32,14 +32,10 @@ public class ResponseUtil {
                 return null;
             }
             if ("2".equals(dependResponse.encryptCode)) {
-                String datagram = dependResponse.datagram;
-                String result = SM4Util.decryptData_ECB(datagram, Setting.ENCRYPT_KEY);
-                dependResponse.datagram = result;
+                dependResponse.datagram = SM4Util.decryptData_ECB(dependResponse.datagram, Setting.ENCRYPT_KEY);
             }
             if ("1".equals(dependResponse.zipCode)) {
-                String datagram = dependResponse.datagram;
-                String result = getDecompressedDatagram(datagram);
-                dependResponse.datagram = result;
+                dependResponse.datagram = getDecompressedDatagram(dependResponse.datagram);
             }
             Gson gson = new Gson();
             String datagram = dependResponse.datagram;
