@@ -70,8 +70,8 @@ public class NaturalLoginActivity extends LiveDetectTransitionActivity {
         param.face_picture = liveImage;
         ApiManage.getInstance().naturalLogin(param, new RxStringListener() {
             @Override
-            public void onNext(String s) {
-                LoginResult data = (LoginResult) ResponseUtil.getDatagram(s, new TypeToken<LoginResult>() {
+            public void onNext(String response) {
+                LoginResult data = ResponseUtil.getDatagram(response, new TypeToken<LoginResult>() {
                 }.getType());
                 // A null datagram means the body was not read as a LoginResult. It is reported as
                 // HTTP_RESPONSE_EXCEPTION.
