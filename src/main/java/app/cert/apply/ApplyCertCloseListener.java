@@ -21,8 +21,8 @@ public class ApplyCertCloseListener implements OnLoadingListener {
     }
 
     @Override
-    public void onFailure(String s) {
+    public void onFailure(String error) {
         AuthClient.getDefault().closeDevice();
-        delegate.onFailure(s);
+        delegate.onFailure(error);
     }
 }

@@ -23,8 +23,8 @@ public class ReleaseAfterCallListener implements OnLoadingListener {
     }
 
     @Override
-    public void onFailure(String s) {
+    public void onFailure(String error) {
         AuthClient.getDefault().closeDevice();
-        delegate.onFailure(s);
+        delegate.onFailure(error);
     }
 }
