@@ -119,10 +119,10 @@ public class ApplyCertThread extends Thread {
                                         }
 
                                         @Override
-                                        public void onFailure(String s) {
+                                        public void onFailure(String message) {
                                             // The transport failure text is forwarded unchanged
                                             // and is not logged.
-                                            listener.onFailure(s);
+                                            listener.onFailure(message);
                                         }
                                     });
                                 } else {
@@ -173,21 +173,21 @@ public class ApplyCertThread extends Thread {
         // idNumber always has at least 15 characters after run's checks, so substring(2, 6) is in
         // range. For example, "123456…" gives "13456"; if that is not in areaCodes, it becomes
         // "13400".
-        String subStr = "1" + idNumber.substring(2, 6);
-        if (ArrayUtil.contains(AppPaths.areaCodes, subStr)) {
+        String regionCode = "1" + idNumber.substring(2, 6);
+        if (ArrayUtil.contains(AppPaths.areaCodes, regionCode)) {
         } else {
-            subStr = subStr.substring(0, 3) + "00";
+            regionCode = regionCode.substring(0, 3) + "00";
         }
         // code names the ini section, the Total entry and the directory under basePath that holds
         // containers.
-        String code = ConfigStore.getString("appId") + subStr; //应用ID
+        String code = ConfigStore.getString("appId") + regionCode; //应用ID
         String address = ConfigStore.getString("address"); //服务地址
 
         if (request.result.equals("success")) { //success成功
-            // r == 0 creates only the missing files, r == 1 recreates both, and r == 2 fails. Any
-            // other value skips file preparation and continues.
-            int r = IniFileUtil.checkFileState(AppPaths.basePath);
-            if (r == 0) {
+            // fileState 0 creates only the missing files, 1 recreates both, and 2 fails. Any other
+            // value skips file preparation and continues.
+            int fileState = IniFileUtil.checkFileState(AppPaths.basePath);
+            if (fileState == 0) {
                 if (!IniFileUtil.fileExists(AppPaths.basePath, "ANID.Data")) {
                     IniFileUtil.createDeviceIdFile(AppPaths.basePath, "ANID.Data");
                 }
@@ -224,8 +224,7 @@ public class ApplyCertThread extends Thread {
                         codeNum = Integer.parseInt(codeNumStr);
                         // Entries are 1-based: with num=3, the keys read are "1", "2" and "3".
                         for (int i = 0; i < codeNum; i++) {
-                            int k = i + 1;
-                            String appCode = IniFileUtil.readIni(AppPaths.basePath + "/msskf.ini", "Total", String.valueOf(k));
+                            String appCode = IniFileUtil.readIni(AppPaths.basePath + "/msskf.ini", "Total", String.valueOf(i + 1));
                             if (appCode.equals(code)) {
                                 isAdd = false;
                             }
@@ -262,7 +261,7 @@ public class ApplyCertThread extends Thread {
                     }
 
                 }
-            } else if (r == 1) {
+            } else if (fileState == 1) {
                 IniFileUtil.createDeviceIdFile(AppPaths.basePath, "ANID.Data");
                 try {
                     IniFileUtil.createFile(AppPaths.basePath, "msskf.ini");
@@ -284,7 +283,7 @@ public class ApplyCertThread extends Thread {
                     return;
                 }
 
-            } else if (r == 2) {
+            } else if (fileState == 2) {
                 AppLogger.log(TAG, ResultEnum.APPLY_CERT_WRITE_FILE_ERROR.getMsg());
                 listener.onFailure(ResultEnum.APPLY_CERT_WRITE_FILE_ERROR.getCode());
                 return;
@@ -293,25 +292,25 @@ public class ApplyCertThread extends Thread {
             // Both the status code and its text must match exactly for the new-user path.
             if (status.equals("0") && statusStr.equals("新增用户")) {
                 String keyName = containerName;
-                String suffix = AppPaths.basePath + File.separator + code;
-                //检索suffix下容器数量是否超过上限
-                File file = new File(suffix);
-                // fs is null when the code directory does not exist yet, and that case is allowed.
-                // Otherwise, every entry in the directory counts toward keySize.
-                String[] fs = file.list();
-                if (fs == null || fs.length < ConfigStore.getInt("keySize").intValue()) {
+                String codeDir = AppPaths.basePath + File.separator + code;
+                //检索codeDir下容器数量是否超过上限
+                File file = new File(codeDir);
+                // entries is null when the code directory does not exist yet, and that case is
+                // allowed. Otherwise, every entry in the directory counts toward keySize.
+                String[] entries = file.list();
+                if (entries == null || entries.length < ConfigStore.getInt("keySize").intValue()) {
 
                     // The order matters: create the container, open it with the initial PIN,
                     // replace that PIN with userPin, generate the key pair, close, then apply.
-                    int n = AuthClient.createContainer(keyName, 16, code);
-                    if (n == 0) {
+                    int createResult = AuthClient.createContainer(keyName, 16, code);
+                    if (createResult == 0) {
                         // The shared instance is cleared before getOrCreate, which is given this
                         // container's keyName and code.
                         AuthClient.instance = null;
                         // "111111" is only the starting PIN; it is replaced by userPin on the next
                         // step.
-                        int n2 = AuthClient.getOrCreate(keyName, "111111", code).openDevice();
-                        if (n2 == 0) {
+                        int openResult = AuthClient.getOrCreate(keyName, "111111", code).openDevice();
+                        if (openResult == 0) {
                             int changePinResult = AuthClient.getDefault().changePin("111111", userPin);
                             if (changePinResult == 0) {
                                 int genKeyResult = AuthClient.getDefault().genKeyPair();
@@ -332,10 +331,10 @@ public class ApplyCertThread extends Thread {
                                 listener.onFailure(ResultEnum.APPLY_CERT_CRYPT_API_CHANGE_PIN_ERROR.getCode() + changePinResult);
                             }
                         } else {
-                            listener.onFailure(ResultEnum.APPLY_CERT_CRYPT_API_OPEN_DEVICE_ERROR.getCode() + n2);
+                            listener.onFailure(ResultEnum.APPLY_CERT_CRYPT_API_OPEN_DEVICE_ERROR.getCode() + openResult);
                         }
                     } else {
-                        listener.onFailure(ResultEnum.APPLY_CERT_CRYPT_API_CREATE_CONTAINER_ERROR.getCode() + n);
+                        listener.onFailure(ResultEnum.APPLY_CERT_CRYPT_API_CREATE_CONTAINER_ERROR.getCode() + createResult);
                     }
                 } else {
                     AppLogger.log(TAG, ResultEnum.APPLY_CERT_KEY_SIZE_ERROR.getMsg());
@@ -377,16 +376,16 @@ public class ApplyCertThread extends Thread {
                             break;
                     }
                 } else {
-                    String suffix = AppPaths.basePath + File.separator + code;
+                    String codeDir = AppPaths.basePath + File.separator + code;
                     // Denrandom.Data under <code>/<keyName>/SM2256 marks an existing key for this
                     // container.
-                    if (IniFileUtil.fileExists(suffix + File.separator + keyName, "SM2256" + File.separator + "Denrandom.Data")) {
+                    if (IniFileUtil.fileExists(codeDir + File.separator + keyName, "SM2256" + File.separator + "Denrandom.Data")) {
                         switch (status) {
                             case "0":
                                 // Status 0 with a key either already has CERT.Data or still needs
                                 // a download. Both outcomes are reported through onFailure with
                                 // distinct codes.
-                                if (IniFileUtil.fileExists(suffix + File.separator + keyName, "SM2256" + File.separator + "CERT.Data")) {
+                                if (IniFileUtil.fileExists(codeDir + File.separator + keyName, "SM2256" + File.separator + "CERT.Data")) {
                                     AppLogger.log(TAG, ResultEnum.APPLY_CERT_CERT_EXIST.getMsg());
                                     listener.onFailure(ResultEnum.APPLY_CERT_CERT_EXIST.getCode());
                                 } else {
@@ -400,11 +399,11 @@ public class ApplyCertThread extends Thread {
                                     // the device when applyCert finishes either way.
                                     new JalneVelService().applyCert(keyName, certType, userNumber, idNumber, userPin, code, new ChangeCertCloseListener(this, listener));
                                 } else {
-                                    int n = AuthClient.createContainer(keyName, 16, code);
-                                    if (n == 0) {
+                                    int createResult = AuthClient.createContainer(keyName, 16, code);
+                                    if (createResult == 0) {
                                         AuthClient.instance = null;
-                                        int n2 = AuthClient.getOrCreate(keyName, "111111", code).openDevice();
-                                        if (n2 == 0) {
+                                        int openResult = AuthClient.getOrCreate(keyName, "111111", code).openDevice();
+                                        if (openResult == 0) {
                                             int changePinResult = AuthClient.getDefault().changePin("111111", userPin);
                                             if (changePinResult == 0) {
                                                 int genKeyResult = AuthClient.getDefault().genKeyPair();
@@ -423,10 +422,10 @@ public class ApplyCertThread extends Thread {
                                                 listener.onFailure(ResultEnum.APPLY_CERT_CRYPT_API_CHANGE_PIN_ERROR.getCode() + changePinResult);
                                             }
                                         } else {
-                                            listener.onFailure(ResultEnum.APPLY_CERT_CRYPT_API_OPEN_DEVICE_ERROR.getCode() + n2);
+                                            listener.onFailure(ResultEnum.APPLY_CERT_CRYPT_API_OPEN_DEVICE_ERROR.getCode() + openResult);
                                         }
                                     } else {
-                                        listener.onFailure(ResultEnum.APPLY_CERT_CRYPT_API_CREATE_CONTAINER_ERROR.getCode() + n);
+                                        listener.onFailure(ResultEnum.APPLY_CERT_CRYPT_API_CREATE_CONTAINER_ERROR.getCode() + createResult);
                                     }
                                 }
                                 break;
