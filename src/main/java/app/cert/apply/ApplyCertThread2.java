@@ -126,7 +126,7 @@ public class ApplyCertThread2 extends Thread {
                     int num;
 
                     // Stays true only while containerId is not yet listed under [Total].
-                    boolean b = true;
+                    boolean isNewEntry = true;
                     try {
 
                         num = Integer.parseInt(IniFileUtil.getValue(msskfFile, "Total", "num"));
@@ -134,7 +134,7 @@ public class ApplyCertThread2 extends Thread {
                         // Keys are 1-based, so loop index i reads key i + 1.
                         for (int i = 0; i < num; i++) {
                             if (IniFileUtil.getValue(msskfFile, "Total", String.valueOf(i + 1)).equals(containerId)) {
-                                b = false;
+                                isNewEntry = false;
                             }
                         }
                     } catch (ConfigurationException | NumberFormatException e) {
@@ -144,7 +144,7 @@ public class ApplyCertThread2 extends Thread {
                         return;
                     }
                     try {
-                        if (b) {
+                        if (isNewEntry) {
 
                             // Appends at the next index. For example, num 2 becomes 3 and
                             // containerId is written under key "3".
@@ -247,9 +247,7 @@ public class ApplyCertThread2 extends Thread {
                                 //关闭设备
                                 AuthClient.getDefault().closeDevice();
                                 //申请证书
-                                JalneVelService businessApi = new JalneVelService();
-
-                                businessApi.applyCert(accountId, certType, phoneNumber, "", pin, containerId, new DeviceReleaseListener(this, listener));
+                                new JalneVelService().applyCert(accountId, certType, phoneNumber, "", pin, containerId, new DeviceReleaseListener(this, listener));
                             } else {
                                  //生成密钥对错误码+返回码
                                 AuthClient.getDefault().closeDevice();
@@ -322,8 +320,7 @@ public class ApplyCertThread2 extends Thread {
                                     if (IniFileUtil.exists(AppPaths.dir + File.separator + containerId +
                                             File.separator + accountId, "SM2256" + File.separator + "Denrandom.Data")) {
 
-                                        JalneVelService businessApi = new JalneVelService();
-                                        businessApi.applyCert(accountId, certType, phoneNumber, "", pin, containerId, new KeyUpdateReleaseListener(this, listener));
+                                        new JalneVelService().applyCert(accountId, certType, phoneNumber, "", pin, containerId, new KeyUpdateReleaseListener(this, listener));
 
                                     } else {
                                         //创建容器
@@ -352,10 +349,9 @@ public class ApplyCertThread2 extends Thread {
                                                         //关闭设备
                                                         AuthClient.getDefault().closeDevice();
 
-                                                        JalneVelService businessApi = new JalneVelService();
                                                         // Reached only after this branch created a new
                                                         // container and key pair.
-                                                        businessApi.applyCert(accountId, certType, phoneNumber, "", pin, containerId, new KeyRegenReleaseListener(this, listener));
+                                                        new JalneVelService().applyCert(accountId, certType, phoneNumber, "", pin, containerId, new KeyRegenReleaseListener(this, listener));
 
                                                     } else {
                                                         //生成密钥对错误码+返回码
@@ -468,10 +464,9 @@ public class ApplyCertThread2 extends Thread {
                             // For example, appId "A" and phone "13812345678" give "A_13812345678".
                             accountId = appId + "_" + phoneNumber;
 
-                            JalneVelService businessApi = new JalneVelService();
                             // Login sends the pin through resolvePin, while applyCert later uses
                             // the raw pin.
-                            businessApi.loginApp(accountId, certType, phoneNumber, "", IniFileUtil.resolvePin(pin, accountId), new OnLoadingListener() {
+                            new JalneVelService().loginApp(accountId, certType, phoneNumber, "", IniFileUtil.resolvePin(pin, accountId), new OnLoadingListener() {
                                 @Override
                                 public void onComplete(ResultVO data) {
                                     CertRequest certRequest = JSONObject.parseObject(data.getData(), CertRequest.class);

@@ -131,18 +131,18 @@ public class ApplyCertThread3 extends Thread {
                         return;
                     }
                 } else {
-                    // endLine stays true only when no listed entry equals containerName. A match
-                    // means the container is already indexed.
-                    boolean endLine = true;
+                    // isNewEntry stays true only when no listed entry equals containerName. A
+                    // match means the container is already indexed.
+                    boolean isNewEntry = true;
                     int num = 0;
                     try {
                         num = Integer.parseInt(IniFileUtil.readIni(AppPaths.root + "/msskf.ini", "Total", "num"));
                         // The whole list is scanned even after a match, and names are compared
                         // case-sensitively.
                         for (int i = 0; i < num; i++) {
-                            String userName = IniFileUtil.readIni(AppPaths.root + "/msskf.ini", "Total", String.valueOf(i + 1));
-                            if (userName.equals(containerName)) {
-                                endLine = false;
+                            String listedName = IniFileUtil.readIni(AppPaths.root + "/msskf.ini", "Total", String.valueOf(i + 1));
+                            if (listedName.equals(containerName)) {
+                                isNewEntry = false;
                             }
                         }
                     } catch (ConfigurationException | NumberFormatException e) {
@@ -151,7 +151,7 @@ public class ApplyCertThread3 extends Thread {
                         return;
                     }
                     try {
-                        if (endLine) {
+                        if (isNewEntry) {
                             // Appends at the next free index. For example, num 2 becomes 3 and the
                             // name goes under key "3".
                             IniFileUtil.writeIni(AppPaths.root + "/msskf.ini", "Total", "num", String.valueOf(num + 1));
@@ -186,9 +186,9 @@ public class ApplyCertThread3 extends Thread {
             String dirPath = AppPaths.root + File.separator + containerName; // 目录
             // 获取目录内的文件个数
             File file = new File(dirPath);
-            String[] list = file.list();
+            String[] entries = file.list();
             // 判断文件个数是否达到keySize
-            if (list != null && list.length == ConfigStore.getInt("keySize").intValue()) {
+            if (entries != null && entries.length == ConfigStore.getInt("keySize").intValue()) {
                 AppLogger.log("[ApplyCertThread3]",ResultEnum.APPLY_CERT_KEY_SIZE_ERROR3.getMsg());
                 listener.onFailure(ResultEnum.APPLY_CERT_KEY_SIZE_ERROR3.getCode());
             } else {
@@ -209,9 +209,8 @@ public class ApplyCertThread3 extends Thread {
                                 // The device is closed before the request is sent. The outcome
                                 // reaches listener through ContainerReleaseListener, not from this
                                 // method.
-                                JalneVelService jalneVelService = new JalneVelService();
                                 // 签发证书
-                                jalneVelService.applyCertDevice(username, type, phone, "", pin, password, containerName, new ContainerReleaseListener(this, listener));
+                                new JalneVelService().applyCertDevice(username, type, phone, "", pin, password, containerName, new ContainerReleaseListener(this, listener));
                             } else {
                                 AuthClient.getDefault().closeDevice();
                                 listener.onFailure(ResultEnum.APPLY_CERT_CRYPT_API_GEN_KEY_ERROR3.getCode() + internalErrorCode);
@@ -229,15 +228,15 @@ public class ApplyCertThread3 extends Thread {
             }
         } else {
             // An empty stored device id stops the flow before any comparison is made.
-            String deviceIds = FileUtil.readUtf8String(AppPaths.root + File.separator + "ANID.Data");
-            if (StrUtil.isEmpty(deviceIds)) {
+            String storedDeviceId = FileUtil.readUtf8String(AppPaths.root + File.separator + "ANID.Data");
+            if (StrUtil.isEmpty(storedDeviceId)) {
                 AppLogger.log("[ApplyCertThread3]",ResultEnum.APPLY_CERT_GET_DEVICE_ID_ERROR3.getMsg());
                 listener.onFailure(ResultEnum.APPLY_CERT_GET_DEVICE_ID_ERROR3.getCode());
                 return;
             }
             // A null deviceId is compared as "", which never equals the non-empty stored value, so
             // it always fails here.
-            if ((TextUtils.isEmpty(deviceId) ? "" : deviceId).equals(deviceIds)) { // 与本机记录的设备标识一致
+            if ((TextUtils.isEmpty(deviceId) ? "" : deviceId).equals(storedDeviceId)) { // 与本机记录的设备标识一致
                 String username = userId;
                 if (!IniFileUtil.containsDir(AppPaths.root, containerName)) { // 目录是否包含该容器
                     AppLogger.log("[ApplyCertThread3]",ResultEnum.APPLY_CERT_NOT_CONTAINER3.getMsg());
@@ -264,9 +263,8 @@ public class ApplyCertThread3 extends Thread {
                                     // The existing key is reused and only a certificate is
                                     // requested, with the result reported through
                                     // CertReleaseListener.
-                                    JalneVelService jalneVelService = new JalneVelService();
                                     // 签发证书
-                                    jalneVelService.applyCertDevice(username, type, phone, "", pin, password, containerName, new CertReleaseListener(this, listener));
+                                    new JalneVelService().applyCertDevice(username, type, phone, "", pin, password, containerName, new CertReleaseListener(this, listener));
                                 } else { // 没有私钥
                                     int internalErrorCode;
                                     // 创建密码容器
@@ -281,9 +279,8 @@ public class ApplyCertThread3 extends Thread {
                                                 if ((internalErrorCode = AuthClient.getDefault().genKeyPair()) == 0) {
                                                     // 关闭设备
                                                     AuthClient.getDefault().closeDevice();
-                                                    JalneVelService jalneVelService = new JalneVelService();
                                                     // 签发证书
-                                                    jalneVelService.applyCertDevice(username, type, phone, "", pin, password, containerName, new SealReleaseListener(this, listener));
+                                                    new JalneVelService().applyCertDevice(username, type, phone, "", pin, password, containerName, new SealReleaseListener(this, listener));
                                                 } else {
                                                     AuthClient.getDefault().closeDevice();
                                                     listener.onFailure(ResultEnum.APPLY_CERT_CRYPT_API_GEN_KEY_ERROR3.getCode() + internalErrorCode);
