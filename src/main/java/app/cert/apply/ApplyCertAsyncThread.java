@@ -94,20 +94,20 @@ public class ApplyCertAsyncThread extends Thread {
         }
         //判断用户ID号码是否符合规则 15~20位
         if ("1".equals(certType)) {
-            String regex1 = "^.{15,20}$";
+            String type1IdRegex = "^.{15,20}$";
             // Type "1" accepts any 15 to 20 characters. This guarantees at least 6 characters for
             // the substring(2, 6) in handleApplyResult.
-            if (!ReUtil.isMatch(regex1, idNumber)) {
+            if (!ReUtil.isMatch(type1IdRegex, idNumber)) {
                 AppLogger.log("[ApplyCertAsyncThread]", ResultEnum.APPLY_CERT_USER_SBH_ERROR1.getMsg());
                 callback.onFailure(ResultEnum.APPLY_CERT_USER_SBH_ERROR1.getCode());
                 return;
             }
         } else if ("4".equals(certType)) {
             //判断身份证ID是否符合规则
-            String regex2 = "^[1-9]\\d{5}(18|19|20|(3\\d))\\d{2}((0[1-9])|(1[0-2]))(([0-2][1-9])|10|20|30|31)\\d{3}[0-9Xx]$";
+            String residentIdRegex = "^[1-9]\\d{5}(18|19|20|(3\\d))\\d{2}((0[1-9])|(1[0-2]))(([0-2][1-9])|10|20|30|31)\\d{3}[0-9Xx]$";
             // Type "4" needs 18 characters: a non-zero first digit, a birth date block, three
             // digits, and a final digit or X/x.
-            if (!ReUtil.isMatch(regex2, idNumber)) {
+            if (!ReUtil.isMatch(residentIdRegex, idNumber)) {
                 AppLogger.log("[ApplyCertAsyncThread]", ResultEnum.APPLY_CERT_USER_SBH_ERROR2.getMsg());
                 callback.onFailure(ResultEnum.APPLY_CERT_USER_SBH_ERROR2.getCode());
                 return;
@@ -131,11 +131,10 @@ public class ApplyCertAsyncThread extends Thread {
         //生成唯一标识码
         sessionKey = appId + "_" + phoneNumber + "_" + idNumber;
         //调用登录接口
-        JalneVelService jalneVelService = new JalneVelService();
         // sessionKey has the form appId_phone_id, for example "A1_13800000000_123456789012345".
         // The PIN is derived with that key before it is sent, while later calls pass userPin
         // unchanged.
-        jalneVelService.loginApp(sessionKey, certType, phoneNumber, idNumber, IniFileUtil.derivePin(userPin, sessionKey), new OnLoadingListener() {
+        new JalneVelService().loginApp(sessionKey, certType, phoneNumber, idNumber, IniFileUtil.derivePin(userPin, sessionKey), new OnLoadingListener() {
             @Override
             public void onComplete(ResultVO resultVO) {
                 CertRequest certRequest = JSONObject.parseObject(resultVO.getData(), CertRequest.class);
@@ -181,22 +180,21 @@ public class ApplyCertAsyncThread extends Thread {
         String address = ConfigStore.getString("address");
 
         /* 1 判断登录结果是否成功 */
-        String result = certRequest.result;
         // This runs even after errCode was accepted in run(). A result other than "success" still
         // fails with the login error.
-        if (!result.equals("success")) {
+        if (!certRequest.result.equals("success")) {
             AppLogger.log("[ApplyCertAsyncThread]", ResultEnum.APPLY_CERT_SERVICE_API_LOGIN_ERROR.getMsg() + ":" + certRequest.msg);
             callback.onFailure(ResultEnum.APPLY_CERT_SERVICE_API_LOGIN_ERROR.getCode() + certRequest.errCode);
             return;
         }
         /* 2 检测根目录的状态 */
-        int result2 = IniFileUtil.checkDirState(AppPaths.baseDir);
+        int dirState = IniFileUtil.checkDirState(AppPaths.baseDir);
         // The registry file lists containers as Total.num = N and Total.1 to Total.N = container
         // names. Each container has its own section holding ip, port and ssl.
-        String ipPortInRegistry = AppPaths.baseDir + "/msskf.ini";
+        String msskfFile = AppPaths.baseDir + "/msskf.ini";
         // Return values other than 0, 1 and 2 match no case and go straight on to step 3 without
         // touching any files.
-        switch (result2) {
+        switch (dirState) {
             //情况0：按需补齐ANID.Data文件和msskf.ini文件
             case 0:
                 // In case 0 the directory exists, so each file is created only if it is missing.
@@ -215,12 +213,12 @@ public class ApplyCertAsyncThread extends Thread {
                     }
                     try {
                         //写入msskf.ini数据
-                        IniFileUtil.setIniValue(ipPortInRegistry, "ErrorLog", "logfile", AppPaths.baseDir + File.separator + "skf.log");//日志文件所在路径
-                        IniFileUtil.setIniValue(ipPortInRegistry, "Total", "num", "1");//注册IP和端口的数量
-                        IniFileUtil.setIniValue(ipPortInRegistry, "Total", "1", containerName);//唯一值，对应容器名称
-                        IniFileUtil.setIniValue(ipPortInRegistry, containerName, "ip", address + "/mobileShield");//对应注册的IP地址
-                        IniFileUtil.setIniValue(ipPortInRegistry, containerName, "port", "");//对应注册的端口
-                        IniFileUtil.setIniValue(ipPortInRegistry, containerName, "ssl", "2");//对应注册IP的安全连接方式
+                        IniFileUtil.setIniValue(msskfFile, "ErrorLog", "logfile", AppPaths.baseDir + File.separator + "skf.log");//日志文件所在路径
+                        IniFileUtil.setIniValue(msskfFile, "Total", "num", "1");//注册IP和端口的数量
+                        IniFileUtil.setIniValue(msskfFile, "Total", "1", containerName);//唯一值，对应容器名称
+                        IniFileUtil.setIniValue(msskfFile, containerName, "ip", address + "/mobileShield");//对应注册的IP地址
+                        IniFileUtil.setIniValue(msskfFile, containerName, "port", "");//对应注册的端口
+                        IniFileUtil.setIniValue(msskfFile, containerName, "ssl", "2");//对应注册IP的安全连接方式
                     } catch (ConfigurationException e) {
                         AppLogger.log("[ApplyCertAsyncThread]", ResultEnum.APPLY_CERT_WRITE_MSSKF_INI_ERROR.getMsg() + ":" + e.getMessage());
                         callback.onFailure(ResultEnum.APPLY_CERT_WRITE_MSSKF_INI_ERROR.getCode());
@@ -233,12 +231,12 @@ public class ApplyCertAsyncThread extends Thread {
                     try {
                         // Entries are numbered from 1 up to num. A registry holding num = 0 makes
                         // the loop run zero times, so the container counts as not registered.
-                        count = Integer.parseInt(IniFileUtil.getIniValue(ipPortInRegistry, "Total", "num"));
+                        count = Integer.parseInt(IniFileUtil.getIniValue(msskfFile, "Total", "num"));
                         notRegistered = true;
                         // The loop does not break on a match, but any match marks the container as
                         // registered.
                         for (int index = 1; index <= count; index++) {
-                            if (IniFileUtil.getIniValue(ipPortInRegistry, "Total", String.valueOf(index)).equals(containerName)) {
+                            if (IniFileUtil.getIniValue(msskfFile, "Total", String.valueOf(index)).equals(containerName)) {
                                 notRegistered = false;
                             }
                         }
@@ -250,21 +248,21 @@ public class ApplyCertAsyncThread extends Thread {
                     try {
                         if (notRegistered) {
                             //未注册：数量加一并追加容器名称
-                            IniFileUtil.setIniValue(ipPortInRegistry, "ErrorLog", "logfile", AppPaths.baseDir + File.separator + "skf.log");
+                            IniFileUtil.setIniValue(msskfFile, "ErrorLog", "logfile", AppPaths.baseDir + File.separator + "skf.log");
                             // The new entry is appended after the last one. Example: num = 2
                             // becomes 3, and Total.3 = containerName.
                             int newCount = count + 1;
-                            IniFileUtil.setIniValue(ipPortInRegistry, "Total", "num", String.valueOf(newCount));
-                            IniFileUtil.setIniValue(ipPortInRegistry, "Total", String.valueOf(newCount), containerName);
-                            IniFileUtil.setIniValue(ipPortInRegistry, containerName, "ip", address + "/mobileShield");
-                            IniFileUtil.setIniValue(ipPortInRegistry, containerName, "port", "");
-                            IniFileUtil.setIniValue(ipPortInRegistry, containerName, "ssl", "2");
+                            IniFileUtil.setIniValue(msskfFile, "Total", "num", String.valueOf(newCount));
+                            IniFileUtil.setIniValue(msskfFile, "Total", String.valueOf(newCount), containerName);
+                            IniFileUtil.setIniValue(msskfFile, containerName, "ip", address + "/mobileShield");
+                            IniFileUtil.setIniValue(msskfFile, containerName, "port", "");
+                            IniFileUtil.setIniValue(msskfFile, containerName, "ssl", "2");
                         } else {
                             //已注册：只更新地址信息
-                            IniFileUtil.setIniValue(ipPortInRegistry, "ErrorLog", "logfile", AppPaths.baseDir + File.separator + "skf.log");
-                            IniFileUtil.setIniValue(ipPortInRegistry, containerName, "ip", address + "/mobileShield");
-                            IniFileUtil.setIniValue(ipPortInRegistry, containerName, "port", "");
-                            IniFileUtil.setIniValue(ipPortInRegistry, containerName, "ssl", "2");
+                            IniFileUtil.setIniValue(msskfFile, "ErrorLog", "logfile", AppPaths.baseDir + File.separator + "skf.log");
+                            IniFileUtil.setIniValue(msskfFile, containerName, "ip", address + "/mobileShield");
+                            IniFileUtil.setIniValue(msskfFile, containerName, "port", "");
+                            IniFileUtil.setIniValue(msskfFile, containerName, "ssl", "2");
                         }
                     } catch (ConfigurationException e) {
                         AppLogger.log("[ApplyCertAsyncThread]", ResultEnum.APPLY_CERT_WRITE_MSSKF_INI_ERROR.getMsg() + ":" + e.getMessage());
@@ -287,12 +285,12 @@ public class ApplyCertAsyncThread extends Thread {
                 }
                 try {
                     //写入msskf.ini数据
-                    IniFileUtil.setIniValue(ipPortInRegistry, "ErrorLog", "logfile", AppPaths.baseDir + File.separator + "skf.log");//日志文件所在路径
-                    IniFileUtil.setIniValue(ipPortInRegistry, "Total", "num", "1");//注册IP和端口的数量
-                    IniFileUtil.setIniValue(ipPortInRegistry, "Total", "1", containerName);//唯一值，对应容器名称
-                    IniFileUtil.setIniValue(ipPortInRegistry, containerName, "ip", address + "/mobileShield");//对应注册的IP地址
-                    IniFileUtil.setIniValue(ipPortInRegistry, containerName, "port", "");//对应注册的端口
-                    IniFileUtil.setIniValue(ipPortInRegistry, containerName, "ssl", "2");//对应注册IP的安全连接方式
+                    IniFileUtil.setIniValue(msskfFile, "ErrorLog", "logfile", AppPaths.baseDir + File.separator + "skf.log");//日志文件所在路径
+                    IniFileUtil.setIniValue(msskfFile, "Total", "num", "1");//注册IP和端口的数量
+                    IniFileUtil.setIniValue(msskfFile, "Total", "1", containerName);//唯一值，对应容器名称
+                    IniFileUtil.setIniValue(msskfFile, containerName, "ip", address + "/mobileShield");//对应注册的IP地址
+                    IniFileUtil.setIniValue(msskfFile, containerName, "port", "");//对应注册的端口
+                    IniFileUtil.setIniValue(msskfFile, containerName, "ssl", "2");//对应注册IP的安全连接方式
 
                 } catch (ConfigurationException e) {
                     AppLogger.log("[ApplyCertAsyncThread]", ResultEnum.APPLY_CERT_WRITE_MSSKF_INI_ERROR.getMsg() + ":" + e.getMessage());
@@ -321,26 +319,25 @@ public class ApplyCertAsyncThread extends Thread {
             }
             // Each step runs only if the one before it returned 0. On failure, the nonzero return
             // value is appended to that step's ResultEnum code.
-            int back = AuthClient.createContainer(sessionKey, 16, containerName);
-            if (back == 0) {
+            int createResult = AuthClient.createContainer(sessionKey, 16, containerName);
+            if (createResult == 0) {
                 //打开容器设备
                 AuthClient.instance = null;
                 AuthClient client = AuthClient.getOrCreate(sessionKey, "111111", containerName);
-                int back2 = client.openDevice();
-                if (back2 == 0) {
+                int openResult = client.openDevice();
+                if (openResult == 0) {
                     // The device was opened with "111111", so the PIN is changed from that value
                     // to userPin before a key pair is generated.
-                    int back3 = AuthClient.getDefault().changePin("111111", userPin);
-                    if (back3 == 0) {
-                        int back4 = AuthClient.getDefault().genKeyPair();
-                        if (back4 == 0) {
+                    int changePinResult = AuthClient.getDefault().changePin("111111", userPin);
+                    if (changePinResult == 0) {
+                        int genKeyResult = AuthClient.getDefault().genKeyPair();
+                        if (genKeyResult == 0) {
                             // The device is closed before the certificate request, so the network
                             // call runs without it held open.
                             AuthClient.getDefault().closeDevice();
                             //申请证书
-                            JalneVelService jalneVelService = new JalneVelService();
                             // This application ends only through this listener's callbacks.
-                            jalneVelService.applyCertAsync(sessionKey, certType, phoneNumber, idNumber, userPin, containerName, new OnLoadingListener() {
+                            new JalneVelService().applyCertAsync(sessionKey, certType, phoneNumber, idNumber, userPin, containerName, new OnLoadingListener() {
                                 @Override
                                 public void onComplete(ResultVO resultVO) {
                                     // The service completes only on "0X01000000", and its data is the issued certificate.
@@ -355,17 +352,17 @@ public class ApplyCertAsyncThread extends Thread {
                             });
                         } else {
                             AuthClient.getDefault().closeDevice();
-                            callback.onFailure(ResultEnum.APPLY_CERT_CRYPT_API_GEN_KEY_ERROR.getCode() + back4);
+                            callback.onFailure(ResultEnum.APPLY_CERT_CRYPT_API_GEN_KEY_ERROR.getCode() + genKeyResult);
                         }
                     } else {
                         AuthClient.getDefault().closeDevice();
-                        callback.onFailure(ResultEnum.APPLY_CERT_CRYPT_API_CHANGE_PIN_ERROR.getCode() + back3);
+                        callback.onFailure(ResultEnum.APPLY_CERT_CRYPT_API_CHANGE_PIN_ERROR.getCode() + changePinResult);
                     }
                 } else {
-                    callback.onFailure(ResultEnum.APPLY_CERT_CRYPT_API_OPEN_DEVICE_ERROR.getCode() + back2);
+                    callback.onFailure(ResultEnum.APPLY_CERT_CRYPT_API_OPEN_DEVICE_ERROR.getCode() + openResult);
                 }
             } else {
-                callback.onFailure(ResultEnum.APPLY_CERT_CRYPT_API_CREATE_CONTAINER_ERROR.getCode() + back);
+                callback.onFailure(ResultEnum.APPLY_CERT_CRYPT_API_CREATE_CONTAINER_ERROR.getCode() + createResult);
             }
             return;
         } else {
@@ -440,8 +437,7 @@ public class ApplyCertAsyncThread extends Thread {
                         /* 7 判断容器中是否存在加密私钥 */
                         if (IniFileUtil.fileExists(AppPaths.baseDir + File.separator + containerName + File.separator + sessionKey, "SM2256" + File.separator + "Denrandom.Data")) {
                             //申请证书
-                            JalneVelService jalneVelService1 = new JalneVelService();
-                            jalneVelService1.applyCert(sessionKey, certType, phoneNumber, idNumber, userPin, containerName, new OnLoadingListener() {
+                            new JalneVelService().applyCert(sessionKey, certType, phoneNumber, idNumber, userPin, containerName, new OnLoadingListener() {
                                 @Override
                                 public void onComplete(ResultVO resultVO) {
                                     // The service completes only on "0X01000000", and its data is the issued certificate.
@@ -459,21 +455,20 @@ public class ApplyCertAsyncThread extends Thread {
                             // This repeats the new-user sequence of create container, open with
                             // "111111", change PIN and generate key, then sends the request
                             // through applyCert.
-                            int back = AuthClient.createContainer(sessionKey, 16, containerName);
-                            if (back == 0) {
+                            int createResult = AuthClient.createContainer(sessionKey, 16, containerName);
+                            if (createResult == 0) {
                                 //打开容器设备
                                 AuthClient.instance = null;
                                 AuthClient client = AuthClient.getOrCreate(sessionKey, "111111", containerName);
-                                int back2 = client.openDevice();
-                                if (back2 == 0) {
-                                    int back3 = AuthClient.getDefault().changePin("111111", userPin);
-                                    if (back3 == 0) {
-                                        int back4 = AuthClient.getDefault().genKeyPair();
-                                        if (back4 == 0) {
+                                int openResult = client.openDevice();
+                                if (openResult == 0) {
+                                    int changePinResult = AuthClient.getDefault().changePin("111111", userPin);
+                                    if (changePinResult == 0) {
+                                        int genKeyResult = AuthClient.getDefault().genKeyPair();
+                                        if (genKeyResult == 0) {
                                             AuthClient.getDefault().closeDevice();
                                             //申请证书
-                                            JalneVelService jalneVelService2 = new JalneVelService();
-                                            jalneVelService2.applyCert(sessionKey, certType, phoneNumber, idNumber, userPin, containerName, new OnLoadingListener() {
+                                            new JalneVelService().applyCert(sessionKey, certType, phoneNumber, idNumber, userPin, containerName, new OnLoadingListener() {
                                                 @Override
                                                 public void onComplete(ResultVO resultVO) {
                                                     // The service completes only on "0X01000000", and its data is the issued certificate.
@@ -489,17 +484,17 @@ public class ApplyCertAsyncThread extends Thread {
                                             });
                                         } else {
                                             AuthClient.getDefault().closeDevice();
-                                            callback.onFailure(ResultEnum.APPLY_CERT_CRYPT_API_GEN_KEY_ERROR.getCode() + back4);
+                                            callback.onFailure(ResultEnum.APPLY_CERT_CRYPT_API_GEN_KEY_ERROR.getCode() + genKeyResult);
                                         }
                                     } else {
                                         AuthClient.getDefault().closeDevice();
-                                        callback.onFailure(ResultEnum.APPLY_CERT_CRYPT_API_CHANGE_PIN_ERROR.getCode() + back3);
+                                        callback.onFailure(ResultEnum.APPLY_CERT_CRYPT_API_CHANGE_PIN_ERROR.getCode() + changePinResult);
                                     }
                                 } else {
-                                    callback.onFailure(ResultEnum.APPLY_CERT_CRYPT_API_OPEN_DEVICE_ERROR.getCode() + back2);
+                                    callback.onFailure(ResultEnum.APPLY_CERT_CRYPT_API_OPEN_DEVICE_ERROR.getCode() + openResult);
                                 }
                             } else {
-                                callback.onFailure(ResultEnum.APPLY_CERT_CRYPT_API_CREATE_CONTAINER_ERROR.getCode() + back);
+                                callback.onFailure(ResultEnum.APPLY_CERT_CRYPT_API_CREATE_CONTAINER_ERROR.getCode() + createResult);
                             }
                         }
                         break;
