@@ -93,12 +93,11 @@ public class UpdateCertByLoginThread extends Thread{
         String containerId = appId+"-"+userNumber;
 
         AuthClient.instance = null;
-        int i = AuthClient.getOrCreate(containerId, userPin, regionAppId).openDevice();
-        if(i==0){
-            JalneVelService service = new JalneVelService();
+        int openResult = AuthClient.getOrCreate(containerId, userPin, regionAppId).openDevice();
+        if(openResult==0){
             // An empty string goes in the pin position, and loginPassword, not userPin, is sent as
             // the password.
-            service.manageCert(containerId, "CO101", certType, userNumber, "", loginPassword, new OnLoadingListener() {
+            new JalneVelService().manageCert(containerId, "CO101", certType, userNumber, "", loginPassword, new OnLoadingListener() {
                 @Override
                 public void onComplete(ResultVO resultVO) {
                     RequestApplyCert requestApplyCert = new Gson().fromJson(resultVO.getData(), RequestApplyCert.class);
@@ -132,7 +131,7 @@ public class UpdateCertByLoginThread extends Thread{
                 }
             });
         }else{
-            listener.onFailure(ResultEnum.UPDATE_CERT_CRYPT_API_OPEN_DEVICE_ERROR3.getCode()+i);
+            listener.onFailure(ResultEnum.UPDATE_CERT_CRYPT_API_OPEN_DEVICE_ERROR3.getCode()+openResult);
         }
     }
 

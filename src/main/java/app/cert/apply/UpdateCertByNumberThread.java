@@ -101,11 +101,10 @@ public class UpdateCertByNumberThread extends Thread {
 
         AuthClient.instance = null;
         // userPin opens the device here, in the place UpdateCertThread uses loginPassword.
-        int i = AuthClient.getOrCreate(containerId, userPin, regionAppId).openDevice();
-        if(i==0){
-            JalneVelService service = new JalneVelService();
+        int openResult = AuthClient.getOrCreate(containerId, userPin, regionAppId).openDevice();
+        if(openResult==0){
             // An empty string goes in the pin position and userPin in the password position.
-            service.manageCert(containerId, "CO101", certType, userNumber, "", userPin, new OnLoadingListener() {
+            new JalneVelService().manageCert(containerId, "CO101", certType, userNumber, "", userPin, new OnLoadingListener() {
                 @Override
                 public void onComplete(ResultVO resultVO) {
                     RequestApplyCert requestApplyCert = new Gson().fromJson(resultVO.getData(), RequestApplyCert.class);
@@ -139,7 +138,7 @@ public class UpdateCertByNumberThread extends Thread {
                 }
             });
         }else{
-            listener.onFailure(ResultEnum.UPDATE_CERT_CRYPT_API_OPEN_DEVICE_ERROR1.getCode()+i);
+            listener.onFailure(ResultEnum.UPDATE_CERT_CRYPT_API_OPEN_DEVICE_ERROR1.getCode()+openResult);
         }
 
     }

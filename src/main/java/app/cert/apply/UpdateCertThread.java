@@ -126,11 +126,10 @@ import isc.auth.client.AuthException;
         // Cleared so that getOrCreate builds a client for this container, password and
         // regionAppId.
         AuthClient.instance = null;
-        int i = AuthClient.getOrCreate(containerId, loginPassword, regionAppId).openDevice();
+        int openResult = AuthClient.getOrCreate(containerId, loginPassword, regionAppId).openDevice();
         // Only 0 continues. Any other value is appended to the open-device error code.
-        if(i==0){
-            JalneVelService service = new JalneVelService();
-            service.manageCert(containerId, "CO101", certType, userNumber, userPin, loginPassword, new OnLoadingListener() {
+        if(openResult==0){
+            new JalneVelService().manageCert(containerId, "CO101", certType, userNumber, userPin, loginPassword, new OnLoadingListener() {
                 @Override
                 public void onComplete(ResultVO resultVO) {
                     RequestApplyCert requestApplyCert = new Gson().fromJson(resultVO.getData(), RequestApplyCert.class);
@@ -166,7 +165,7 @@ import isc.auth.client.AuthException;
                 }
             });
         }else{
-            listener.onFailure(ResultEnum.UPDATE_CERT_CRYPT_API_OPEN_DEVICE_ERROR.getCode()+i);
+            listener.onFailure(ResultEnum.UPDATE_CERT_CRYPT_API_OPEN_DEVICE_ERROR.getCode()+openResult);
         }
 
     }
