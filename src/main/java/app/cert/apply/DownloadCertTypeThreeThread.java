@@ -108,9 +108,9 @@ public class DownloadCertTypeThreeThread extends Thread {
         }
 
         // For example, "13812345678" gives "18123".
-        String userId = "1" + userNumber.substring(2, 6);
+        String regionCode = "1" + userNumber.substring(2, 6);
         //定义应用路径
-        String appDir = ConfigStore.getString("appId") + userId;
+        String appDir = ConfigStore.getString("appId") + regionCode;
 
         //重置密码设备实例
         AuthClient.instance = null;
