@@ -52,28 +52,27 @@ public class AutographSM2Thread extends Thread {
     @Override
     public void run() {
         try {
-            StringBuilder snString = new StringBuilder();
+            StringBuilder signatures = new StringBuilder();
             // SM2签名
-            String[] dataRy = data.split(",");
+            String[] items = data.split(",");
             // split drops trailing empty strings, so "abc," gives one element and that element,
             // without the comma, is signed as one item. Empty data gives one empty element,
             // signed with length 0.
-            if (dataRy.length == 1) {
+            if (items.length == 1) {
                 // Half the character count is passed as the length; for example, 64 characters
                 // give 32.
-                String signature = AuthClient.getDefault().sign(dataRy[0], dataRy[0].length() / 2, "GBECSM3", 24); // 扫码签名
-                snString.append(signature);
+                String signature = AuthClient.getDefault().sign(items[0], items[0].length() / 2, "GBECSM3", 24); // 扫码签名
+                signatures.append(signature);
             } else {
                 // Each signature is followed by a comma, so two items produce "s1,s2," with a
                 // trailing comma. A single item gets no comma.
-                for (String datum : dataRy) {
+                for (String datum : items) {
                     String signature = AuthClient.getDefault().sign(datum, datum.length() / 2, "GBECSM3", 24);
-                    snString.append(signature);
-                    snString.append(",");
+                    signatures.append(signature);
+                    signatures.append(",");
                 }
             }
-            JalneVelService jalneVelService = new JalneVelService();
-            jalneVelService.sendAutograph(type, phone, snString.toString(), password, this.state, this.operation, deviceId, listener);
+            new JalneVelService().sendAutograph(type, phone, signatures.toString(), password, this.state, this.operation, deviceId, listener);
         } catch (AuthException e) {
             AppLogger.log("[AutographSM2Thread]",ResultEnum.RESOLVING_SCAN_CRYPT_API_SM2_SIGN_ERROR_V1.getMsg() + ":" + e.getMessage());
             listener.onFailure(ResultEnum.RESOLVING_SCAN_CRYPT_API_SM2_SIGN_ERROR_V1.getCode() + e.getCode());

@@ -45,16 +45,15 @@ public class IdentificationThread extends Thread {
             // The field is overwritten with the encrypted value. The second request reads it
             // through IdentificationThread.this and so sends the same encrypted form. Running
             // run() twice would encrypt it again.
-            final String encryptPinString = IniFileUtil.encrypt(encryptedPin, key);
-            encryptedPin = encryptPinString;
+            encryptedPin = IniFileUtil.encrypt(encryptedPin, key);
             jalneVel.getServerHello(certType, clientHelloStr, userNumber, pin, password, encryptedPin, new OnLoadingListener() {
                 @Override
                 public void onComplete(ResultVO result) {
                     // Data is read as "certId:serverHello". Only the first two colon-separated
                     // parts are used, so a colon inside serverHello cuts it short.
-                    String[] resourceStr = result.getData().split(":");
-                    String certId = resourceStr[0];
-                    String serverHelloStr = resourceStr[1];
+                    String[] parts = result.getData().split(":");
+                    String certId = parts[0];
+                    String serverHelloStr = parts[1];
                     try {
                         String clientAuthStr = AuthClient.getDefault().clientAuth(certId);
                         jalneVel.getServerAuth(certType, clientAuthStr, serverHelloStr, userNumber, pin, IdentificationThread.this.password, IdentificationThread.this.encryptedPin, new OnLoadingListener() {

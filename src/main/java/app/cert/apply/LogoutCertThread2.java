@@ -177,8 +177,7 @@ public class LogoutCertThread2 extends Thread {
                     // The device is closed before the reply is parsed, so a parse error cannot
                     // leave it open.
                     AuthClient.getDefault().closeDevice();
-                    Gson gson = new Gson();
-                    RequestApplyCert response = gson.fromJson(result.getData(), RequestApplyCert.class);
+                    RequestApplyCert response = new Gson().fromJson(result.getData(), RequestApplyCert.class);
                     // Only the result "0X01000000" counts as success. Any other result is appended
                     // to the failure code.
                     if ("0X01000000".equals(response.Data.result)) {
