@@ -154,9 +154,9 @@ public final class AuthClient {
     /**
      * 验证用户PIN
      */
-    public String login(String newpin) throws AuthException {
+    public String login(String pin) throws AuthException {
         try {
-            if (jcrypt.b(newpin) != 0) {
+            if (jcrypt.b(pin) != 0) {
                 throw new AuthException(jcrypt.c, jcrypt.d);
             }
         } catch (Exception e) {
@@ -201,19 +201,19 @@ public final class AuthClient {
      *
      * @param priDir  私有根目录
      */
-    public static int createContainer(String userDir, int sign, String priDir) {
-        String tmpRSA = null;
-        if (sign == 0) {
-            tmpRSA = "/" + priDir + "/" + userDir + "/RSA1024";
-        } else if (sign == 1) {
-            tmpRSA = "/" + priDir + "/" + userDir + "/RSA2048";
-        } else if (sign == 16) {
-            tmpRSA = "/" + priDir + "/" + userDir + "/SM2256";
+    public static int createContainer(String userDir, int keyType, String priDir) {
+        String containerPath = null;
+        if (keyType == 0) {
+            containerPath = "/" + priDir + "/" + userDir + "/RSA1024";
+        } else if (keyType == 1) {
+            containerPath = "/" + priDir + "/" + userDir + "/RSA2048";
+        } else if (keyType == 16) {
+            containerPath = "/" + priDir + "/" + userDir + "/SM2256";
         }
-        tmpRSA += "\0";
-        byte[] bytes = tmpRSA.getBytes();
+        containerPath += "\0";
+        byte[] bytes = containerPath.getBytes();
         // The length counts the trailing NUL. For example, "/p/u/SM2256\0" gives 12.
-        int length = tmpRSA.length();
+        int length = containerPath.length();
         jcrypt.a(jcrypt.c = IscJcrypt.Crypt_SetProvParam(0L, 20180906, bytes, length, 0));
         jcrypt.d = "\u8bbe\u7f6e\u53c2\u6570--" + jcrypt.d;
         if (jcrypt.c != 0) {

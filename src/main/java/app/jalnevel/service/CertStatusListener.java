@@ -42,11 +42,11 @@ public class CertStatusListener implements OnLoadingListener {
         if ("0".equals(model.getCode())) {
             // cert "ab1234..." gives "11234". If that id is unknown, the last two characters
             // become "00", giving "11200". A cert shorter than 6 characters throws.
-            String prex = "1" + cert.substring(2, 6);
-            if (!ArrayUtil.contains(AppPaths.KNOWN_IDS, prex)) {
-                prex = prex.substring(0, 3) + "00";
+            String regionCode = "1" + cert.substring(2, 6);
+            if (!ArrayUtil.contains(AppPaths.KNOWN_IDS, regionCode)) {
+                regionCode = regionCode.substring(0, 3) + "00";
             }
-            String ctnDir = priDir + prex;
+            String ctnDir = priDir + regionCode;
             String userDir = AppPaths.ROOT_DIR + File.separator + ctnDir;
             // 本地已存在证书
             if(IniFileUtil.hasEntry(userDir + File.separator + name, "SM2256" + File.separator + "CERT.Data")) {

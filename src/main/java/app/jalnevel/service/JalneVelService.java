@@ -191,12 +191,12 @@ public class JalneVelService {
      * @param listener
      */
     public void getServerHello(String key,String clientHello,String signature,String pin,String loginId,String secret,OnLoadingListener listener) {
-        HashMap<String,Object> body2=new HashMap<>();
-        body2.put("key", key);
-        body2.put("clientHello", clientHello);
+        HashMap<String,Object> params=new HashMap<>();
+        params.put("key", key);
+        params.put("clientHello", clientHello);
 
         MediaType mediaType = MediaType.parse("application/json;charset=UTF-8");
-        RequestBody body = RequestBody.create(mediaType,new Gson().toJson(body2));
+        RequestBody body = RequestBody.create(mediaType,new Gson().toJson(params));
 
         String address = ConfigStore.get("address");
         if (StrUtil.isEmpty(address)) {
@@ -306,21 +306,18 @@ public class JalneVelService {
      * @param listener
      */
     public void sendAutograph(String key,String loginId,String cert,String pin,String secret,String random,String serverCode,OnLoadingListener listener){
-        HashMap<String,Object> body2 = new HashMap<>();
-        body2.put("key", key);
-        body2.put("loginId", loginId);
-        body2.put("signature", cert);
-        body2.put("cert", "");
+        HashMap<String,Object> params = new HashMap<>();
+        params.put("key", key);
+        params.put("loginId", loginId);
+        params.put("signature", cert);
+        params.put("cert", "");
         // storetime is 14 digits (year, month, day, hour, minute, second), formatted in the
         // device's default time zone when the body is built.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA);
-        Date date = new Date();
-
-
-        body2.put("storetime", simpleDateFormat.format(date));
+        params.put("storetime", simpleDateFormat.format(new Date()));
 
         MediaType mediaType = MediaType.parse("application/json;charset=UTF-8");
-        RequestBody body = RequestBody.create(mediaType, new Gson().toJson(body2));
+        RequestBody body = RequestBody.create(mediaType, new Gson().toJson(params));
 
         String address = ConfigStore.get("address");
         if (StrUtil.isEmpty(address)) {
@@ -429,13 +426,13 @@ public class JalneVelService {
      * @param listener
      */
     public void getServerAuth(String key,String clientAuthCode,String random,String signature,String pin,String loginId,String secret,OnLoadingListener listener) {
-        HashMap<String,Object> body2=new HashMap<>();
-        body2.put("key", key);
-        body2.put("clientAuthCode", clientAuthCode);
-        body2.put("random", random);
+        HashMap<String,Object> params=new HashMap<>();
+        params.put("key", key);
+        params.put("clientAuthCode", clientAuthCode);
+        params.put("random", random);
 
         MediaType mediaType = MediaType.parse("application/json;charset=UTF-8");
-        RequestBody body = RequestBody.create(mediaType,new Gson().toJson(body2));
+        RequestBody body = RequestBody.create(mediaType,new Gson().toJson(params));
 
         String address = ConfigStore.get("address");
         if (StrUtil.isEmpty(address)) {
