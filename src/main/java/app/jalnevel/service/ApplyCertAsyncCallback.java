@@ -49,13 +49,13 @@ class ApplyCertAsyncCallback implements Callback<Object> {
                 listener.onFailure(ResultEnum.APPLY_CERT_BAD_GATEWAY_APPLY_CERT.getCode());
                 return;
             }
-            String err = requestApplyCert.Data.result;
-            if(err.equals("20018")
-                    || err.equals("20020")
-                    || err.equals("20021")){
+            String result = requestApplyCert.Data.result;
+            if(result.equals("20018")
+                    || result.equals("20020")
+                    || result.equals("20021")){
                 // 重新获取票据后重试
                 service.getToken(key,clientHello,signature, IniFileUtil.encode(pin,userId),new ApplyCertAsyncRetryListener(this));
-            }else if(err.equals("0X01000000")){
+            }else if(result.equals("0X01000000")){
                 // The cert comes from Data.responseInfo, as in ApplyCertCallback, but nothing is
                 // stored on the device.
                 listener.onComplete(new ResultVO("0",requestApplyCert.Data.responseInfo.cert));

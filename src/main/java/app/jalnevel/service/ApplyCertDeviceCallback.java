@@ -53,13 +53,13 @@ class ApplyCertDeviceCallback implements Callback<Object> {
                 listener.onFailure(ResultEnum.APPLY_CERT_BAD_GATEWAY_APPLY_CERT.getCode());
                 return;
             }
-            String err = requestApplyCert.Data.result;
-            if(err.equals("20018")
-                    || err.equals("20020")
-                    || err.equals("20021")){
+            String result = requestApplyCert.Data.result;
+            if(result.equals("20018")
+                    || result.equals("20020")
+                    || result.equals("20021")){
                 // 重新获取票据后重试
                 service.getToken(key,clientHello,signature, IniFileUtil.encode(pin,userId),new ApplyCertDeviceRetryListener(this));
-            }else if(err.equals("0X01000000")){
+            }else if(result.equals("0X01000000")){
                 // The shared instance is reset before getOrCreate so the device is opened with
                 // this request's credentials, not those of an earlier client.
                 AuthClient.instance = null;

@@ -46,8 +46,8 @@ public class DownloadCertCallback  implements Callback<CertRequest> {
             // 认证成功,请求成功
             String body = new Gson().toJson(response.body());
 
-            CertRequest res = JSONObject.parseObject(new Gson().toJson(response.body()), CertRequest.class);
-            String err = res.errCode;
+            CertRequest certRequest = JSONObject.parseObject(new Gson().toJson(response.body()), CertRequest.class);
+            String err = certRequest.errCode;
             if(err.equals("20018")
                     || err.equals("20020")
                     || err.equals("20021")){
@@ -66,13 +66,13 @@ public class DownloadCertCallback  implements Callback<CertRequest> {
                     return;
                 }
                 // The returned cert is read from the info object of the parsed response.
-                listener.onComplete(new ResultVO(ResultEnum.SUCCESS.getCode(), res.info.cert));
+                listener.onComplete(new ResultVO(ResultEnum.SUCCESS.getCode(), certRequest.info.cert));
             }
             else {
                 //错误
                 // 日志
-                AppLogger.log("[JalneVelService.downloadCert]", ResultEnum.DOWNLOAD_CERT_SERVICE_API_DOWNLOAD_CERT_ERROR.getMsg()+ ":" + res.msg);
-                listener.onFailure(ResultEnum.DOWNLOAD_CERT_SERVICE_API_DOWNLOAD_CERT_ERROR.getCode()+res.errCode);
+                AppLogger.log("[JalneVelService.downloadCert]", ResultEnum.DOWNLOAD_CERT_SERVICE_API_DOWNLOAD_CERT_ERROR.getMsg()+ ":" + certRequest.msg);
+                listener.onFailure(ResultEnum.DOWNLOAD_CERT_SERVICE_API_DOWNLOAD_CERT_ERROR.getCode()+certRequest.errCode);
             }
         }
         else {

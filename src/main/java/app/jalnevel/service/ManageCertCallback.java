@@ -51,10 +51,10 @@ public class ManageCertCallback  implements Callback<Object> {
                 listener.onFailure(ResultEnum.APPLY_CERT_BAD_GATEWAY_APPLY_CERT.getCode());
                 return;
             }
-            String err = requestApplyCert.Data.result;
-            if(err.equals("20018")
-                    || err.equals("20020")
-                    || err.equals("20021")){
+            String result = requestApplyCert.Data.result;
+            if(result.equals("20018")
+                    || result.equals("20020")
+                    || result.equals("20021")){
                 // 重新获取票据后重试
                 service.getToken(key,clientHello,signature,IniFileUtil.encode(pin,userId),new ManageCertRetryListener(this));
             }else {
