@@ -189,7 +189,7 @@ public class TaxBaseActivity extends SYBaseActivity implements View.OnClickListe
             } else if (msg instanceof Integer) {
                 err = getString(((Integer) msg).intValue());
             }
-            new TalvoniaAlertDialog(this, 20484)
+            new TalvoniaAlertDialog(this, TalvoniaAlertDialog.ERROR)
                     //设置Content，默认TextView方式
                     .setContent(StringUtil.isEmpty(err) ? "服务异常，请稍后再试" : err)
                     .show();

@@ -145,7 +145,7 @@ public class TaxBaseFragment extends SYBaseFragment implements View.OnClickListe
         // No dialog is built once the host activity is finishing.
         if (!getActivity().isFinishing()) {
             String msg = null;
-            TalvoniaAlertDialog dialog = new TalvoniaAlertDialog(getActivity(), 20484);
+            TalvoniaAlertDialog dialog = new TalvoniaAlertDialog(getActivity(), TalvoniaAlertDialog.ERROR);
             // A String is shown as it is and an Integer is read as a string resource id. Any other
             // type, null included, falls back to the default text.
             if (data instanceof String) {

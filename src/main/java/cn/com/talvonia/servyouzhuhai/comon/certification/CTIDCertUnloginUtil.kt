@@ -209,7 +209,7 @@ class CTIDCertUnloginUtil(private var activity: Activity) : INetResultListener {
     private fun showFailureDialog(error: String) {
         ctidCertListener?.certFailure(certToken,error)
         iShowLoading(false)
-        TalvoniaAlertDialog(activity, 20484)
+        TalvoniaAlertDialog(activity, TalvoniaAlertDialog.ERROR)
                 .setContent(if (StringUtil.isEmpty(error)) "服务异常，请稍后再试" else error)
                 .show()
         activity.unbindService(serviceConnection)

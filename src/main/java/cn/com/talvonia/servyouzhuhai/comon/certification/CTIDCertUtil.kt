@@ -266,7 +266,7 @@ class CTIDCertUtil(activity: Activity, tgc: String?) : INetResultListener {
             NetMethods.requestCertSuccess("", JsonUtil.getJsonStringByGson(map), tgc, null)
         }
         iShowLoading(false)
-        TalvoniaAlertDialog(activity, 20484)
+        TalvoniaAlertDialog(activity, TalvoniaAlertDialog.ERROR)
                 .setContent(if (StringUtil.isEmpty(error)) "服务异常，请稍后再试" else error)
                 .show()
         activity.unbindService(serviceConnection)

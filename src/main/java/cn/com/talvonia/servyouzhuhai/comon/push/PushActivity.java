@@ -83,7 +83,7 @@ public class PushActivity extends Activity
 
     private void showIdentitySwitchDialog(final Activity activity, String msg, final TaxCompanyBean taxCompanyBean) {
 
-        final TalvoniaAlertDialog alertDialog = new TalvoniaAlertDialog(activity, 20483);
+        final TalvoniaAlertDialog alertDialog = new TalvoniaAlertDialog(activity, TalvoniaAlertDialog.CONFIRM);
         alertDialog.setConfrimText("是");
         alertDialog.setCancelText("否");
         alertDialog.setContent(msg);

@@ -46,7 +46,7 @@ public class AgreementUtil {
 	public static void showFaceCertAgreementDialog(Context context, CharSequence agreementContent, String xydm, String yhid, SaveFaceAgreementCallBack callback) {
 		// callback must not be null, since every click path calls it directly. xydm and yhid go
 		// unchanged into the save request.
-		TalvoniaAlertDialog dialog = new TalvoniaAlertDialog(context, 20483);
+		TalvoniaAlertDialog dialog = new TalvoniaAlertDialog(context, TalvoniaAlertDialog.CONFIRM);
 		dialog.setContent(agreementContent)
 				.setConfrimText("我已阅读并同意")
 				.setCancelText("不同意")

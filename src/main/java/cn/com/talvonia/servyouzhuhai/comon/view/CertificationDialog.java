@@ -23,7 +23,7 @@ public class CertificationDialog extends TalvoniaAlertDialog {
     private IDialogInterceptorListener mIDialogInterceptorListener;
 
     public CertificationDialog(Context context) {
-        super(context, 20483);
+        super(context, CONFIRM);
         init(context);
     }
 

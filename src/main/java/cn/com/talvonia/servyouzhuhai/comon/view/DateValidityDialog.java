@@ -36,7 +36,7 @@ public class DateValidityDialog extends TalvoniaAlertDialog {
      * one-argument constructor leaves it null.
      */
     public DateValidityDialog(Context context, DateValidityBean dateValidityBean) {
-        super(context, 20483);
+        super(context, CONFIRM);
         this.init(context);
         this.dateValidityBean = dateValidityBean;
     }
@@ -97,7 +97,7 @@ public class DateValidityDialog extends TalvoniaAlertDialog {
                             // cancel is reported at once. Otherwise cancel is reported after the
                             // notice is confirmed.
                             if (!activity.isFinishing())
-                                new TalvoniaAlertDialog(activity, 20484).setContent("非居民证件类型请前往大厅更新实名信息！").setOnTalvoniaDialogClickListener(new OnTalvoniaDialogClick() {
+                                new TalvoniaAlertDialog(activity, TalvoniaAlertDialog.ERROR).setContent("非居民证件类型请前往大厅更新实名信息！").setOnTalvoniaDialogClickListener(new OnTalvoniaDialogClick() {
                                     @Override
                                     public void onClickPositive() {
                                         onFinish(true);

@@ -72,7 +72,7 @@ class DialogInterceptorConfirmTaxpayer(val activity: Activity) : IDialogIntercep
         if (!activity.isFinishing) {
             if (dialog == null) {
                 // Built once and reused, so later calls only show the same instance again.
-                dialog = TalvoniaAlertDialog(activity, 20483)
+                dialog = TalvoniaAlertDialog(activity, TalvoniaAlertDialog.CONFIRM)
                         .setContent("尊敬的纳税人：\n" +
                                 "\t\t\t\t当前您的税务登记信息中有以下存在两条不一致信息，请点击下方“去确认”以确认正确信息。")
                         .setConfrimText("去确认")

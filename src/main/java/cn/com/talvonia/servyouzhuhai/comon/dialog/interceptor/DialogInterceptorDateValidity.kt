@@ -65,7 +65,7 @@ class DialogInterceptorDateValidity(val activity: Activity) : IDialogInterceptor
                 if (UserInfoManager.getInstance().onGetDateValitity() == 1) {
                     // This notice is created anew each time and is not kept in dialog, so
                     // onDismissDialog does not close it.
-                    if (!activity.isFinishing) TalvoniaAlertDialog(activity, 20484)
+                    if (!activity.isFinishing) TalvoniaAlertDialog(activity, TalvoniaAlertDialog.ERROR)
                             .setContent("您的实名信息已失效，实名信息失效会影响电子税务局事项申请、申报缴税、发票管理、办税预约等功能使用，请联系运维人员处理！")
                             .setOnTalvoniaDialogClickListener(object : TalvoniaAlertDialog.OnTalvoniaDialogClick {
                                 override fun onClickPositive() {

@@ -72,7 +72,7 @@ class DialogInterceptorQueryDeviceId(val activity: Activity) : IDialogIntercepto
         if (!activity.isFinishing) {
             // The dialog is built once and reused, so repeated calls only re-show it.
             if (dialog == null) {
-                dialog = TalvoniaAlertDialog(activity, 20482)
+                dialog = TalvoniaAlertDialog(activity, TalvoniaAlertDialog.WARNING)
                         .setContent("系统检测到您已更换使用的移动设备，请重新认证后使用")
                         .setConfrimText("去认证")
                         .setNoCancelable().setNoCanceledOnTouchOutside()

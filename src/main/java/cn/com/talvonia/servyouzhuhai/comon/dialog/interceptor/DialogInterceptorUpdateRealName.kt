@@ -60,7 +60,7 @@ class DialogInterceptorUpdateRealName(val activity: Activity) : IDialogIntercept
         if (!activity.isFinishing) {
             // The dialog is created once and reused; later calls only show it again.
             if (dialog == null) {
-                dialog = TalvoniaAlertDialog(activity, 20483)
+                dialog = TalvoniaAlertDialog(activity, TalvoniaAlertDialog.CONFIRM)
                         .setContent("尊敬的纳税人，您的实名信息已长时间未更新，请输入您的证件号码及目前正在使用的手机号码进行实名信息更新，感谢您的配合，谢谢。")
                         .setConfrimText("去更新").setCancelText("退出登录")
                         .setNoCancelable().setNoCanceledOnTouchOutside()

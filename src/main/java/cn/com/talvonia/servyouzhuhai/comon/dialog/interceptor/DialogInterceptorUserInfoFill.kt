@@ -106,7 +106,7 @@ class DialogInterceptorUserInfoFill(val activity: Activity) : IDialogInterceptor
     override fun onShowDialog() {
         if (!activity.isFinishing) {
             if (dialog == null) {
-                dialog = TalvoniaAlertDialog(activity, 20482)
+                dialog = TalvoniaAlertDialog(activity, TalvoniaAlertDialog.WARNING)
                 // Not auto-cancelled and not cancelable. Confirm opens the fill page without
                 // calling onFinish, so the dialog stays up; isShow reports whether it still is.
                 dialog!!.setAutoCancel(false)

@@ -98,7 +98,7 @@ public class DynamicInterceptorNeedLogin extends IDynamicInterceptor {
                 }else{
                     int state = UserInfoManager.getInstance().onGetDateValitity();
                     if(state == 1){
-                        new TalvoniaAlertDialog(context, 20484).setContent(context.getString(R.string.warning_confirm_cert_error)).show();
+                        new TalvoniaAlertDialog(context, TalvoniaAlertDialog.ERROR).setContent(context.getString(R.string.warning_confirm_cert_error)).show();
                         return  true;
                     }else if(UserInfoManager.getInstance().onGetDateValitity() == 2){
                         new DateValidityDialog(context).show();
@@ -115,7 +115,7 @@ public class DynamicInterceptorNeedLogin extends IDynamicInterceptor {
                     if (ConstantValue.IS_COMPANY_PERSON_CAN_SWITCH) {
                         ToastTools.showToast(R.string.warning_confirm_company);
                     } else {
-                        new TalvoniaAlertDialog(context, 20481).setContent("此业务只支持企业身份进行办理，请选择企业身份登录进行办理！").show();
+                        new TalvoniaAlertDialog(context, TalvoniaAlertDialog.TIP).setContent("此业务只支持企业身份进行办理，请选择企业身份登录进行办理！").show();
                     }
                     return true;
                 }

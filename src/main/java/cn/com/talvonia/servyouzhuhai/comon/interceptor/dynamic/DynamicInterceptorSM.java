@@ -159,7 +159,7 @@ public class DynamicInterceptorSM extends IDynamicInterceptor implements INetRes
     }
 
     private void showFaceDialog(SecondaryCertBean.Body body){
-        new TalvoniaAlertDialog(context, 20483)
+        new TalvoniaAlertDialog(context, TalvoniaAlertDialog.CONFIRM)
                 .setContent(body.alertMsg)
                 .setConfrimText("是")
                 .setCancelText("否")

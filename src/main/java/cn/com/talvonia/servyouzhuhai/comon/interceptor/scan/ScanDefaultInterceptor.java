@@ -18,7 +18,7 @@ public class ScanDefaultInterceptor implements IScanInterceptor {
 
     @Override
     public void doAction(Context mContext, String content) {
-        TalvoniaAlertDialog alertDialog = new TalvoniaAlertDialog(mContext, 20481);
+        TalvoniaAlertDialog alertDialog = new TalvoniaAlertDialog(mContext, TalvoniaAlertDialog.TIP);
         alertDialog.setContent("非app支持的二维码(该二维码信息为:" + content + ")")
                 .show();
     }

@@ -77,7 +77,7 @@ public class ScanForCertInterceptor extends AbsNetResultListener implements ISca
             //1.登入判断
             if (!UserInfoManager.getInstance().onGetLoginStatus()) {
                 TalvoniaAlertDialog alertDialog = new TalvoniaAlertDialog(taxBaseActivity,
-                        20483);
+                        TalvoniaAlertDialog.CONFIRM);
                 alertDialog.setContent("用户未登录，请先登录并与电局登录用户信息保持一致").setConfrimText("确定").setCancelText("取消")
                         .setOnTalvoniaDialogClickListener(new TalvoniaAlertDialog.OnTalvoniaDialogClick() {
                     @Override
@@ -110,7 +110,7 @@ public class ScanForCertInterceptor extends AbsNetResultListener implements ISca
                     NetMethods.requestGetScanCertResult(ScanTag, JsonUtil.getJsonStringByGson(params), this);
                 } else {
                     new TalvoniaAlertDialog(mContext,
-                            20484)
+                            TalvoniaAlertDialog.ERROR)
                             .setContent(mContext.getString(R.string.cert_warning_gaofengxian))//内容
                             .show();
                 }
@@ -121,7 +121,7 @@ public class ScanForCertInterceptor extends AbsNetResultListener implements ISca
             if (taxBaseActivity == mContext) {
                 showFailureDialog("");
             } else {
-                new TalvoniaAlertDialog(mContext, 20484).setContent("服务异常，请稍后再试").show();
+                new TalvoniaAlertDialog(mContext, TalvoniaAlertDialog.ERROR).setContent("服务异常，请稍后再试").show();
             }
         }
     }
@@ -145,7 +145,7 @@ public class ScanForCertInterceptor extends AbsNetResultListener implements ISca
                             //3.是否是登入用户信息
                             if(!TextUtils.equals(UserInfoManager.getInstance().getName() ,certUserInfoBean.getXm())){
                                 new TalvoniaAlertDialog(taxBaseActivity,
-                                        20481)
+                                        TalvoniaAlertDialog.TIP)
                                         .setContent("您当前登录的用户信息与电局登录的用户信息不一致，请保持一致后再进行扫描二维码。")
                                         .setConfrimText("确定")//确定按钮文案
                                         .show();
@@ -203,7 +203,7 @@ public class ScanForCertInterceptor extends AbsNetResultListener implements ISca
 
     private void faceCert() {
         if (null != taxBaseActivity) {
-            final TalvoniaAlertDialog dialog = new TalvoniaAlertDialog(taxBaseActivity, 20483);
+            final TalvoniaAlertDialog dialog = new TalvoniaAlertDialog(taxBaseActivity, TalvoniaAlertDialog.CONFIRM);
             dialog.setContent("您好，根据税收实名制管理及纳税信用管理的相关规定，您办理该业务需要进行动态实名认证，是否进行动态实名认证？").setConfrimText("是").setCancelText("否")
                     .setOnTalvoniaDialogClickListener(new TalvoniaAlertDialog.OnTalvoniaDialogClick() {
                         @Override
@@ -255,7 +255,7 @@ public class ScanForCertInterceptor extends AbsNetResultListener implements ISca
         if (taxBaseActivity != null){
             taxBaseActivity.iShowLoading(false);
             new TalvoniaAlertDialog(taxBaseActivity,
-                    20484)
+                    TalvoniaAlertDialog.ERROR)
                     .setContent(StringUtil.isEmpty(msg) ? "服务异常，请稍后再试" : msg).show();
         }
     }

@@ -50,7 +50,7 @@ public class ScanKXInterceptor implements IScanInterceptor {
         // When not logged in, confirming opens the login screen. This branch never resumes the
         // scan, so the user has to scan again.
         if (!loginStatus) {
-            new TalvoniaAlertDialog(context, 20483)
+            new TalvoniaAlertDialog(context, TalvoniaAlertDialog.CONFIRM)
                     .setContent("用户未登录，请先登录并与电局登录的用户信息保持一致再进行扫描二维码。")
                     .setConfrimText("确定")
                     .setCancelText("取消")

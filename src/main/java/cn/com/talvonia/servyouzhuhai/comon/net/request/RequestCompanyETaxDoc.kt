@@ -131,7 +131,7 @@ class RequestCompanyETaxDoc(val activity: AppCompatActivity) : RequestBase(),
             "2" -> {
 
                 val alertDialog =
-                    TalvoniaAlertDialog(activity, 20481)
+                    TalvoniaAlertDialog(activity, TalvoniaAlertDialog.TIP)
                         .setContent(companyEtaxDoc.title)
                 alertDialog.setCancelable(false)
                 alertDialog.setOnTalvoniaDialogClickListener(object :

@@ -154,7 +154,7 @@ class StandardHomeFragment : TaxBaseFragment(), View.OnClickListener{
                 openActivity(AcSwitchBean.obtain().addActivity(LoginActivity::class.java))
             }
             R.id.tv_title_logout -> {
-                val serviyouAlertDialog = TalvoniaAlertDialog(activity, 20483)
+                val serviyouAlertDialog = TalvoniaAlertDialog(activity, TalvoniaAlertDialog.CONFIRM)
                 serviyouAlertDialog.setContent(resources.getString(R.string.confirm_to_exit))
                 serviyouAlertDialog.setOnTalvoniaDialogClickListener(object : TalvoniaAlertDialog.OnTalvoniaDialogClick {
                     override fun onClickPositive() {

@@ -206,7 +206,7 @@ class MyFragment : TaxBaseFragment(), IViewMy {
                 UpdateProcess.getInstance().checkUpdate(activity)
             }
             R.id.loginout_layout -> {
-                TalvoniaAlertDialog(activity, 20483)
+                TalvoniaAlertDialog(activity, TalvoniaAlertDialog.CONFIRM)
                         .setContent(resources.getString(R.string.confirm_to_exit))
                         .setOnTalvoniaDialogClickListener(object : TalvoniaAlertDialog.OnTalvoniaDialogClick {
                             override fun onClickPositive() {

@@ -117,7 +117,7 @@ class LoginUserFragment : TaxBaseFragment(), MeditorView.OnCheckViewListener {
      */
     @Subscriber(tag = "reset_user_name_edit")
     private fun resetUserNameEdit(message: String) {
-        val alertDialog = TalvoniaAlertDialog(context, 20481)
+        val alertDialog = TalvoniaAlertDialog(context, TalvoniaAlertDialog.TIP)
         alertDialog.setContent("用户名前四个字符必须为字母或中文，请重新录入。")
         // Back and outside touches cannot close the dialog, so the field is cleared only through
         // its own dismissal.
