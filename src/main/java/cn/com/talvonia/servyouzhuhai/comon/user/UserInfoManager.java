@@ -150,7 +150,7 @@ public class UserInfoManager {
         if (onGetAccountInfo() != null && taxAccountBean.getRole() != null) {
             return taxAccountBean.getRole().getRoleType();
         } else {
-            return -1;
+            return IRole.ROLE_NOTHING;
         }
     }
 
@@ -227,7 +227,7 @@ public class UserInfoManager {
      */
     public boolean onSaveCertStatus(String mName, String mCardNumber, String smxxid) {
 
-        if (onGetRole() != null && onGetRoleType() == 2) {
+        if (onGetRole() != null && onGetRoleType() == IRole.ROLE_PERSON) {
             PersonRole personRole = (PersonRole) onGetRole();
             if (personRole == null) {
                 return false;
@@ -250,7 +250,7 @@ public class UserInfoManager {
      * 保存用户实名认证信息，下次再次登录重新刷新
      */
     public void onSaveCertInfo(ConfirmSubmit mConfirmSubmit) {
-        if (onGetLoginStatus() && onGetRoleType() == 2 && mConfirmSubmit != null) {
+        if (onGetLoginStatus() && onGetRoleType() == IRole.ROLE_PERSON && mConfirmSubmit != null) {
             PreferencesUtil.putString(KEY_CERT_INFO, JsonUtil.getJsonStringByGson(mConfirmSubmit));
         }
     }

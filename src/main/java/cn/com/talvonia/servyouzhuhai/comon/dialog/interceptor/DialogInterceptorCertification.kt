@@ -4,6 +4,7 @@ import android.app.Activity
 
 import cn.com.talvonia.servyouzhuhai.comon.dialog.define.IDialogInterceptor
 import cn.com.talvonia.servyouzhuhai.comon.user.UserInfoManager
+import cn.com.talvonia.servyouzhuhai.comon.user.bean.IRole
 import cn.com.talvonia.servyouzhuhai.comon.view.CertificationDialog
 
 class DialogInterceptorCertification(val activity: Activity) : IDialogInterceptor() {
@@ -27,9 +28,9 @@ class DialogInterceptorCertification(val activity: Activity) : IDialogIntercepto
             onFinish(true)
             return
         }
-        // Only a role type 2 user without certification is stopped. Every other combination passes
+        // Only a ROLE_PERSON user without certification is stopped. Every other combination passes
         // with next = true.
-        if (UserInfoManager.getInstance().onGetRoleType() == 2 && !UserInfoManager.getInstance().onGetCertStatus()) {
+        if (UserInfoManager.getInstance().onGetRoleType() == IRole.ROLE_PERSON && !UserInfoManager.getInstance().onGetCertStatus()) {
             onShowDialog()
         } else {
             onFinish(true)

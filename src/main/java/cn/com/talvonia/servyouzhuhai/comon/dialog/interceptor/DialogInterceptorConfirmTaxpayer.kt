@@ -11,6 +11,7 @@ import cn.com.talvonia.servyouzhuhai.comon.net.request.base.RequestBase
 import cn.com.talvonia.servyouzhuhai.comon.net.request.bean.ConfirmTaxpayerBean
 import cn.com.talvonia.servyouzhuhai.comon.tools.UrlUtil
 import cn.com.talvonia.servyouzhuhai.comon.user.UserInfoManager
+import cn.com.talvonia.servyouzhuhai.comon.user.bean.IRole
 import cn.com.talvonia.servyouzhuhai.comon.view.TalvoniaAlertDialog
 
 import com.app.baseframework.util.StringUtil
@@ -82,9 +83,9 @@ class DialogInterceptorConfirmTaxpayer(val activity: Activity) : IDialogIntercep
                         .setNoCanceledOnTouchOutside()
                         .setOnTalvoniaDialogClickListener {
                             // onStart never checks login or role, so they are checked here at
-                            // click time. A user who is not logged in or not role type 2 just
+                            // click time. A user who is not logged in or not ROLE_PERSON just
                             // passes on.
-                            if (!UserInfoManager.getInstance().onGetLoginStatus() || UserInfoManager.getInstance().onGetRoleType() != 2) {
+                            if (!UserInfoManager.getInstance().onGetLoginStatus() || UserInfoManager.getInstance().onGetRoleType() != IRole.ROLE_PERSON) {
                                 onFinish(true)
                                 return@setOnTalvoniaDialogClickListener
                             }

@@ -8,13 +8,14 @@ import cn.com.talvonia.servyouzhuhai.comon.net.request.RequestDataValidity
 import cn.com.talvonia.servyouzhuhai.comon.net.request.base.RequestBase
 import cn.com.talvonia.servyouzhuhai.comon.tools.DateCompareUtil
 import cn.com.talvonia.servyouzhuhai.comon.user.UserInfoManager
+import cn.com.talvonia.servyouzhuhai.comon.user.bean.IRole
 import cn.com.talvonia.servyouzhuhai.comon.view.DateValidityDialog
 import cn.com.talvonia.servyouzhuhai.comon.view.TalvoniaAlertDialog
 
 import com.app.baseframework.util.StringUtil
 
 /**
- * Fetches DateValidityBean for a logged-in role type 2 user with a role set, then shows either a
+ * Fetches DateValidityBean for a logged-in ROLE_PERSON user with a role set, then shows either a
  * notice or DateValidityDialog.
  */
 class DialogInterceptorDateValidity(val activity: Activity) : IDialogInterceptor(), RequestBase.OnResponseListener {
@@ -38,7 +39,7 @@ class DialogInterceptorDateValidity(val activity: Activity) : IDialogInterceptor
             onFinish(true)
             return
         }
-        if (UserInfoManager.getInstance().onGetRoleType() == 2 && UserInfoManager.getInstance().onGetRole() != null) {
+        if (UserInfoManager.getInstance().onGetRoleType() == IRole.ROLE_PERSON && UserInfoManager.getInstance().onGetRole() != null) {
             val requestBase = RequestDataValidity("DATE_VALIDITY")
             requestBase.setOnResponseListener(this).startRequest()
         } else {

@@ -8,6 +8,7 @@ import cn.com.talvonia.dynamiclayout.bean.DynamicLayoutContentBean;
 import cn.com.talvonia.servyouzhuhai.activity.login.imps.LoginActivity;
 import cn.com.talvonia.servyouzhuhai.comon.constant.ConstantValue;
 import cn.com.talvonia.servyouzhuhai.comon.user.UserInfoManager;
+import cn.com.talvonia.servyouzhuhai.comon.user.bean.IRole;
 import cn.com.talvonia.servyouzhuhai.comon.view.DateValidityDialog;
 import cn.com.talvonia.servyouzhuhai.comon.view.TalvoniaAlertDialog;
 
@@ -61,15 +62,15 @@ public class DynamicInterceptorNeedLogin extends IDynamicInterceptor {
             return true;
         }
 
-        // loginType为1时要求roleType为1，否则要求roleType为2
+        // loginType为1时要求roleType为ROLE_NSR，否则要求ROLE_PERSON
         if (StringUtil.isNotEmpty(loginType)) {
             try {
                 if (Integer.valueOf(loginType) == 1) {
-                    if (UserInfoManager.getInstance().onGetRoleType() != 1) {
+                    if (UserInfoManager.getInstance().onGetRoleType() != IRole.ROLE_NSR) {
                         return true;
                     }
                 } else {
-                    if (UserInfoManager.getInstance().onGetRoleType() != 2) {
+                    if (UserInfoManager.getInstance().onGetRoleType() != IRole.ROLE_PERSON) {
                         ToastTools.showToast(R.string.warning_login_type_person);
                         return true;
                     }
@@ -90,7 +91,7 @@ public class DynamicInterceptorNeedLogin extends IDynamicInterceptor {
         // 进一步需求判断
         if (userStateValue > 0) {
             //1、判断是否需要实名
-            if (UserInfoManager.getInstance().onGetRoleType() == 2) {
+            if (UserInfoManager.getInstance().onGetRoleType() == IRole.ROLE_PERSON) {
                 if(!UserInfoManager.getInstance().onGetCertStatus()){
                     // 需要实名
                     ToastTools.showToast(R.string.warning_confirm_cert);

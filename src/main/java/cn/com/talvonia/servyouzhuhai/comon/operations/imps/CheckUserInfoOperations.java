@@ -11,6 +11,7 @@ import cn.com.talvonia.servyouzhuhai.comon.operations.define.Operations;
 import cn.com.talvonia.servyouzhuhai.comon.tools.EncryptUtil;
 import cn.com.talvonia.servyouzhuhai.comon.tools.UserUtil;
 import cn.com.talvonia.servyouzhuhai.comon.user.UserInfoManager;
+import cn.com.talvonia.servyouzhuhai.comon.user.bean.IRole;
 import cn.com.talvonia.servyouzhuhai.comon.user.bean.NRSRole;
 import cn.com.talvonia.servyouzhuhai.comon.user.bean.TaxAccountBean;
 
@@ -70,9 +71,9 @@ public class CheckUserInfoOperations implements Operations {
                             if (ir.ssoLoginInfo != null && ir.ssoLoginInfo.yhxx != null) {
                                 if (checkLoginType(ir)) {
                                     UserInfoManager.getInstance().onSaveCompanyList(ir.ssoLoginInfo.nsrs);
-                                    // Role type 2 fills blank profile fields from certificate info
+                                    // ROLE_PERSON fills blank profile fields from certificate info
                                     // before saving.
-                                    if (UserInfoManager.getInstance().onGetRoleType() == 2) {
+                                    if (UserInfoManager.getInstance().onGetRoleType() == IRole.ROLE_PERSON) {
                                         // 用证书信息补全缺失的用户信息
                                         ConfirmSubmit cs = UserInfoManager.getInstance().getCertInfo();
                                         if (cs != null) {
@@ -175,18 +176,18 @@ public class CheckUserInfoOperations implements Operations {
     }
 
     /**
-     * Returns true when no switch is needed. For a person login with role type 1, or a non-person
-     * login with role type 2, the user is logged in again from the response and false is returned.
+     * Returns true when no switch is needed. For a person login with ROLE_NSR, or a non-person
+     * login with ROLE_PERSON, the user is logged in again from the response and false is returned.
      */
     private boolean checkLoginType(PersonInfoResponse personInfo) {
         if (UserUtil.isPersonLogin(personInfo.ssoLoginInfo.yhxx.sjly)) {
-            if (UserInfoManager.getInstance().onGetRoleType() == 1) {
+            if (UserInfoManager.getInstance().onGetRoleType() == IRole.ROLE_NSR) {
                 UserInfoManager.getInstance().onLogin(personInfo.ssoLoginInfo.yhxx, personInfo.ssoLoginInfo.tcg, personInfo.ssoLoginInfo.nsrs, null);
                 return false;
             }
 
         } else {
-            if (UserInfoManager.getInstance().onGetRoleType() == 2) {
+            if (UserInfoManager.getInstance().onGetRoleType() == IRole.ROLE_PERSON) {
                 if (personInfo.ssoLoginInfo.nsrs != null && personInfo.ssoLoginInfo.nsrs.size() > 0) {
                     // The first taxpayer in the list becomes the active role.
                     NRSRole role = NRSRole.create(personInfo.ssoLoginInfo.nsrs.get(0), personInfo.ssoLoginInfo.yhxx);
