@@ -217,7 +217,7 @@ public class UserUtil {
 		if (bean == null) {
 			return false;
 		}
-		return bean.getIdentityType() == 2;
+		return bean.getIdentityType() == TaxAccountBean.IDENTITY_TYPE_NRS;
 	}
 
 	/**
@@ -231,6 +231,6 @@ public class UserUtil {
 		if (bean == null) {
 			return false;
 		}
-		return bean.getIdentityType() == 1;
+		return bean.getIdentityType() == TaxAccountBean.IDENTITY_TYPE_PERSON;
 	}
 }

@@ -4,6 +4,7 @@ import cn.com.talvonia.servyouzhuhai.comon.net.NetMethods;
 import cn.com.talvonia.servyouzhuhai.comon.net.bean.LCBaseResponse;
 import cn.com.talvonia.servyouzhuhai.comon.net.request.base.RequestBase;
 import cn.com.talvonia.servyouzhuhai.comon.tools.UserUtil;
+import cn.com.talvonia.servyouzhuhai.comon.user.bean.TaxAccountBean;
 
 import com.app.baseframework.net.bean.NetException;
 import com.app.baseframework.util.StringUtil;
@@ -35,8 +36,7 @@ public class RequestChangeCompany extends RequestBase {
 			bean= (LCBaseResponse) result;
 			if(bean != null){
 				if(bean.isSuccess()){
-					// identity type 2: company
-					UserUtil.setIdentityType(2);
+					UserUtil.setIdentityType(TaxAccountBean.IDENTITY_TYPE_NRS);
 					if (onResponseListener != null) {
 						onResponseListener.onSuccess(tag, result);
 					}

@@ -4,6 +4,7 @@ import cn.com.talvonia.servyouzhuhai.comon.net.NetMethods;
 import cn.com.talvonia.servyouzhuhai.comon.net.request.base.RequestBase;
 import cn.com.talvonia.servyouzhuhai.comon.net.request.bean.ModifyStatusBean;
 import cn.com.talvonia.servyouzhuhai.comon.tools.UserUtil;
+import cn.com.talvonia.servyouzhuhai.comon.user.bean.TaxAccountBean;
 
 import com.app.baseframework.net.bean.NetException;
 import com.app.baseframework.util.JsonUtil;
@@ -32,8 +33,7 @@ public class RequestChangePerson extends RequestBase {
 		ModifyStatusBean user = (ModifyStatusBean) JsonUtil.getClazzByGson((String) result,
 				ModifyStatusBean.class);
 		if (user != null && StringUtil.equals(user.getFlag(), "ok")) {
-			// identity type 1: person
-			UserUtil.setIdentityType(1);
+			UserUtil.setIdentityType(TaxAccountBean.IDENTITY_TYPE_PERSON);
 			if (onResponseListener != null) {
 				onResponseListener.onSuccess(tag, result);
 			}
