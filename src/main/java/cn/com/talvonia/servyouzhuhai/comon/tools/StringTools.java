@@ -153,14 +153,14 @@ public class StringTools {
 	 * @return
 	 */
 	public static String encryptCertificates(String zzhm) {
-		// Card type "201" uses the ID-number mask and any other non-empty type uses the generic
+		// Card type IDENTITY_CARD uses the ID-number mask and any other non-empty type uses the generic
 		// mask. An empty type returns the number unmasked.
 		final String cardType = UserInfoManager.getInstance().getCardType();
 
 		if (StringUtil.isEmpty(cardType)) {
 			return zzhm;
 		}
-		if (StringUtil.equals(cardType, "201")) {
+		if (StringUtil.equals(cardType, CertificateUtil.IDENTITY_CARD)) {
 			return encryptIdNumber(zzhm);
 		} else {
 			return encryptNoIdentity(zzhm);

@@ -27,7 +27,7 @@ public class UserUtil {
 	 * </p>
 	 */
 	public static String getZJLXdm() {
-		String zjlx = "201";
+		String zjlx = CertificateUtil.IDENTITY_CARD;
 		if (UserInfoManager.getInstance().onGetRole() != null) {
 			String strZjlx = UserInfoManager.getInstance().onGetRole().getCardType();
 			if (StringUtil.isNotEmpty(strZjlx)) {

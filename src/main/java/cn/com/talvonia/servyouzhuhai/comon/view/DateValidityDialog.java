@@ -76,9 +76,9 @@ public class DateValidityDialog extends TalvoniaAlertDialog {
                     @Override
                     public void kxDataListener(GrayLevelUserConfig body) {
 
-                        // getZJLXdm must not return null here. Only code "201" or a type
+                        // getZJLXdm must not return null here. Only IDENTITY_CARD or a type
                         // CertificateUtil accepts as CTID can update in the app.
-                        if (UserUtil.getZJLXdm().equals("201") || CertificateUtil.isCertTypeWithCTID(UserUtil.getZJLXdm())) {
+                        if (UserUtil.getZJLXdm().equals(CertificateUtil.IDENTITY_CARD) || CertificateUtil.isCertTypeWithCTID(UserUtil.getZJLXdm())) {
                             Bundle bundle = new Bundle();
                             // The receiving activity reads the bean under this key, along with
                             // isUpdate. The bean may be null, and both key names must match that

@@ -65,14 +65,14 @@ class LoginIdentityFragment : TaxBaseFragment(), ISelectedCallBack, MeditorView.
         // This runs at construction, before any view exists. initView later reads the result to
         // show the default type.
         for (iDataMapping in certificateTypeList) {
-            if (StringUtil.equals(iDataMapping.mappingCode,"201")) {
+            if (StringUtil.equals(iDataMapping.mappingCode, CertificateUtil.IDENTITY_CARD)) {
                 certificates.add(iDataMapping)
             }
         }
 
         // 赋默认值
         certificates.forEach{
-            // forEach keeps the last entry whose mappingCode is "201". If the list has none,
+            // forEach keeps the last entry whose mappingCode is IDENTITY_CARD. If the list has none,
             // selectedCertificate stays null and later requests send a null zjlxDm.
             selectedCertificate = it
         }
