@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment
 import cn.com.talvonia.servyouzhuhai.comon.base.TaxBaseFragment
 import cn.com.talvonia.servyouzhuhai.comon.view.pickview.IDataMapping
 import cn.com.talvonia.servyouzhuhai.comon.view.pickview.ISelectedCallBack
+import cn.com.talvonia.servyouzhuhai.comon.view.pickview.PickerTag
 import cn.com.talvonia.servyouzhuhai.comon.view.pickview.PickerWindow
 import cn.com.talvonia.servyouzhuhai.comon.view.tabwidget.bean.TabItemBean
 import cn.com.talvonia.servyouzhuhai.fragment.login.person.child.LoginIdentityFragment
@@ -138,7 +139,7 @@ class LoginPersonFragment : TaxBaseFragment(), ISelectedCallBack {
         when (v.id) {
             R.id.layout_login_identity_type -> {
                 // The chosen entry comes back through setSelectedData on this fragment.
-                PickerWindow("CERTIFICATE_TYPE", certificateTypeList, activity, this).onShow()
+                PickerWindow(PickerTag.CERTIFICATE_TYPE, certificateTypeList, activity, this).onShow()
             }
         }
     }

@@ -24,6 +24,7 @@ import cn.com.talvonia.servyouzhuhai.comon.tools.meditor.SmsConfirmMeditor
 import cn.com.talvonia.servyouzhuhai.comon.view.mediator.MeditorView
 import cn.com.talvonia.servyouzhuhai.comon.view.pickview.IDataMapping
 import cn.com.talvonia.servyouzhuhai.comon.view.pickview.ISelectedCallBack
+import cn.com.talvonia.servyouzhuhai.comon.view.pickview.PickerTag
 import cn.com.talvonia.servyouzhuhai.comon.view.pickview.PickerWindow
 
 import com.app.baseframework.util.DensityUtil
@@ -164,7 +165,7 @@ class LoginIdentityFragment : TaxBaseFragment(), ISelectedCallBack, MeditorView.
         when (v.id) {
             R.id.layout_login_identity_type -> { // 证件类型选择，弹出选择框
                 val pickerWindow = PickerWindow(
-                    "CERTIFICATE_TYPE", certificateTypeList,activity, this)
+                    PickerTag.CERTIFICATE_TYPE, certificateTypeList,activity, this)
                 pickerWindow.onShow()
             }
             R.id.tv_login_password -> { // 切换到用户名密码登录
