@@ -46,9 +46,9 @@ class DialogInterceptorConfirmTaxpayer(val activity: Activity) : IDialogIntercep
         }
     }
 
-    override fun onSuccess(tag: String?, o: Any) {
+    override fun onSuccess(tag: String?, data: Any) {
         if (StringUtil.equals(tag, "CONFIRM_TAXPAYER")) {
-            val confirmTaxpayerBean = o as ConfirmTaxpayerBean
+            val confirmTaxpayerBean = data as ConfirmTaxpayerBean
             // Only the exact string "Y" shows the dialog. Any other value, including null, lets
             // the chain continue.
             if (StringUtil.equals("Y", confirmTaxpayerBean.needConfirm)) {
@@ -65,7 +65,7 @@ class DialogInterceptorConfirmTaxpayer(val activity: Activity) : IDialogIntercep
     /**
      * A failed request never blocks the chain, because the step always passes with next = true.
      */
-    override fun onFailure(tag: String?, o: Any?) {
+    override fun onFailure(tag: String?, msg: Any?) {
         onFinish(true)
     }
 

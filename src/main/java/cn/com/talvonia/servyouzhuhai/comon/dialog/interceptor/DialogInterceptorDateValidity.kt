@@ -53,9 +53,9 @@ class DialogInterceptorDateValidity(val activity: Activity) : IDialogInterceptor
         }
     }
 
-    override fun onSuccess(tag: String?, o: Any) {
+    override fun onSuccess(tag: String?, data: Any) {
         if (StringUtil.equals(tag, "DATE_VALIDITY")) {
-            dateValidityBean = o as DateValidityBean?
+            dateValidityBean = data as DateValidityBean?
             if (null != dateValidityBean) {
                 // result is true only when yxbz is exactly "N".
                 val result = StringUtil.equals(dateValidityBean!!.yxbz, "N")
@@ -92,7 +92,7 @@ class DialogInterceptorDateValidity(val activity: Activity) : IDialogInterceptor
     /**
      * Request errors, a null body or another tag all pass on with next = true.
      */
-    override fun onFailure(tag: String?, o: Any?) {
+    override fun onFailure(tag: String?, msg: Any?) {
         onFinish(true)
     }
 

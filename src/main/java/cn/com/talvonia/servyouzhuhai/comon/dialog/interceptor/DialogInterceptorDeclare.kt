@@ -50,10 +50,10 @@ class DialogInterceptorDeclare(val activity: Activity) : IDialogInterceptor(), R
         }
     }
 
-    override fun onSuccess(tag: String?, o: Any) {
+    override fun onSuccess(tag: String?, data: Any) {
         // The tag is not checked here, so any response must be a VATInfo, otherwise the cast
         // throws.
-        val vatInfo = o as VATInfo
+        val vatInfo = data as VATInfo
         // The dialog appears only when zzslx is "0" and sfysb is "N". Null or empty values pass
         // on.
         if (StringUtil.isNotEmpty(vatInfo.zzslx) && vatInfo.zzslx == "0"
@@ -64,7 +64,7 @@ class DialogInterceptorDeclare(val activity: Activity) : IDialogInterceptor(), R
         }
     }
 
-    override fun onFailure(tag: String?, o: Any?) {
+    override fun onFailure(tag: String?, msg: Any?) {
         onFinish(true)
     }
 

@@ -42,12 +42,12 @@ class CtrlMyImp(val mView: IViewMy) : ICtrlMy, RequestBase.OnResponseListener {
         RequestDataValidity("DATE_VALIDITY").setOnResponseListener(this).startRequest()
     }
 
-    override fun onSuccess(tag: String?, o: Any?) {
+    override fun onSuccess(tag: String?, data: Any?) {
         // Loading is hidden before routing, whatever the tag or result.
         mView.iShowLoading(false)
         when {
             StringUtil.equals(tag, "IS_CERT_CONFIRMED") -> {
-                val confirm = o as ConfirmCert
+                val confirm = data as ConfirmCert
                 // Any isSmyh other than "Y" or "N", null included, only hides loading.
                 if (confirm.isSmyh == "Y") {
                     // Name and id are saved before the view is told, with an empty third argument.
@@ -58,7 +58,7 @@ class CtrlMyImp(val mView: IViewMy) : ICtrlMy, RequestBase.OnResponseListener {
                 }
             }
             StringUtil.equals(tag, "DATE_VALIDITY") -> {
-                val bean = o as DateValidityBean
+                val bean = data as DateValidityBean
                 // An empty yxbz skips both saving and any view update.
                 if (StringUtil.isNotEmpty(bean.yxbz)) {
                     UserInfoManager.getInstance().onSaveDateValitity(bean.yxbz == "N", DateCompareUtil.isExpired(bean.zjyxqz))
@@ -75,10 +75,10 @@ class CtrlMyImp(val mView: IViewMy) : ICtrlMy, RequestBase.OnResponseListener {
         }
     }
 
-    override fun onFailure(tag: String?, o: Any?) {
+    override fun onFailure(tag: String?, msg: Any?) {
         mView.iShowLoading(false)
         // The failure object goes to the dialog as received.
-        mView.iShowDialog(o)
+        mView.iShowDialog(msg)
     }
 
     override fun requestAuthorizeNum(lt: String) {

@@ -49,13 +49,13 @@ class CtrlTaxItem constructor(val mView: IViewTaxItem) : ICtrlTaxItem, RequestBa
         mRequestValidity.startRequest()
     }
 
-    override fun onSuccess(tag: String?, o: Any?) {
+    override fun onSuccess(tag: String?, data: Any?) {
         // Hidden before any branching, so the loading indicator is cleared even for an unknown
         // tag.
         mView?.iShowLoading(false)
 
         if (StringUtil.equals(tag, "IS_CERT_CONFIRMED")) {
-            val mCertInfo = o as ConfirmCert
+            val mCertInfo = data as ConfirmCert
             // Only "Y" and "N" lead to an action; any other isSmyh value changes nothing besides
             // hiding the loading indicator.
             if (mCertInfo.isSmyh == "Y") {
@@ -66,7 +66,7 @@ class CtrlTaxItem constructor(val mView: IViewTaxItem) : ICtrlTaxItem, RequestBa
             }
 
         } else if (StringUtil.equals(tag, "DATE_VALIDITY")) {
-            val mValidity = o as DateValidityBean
+            val mValidity = data as DateValidityBean
             // An empty yxbz skips both the save and every view call.
             if (StringUtil.isNotEmpty(mValidity.yxbz)) {
                 // The state is saved first and then read back. A stored value of 1 shows the
@@ -81,9 +81,9 @@ class CtrlTaxItem constructor(val mView: IViewTaxItem) : ICtrlTaxItem, RequestBa
         }
     }
 
-    override fun onFailure(tag: String?, o: Any?) {
+    override fun onFailure(tag: String?, msg: Any?) {
         mView?.iShowLoading(false)
         // The failure payload goes to the dialog unchanged.
-        mView?.iShowDialog(o)
+        mView?.iShowDialog(msg)
     }
 }

@@ -204,15 +204,15 @@ class LoginIdentityFragment : TaxBaseFragment(), ISelectedCallBack, MeditorView.
                 loginRequestBean.loginType = "5"
                 val requestLoginSmsCode = RequestLoginSmsCode("LOGIN_IDENTITY_SMS_CODE", loginRequestBean)
                 requestLoginSmsCode.setOnResponseListener(object : RequestBase.OnResponseListener{
-                    override fun onSuccess(tag: String?, `object`: Any?) {
-                        smsUuid = `object` as String?
+                    override fun onSuccess(tag: String?, data: Any?) {
+                        smsUuid = data as String?
                     }
 
-                    override fun onFailure(tag: String?, `object`: Any?) {
+                    override fun onFailure(tag: String?, msg: Any?) {
                         // A failed request stops the countdown so the user can ask again. On
                         // success the countdown keeps running and the code's UUID is kept.
                         mCountMeditor?.finishCountDown()
-                        iShowDialog(`object`)
+                        iShowDialog(msg)
                     }
 
                 })

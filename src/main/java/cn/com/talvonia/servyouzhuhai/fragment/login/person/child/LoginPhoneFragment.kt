@@ -147,12 +147,12 @@ class LoginPhoneFragment : TaxBaseFragment(), MeditorView.OnCheckViewListener {
                 })
                 requestLoginSmsCode.setOnResponseListener(object : RequestBase.OnResponseListener {
                     // On success the countdown keeps running and the code's UUID is kept for the login.
-                    override fun onSuccess(tag: String, `object`: Any) {
-                        smsUuid = `object` as String?
+                    override fun onSuccess(tag: String, data: Any) {
+                        smsUuid = data as String?
                     }
-                    override fun onFailure(tag: String, `object`: Any) {
+                    override fun onFailure(tag: String, msg: Any) {
                         mCountMeditor?.finishCountDown()
-                        iShowDialog(`object`)
+                        iShowDialog(msg)
                     }
                 })
                 requestLoginSmsCode.startRequest()
