@@ -183,7 +183,7 @@ class MyFragment : TaxBaseFragment(), IViewMy {
                 // Account cancellation opens only from inside the gray-level config callback. If
                 // that callback never fires, the tap does nothing.
                 KXUtil.getGrayLevelUserConfig(activity, object : KXUtil.GrayLevelUserConfigCallBack {
-                    override fun callBack(it: GrayLevelUserConfig.Body) {
+                    override fun callBack(body: GrayLevelUserConfig.Body) {
                         openActivity(AcSwitchBean.obtain().addActivity(CancelAccountActivity::class.java))
                     }
                 })
@@ -658,7 +658,7 @@ class MyFragment : TaxBaseFragment(), IViewMy {
         // Like account cancellation, the certificate update screen opens only once the gray-level
         // config callback fires.
         KXUtil.getGrayLevelUserConfig(activity, object : KXUtil.GrayLevelUserConfigCallBack {
-            override fun callBack(it: GrayLevelUserConfig.Body) {
+            override fun callBack(body: GrayLevelUserConfig.Body) {
                 val intent = Bundle()
                 intent.putString("ACTIVITY_INTENT_TRANS_FIRST", bean.zjyxqz)
                 intent.putString("ACTIVITY_INTENT_TRANS_FIRST", bean.csrq)

@@ -367,7 +367,7 @@ class TaxItemFragment : TaxBaseFragment(), IViewTaxItem {
     override fun turnToCertUpdate(dateValidityBean: DateValidityBean) {
         KXUtil.getGrayLevelUserConfig(activity,
             object : KXUtil.GrayLevelUserConfigCallBack {
-                override fun callBack(it: GrayLevelUserConfig.Body) {
+                override fun callBack(body: GrayLevelUserConfig.Body) {
                     val bundle = Bundle()
                     bundle.putString(
                         "ACTIVITY_INTENT_TRANS_FIRST",
