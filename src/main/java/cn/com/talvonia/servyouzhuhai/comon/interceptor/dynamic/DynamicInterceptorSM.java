@@ -39,8 +39,8 @@ public class DynamicInterceptorSM extends IDynamicInterceptor implements INetRes
     private SecondaryCertBean.Body secondaryCertBody;
     private String gndm;
 
-    public DynamicInterceptorSM(int action) {
-        super(action);
+    public DynamicInterceptorSM(int interceptorPriority) {
+        super(interceptorPriority);
     }
 
     @Override

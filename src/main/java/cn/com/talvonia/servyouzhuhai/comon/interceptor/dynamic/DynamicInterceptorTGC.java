@@ -16,8 +16,8 @@ public class DynamicInterceptorTGC extends IDynamicInterceptor {
      */
     private static final String RULE = "tgc";
     private static final String key = "parserType";
-    public DynamicInterceptorTGC(int action) {
-        super(action);
+    public DynamicInterceptorTGC(int interceptorPriority) {
+        super(interceptorPriority);
     }
 
     @Override

@@ -22,8 +22,8 @@ public class DynamicInterceptorTitleButton extends IDynamicInterceptor {
     private static final String key = "titleButton";
     private List<TitleButtonBean> titleButtons;
 
-    public DynamicInterceptorTitleButton(int action) {
-        super(action);
+    public DynamicInterceptorTitleButton(int interceptorPriority) {
+        super(interceptorPriority);
     }
 
     /**
