@@ -1,6 +1,7 @@
 package cn.com.talvonia.servyouzhuhai.comon.interceptor.dynamic;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import cn.com.talvonia.dynamiclayout.bean.DynamicLayoutContentBean;
 
@@ -35,7 +36,7 @@ public class DynamicInterceptorPrompt extends IDynamicInterceptor {
     @Override
     public boolean doAction(Context context, DynamicLayoutContentBean bean) {
         if(bean !=null){
-            ToastTools.showToast(prompt, 0);
+            ToastTools.showToast(prompt, Toast.LENGTH_SHORT);
         }
         return false;
     }
