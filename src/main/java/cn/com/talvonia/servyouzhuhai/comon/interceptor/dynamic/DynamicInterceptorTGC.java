@@ -23,8 +23,7 @@ public class DynamicInterceptorTGC extends IDynamicInterceptor {
     @Override
     public boolean fit(String actionInfo) {
         String parserType = getKey(actionInfo,key);
-        boolean tag = parserType != null && parserType.equals(RULE);
-        return tag;
+        return parserType != null && parserType.equals(RULE);
     }
 
     @Override

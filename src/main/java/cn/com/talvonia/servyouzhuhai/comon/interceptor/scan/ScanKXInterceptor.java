@@ -62,11 +62,9 @@ public class ScanKXInterceptor implements IScanInterceptor {
     }
 
     private void handleAction(Context context, String scanResult) {
-        String content = scanResult;
-
         // Fewer than three '&' parts cannot hold all three required keys, so the scan is dropped
         // silently. For example, "qrcode_id=a&areaPrefix=b&interfaceCode=0002" splits into 3.
-        String[] param = content.split("&");
+        String[] param = scanResult.split("&");
         if (param.length < 3) {
             return;
         }
