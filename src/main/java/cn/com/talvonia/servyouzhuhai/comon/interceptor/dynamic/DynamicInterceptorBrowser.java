@@ -14,7 +14,7 @@ public class DynamicInterceptorBrowser extends IDynamicInterceptor {
 
     private final static String RULE = "YES";
     private final static String key = "externalBrowser";
-    private final static String key1 = "containVideo";
+    private final static String containVideoKey = "containVideo";
 
     public DynamicInterceptorBrowser(int interceptorPriority) {
         super(interceptorPriority);
@@ -28,7 +28,7 @@ public class DynamicInterceptorBrowser extends IDynamicInterceptor {
             return true;
         }
 
-        value = getKey(annotation,key1);
+        value = getKey(annotation,containVideoKey);
         return value != null && value.equals(RULE);
 
     }

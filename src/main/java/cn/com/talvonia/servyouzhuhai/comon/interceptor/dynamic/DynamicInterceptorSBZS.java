@@ -42,17 +42,17 @@ public class DynamicInterceptorSBZS extends IDynamicInterceptor {
         }
         try {
             // 获取当前用户信息，纳税人识别号，登记序号
-            String nsrsbh ="",dlxh = "";
+            String nsrsbh ="",djxh = "";
             TaxCompanyBean companyBean =UserInfoManager.getInstance().onGetSelectedCompany();
             if (null != companyBean) {
                 nsrsbh = UserInfoManager.getInstance().onGetSelectedCompany().getCompanyId();
-                dlxh = UserInfoManager.getInstance().onGetSelectedCompany().gszdjxh;
-                if(StringUtil.isEmpty(dlxh)){
-                    dlxh = "";
+                djxh = UserInfoManager.getInstance().onGetSelectedCompany().gszdjxh;
+                if(StringUtil.isEmpty(djxh)){
+                    djxh = "";
                 }
             }
 
-            String data = "{\"nsrsbh\":\""+nsrsbh+"\",\"djxh\":\""+dlxh+"\"}";
+            String data = "{\"nsrsbh\":\""+nsrsbh+"\",\"djxh\":\""+djxh+"\"}";
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
             String url = "https://qydzsb.gd-n-tax.gov.cn/bsfwtweb/GdBsfwtWeb/pages/weixin/sssb.html?from=singlemessage&isappinstalled=0&lt=" + DefaultDes.encryptHex(data, "CHANGEME");

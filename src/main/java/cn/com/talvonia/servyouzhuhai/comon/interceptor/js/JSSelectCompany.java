@@ -96,8 +96,8 @@ public class JSSelectCompany extends AbsJSInterceptor {
               try {
                 errorJson.put("errorCode", "5");
                 errorJson.put("errorMessage", "网络请求失败");
-              } catch (JSONException e2) {
-                e2.printStackTrace();
+              } catch (JSONException putError) {
+                putError.printStackTrace();
               }
               mCallback.callback(callback, type, errorJson.toString(), new JsErrorBean());
             }
@@ -107,8 +107,8 @@ public class JSSelectCompany extends AbsJSInterceptor {
       try {
         errorJson.put("errorCode", "1");
         errorJson.put("errorMessage", "传入参数为空");
-      } catch (JSONException e2) {
-        e2.printStackTrace();
+      } catch (JSONException putError) {
+        putError.printStackTrace();
       }
       mCallback.callback(callback, type, errorJson.toString(), new JsErrorBean());
     }

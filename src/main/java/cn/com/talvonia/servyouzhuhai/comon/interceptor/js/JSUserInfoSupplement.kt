@@ -22,10 +22,10 @@ class JSUserInfoSupplement:AbsJSInterceptor() {
     override fun doAction(context:Context?, callbackId: String?, type: String?, data: String?, callback: SmgNativeToXCallback?):String {
         try {
             data?.let {
-                val jsonObject1 = JSONObject(data)
+                val jsonObject = JSONObject(data)
                 // getString throws on a missing key, which leaves the stored flag unchanged. Only
                 // "true" sets it, and nothing here clears it.
-                val content = jsonObject1.getString("isSupplemented")
+                val content = jsonObject.getString("isSupplemented")
                 if ("true" == content) {
                     LocalStorageUtil.setUserinfoSupplement(true)
                 }

@@ -43,8 +43,8 @@ import org.simple.eventbus.Subscriber;
 public class ScanForCertInterceptor extends AbsNetResultListener implements IScanInterceptor {
     private static String HTTP = "http://";
     private static String HTTPS = "https://";
-    private final String scanCertUrl1 = "static/djsl";
-    private final String scanCertUrl2 = "hhid";
+    private final String scanCertPath = "static/djsl";
+    private final String scanCertMarker = "hhid";
     private TaxBaseActivity taxBaseActivity;
     private final String ScanTag = "ScanTag";
     private final String SmResult = "SmResult";
@@ -57,7 +57,7 @@ public class ScanForCertInterceptor extends AbsNetResultListener implements ISca
         try {
             if (content.startsWith(HTTP) || content.startsWith(HTTPS)) {
                 String urlAdress = content;
-                if (urlAdress.contains(scanCertUrl1) && urlAdress.contains(scanCertUrl2)){
+                if (urlAdress.contains(scanCertPath) && urlAdress.contains(scanCertMarker)){
                     EventBus.getDefault().register(this);//注册
                     return true;
                 }
@@ -95,15 +95,15 @@ public class ScanForCertInterceptor extends AbsNetResultListener implements ISca
                 //2.校验本地缓存的实名信息
                 CertRole role = LocalStorageUtil.getCertRole();
 
-                boolean certNuber = false;//是否实名
-                boolean ZZZL = false; // 证件类型
+                boolean hasCertNumber = false;//是否实名
+                boolean isSupportedCertType = false; // 证件类型
                 if (role != null) {
                     CertRole certRole = LocalStorageUtil.getCertRole();
-                    certNuber = !TextUtils.isEmpty(certRole.getZjhm());
+                    hasCertNumber = !TextUtils.isEmpty(certRole.getZjhm());
                     // 证件类型是身份证或支持CTID认证的证件,true
-                    ZZZL = CertificateUtil.isIdentityCard(certRole.getZjlx()) || CertificateUtil.isCertTypeWithCTID(certRole.getZjlx());
+                    isSupportedCertType = CertificateUtil.isIdentityCard(certRole.getZjlx()) || CertificateUtil.isCertTypeWithCTID(certRole.getZjlx());
                 }
-                if (certNuber && ZZZL) {
+                if (hasCertNumber && isSupportedCertType) {
                     taxBaseActivity.iShowLoading(true);
                     HashMap<String, String> params = new HashMap<>();
                     params.put("param", content);

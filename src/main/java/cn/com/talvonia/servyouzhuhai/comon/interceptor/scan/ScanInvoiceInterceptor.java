@@ -19,10 +19,10 @@ public class ScanInvoiceInterceptor implements IScanInterceptor {
 	@Override
 	public boolean fit(String content) {
 
-		int width = content.length();
+		int length = content.length();
 		if (content.contains(",")) {
 			int count = 0;
-			for (int i = 0; i < width; i++) {
+			for (int i = 0; i < length; i++) {
 				char c = content.charAt(i);
 				if (c == ',') {
 					count++;
