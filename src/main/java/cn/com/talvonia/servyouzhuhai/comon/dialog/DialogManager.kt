@@ -25,22 +25,22 @@ class DialogManager {
      * stays in the queue.
      */
     fun addInterceptor(interceptor: IDialogInterceptor) {
-        var flag = false
+        var isQueued = false
         for (i in 0 until mInterceptors.size) {
             if (StringUtil.equals(mInterceptors[i].getInterceptorID(), interceptor.getInterceptorID())) {
-                flag = true
+                isQueued = true
                 break
             }
         }
-        if (!flag) {
+        if (!isQueued) {
             interceptor.setIDialogInterceptorListener(mIDialogInterceptorListener)
             mInterceptors.addLast(interceptor)
         }
     }
 
     fun getInterceptor(interceptorID: String): IDialogInterceptor? {
-        for (i in mInterceptors) {
-            if (StringUtil.equals(i.getInterceptorID(), interceptorID)) return i
+        for (interceptor in mInterceptors) {
+            if (StringUtil.equals(interceptor.getInterceptorID(), interceptorID)) return interceptor
         }
 
         return null
