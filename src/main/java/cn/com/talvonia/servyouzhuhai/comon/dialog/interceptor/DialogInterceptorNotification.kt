@@ -3,6 +3,7 @@ package cn.com.talvonia.servyouzhuhai.comon.dialog.interceptor
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.provider.Settings
 
 import cn.com.talvonia.servyouzhuhai.comon.dialog.define.IDialogInterceptor
 import cn.com.talvonia.servyouzhuhai.comon.tools.NotificationsUtils
@@ -49,7 +50,7 @@ class DialogInterceptorNotification(val activity: Activity) : IDialogInterceptor
                         val intent = Intent()
                         // Opens this app's own system details page, where notifications can be
                         // switched on. The step then ends with next = false.
-                        intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
+                        intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                         intent.data = Uri.fromParts("package", activity.packageName, null)
                         activity.startActivity(intent)
                         onFinish(false)
