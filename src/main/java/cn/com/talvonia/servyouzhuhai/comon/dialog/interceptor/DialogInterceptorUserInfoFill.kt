@@ -54,8 +54,7 @@ class DialogInterceptorUserInfoFill(val activity: Activity) : IDialogInterceptor
                 override fun iResultSuccess(result: NetResponse<*>?, requstTag: String?) {
                     try {
                         if (result != null && result.result != null) {
-                            val s = result.result
-                            val jsonObject = JSONObject(s!!.toString())
+                            val jsonObject = JSONObject(result.result!!.toString())
                             // The body is parsed as a list, and only the first element's sfxyh
                             // decides: 1 shows the dialog, any other value finishes. An empty list
                             // throws, and the catch below finishes with onFinish(true).
