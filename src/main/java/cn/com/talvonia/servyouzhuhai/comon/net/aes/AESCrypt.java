@@ -31,8 +31,7 @@ public class AESCrypt {
             text = newResult;
         }
         byte[] result = mAchieveAESCrypt.encrypting(rawKey, text, true);
-        // 8: output without line breaks
-        return Base64.encodeBytes(result, 8);
+        return Base64.encodeBytes(result, Base64.DONT_BREAK_LINES);
     }
 
     public String decrypt(String seed, String encrypted) throws Exception {

@@ -17,7 +17,7 @@ public class AchieveAESCrypt {
         if (keys.length != encryptBits / 8) {
             KeyGenerator kgen = KeyGenerator.getInstance("AES");
             SecureRandom sr = null;
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 sr = SecureRandom.getInstance("SHA1PRNG", "Crypto");
             } else {
                 sr = SecureRandom.getInstance("SHA1PRNG");
