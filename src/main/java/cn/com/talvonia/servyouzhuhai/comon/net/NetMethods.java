@@ -517,12 +517,12 @@ public class NetMethods {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String context = jsonObject.getString("context");
-                    JSONObject context2 = new JSONObject(context);
-                    JSONObject data = context2.getJSONObject("data");
+                    JSONObject contextJson = new JSONObject(context);
+                    JSONObject data = contextJson.getJSONObject("data");
                     boolean success = data.getBoolean("success");
                     if (success) {
-                        JSONObject data1 = data.getJSONObject("data");
-                        return NBSJSONObjectInstrumentation.toString(data1);
+                        JSONObject innerData = data.getJSONObject("data");
+                        return NBSJSONObjectInstrumentation.toString(innerData);
                     } else {
                         return null;
                     }

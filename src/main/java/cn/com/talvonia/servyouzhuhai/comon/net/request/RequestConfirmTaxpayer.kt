@@ -34,10 +34,10 @@ class RequestConfirmTaxpayer(var tag: String) : RequestBase() {
         if (result != null) {
             // Only the first item reaches the listener. A null or empty result is reported as a
             // failure with an empty NetException.
-            var GotData = result as List<ConfirmTaxpayerBean>
+            var list = result as List<ConfirmTaxpayerBean>
 
-            if (GotData.isNotEmpty()) {
-                var data = GotData[0]
+            if (list.isNotEmpty()) {
+                var data = list[0]
                 onResponseListener?.onSuccess(tag, data)
                 return
             }

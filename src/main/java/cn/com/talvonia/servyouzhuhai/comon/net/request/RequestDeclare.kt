@@ -19,10 +19,10 @@ class RequestDeclare(var tag: String, var gsdjxh: String) : RequestBase() {
         if (result != null) {
             // Only the first VATInfo is passed on. A null or empty result becomes a failure with
             // an empty NetException.
-            var GotData = result as List<VATInfo>
+            var list = result as List<VATInfo>
 
-            if (GotData.isNotEmpty()) {
-                var data = GotData[0]
+            if (list.isNotEmpty()) {
+                var data = list[0]
                 onResponseListener?.onSuccess(tag, data)
                 return
             }
