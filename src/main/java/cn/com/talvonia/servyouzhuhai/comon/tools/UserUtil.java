@@ -84,8 +84,7 @@ public class UserUtil {
 		try {
 			Date date = new Date(Long.parseLong(time));
 			SimpleDateFormat sdf = new SimpleDateFormat(pattern);
-			String d = sdf.format(date);
-			return d;
+			return sdf.format(date);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";
@@ -132,10 +131,10 @@ public class UserUtil {
 	public static String getSexName(String sexCode) {
 		String name = "";
 		if (StringUtil.isNotEmpty(sexCode)) {
-			if (sexCode.equals("0")) {
-				name = "男";
-			} else if (sexCode.equals("1")) {
-				name = "女";
+			if (sexCode.equals(SEX_MAN_CODE)) {
+				name = SEX_MAN_NAME;
+			} else if (sexCode.equals(SEX_WOMAN_CODE)) {
+				name = SEX_WOMAN_NAME;
 			}
 		}
 		return name;
@@ -159,12 +158,12 @@ public class UserUtil {
 				String last = id.substring(14);
 				String first = last.substring(0, 1);
 				int i = Integer.parseInt(first);
-				return i % 2 == 0 ? "女" : "男";
+				return i % 2 == 0 ? SEX_WOMAN_NAME : SEX_MAN_NAME;
 			} else if (id.length() == 18) {
 				String last = id.substring(16);
 				String first = last.substring(0, 1);
 				int i = Integer.parseInt(first);
-				return i % 2 == 0 ? "女" : "男";
+				return i % 2 == 0 ? SEX_WOMAN_NAME : SEX_MAN_NAME;
 			}
 		} catch (Exception e) {
 
@@ -181,14 +180,14 @@ public class UserUtil {
 	 * @return: true ， 个人； false，单位
 	 */
 	public static boolean isPersonLogin(String type) {
-		boolean confirm;
+		boolean isPerson;
 		if (StringUtil.equals(type, "2") || StringUtil.equals(type, "4")) {
 			// 登陆的是单位
-			confirm = false;
+			isPerson = false;
 		} else {
-			confirm = true;
+			isPerson = true;
 		}
-		return confirm;
+		return isPerson;
 	}
 
 	/**
