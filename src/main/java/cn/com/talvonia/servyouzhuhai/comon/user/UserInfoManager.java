@@ -209,8 +209,8 @@ public class UserInfoManager {
      * 存储一个当前存证用户选择的是短信验证码还是人脸识别
      * true 人脸识别 false 短信验证码
      */
-    public void onSaveCertType(boolean b) {
-        PreferencesUtil.putBoolean(KEY_CERT_TYPE, b);
+    public void onSaveCertType(boolean withFace) {
+        PreferencesUtil.putBoolean(KEY_CERT_TYPE, withFace);
     }
 
     public boolean isCertTypeWithFace() {
@@ -315,9 +315,9 @@ public class UserInfoManager {
         return isIgnore;
     }
 
-    public void onSaveNotificationShow(boolean b) {
+    public void onSaveNotificationShow(boolean show) {
         try {
-            PreferencesUtil.putBoolean(KEY_DIALOG_NOTIFICATION_SHOW, b);
+            PreferencesUtil.putBoolean(KEY_DIALOG_NOTIFICATION_SHOW, show);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -369,11 +369,11 @@ public class UserInfoManager {
      * 判断是否是灰度用户
      */
     public boolean isGrayLevelUser() {
-        Object o = UserInfoManager.getInstance().getLoginExtMap().get("access_token");
-        if (!(o instanceof String)) {
+        Object accessToken = UserInfoManager.getInstance().getLoginExtMap().get("access_token");
+        if (!(accessToken instanceof String)) {
             return false;
         }
-        return !TextUtils.isEmpty((String) o);
+        return !TextUtils.isEmpty((String) accessToken);
     }
 
     public void saveSelectCompany(TaxCompanyBean company) {
