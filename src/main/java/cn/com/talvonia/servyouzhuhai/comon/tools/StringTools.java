@@ -94,7 +94,7 @@ public class StringTools {
     		return false;
     	}
     	
-    	return isContainNumber(text) && isContainLetter(text) && isContainMaxLetter(text);
+    	return isContainNumber(text) && isContainUpperCase(text) && isContainLowerCase(text);
     }
     
     /**
@@ -119,7 +119,7 @@ public class StringTools {
      * @param str
      * @return
      */
-    public static boolean isContainLetter(String str) {
+    public static boolean isContainUpperCase(String str) {
     	char[] charList = str.toCharArray();
     	
         for (int i = 0; i < charList.length; i++) {
@@ -135,7 +135,7 @@ public class StringTools {
      * @param str
      * @return
      */
-    public static boolean isContainMaxLetter(String str) {
+    public static boolean isContainLowerCase(String str) {
     	char[] charList = str.toCharArray();
     	
         for (int i = 0; i < charList.length; i++) {
@@ -227,49 +227,49 @@ public class StringTools {
 	/**
 	 * 脱密处理
 	 * 
-	 * @param authUser
+	 * @param idNumber
 	 */
-	public static String encryptIdNumber(String authUser) {
+	public static String encryptIdNumber(String idNumber) {
 
-		if (StringUtil.isEmpty(authUser)) {
-			return authUser;
+		if (StringUtil.isEmpty(idNumber)) {
+			return idNumber;
 		}
 
 		StringBuilder builder = new StringBuilder();
 		// 18 characters keep the first 8 and the last 2 around 8 stars. 15 characters keep the
 		// first 6 and the last 2 around 7 stars. Any other length is returned unmasked.
-		if (authUser.length() == 18) {
-			return builder.append(authUser, 0, 8).append("********").append(authUser, 16, authUser.length()).toString();
-		} else if (authUser.length() == 15) {
-			return builder.append(authUser, 0, 6).append("*******").append(authUser, 13, authUser.length()).toString();
+		if (idNumber.length() == 18) {
+			return builder.append(idNumber, 0, 8).append("********").append(idNumber, 16, idNumber.length()).toString();
+		} else if (idNumber.length() == 15) {
+			return builder.append(idNumber, 0, 6).append("*******").append(idNumber, 13, idNumber.length()).toString();
 		}
-		return authUser;
+		return idNumber;
 	}
 
 	/**
 	 * 非身份证号的证件号码脱密
 	 * 
-	 * @param commonMsg
+	 * @param certNumber
 	 * @return
 	 */
-	public static String encryptNoIdentity(String commonMsg) {
+	public static String encryptNoIdentity(String certNumber) {
 
 		// Masks only the two characters at indices 3 and 4. Six characters or fewer are returned
 		// as is.
-		if (StringUtil.isEmpty(commonMsg) || commonMsg.length() <= 6) {
-			return commonMsg;
+		if (StringUtil.isEmpty(certNumber) || certNumber.length() <= 6) {
+			return certNumber;
 		}
 
-		String replaceStartStr = commonMsg.substring(3, 5);
+		String replaceStartStr = certNumber.substring(3, 5);
 		String replaceEndStr = "";
 
 		for (int i = 0; i < replaceStartStr.length(); i++) {
 			replaceEndStr += "*";
 		}
 
-		commonMsg = commonMsg.substring(0, 3) + replaceEndStr + commonMsg.substring(5);
+		certNumber = certNumber.substring(0, 3) + replaceEndStr + certNumber.substring(5);
 
-		return commonMsg;
+		return certNumber;
 	}
 	
 }
