@@ -55,11 +55,11 @@ public class PreferencesDataManager extends PreferencesUtil {
     /**
      * 公司的信用代码list
      */
-    public void setLoginCompanyShxydmList(List<String> lList) {
-        if (lList == null) {
+    public void setLoginCompanyShxydmList(List<String> shxydmList) {
+        if (shxydmList == null) {
             return;
         }
-        putString(KEY_LOGIN_COMPANY_SHXYDM_LIST, JsonUtil.getJsonStringByGson(lList));
+        putString(KEY_LOGIN_COMPANY_SHXYDM_LIST, JsonUtil.getJsonStringByGson(shxydmList));
     }
 
     public List<String> getLoginCompanyShxydmList() {
@@ -78,11 +78,11 @@ public class PreferencesDataManager extends PreferencesUtil {
     /**
      * 自然人列表
      */
-    public void setLoginUsernameList(List<String> lList) {
-        if (lList == null) {
+    public void setLoginUsernameList(List<String> usernameList) {
+        if (usernameList == null) {
             return;
         }
-        putString(KEY_LOGIN_USERNAME_LIST, JsonUtil.getJsonStringByGson(lList));
+        putString(KEY_LOGIN_USERNAME_LIST, JsonUtil.getJsonStringByGson(usernameList));
     }
 
     public List<String> getLoginUsernameList() {

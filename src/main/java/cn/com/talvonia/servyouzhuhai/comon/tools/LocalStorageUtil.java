@@ -109,8 +109,8 @@ public class LocalStorageUtil {
         }
     }
 
-    public static void setSearchHistory(List<HistoryItem> aiList) {
-        PreferencesUtil.putString(KEY_SEARCH_HISTORY, JsonUtil.getJsonStringByGson(aiList));
+    public static void setSearchHistory(List<HistoryItem> historyList) {
+        PreferencesUtil.putString(KEY_SEARCH_HISTORY, JsonUtil.getJsonStringByGson(historyList));
     }
 
     /**
@@ -119,13 +119,13 @@ public class LocalStorageUtil {
      */
     public static ArrayList<HistoryItem> getSearchHistory() {
         try {
-            ArrayList<HistoryItem> aiList = (ArrayList<HistoryItem>)JsonUtil.getClazzByGson(PreferencesUtil.getString(KEY_SEARCH_HISTORY, ""),HistoryItem.class);
+            ArrayList<HistoryItem> historyList = (ArrayList<HistoryItem>)JsonUtil.getClazzByGson(PreferencesUtil.getString(KEY_SEARCH_HISTORY, ""),HistoryItem.class);
 
-            if (aiList == null) {
-                aiList = new ArrayList<>();
+            if (historyList == null) {
+                historyList = new ArrayList<>();
             }
 
-            return aiList;
+            return historyList;
         } catch (Exception e) {
             return new ArrayList<>();
         }
@@ -168,9 +168,9 @@ public class LocalStorageUtil {
         return PreferencesUtil.getString(KEY_DOMAIN_NAME,domain);
     }
 
-    public static void setNeedToDo(AuthorizeNumBean agentSy){
+    public static void setNeedToDo(AuthorizeNumBean authorizeNum){
 
-        PreferencesUtil.putString(KEY_NEED_TODO, JsonUtil.getJsonStringByGson(agentSy));
+        PreferencesUtil.putString(KEY_NEED_TODO, JsonUtil.getJsonStringByGson(authorizeNum));
 
     }
 
