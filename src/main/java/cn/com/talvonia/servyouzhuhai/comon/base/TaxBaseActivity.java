@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import cn.com.talvonia.dynamiclayout.R;
 import cn.com.talvonia.servyouzhuhai.activity.login.LoginCommon;
 import cn.com.talvonia.servyouzhuhai.activity.pwdlock.PwdLockActivity;
+import cn.com.talvonia.servyouzhuhai.comon.constant.ConstantValue;
 import cn.com.talvonia.servyouzhuhai.comon.base.title.ITitleSetting;
 import cn.com.talvonia.servyouzhuhai.comon.base.title.TitleDirect;
 import cn.com.talvonia.servyouzhuhai.comon.base.title.TitleManager;
@@ -108,8 +109,8 @@ public class TaxBaseActivity extends SYBaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onShowCenterTitle(Object msg) {
-        mTitleManager.onSetTitle(msg);
+    public void onShowCenterTitle(Object title) {
+        mTitleManager.onSetTitle(title);
     }
 
     @Override
@@ -225,7 +226,7 @@ public class TaxBaseActivity extends SYBaseActivity implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
         // Only this request and result code pair dismisses checkDialog. Every result is still
         // passed on to loginCommon when it is set.
-        if (requestCode == 19257 && resultCode == 10015) {
+        if (requestCode == 19257 && resultCode == ConstantValue.ACTIVITY_RESULT_CODE_PHONE_CHECK) {
             if (checkDialog != null && checkDialog.isShowing()) {
                 checkDialog.dismiss();
             }

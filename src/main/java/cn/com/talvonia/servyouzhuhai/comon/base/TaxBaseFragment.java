@@ -49,9 +49,9 @@ public class TaxBaseFragment extends SYBaseFragment implements View.OnClickListe
     }
 
     /**错误处理*/
-    @Subscriber(tag = "EVENTBUS_ERROR")
+    @Subscriber(tag = TaxBaseActivity.EVENT_ERROR)
     private void handlerError(String errMsg) {
-        // Only events posted with tag "EVENTBUS_ERROR" and a String payload arrive here, and only
+        // Only events posted with tag EVENT_ERROR and a String payload arrive here, and only
         // while the fragment is registered.
         ToastTools.showToast(errMsg);
     }
@@ -69,18 +69,18 @@ public class TaxBaseFragment extends SYBaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onShowTitleButton(int menuResId, TitleDirect direct, TitleType type, String resName) {
-        mTitleManager.onAddMenu(menuResId, direct, type, resName);
+    public void onShowTitleButton(int menuResId, TitleDirect direct, TitleType type, String key) {
+        mTitleManager.onAddMenu(menuResId, direct, type, key);
     }
 
     @Override
-    public void onShowCenterTitle(Object rId) {
-        mTitleManager.onSetTitle(rId);
+    public void onShowCenterTitle(Object title) {
+        mTitleManager.onSetTitle(title);
     }
 
     @Override
-    public void onShowCenterIcon(int drawable) {
-        mTitleManager.onSetTitleIcon(drawable);
+    public void onShowCenterIcon(int res) {
+        mTitleManager.onSetTitleIcon(res);
     }
 
     @Override
