@@ -34,12 +34,12 @@ public class FlipperFragmentActivity extends TaxBaseActivity implements ViewPage
      */
     private LinkedHashMap<String, FragmentSwitchBean> fmList = new LinkedHashMap<>();//tag
     private LinkedHashMap<Integer, String> mMapping = new LinkedHashMap<>();//表
-    private String lastSelectIndex = null;
+    private String lastSelectTag = null;
     /**
      * The next page index. addFragment hands out 0, 1, 2... in call order, so pager position, tab
      * order and mMapping keys agree.
      */
-    private int currentSoldIndex = 0;//索引
+    private int nextIndex = 0;//索引
     private int pressExitNum = 0;
     private ViewPager mViewPager = null;
     private BaseFragmentPagerAdapter mAdapter = null;
@@ -73,18 +73,18 @@ public class FlipperFragmentActivity extends TaxBaseActivity implements ViewPage
 
     public void selectToolBar(String tabTag) {
         // On the first selection there is no previous tab to clear.
-        if (lastSelectIndex == null) {
+        if (lastSelectTag == null) {
             fmList.get(tabTag).switchStatusChange.selectStatusChange(true);
-            lastSelectIndex = tabTag;
+            lastSelectTag = tabTag;
             return;
         }//页面更新状态
-        if (tabTag.equals(lastSelectIndex))
+        if (tabTag.equals(lastSelectTag))
             return;
         FragmentSwitchBean bean = fmList.get(tabTag);
-        FragmentSwitchBean bean_last = fmList.get(lastSelectIndex);
+        FragmentSwitchBean bean_last = fmList.get(lastSelectTag);
         bean.switchStatusChange.selectStatusChange(true);
         bean_last.switchStatusChange.selectStatusChange(false);
-        lastSelectIndex = tabTag;//更新上次的选择，将参数置为上次选择
+        lastSelectTag = tabTag;//更新上次的选择，将参数置为上次选择
     }
 
     /**
@@ -115,8 +115,8 @@ public class FlipperFragmentActivity extends TaxBaseActivity implements ViewPage
      * 验证当前view是否处于选中状态
      */
     public boolean checkPage(String tag) {
-        if (lastSelectIndex != null && tag != null) {
-            return lastSelectIndex.equals(tag);
+        if (lastSelectTag != null && tag != null) {
+            return lastSelectTag.equals(tag);
         }
         return false;
     }
@@ -124,24 +124,24 @@ public class FlipperFragmentActivity extends TaxBaseActivity implements ViewPage
     /**
      * 添加fragment，左右滑动的
      */
-    public void addFragment(String tag, Fragment fragment, ImageView iconView, TextView nameView, TextView pointView, Integer disableRes, Integer enableRes) {
+    public void addFragment(String tag, Fragment fragment, ImageView iconView, TextView nameView, TextView pointView, Integer selectRes, Integer unselectRes) {
         // Both maps are written before the index is incremented, so the mapping and the bean share
         // one index.
-        mMapping.put(currentSoldIndex, tag);
-        fmList.put(tag, new FragmentSwitchBean(fragment, new SwitchStatusChange(iconView, nameView, pointView, disableRes, enableRes), currentSoldIndex++));
+        mMapping.put(nextIndex, tag);
+        fmList.put(tag, new FragmentSwitchBean(fragment, new SwitchStatusChange(iconView, nameView, pointView, selectRes, unselectRes), nextIndex++));
     }
 
     /**
      * 添加fragment
      */
-    public void addFragment(String tag, String name, Fragment fragment, LinearLayout container, Integer disableRes, Integer enableRes) {
+    public void addFragment(String tag, String name, Fragment fragment, LinearLayout container, Integer selectRes, Integer unselectRes) {
         // Inflated without a parent. The cast below works because addView into a LinearLayout
         // gives LinearLayout.LayoutParams. Weight 1 gives every tab an equal share.
         ViewGroup view = (ViewGroup) getLayoutInflater().inflate(R.layout.default_toggle_area, null);//加载布局
         ImageView icon = (ImageView) view.findViewById(R.id.iv_toggle_img);
         TextView nameView = (TextView) view.findViewById(R.id.tv_toggle_name);
         TextView pointView = (TextView) view.findViewById(R.id.tv_toggle_point);
-        icon.setImageResource(enableRes);
+        icon.setImageResource(unselectRes);
         nameView.setText(name);
         // The fragment tag is stored on the view, and the click listener reads it back to select
         // the page.
@@ -165,7 +165,7 @@ public class FlipperFragmentActivity extends TaxBaseActivity implements ViewPage
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
-        addFragment(tag, fragment, icon, nameView, pointView, disableRes, enableRes);
+        addFragment(tag, fragment, icon, nameView, pointView, selectRes, unselectRes);
 
     }
 
