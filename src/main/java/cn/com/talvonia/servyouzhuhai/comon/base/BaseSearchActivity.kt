@@ -238,8 +238,7 @@ abstract class BaseSearchActivity : TaxBaseActivity() {
     protected fun hideKeyboard(){
         isShowBoard = false
         search_edit.clearFocus()
-        val editText = search_edit
-        val imm = editText.context
+        val imm = search_edit.context
                 .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(search_edit.windowToken,0)
     }
@@ -254,8 +253,7 @@ abstract class BaseSearchActivity : TaxBaseActivity() {
                     return
                 }
                 search_edit.requestFocus()
-                val editText = search_edit
-                val imm = editText.context
+                val imm = search_edit.context
                         .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.showSoftInput(search_edit, 0)
             }
