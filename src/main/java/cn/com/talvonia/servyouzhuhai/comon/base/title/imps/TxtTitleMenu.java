@@ -33,7 +33,7 @@ public class TxtTitleMenu implements IAddTitleMenu {
             // Matches TextTitleView's starting size of 16, so shrinking begins from the same
             // value.
             textView.setTextSize(16);
-            textView.setTextColor(Color.rgb(255, 255, 255));
+            textView.setTextColor(Color.WHITE);
             textView.setGravity(Gravity.CENTER);
             // MATCH_PARENT height gives TextTitleView the full bar height to fit against. The
             // width follows the text.

@@ -5,6 +5,7 @@ import cn.com.talvonia.servyouzhuhai.comon.statusbar.SystemBarTintManager;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -21,7 +22,7 @@ public class StatusBarColorManager {
      * @param activity
      * @param flag
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public StatusBarColorManager(Activity activity,boolean flag){
         // Requires API 19. TargetApi only silences lint, so callers must check the SDK level
         // before constructing.
@@ -30,7 +31,7 @@ public class StatusBarColorManager {
         setTranslucentStatus(flag);
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on){
         Window win = activity.getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
