@@ -28,9 +28,9 @@ public class MessageCountManager {
      */
     private void addKey(String key) {
         boolean isExist = false;
-        for (String key1 : keys
+        for (String savedKey : keys
                 ) {
-            if (key1.equals(key)) {
+            if (savedKey.equals(key)) {
                 isExist = true;
                 break;
             }

@@ -61,7 +61,7 @@ class FileCachDownloadAsyncTask internal constructor(private val url: String, pr
         // For an error status this read throws, so such responses end in the exception path.
         val inStream = conn.inputStream
 
-        if (conn.responseCode == 200) {
+        if (conn.responseCode == HttpURLConnection.HTTP_OK) {
 
             FileUtil.makeDirs(fileDir)
 
@@ -74,15 +74,14 @@ class FileCachDownloadAsyncTask internal constructor(private val url: String, pr
             } else {
                 val field = conn.getHeaderField("Content-Disposition")
                 docName = if (StringUtil.isEmpty(field) || !field.contains("filename=")) {
-                    val url1 = conn.url
-                    val file = url1.file
+                    val file = conn.url.file
                     file.substring(file.lastIndexOf("/") + 1)
                 } else {
                     // Example: filename="a%20b.pdf" decodes to "a b.pdf" once the quotes are
                     // removed.
-                    val field1 = field.substring(field.indexOf("filename=") + "filename=".length).substringBefore(';').trim()
-                    val s = URLDecoder.decode(field1, "UTF-8")
-                    lastPathSegment(s.replace("\"", ""))
+                    val fileNameValue = field.substring(field.indexOf("filename=") + "filename=".length).substringBefore(';').trim()
+                    val decodedName = URLDecoder.decode(fileNameValue, "UTF-8")
+                    lastPathSegment(decodedName.replace("\"", ""))
                 }
             }
 
