@@ -58,44 +58,44 @@ public class CheckUserInfoOperations implements Operations {
                             handleSessionOvertime();
                             return;
                         }
-                        String dstr = (String) data.getResult();
+                        String body = (String) data.getResult();
                         // The body arrives hex-encoded and must be decrypted before it can be
                         // parsed.
-                        dstr = EncryptUtil.decryptHexLogin(dstr);
+                        body = EncryptUtil.decryptHexLogin(body);
 
-                        PersonInfoResponse ir = (PersonInfoResponse) JsonUtil.getClazzByGson(dstr, PersonInfoResponse.class);
+                        PersonInfoResponse personInfo = (PersonInfoResponse) JsonUtil.getClazzByGson(body, PersonInfoResponse.class);
 
                         // A response that is missing or not successful also goes to session
                         // handling.
-                        if (ir != null && ir.isSuccess()) {
-                            if (ir.ssoLoginInfo != null && ir.ssoLoginInfo.yhxx != null) {
-                                if (checkLoginType(ir)) {
-                                    UserInfoManager.getInstance().onSaveCompanyList(ir.ssoLoginInfo.nsrs);
+                        if (personInfo != null && personInfo.isSuccess()) {
+                            if (personInfo.ssoLoginInfo != null && personInfo.ssoLoginInfo.yhxx != null) {
+                                if (checkLoginType(personInfo)) {
+                                    UserInfoManager.getInstance().onSaveCompanyList(personInfo.ssoLoginInfo.nsrs);
                                     // ROLE_PERSON fills blank profile fields from certificate info
                                     // before saving.
                                     if (UserInfoManager.getInstance().onGetRoleType() == IRole.ROLE_PERSON) {
                                         // 用证书信息补全缺失的用户信息
-                                        ConfirmSubmit cs = UserInfoManager.getInstance().getCertInfo();
-                                        if (cs != null) {
-                                            if (StringUtil.isEmpty(ir.ssoLoginInfo.yhxx.xm)) {
-                                                ir.ssoLoginInfo.yhxx.xm = cs.xm;
+                                        ConfirmSubmit certInfo = UserInfoManager.getInstance().getCertInfo();
+                                        if (certInfo != null) {
+                                            if (StringUtil.isEmpty(personInfo.ssoLoginInfo.yhxx.xm)) {
+                                                personInfo.ssoLoginInfo.yhxx.xm = certInfo.xm;
                                             }
 
                                             // The literal string "null" counts as missing here,
                                             // the same as an empty value.
-                                            if (StringUtil.isEmpty(ir.ssoLoginInfo.yhxx.zjhm) || ir.ssoLoginInfo.yhxx.zjhm.equals("null")) {
-                                                ir.ssoLoginInfo.yhxx.zjhm = cs.zjhm;
+                                            if (StringUtil.isEmpty(personInfo.ssoLoginInfo.yhxx.zjhm) || personInfo.ssoLoginInfo.yhxx.zjhm.equals("null")) {
+                                                personInfo.ssoLoginInfo.yhxx.zjhm = certInfo.zjhm;
                                             }
 
-                                            if (StringUtil.isEmpty(ir.ssoLoginInfo.yhxx.smxxid)) {
-                                                ir.ssoLoginInfo.yhxx.smxxid = cs.smxxid;
+                                            if (StringUtil.isEmpty(personInfo.ssoLoginInfo.yhxx.smxxid)) {
+                                                personInfo.ssoLoginInfo.yhxx.smxxid = certInfo.smxxid;
                                             }
                                         }
 
                                         // The merged profile is stored as JSON in the account's
                                         // role info.
                                         TaxAccountBean account = UserInfoManager.getInstance().onGetAccountInfo();
-                                        account.setRoleInfo(JsonUtil.getJsonStringByGson(ir.ssoLoginInfo.yhxx));
+                                        account.setRoleInfo(JsonUtil.getJsonStringByGson(personInfo.ssoLoginInfo.yhxx));
                                         UserInfoManager.getInstance().onSaveAccountInfo(account);
                                     }
 
