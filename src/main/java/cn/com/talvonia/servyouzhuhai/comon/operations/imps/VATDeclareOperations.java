@@ -36,23 +36,23 @@ public class VATDeclareOperations implements Operations {
         public void iResultSuccess(NetResponse data, String tag) {
             try {
                 if (data != null && data.getResult() != null) {
-                    HttpVATDeclareParser iParser = null;
+                    HttpVATDeclareParser parser = null;
 
                     // The result is either hex-encoded AES text or an already parsed object. Any
                     // other type is ignored.
                     if (data.getResult() instanceof String) {
                         DefaultAES aes = new DefaultAES();
-                        String dstr = aes.decryptHex((String) data.getResult(), "YOUR_AES_KEY_HERE");
-                        iParser = (HttpVATDeclareParser) JsonUtil.getClazzByGson(dstr, HttpVATDeclareParser.class);
+                        String json = aes.decryptHex((String) data.getResult(), "YOUR_AES_KEY_HERE");
+                        parser = (HttpVATDeclareParser) JsonUtil.getClazzByGson(json, HttpVATDeclareParser.class);
                     } else if (data.getResult() instanceof HttpVATDeclareParser) {
-                        iParser = (HttpVATDeclareParser) data.getResult();
+                        parser = (HttpVATDeclareParser) data.getResult();
                     }
 
-                    if (iParser != null) {
-                        VATDeclareRequestBean bean = (VATDeclareRequestBean) iParser.iParser();
+                    if (parser != null) {
+                        VATDeclareRequestBean bean = (VATDeclareRequestBean) parser.iParser();
 
                         // This message code ends handling without touching the stored tag or data.
-                        if (StringUtil.isNotEmpty(iParser.messageCode) && iParser.messageCode.equals("IMG-SUCCESS-01")) {
+                        if (StringUtil.isNotEmpty(parser.messageCode) && parser.messageCode.equals("IMG-SUCCESS-01")) {
                             return;
                         } else {
                             // The tag is stored on every response. The data is stored only when
