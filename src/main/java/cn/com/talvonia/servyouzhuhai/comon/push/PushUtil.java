@@ -61,12 +61,12 @@ public class PushUtil {
 
     public static final ISMGPushRegisterCallBack REGISTER_CALLBACK = new ISMGPushRegisterCallBack() {
         @Override
-        public void iSuccess(String s) {
+        public void iSuccess(String deviceToken) {
             registerPush(BaseApplication.app);
         }
 
         @Override
-        public void iFailure(String s, String s1) {
+        public void iFailure(String errCode, String errMsg) {
 
         }
     };
@@ -76,12 +76,12 @@ public class PushUtil {
             final String uid = UserInfoManager.getInstance().getUserID();
             SMGPushManager.INSTANCE.registerPush(context, uid, new ISMGPushRegisterCallBack() {
                 @Override
-                public void iSuccess(String s) {
+                public void iSuccess(String deviceToken) {
                     LogUtil.d("Six", "推送注册成功！");
                 }
 
                 @Override
-                public void iFailure(String s, String s1) {
+                public void iFailure(String errCode, String errMsg) {
                     LogUtil.d("Six", "推送注册失败！");
                 }
             });
