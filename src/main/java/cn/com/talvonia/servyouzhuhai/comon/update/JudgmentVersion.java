@@ -58,9 +58,9 @@ public class JudgmentVersion implements INetResultListener {
 
     public void compareVersion(int netVersion) {
         if (netVersion > ApkUtil.getVersionCode()) {
-            CreateDialog c = new CreateDialog(context);
-            c.setBaseDialog("检测到有新版本", "确定是否升级?");
-            c.setICtrlDialogListener(new ICtrlDialogListener() {
+            CreateDialog dialog = new CreateDialog(context);
+            dialog.setBaseDialog("检测到有新版本", "确定是否升级?");
+            dialog.setICtrlDialogListener(new ICtrlDialogListener() {
                 @Override
                 public void dialogOnClick(String functionName, List<String> list) {
                     SmgPermission.with(context)
@@ -76,7 +76,7 @@ public class JudgmentVersion implements INetResultListener {
 
                 }
             });
-            c.showBaseDialog();
+            dialog.showBaseDialog();
         } else if (isToast)
             ToastTools.showToast("已是最新版本");
     }
