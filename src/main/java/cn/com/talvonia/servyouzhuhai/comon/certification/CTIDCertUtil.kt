@@ -310,11 +310,9 @@ class CTIDCertUtil(activity: Activity, tgc: String?) : INetResultListener {
     fun dateFormat(str: String?): String? {
         try {
             if (!TextUtils.isEmpty(str)) {
-                val p = Pattern.compile("[^0-9]")
-                val m = p.matcher(str!!)
-                val dateStr = m.replaceAll("").trim()
-
-                return dateStr
+                val noNumber = Pattern.compile("[^0-9]")
+                val matcher = noNumber.matcher(str!!)
+                return matcher.replaceAll("").trim()
             }
         } catch (e: PatternSyntaxException) {
             e.printStackTrace()
