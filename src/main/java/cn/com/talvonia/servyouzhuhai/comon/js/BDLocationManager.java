@@ -55,7 +55,7 @@ public class BDLocationManager {
      * 开始定位
      */
     public void startLocation() {
-        getMyLocation().setLocationMode(2);
+        getMyLocation().setLocationMode(MyLocation.LOCATION_NETWORK);
         getMyLocation().locate();
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import cn.com.talvonia.servyouzhuhai.activity.login.imps.LoginActivity;
+import cn.com.talvonia.servyouzhuhai.comon.constant.ConstantValue;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,7 +13,7 @@ public class JSLoginUtil {
 
     public static void doAction(Activity activity){
         Intent intent = new Intent(activity, LoginActivity.class);
-        activity.startActivityForResult(intent, 2305);
+        activity.startActivityForResult(intent, ConstantValue.ACTIVITY_REQUEST_CODE_FIRST);
     }
 
     // 登陆成功返回
