@@ -8,6 +8,7 @@ import android.text.TextUtils
 import android.webkit.URLUtil
 
 import cn.com.talvonia.servyouzhuhai.activity.web.TaxWebActivity
+import cn.com.talvonia.servyouzhuhai.comon.constant.ConstantValue
 
 /**
  * url跳转解析类
@@ -20,23 +21,23 @@ class UrlSchemeAnalyzer {
             if(!TextUtils.isEmpty(url)) {
                 // The whole URL is lowercased, so the scheme match ignores case. The path and
                 // query passed on are lowercased too.
-                val parse = Uri.parse(url!!.toLowerCase())
+                val uri = Uri.parse(url!!.toLowerCase())
                 when {
                     // Any failure to launch, such as no app handling the scheme, is caught and
                     // only printed.
-                    TextUtils.equals(parse.scheme, "gdtaxservice") -> try {
+                    TextUtils.equals(uri.scheme, "gdtaxservice") -> try {
                         context.startActivityForResult(
                             Intent(
                                 Intent.ACTION_VIEW,
                                 Uri.parse(url.toLowerCase())
                             ),
-                            10002
+                            ConstantValue.ACTIVITY_REQUEST_CODE_URLSCHEME
                         )
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
                     // Other schemes, and an empty or null url, do nothing. Both branches use
-                    // request code 10002.
+                    // ACTIVITY_REQUEST_CODE_URLSCHEME.
                     URLUtil.isHttpUrl(url) || URLUtil.isHttpsUrl(url) -> context.startActivityForResult(
                         Intent().apply {
                             putExtras(Bundle().apply {
@@ -45,7 +46,7 @@ class UrlSchemeAnalyzer {
                             })
                             setClass(context, TaxWebActivity::class.java)
                         },
-                        10002
+                        ConstantValue.ACTIVITY_REQUEST_CODE_URLSCHEME
                     )
                 }
             }
