@@ -22,20 +22,20 @@ fun Activity.requestCertInfo(resultSuccess: () -> Unit){
     // The loading window opens in iResultStart and is dismissed in both the success and failure
     // callbacks.
     NetMethods.requestCertInfos("",object :INetResultListener{
-        override fun iResultSuccess(netResponse: NetResponse<*>?, s: String?) {
+        override fun iResultSuccess(netResponse: NetResponse<*>?, tag: String?) {
             loadingWindow.dismiss()
             if(netResponse!=null && netResponse.result!=null && netResponse.result is CertRequestBean){
                 val bean=netResponse.result as CertRequestBean
                 if(bean.isSuccess){
                     if(bean.body!=null && bean.body.isNotEmpty()){
                         // Only the first body entry is used; any later entries are ignored.
-                        val bean=bean.body[0]
+                        val certInfo=bean.body[0]
                         // Each list is stored as a Gson JSON string, so readers must parse it
                         // back.
-                        LocalStorageUtil.setCertTypeOfBind(JsonUtil.getJsonStringByGson(bean.zjlxBind))
-                        LocalStorageUtil.setCertTypeOfFace(JsonUtil.getJsonStringByGson(bean.zjlxFace))
-                        LocalStorageUtil.setCertTypeOfUnioncard(JsonUtil.getJsonStringByGson(bean.zjlxUnioncard))
-                        CertificateUtil.saveCountryCode(JsonUtil.getJsonStringByGson(bean.gjdq))
+                        LocalStorageUtil.setCertTypeOfBind(JsonUtil.getJsonStringByGson(certInfo.zjlxBind))
+                        LocalStorageUtil.setCertTypeOfFace(JsonUtil.getJsonStringByGson(certInfo.zjlxFace))
+                        LocalStorageUtil.setCertTypeOfUnioncard(JsonUtil.getJsonStringByGson(certInfo.zjlxUnioncard))
+                        CertificateUtil.saveCountryCode(JsonUtil.getJsonStringByGson(certInfo.gjdq))
                         resultSuccess.invoke()
                     }else{
                         ToastTools.showToast("服务异常，请稍后再试")
@@ -50,12 +50,12 @@ fun Activity.requestCertInfo(resultSuccess: () -> Unit){
             }
         }
 
-        override fun iResultFailure(netException: NetException?, s: String?) {
+        override fun iResultFailure(netException: NetException?, tag: String?) {
             loadingWindow.dismiss()
             ToastTools.showToast("服务异常，请稍后再试")
         }
 
-        override fun iResultStart(s: String?) {
+        override fun iResultStart(tag: String?) {
             loadingWindow.onShow()
         }
     })
