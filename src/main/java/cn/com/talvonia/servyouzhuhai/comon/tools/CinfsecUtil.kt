@@ -50,10 +50,10 @@ object CinfsecUtil {
     }
 
     /**
-     * n - base64编码后的个人用户姓名
-     * t - 纳税人名称
-     * o - 办税人员姓名
-     * p - 办税人证件号码
+     * individualIdBase64 - base64编码后的个人用户姓名
+     * organizationName - 纳税人名称
+     * individualName - 办税人员姓名
+     * individualIdNum - 办税人证件号码
      */
     @Throws(UnsupportedEncodingException::class)
     fun getCinfsecBean(): CinfsecBean? {
@@ -64,27 +64,30 @@ object CinfsecUtil {
             val companyBean: TaxCompanyBean? =
                 UserInfoManager.getInstance().onGetSelectedCompany()
             if (companyBean != null) {
-                val n =
+                val individualIdBase64 =
                     Base64.encode(
                         URLEncoder.encode(
                             UserInfoManager.getInstance().name, "utf-8"
                         )
                     )
-                val t =
+                val organizationName =
                     URLEncoder.encode(companyBean.nsrmc, "utf-8")
                 // Falls back to gsnsrsbh when shxydm is null or empty.
                 val shxydm: String =
                     if (!TextUtils.isEmpty(companyBean.shxydm)) companyBean.shxydm else companyBean.gsnsrsbh
                 val certRole: CertRole? = LocalStorageUtil.getCertRole()
                 if (certRole != null && certRole.xm != null) {
-                    // The staff name is URL-encoded twice, unlike t; a reader must decode it twice
-                    // to get the name back.
-                    val o = URLEncoder.encode(
+                    // The staff name is URL-encoded twice, unlike organizationName; a reader must decode
+                    // it twice to get the name back.
+                    val individualName = URLEncoder.encode(
                         URLEncoder.encode(certRole.xm, "utf-8")
                     )
                     // The ID number is passed on without encoding.
-                    val p = certRole.zjhm
-                    return CinfsecBean(companyBean.gszdjxh, n, t, shxydm, o, p)
+                    val individualIdNum = certRole.zjhm
+                    return CinfsecBean(
+                        companyBean.gszdjxh, individualIdBase64, organizationName, shxydm, individualName,
+                        individualIdNum
+                    )
                 }
             }
         }
