@@ -30,7 +30,7 @@ public class BadTokenExceptionUtil {
             if (Looper.getMainLooper() != Looper.myLooper()) {
                 return false;
             }
-            if (Build.VERSION.SDK_INT > 27) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
                 return false;
             }
             Message m = getMessage(Looper.myQueue());
