@@ -26,9 +26,9 @@ public class UrlUtil {
 			url = url.substring(url.indexOf(SEPARATOR_QUESTION) + 1).trim();
 			// 每个参数
 			String[] params = url.split(SEPARATOR_AND);
-			for (String params1 : params) {
+			for (String pair : params) {
 				// 参数一对
-				String[] param = params1.trim().split(SEPARATOR_equal, 2);
+				String[] param = pair.trim().split(SEPARATOR_equal, 2);
 				if (param.length == 2) {
 					urlParams.put(param[0].trim(), param[1].trim());
 				}
@@ -119,19 +119,18 @@ public class UrlUtil {
 	 */
 	public static String getRuleLt(String tgc, String userID, String username) throws Exception {
 		String gszdjxh = "";
-		String gsmc = "";
+		String nsrsbh = "";
 		TaxCompanyBean taxCompanyBean = UserInfoManager.getInstance().onGetSelectedCompany();
 		if (null != taxCompanyBean) {
-			gsmc = UserInfoManager.getInstance().onGetSelectedCompany().getCompanyId(); // 当前注册资料
+			nsrsbh = UserInfoManager.getInstance().onGetSelectedCompany().getCompanyId(); // 当前注册资料
 			gszdjxh = UserInfoManager.getInstance().onGetSelectedCompany().gszdjxh;
 			if (StringUtil.isEmpty(gszdjxh)) {
 				gszdjxh = "";
 			}
 		}
-		String ParamsSource = "{\"nsrsbh\":\"" + gsmc + "\",\"djxh\":\"" + gszdjxh + "\",\"tgc\":\"" + tgc +
+		String ParamsSource = "{\"nsrsbh\":\"" + nsrsbh + "\",\"djxh\":\"" + gszdjxh + "\",\"tgc\":\"" + tgc +
 				"\",\"yhid\":\"" + userID + "\",\"yhm\":\"" + username + "\"}";
-		String ParamsDES = DefaultDes.encryptHex(ParamsSource, "YOUR_KEY");
-		return ParamsDES;
+		return DefaultDes.encryptHex(ParamsSource, "YOUR_KEY");
 	}
 
 }
