@@ -28,18 +28,18 @@ public class IDCardFilter implements IProcessFilter<String,Void> {
      * 判断身份证性别
      * @return "女"为女性 ，"男"为男性，无法判断时为""
      */
-    private String isMan( String zjhm ){
-        String mark ="";
+    private String getSex( String zjhm ){
+        String sex ="";
        if(zjhm.length() == 18){
            try {
                int i = Integer.parseInt(zjhm.substring(16, 17));
-               mark = i % 2 == 1  ? "男" : "女" ;
+               sex = i % 2 == 1  ? "男" : "女" ;
            } catch (NumberFormatException e) {
                e.printStackTrace();
-               mark = "";
+               sex = "";
            }
        }
-       return mark;
+       return sex;
     }
 
     /**
@@ -66,7 +66,7 @@ public class IDCardFilter implements IProcessFilter<String,Void> {
         String cardNo = (String) param[0];
 
         if(sexView != null && !sexView.isEnabled()){
-            String sex = isMan(cardNo);
+            String sex = getSex(cardNo);
             sexView.setText(sex);
         }
 
