@@ -87,7 +87,7 @@ public class DeclareDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
-        Intent in = new Intent();
+        Intent intent = new Intent();
         Bundle bundle = new Bundle();
         switch (v.getId()) {
             case R.id.btn_dialog_negtive:
@@ -105,22 +105,22 @@ public class DeclareDialog extends Dialog implements View.OnClickListener {
                         }
                         if (null != extraInfo.getNeedLogin() && extraInfo.getNeedLogin().equals("YES")) {
                             if (!UserInfoManager.getInstance().onGetLoginStatus()) {
-                                in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                in.setClass(context, LoginActivity.class);
-                                this.context.startActivity(in);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                intent.setClass(context, LoginActivity.class);
+                                this.context.startActivity(intent);
                                 NBSActionInstrumentation.onClickEventExit();
                                 return;
                             }
-                            String op = extraInfo.getUserState();
-                            if (StringUtil.isEmpty(op)) op = "";
-                            if (!op.equals("0")) {
-                                if (op.equals("1")) {//认证
+                            String userState = extraInfo.getUserState();
+                            if (StringUtil.isEmpty(userState)) userState = "";
+                            if (!userState.equals("0")) {
+                                if (userState.equals("1")) {//认证
                                     if (!UserInfoManager.getInstance().onGetCertStatus()) {
                                         ToastTools.showToast(R.string.warning_confirm_cert);
                                         NBSActionInstrumentation.onClickEventExit();
                                         return;
                                     }
-                                } else if (op.equals("2")) {
+                                } else if (userState.equals("2")) {
                                     if (UserInfoManager.getInstance().onGetSelectedCompany() == null) {
                                         ToastTools.showToast(R.string.warning_confirm_company);
                                         NBSActionInstrumentation.onClickEventExit();
@@ -159,10 +159,10 @@ public class DeclareDialog extends Dialog implements View.OnClickListener {
                         }
                     }
                     bundle.putString("url", contentBean.getValue());
-                    in.putExtras(bundle);
-                    in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    in.setClass(context, WebNewActivity.class);
-                    context.startActivity(in);
+                    intent.putExtras(bundle);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.setClass(context, WebNewActivity.class);
+                    context.startActivity(intent);
                     onFinish(false);
                 } else {
                     onFinish(true);
@@ -185,19 +185,19 @@ public class DeclareDialog extends Dialog implements View.OnClickListener {
                             bundle.putString("title", extraInfo.getTitle());
                         }
                         if (null != extraInfo.getContainVideo() && extraInfo.getContainVideo().equals("YES")) {
-                            in.setAction(Intent.ACTION_VIEW);
+                            intent.setAction(Intent.ACTION_VIEW);
                             Uri myUri = Uri.parse(videoBean.getValue());
-                            in.setData(myUri);
-                            context.startActivity(in);
+                            intent.setData(myUri);
+                            context.startActivity(intent);
                             NBSActionInstrumentation.onClickEventExit();
                             return;
                         }
                     }
                     bundle.putString("url", videoBean.getValue());
-                    in.putExtras(bundle);
-                    in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    in.setClass(context, WebNewActivity.class);
-                    context.startActivity(in);
+                    intent.putExtras(bundle);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.setClass(context, WebNewActivity.class);
+                    context.startActivity(intent);
                 }
 
                 break;
