@@ -13,7 +13,7 @@ import java.util.List;
 public class PickerView extends NumberPicker {
 
     public interface onSelectListener {
-        void onSelect(IDataMapping text);
+        void onSelect(IDataMapping item);
     }
 
     private final List<IDataMapping> data = new ArrayList<>();

@@ -25,7 +25,7 @@ public class PickerWindow extends BasePopupWindow implements View.OnClickListene
 
     private PickerView mPickerView;
 
-    private IDataMapping mSelectedStr;//选择项
+    private IDataMapping mSelectedItem;//选择项
 
     private ISelectedCallBack mSelectedCallBack;
 
@@ -39,10 +39,10 @@ public class PickerWindow extends BasePopupWindow implements View.OnClickListene
     private PickerView.onSelectListener mSelectListener = new PickerView.onSelectListener() {
 
         @Override
-        public void onSelect(IDataMapping text) {
+        public void onSelect(IDataMapping item) {
             // Keep the latest item the wheel lands on, so Complete reports what the user last
             // scrolled to.
-            mSelectedStr = text;
+            mSelectedItem = item;
         }
     };
 
@@ -50,26 +50,26 @@ public class PickerWindow extends BasePopupWindow implements View.OnClickListene
         this("",data,context,mSelectedCallBack);
     }
 
-    public PickerWindow(List<IDataMapping> data, IDataMapping selectedStr,Activity context, ISelectedCallBack mSelectedCallBack){
-        this("",data,selectedStr,context,mSelectedCallBack);
+    public PickerWindow(List<IDataMapping> data, IDataMapping selectedItem,Activity context, ISelectedCallBack mSelectedCallBack){
+        this("",data,selectedItem,context,mSelectedCallBack);
     }
 
 
     public PickerWindow(String tag, List<IDataMapping> data, Activity context, ISelectedCallBack mSelectedCallBack){
         this(tag,data,null,context,mSelectedCallBack);
     }
-    public PickerWindow(String tag, List<IDataMapping> data, IDataMapping selectedStr, Activity context, ISelectedCallBack mSelectedCallBack) {
+    public PickerWindow(String tag, List<IDataMapping> data, IDataMapping selectedItem, Activity context, ISelectedCallBack mSelectedCallBack) {
         super(context);
         this.tag = tag;
         this.data = data;
         this.mSelectedCallBack = mSelectedCallBack;
         if (data != null && data.size() > 0) {
-            if(selectedStr != null ){
-                this.mSelectedStr = selectedStr;
+            if(selectedItem != null ){
+                this.mSelectedItem = selectedItem;
             }else {
                 // No preselected item was given, so start on the middle entry. With 5 items that
-                // is index 2. If data is null or empty, mSelectedStr stays null.
-                mSelectedStr = data.get(data.size() / 2);
+                // is index 2. If data is null or empty, mSelectedItem stays null.
+                mSelectedItem = data.get(data.size() / 2);
             }
         }
 
@@ -94,11 +94,11 @@ public class PickerWindow extends BasePopupWindow implements View.OnClickListene
         btnComplete.setOnClickListener(this);
         mPickerView = (PickerView) mRoot.findViewById(R.id.picker);
         // Items are matched by their getMappingInfo text, not by identity, and the first equal
-        // entry wins. index stays -1 when nothing matches. onShow needs data and mSelectedStr to
+        // entry wins. index stays -1 when nothing matches. onShow needs data and mSelectedItem to
         // be non-null.
         int index = -1;
         for (int i = 0; i < data.size(); i++) {
-            if(TextUtils.equals(data.get(i).getMappingInfo(),mSelectedStr.getMappingInfo())){
+            if(TextUtils.equals(data.get(i).getMappingInfo(),mSelectedItem.getMappingInfo())){
                 index = i;
                 break;
             }
@@ -125,7 +125,7 @@ public class PickerWindow extends BasePopupWindow implements View.OnClickListene
             case R.id.btn_complete:
                 // The tag from the constructor ("" if none was given) goes back with the choice,
                 // so one callback can tell several pickers apart.
-                mSelectedCallBack.setSelectedData(tag,mSelectedStr);
+                mSelectedCallBack.setSelectedData(tag,mSelectedItem);
                 mPickerView = null;
                 dismiss();
                 break;
