@@ -127,8 +127,7 @@ public class CommonSpinner<T> extends RelativeLayout{
     }
 
     public String getText() {
-        String str = et_text.getText().toString().trim();
-        return str;
+        return et_text.getText().toString().trim();
     }
 
     public EditText getEditView() {
