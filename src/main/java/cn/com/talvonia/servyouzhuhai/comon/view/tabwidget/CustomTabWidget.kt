@@ -212,10 +212,10 @@ class CustomTabWidget : RelativeLayout, TabItemClickListener, TabDragListener {
         if (isTabClick) {
             // 5/6 times the 1.2 scale set above gives 1.0, so the click animation starts at the
             // unselected size and grows to 1.2 over 300 ms.
-            val mScaleAnimation1: ScaleAnimation = ScaleAnimation(5F / 6, 1F, 5F / 6, 1F, Animation.RELATIVE_TO_SELF, 0.5F,
+            val scaleAnimation: ScaleAnimation = ScaleAnimation(5F / 6, 1F, 5F / 6, 1F, Animation.RELATIVE_TO_SELF, 0.5F,
                     Animation.RELATIVE_TO_SELF, 0.5F)
-            mScaleAnimation1.setDuration(300)
-            textView.startAnimation(mScaleAnimation1)
+            scaleAnimation.setDuration(300)
+            textView.startAnimation(scaleAnimation)
         }
         viewPager!!.currentItem = tab!!.position
     }
@@ -228,10 +228,10 @@ class CustomTabWidget : RelativeLayout, TabItemClickListener, TabDragListener {
         if (isTabClick) {
             // 6/5 times the 1.0 scale set above gives 1.2, so the tab starts at the selected size
             // and shrinks to 1.0.
-            val mScaleAnimation1: ScaleAnimation = ScaleAnimation(6F / 5, 1F, 6F / 5, 1F, Animation.RELATIVE_TO_SELF, 0.5F,
+            val scaleAnimation: ScaleAnimation = ScaleAnimation(6F / 5, 1F, 6F / 5, 1F, Animation.RELATIVE_TO_SELF, 0.5F,
                     Animation.RELATIVE_TO_SELF, 0.5F)
-            mScaleAnimation1.setDuration(300)
-            textView.startAnimation(mScaleAnimation1)
+            scaleAnimation.setDuration(300)
+            textView.startAnimation(scaleAnimation)
         }
     }
 
@@ -258,9 +258,9 @@ class CustomTabWidget : RelativeLayout, TabItemClickListener, TabDragListener {
         // A tab click already animates through tabSelected/tabUnselected, so interpolating here as
         // well would fight that animation.
         if (isTabClick) return
-        var fromColor: Int = 4
-        var toColor = 138
-        var toColor1 = 219
+        var startRed: Int = 4
+        var startGreen = 138
+        var startBlue = 219
         // endPosition is the last settled page. Scrolling toward the next page reports position ==
         // endPosition; scrolling back reports the page to its left.
         if (position == endPosition) {
@@ -284,8 +284,8 @@ class CustomTabWidget : RelativeLayout, TabItemClickListener, TabDragListener {
         // 0.5 that gives scale 1.1 and rgb(27,94,135).
         currentTextView!!.scaleX = 1.2f - 0.2f * positionOffset
         currentTextView!!.scaleY = 1.2f - 0.2f * positionOffset
-        currentTextView!!.setTextColor(Color.rgb((fromColor + 47 * positionOffset).toInt(), (toColor - 87 * positionOffset).toInt(),
-                (toColor1 - 168 * positionOffset).toInt()))
+        currentTextView!!.setTextColor(Color.rgb((startRed + 47 * positionOffset).toInt(), (startGreen - 87 * positionOffset).toInt(),
+                (startBlue - 168 * positionOffset).toInt()))
 
         // Next tab follows the exact reverse of the current tab's path, so the two tabs cross at
         // offset 0.5.
