@@ -167,13 +167,13 @@ class TabItemDialog(private val currentTag: String) : DialogFragment() {
 
     override fun onStart() {
         NBSFragmentSession.getInstance().fragmentSessionStarted(javaClass.name,"cn.com.talvonia.servyouzhuhai.comon.view.tabwidget.dialog.TabItemDialog")
-        // The window layout is set after this call. A value of -1 for width and height is
-        // MATCH_PARENT, so the dialog fills the screen.
+        // The window layout is set after this call. MATCH_PARENT width and height make the
+        // dialog fill the screen.
         super.onStart()
         // safety check
         if (dialog != null) {
             // 设置宽度为屏宽, 高度完全显示
-            dialog!!.window!!.setLayout(-1, -1)
+            dialog!!.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
         NBSFragmentSession.fragmentStartEnd(javaClass.name,"cn.com.talvonia.servyouzhuhai.comon.view.tabwidget.dialog.TabItemDialog")
     }
