@@ -174,17 +174,17 @@ public class CodeMapping {
     /**
      * 获得权限类型名称
      */
-    public static String getPermissionsType(String identity_value){
-        // The argument is an identity display name, not a code, and it shadows the identity_value
-        // array. 03 maps to PERMISSIONS_TYPE_03, and 05, 01 and 02 map to PERMISSIONS_TYPE_05. Any
-        // other name, including those for 04, 06 and 09, gives "".
-        if(StringUtil.isNotEmpty(identity_value)){
-            if(identity_value.equals(IDENTITY_VALUE_03)){
+    public static String getPermissionsType(String identityValue){
+        // The argument is an identity display name, not a code. 03 maps to PERMISSIONS_TYPE_03, and
+        // 05, 01 and 02 map to PERMISSIONS_TYPE_05. Any other name, including those for 04, 06 and
+        // 09, gives "".
+        if(StringUtil.isNotEmpty(identityValue)){
+            if(identityValue.equals(IDENTITY_VALUE_03)){
                 return  PERMISSIONS_TYPE_03;
             }
-            if(identity_value.equals(IDENTITY_VALUE_05)
-                    || identity_value.equals(IDENTITY_VALUE_01)
-                    || identity_value.equals(IDENTITY_VALUE_02)){
+            if(identityValue.equals(IDENTITY_VALUE_05)
+                    || identityValue.equals(IDENTITY_VALUE_01)
+                    || identityValue.equals(IDENTITY_VALUE_02)){
                 return PERMISSIONS_TYPE_05;
             }
         }
