@@ -27,7 +27,7 @@ public class MaskPierceView extends View {
     private int mScreenHeight;
 
     private Bitmap mSrcRect;
-    private Bitmap mDstCircle;
+    private Bitmap mDstHole;
 
     private int left, top, right, bottom;
 
@@ -68,7 +68,7 @@ public class MaskPierceView extends View {
         mSrcRect = makeSrcRect();
         // When right is 0 there is no hole, and the whole screen is dimmed.
         if (right != 0) {
-            mDstCircle = makeDstCircle();
+            mDstHole = makeDstHole();
         }
 
         Paint mPaint = new Paint();
@@ -77,7 +77,7 @@ public class MaskPierceView extends View {
         // behind it. Black is kept only where the white rounded rectangle is absent.
         canvas.saveLayer(0, 0, mScreenWidth, mScreenHeight, mPaint, Canvas.ALL_SAVE_FLAG);
         if (right != 0) {
-            canvas.drawBitmap(mDstCircle, 0, 0, mPaint);
+            canvas.drawBitmap(mDstHole, 0, 0, mPaint);
         }
         mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
         // An alpha of 150 out of 255 dims the screen to about 59%.
@@ -98,7 +98,7 @@ public class MaskPierceView extends View {
     /**
      * 创建镂空区域
      */
-    private Bitmap makeDstCircle() {
+    private Bitmap makeDstHole() {
         Bitmap bitmap = Bitmap.createBitmap(mScreenWidth, mScreenHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
