@@ -29,7 +29,7 @@ public class GuideHomePopupWindow extends PopupWindow {
 
     private int left, top, right, bottom;
 
-    private List<int[]> integers;
+    private List<int[]> positions;
 
     public GuideHomePopupWindow(Context context) {
         super(context);
@@ -78,7 +78,7 @@ public class GuideHomePopupWindow extends PopupWindow {
      * must not be empty.
      */
     public void setPositionList(List<int[]> list) {
-        this.integers = list;
+        this.positions = list;
         showGuideByStep(0);
     }
 
@@ -109,7 +109,7 @@ public class GuideHomePopupWindow extends PopupWindow {
                 // The first tip sits dp2px(102) above the rectangle's top and is centred
                 // horizontally. If the rectangle is nearer the top than that, the margin goes
                 // negative.
-                rp.topMargin = integers.get(step)[1] - DensityUtil.dp2px(102);
+                rp.topMargin = positions.get(step)[1] - DensityUtil.dp2px(102);
                 rp.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 tips_1.setLayoutParams(rp);
                 break;
@@ -118,43 +118,43 @@ public class GuideHomePopupWindow extends PopupWindow {
                 // or earlier tips stay on screen.
                 tips_1.setVisibility(View.GONE);
                 tips_2.setVisibility(View.VISIBLE);
-                rp.topMargin = integers.get(step)[1] - DensityUtil.dp2px(125);
-                rp.leftMargin = integers.get(step)[0] - DensityUtil.dp2px(105);
+                rp.topMargin = positions.get(step)[1] - DensityUtil.dp2px(125);
+                rp.leftMargin = positions.get(step)[0] - DensityUtil.dp2px(105);
                 tips_2.setLayoutParams(rp);
                 break;
             case 2:
                 tips_2.setVisibility(View.GONE);
                 tips_3.setVisibility(View.VISIBLE);
-                rp.topMargin = integers.get(step)[1] - DensityUtil.dp2px(125);
-                rp.leftMargin = integers.get(step)[0] - DensityUtil.dp2px(105);
+                rp.topMargin = positions.get(step)[1] - DensityUtil.dp2px(125);
+                rp.leftMargin = positions.get(step)[0] - DensityUtil.dp2px(105);
                 tips_3.setLayoutParams(rp);
                 break;
             case 3:
                 tips_3.setVisibility(View.GONE);
                 tips_4.setVisibility(View.VISIBLE);
-                rp.topMargin = integers.get(step)[1] - DensityUtil.dp2px(150);
-                rp.leftMargin = integers.get(step)[0] - DensityUtil.dp2px(202);
+                rp.topMargin = positions.get(step)[1] - DensityUtil.dp2px(150);
+                rp.leftMargin = positions.get(step)[0] - DensityUtil.dp2px(202);
                 tips_4.setLayoutParams(rp);
                 break;
             case 4:
                 tips_4.setVisibility(View.GONE);
                 tips_5.setVisibility(View.VISIBLE);
                 // Steps 4 and 5 place the tip just below the rectangle, at its bottom edge.
-                rp.topMargin = integers.get(step)[3];
-                rp.leftMargin = integers.get(step)[0] - DensityUtil.dp2px(202);
+                rp.topMargin = positions.get(step)[3];
+                rp.leftMargin = positions.get(step)[0] - DensityUtil.dp2px(202);
                 tips_5.setLayoutParams(rp);
                 break;
             case 5:
                 tips_5.setVisibility(View.GONE);
                 tips_6.setVisibility(View.VISIBLE);
                 rp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                rp.topMargin = integers.get(step)[3];
+                rp.topMargin = positions.get(step)[3];
                 tips_6.setLayoutParams(rp);
                 break;
         }
         // The hole is updated after the tip is placed, then the mask is redrawn through
         // postInvalidate.
-        setPosition(integers.get(step));
+        setPosition(positions.get(step));
         maskPierceView.postInvalidate();
     }
 }

@@ -27,7 +27,7 @@ public class GuideTaxPopupWindow extends PopupWindow {
 
     private int left, top, right, bottom;
 
-    private List<int[]> integers;
+    private List<int[]> positions;
 
     public GuideTaxPopupWindow(Context context) {
         super(context);
@@ -63,7 +63,7 @@ public class GuideTaxPopupWindow extends PopupWindow {
      * Only the first entry, {left, top, right, bottom}, is ever used. The list must not be empty.
      */
     public void setPositionList(List<int[]> list) {
-        this.integers = list;
+        this.positions = list;
         showGuideByStep(0);
     }
 
@@ -91,14 +91,14 @@ public class GuideTaxPopupWindow extends PopupWindow {
                 rp.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 // The tip's top is aligned to the rectangle's bottom edge and centred
                 // horizontally.
-                rp.topMargin = integers.get(step)[3];
+                rp.topMargin = positions.get(step)[3];
                 tips.setLayoutParams(rp);
                 break;
             // Other steps leave the tip as it is. The hole still moves to that step's entry.
             default:
                 break;
         }
-        setPosition(integers.get(step));
+        setPosition(positions.get(step));
         maskPierceView.postInvalidate();
     }
 }
