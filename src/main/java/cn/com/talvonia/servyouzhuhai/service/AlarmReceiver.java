@@ -31,7 +31,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             String topPackageName = "";
             // On API 21 and later, topPackageName is set only when a foreground process lists this
             // app's own package. Older versions take the package of the top task.
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = am.getRunningAppProcesses();
                 for (ActivityManager.RunningAppProcessInfo processInfo : runningAppProcesses) {
                     if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
