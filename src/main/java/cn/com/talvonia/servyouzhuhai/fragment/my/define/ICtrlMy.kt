@@ -32,5 +32,5 @@ interface ICtrlMy : ICtrlBase {
     /**
      * 请求授权剩余
      */
-    fun requestAuthorizeNum(nsrztid: String)
+    fun requestAuthorizeNum(lt: String)
 }

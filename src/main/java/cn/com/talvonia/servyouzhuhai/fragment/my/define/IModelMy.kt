@@ -1,11 +1,11 @@
 package cn.com.talvonia.servyouzhuhai.fragment.my.define
 
 /**
- * Model for the My page: issues the authorize-count request for nsrztid.
+ * Model for the My page: issues the authorize-count request for lt.
  */
 interface IModelMy {
     /**
      * 请求授权剩余
      */
-    fun requestAuthorizeNum(nsrztid: String)
+    fun requestAuthorizeNum(lt: String)
 }
