@@ -391,7 +391,7 @@ class MyFragment : TaxBaseFragment(), IViewMy {
     private fun showPersonalInfoView() {
         val tvLoginState = requireView()!!.findViewById<TextView>(R.id.tv_login_state)
         tvLoginState.text = "已登录"
-        val teatText = requireView()!!.findViewById<AppCompatTextView>(R.id.name_text)
+        val tvName = requireView()!!.findViewById<AppCompatTextView>(R.id.name_text)
         val authLayout = requireView()!!.findViewById<RelativeLayout>(R.id.auth_layout)
         if (authLayout != null) {
             authLayout.visibility = View.GONE
@@ -422,25 +422,25 @@ class MyFragment : TaxBaseFragment(), IViewMy {
 
         val company = UserInfoManager.getInstance().onGetSelectedCompany()
         if (company != null) {
-            teatText.text = company.nsrmc
+            tvName.text = company.nsrmc
             val identityType = requireView()!!.findViewById<TextView>(R.id.tv_choose_company_name)
             if (identityType != null) {
                 identityType.text = CodeMapping.getIdentityValue(company.yhsfdm)
             }
             if (CodeMapping.isDisplayMyCert(company.yhsfdm)){
-                val identityType = requireView()!!.findViewById<RelativeLayout>(R.id.my_cert_layout)
-                identityType.visibility = View.VISIBLE
+                val myCertLayout = requireView()!!.findViewById<RelativeLayout>(R.id.my_cert_layout)
+                myCertLayout.visibility = View.VISIBLE
             }
 
             if (CodeMapping.isDisplayCertManager(company.yhsfdm)){
-                val identityType = requireView()!!.findViewById<RelativeLayout>(R.id.cert_manager_layout)
-                identityType.visibility = View.VISIBLE
+                val certManagerLayout = requireView()!!.findViewById<RelativeLayout>(R.id.cert_manager_layout)
+                certManagerLayout.visibility = View.VISIBLE
             }
         } else {
             // With no selected company, the user's own name is shown and the identity label is
             // cleared, so an earlier company's label does not stay.
             val userinfo = UserInfoManager.getInstance()
-            teatText.text = userinfo.getName()
+            tvName.text = userinfo.getName()
             val identityType = requireView()!!.findViewById<TextView>(R.id.tv_choose_company_name)
             if (identityType != null) {
                 identityType.text = ""
@@ -556,10 +556,10 @@ class MyFragment : TaxBaseFragment(), IViewMy {
         if (helpDto != null) {
             openVATDeclareView(helpDto)
         } else {
-            val intent = Bundle()
-            intent.putString("url", "https:\\/\\/support.example\\/kfpt-gwt\\/xn?isWebOpen=N&robot=ROBOT_ID_PLACEHOLDER")
-            intent.putString("title", "帮助")
-            openActivity(AcSwitchBean.obtain().addActivity(TaxWebActivity::class.java).addBundle(intent))
+            val bundle = Bundle()
+            bundle.putString("url", "https:\\/\\/support.example\\/kfpt-gwt\\/xn?isWebOpen=N&robot=ROBOT_ID_PLACEHOLDER")
+            bundle.putString("title", "帮助")
+            openActivity(AcSwitchBean.obtain().addActivity(TaxWebActivity::class.java).addBundle(bundle))
         }
     }
 
@@ -573,9 +573,9 @@ class MyFragment : TaxBaseFragment(), IViewMy {
         // equals the argument is returned, and null is returned when no key matches.
         val json = JsonUtil.getJsonFile(activity, "vatdeclareoperations.json")
         val data = JsonUtil.getClazzByGson(json, VATDeclareRequestBean::class.java) as VATDeclareRequestBean
-        for (taxAuthManage in data.getDataList()) {
-            if (taxAuthManage.getKey() == key) {
-                return taxAuthManage
+        for (contentBean in data.getDataList()) {
+            if (contentBean.getKey() == key) {
+                return contentBean
             }
         }
         return null
@@ -600,7 +600,8 @@ class MyFragment : TaxBaseFragment(), IViewMy {
                 val company = UserInfoManager.getInstance().onGetSelectedCompany()
                 if (company != null) {
                     if (StringUtil.isNotEmpty(company.yhsfdm)
-                            && ("01" == company.yhsfdm || "02" == company.yhsfdm || "05" == company.yhsfdm)) {
+                            && (CodeMapping.IDENTITY_CODE_01 == company.yhsfdm || CodeMapping.IDENTITY_CODE_02 == company.yhsfdm
+                            || CodeMapping.IDENTITY_CODE_05 == company.yhsfdm)) {
                         val authLayout = requireView()!!.findViewById<RelativeLayout>(R.id.auth_layout)
                         authLayout!!.visibility = View.VISIBLE
                         val bindLayout = requireView()!!.findViewById<RelativeLayout>(R.id.bind_layout)
@@ -659,12 +660,12 @@ class MyFragment : TaxBaseFragment(), IViewMy {
         // config callback fires.
         KXUtil.getGrayLevelUserConfig(activity, object : KXUtil.GrayLevelUserConfigCallBack {
             override fun callBack(body: GrayLevelUserConfig.Body) {
-                val intent = Bundle()
-                intent.putString("ACTIVITY_INTENT_TRANS_FIRST", bean.zjyxqz)
-                intent.putString("ACTIVITY_INTENT_TRANS_FIRST", bean.csrq)
-                intent.putBoolean("isUpdate",true)
+                val bundle = Bundle()
+                bundle.putString("ACTIVITY_INTENT_TRANS_FIRST", bean.zjyxqz)
+                bundle.putString("ACTIVITY_INTENT_TRANS_FIRST", bean.csrq)
+                bundle.putBoolean("isUpdate",true)
 
-                openActivity(AcSwitchBean.obtain().addActivity(CertSelectActivity::class.java).addBundle(intent))
+                openActivity(AcSwitchBean.obtain().addActivity(CertSelectActivity::class.java).addBundle(bundle))
             }
         })
 
