@@ -56,8 +56,7 @@ class TaxFragment : TaxBaseFragment() {
 
     private val titles: MutableList<String> = ArrayList()
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = super.onCreateView(inflater, container, savedInstanceState, R.layout.fragment_tax)
-        return view
+        return super.onCreateView(inflater, container, savedInstanceState, R.layout.fragment_tax)
     }
 
     override fun betweenCreateView(rootView: View?) {
@@ -102,38 +101,38 @@ class TaxFragment : TaxBaseFragment() {
                         rl_only_one_tab?.visibility = View.VISIBLE
                         tv_only_one_tab?.text = "企业业务"
                         titles.add("")
-                        it.add(TaxItemFragment.newInstance(1))
+                        it.add(TaxItemFragment.newInstance(TaxItemFragment.Company))
                     } else {//选择是个人后显示个人业务
                         rl_only_one_tab?.visibility = View.VISIBLE
                         tv_only_one_tab?.text = "个人业务"
                         titles.add("")
-                        it.add(TaxItemFragment.newInstance(2))
+                        it.add(TaxItemFragment.newInstance(TaxItemFragment.Personal))
                     }
                 } else {//没有登录或者实名认证都显示 企业业务和个人业务
                     rl_only_one_tab?.visibility = View.GONE
                     titles.add("企业业务")
                     titles.add("个人业务")
-                    it.add(TaxItemFragment.newInstance(1))
-                    it.add(TaxItemFragment.newInstance(2))
+                    it.add(TaxItemFragment.newInstance(TaxItemFragment.Company))
+                    it.add(TaxItemFragment.newInstance(TaxItemFragment.Personal))
                 }
             } else {//非可切换则显示默认页面
                 if (!UserInfoManager.getInstance().onGetLoginStatus()) {//未登录显示 企业业务和个人业务
                     rl_only_one_tab?.visibility = View.GONE
                     titles.add("企业业务")
                     titles.add("个人业务")
-                    it.add(TaxItemFragment.newInstance(1))
-                    it.add(TaxItemFragment.newInstance(2))
+                    it.add(TaxItemFragment.newInstance(TaxItemFragment.Company))
+                    it.add(TaxItemFragment.newInstance(TaxItemFragment.Personal))
                 } else {//已经登录显示当前业务
                     if (UserInfoManager.getInstance().onGetSelectedCompany() != null) {//当前选择的是企业显示企业业务
                         rl_only_one_tab?.visibility = View.VISIBLE
                         tv_only_one_tab?.text = "企业业务"
                         titles.add("")
-                        it.add(TaxItemFragment.newInstance(1))
+                        it.add(TaxItemFragment.newInstance(TaxItemFragment.Company))
                     } else {//当前选择的是个人显示个人业务
                         rl_only_one_tab?.visibility = View.VISIBLE
                         tv_only_one_tab?.text = "个人业务"
                         titles.add("")
-                        it.add(TaxItemFragment.newInstance(2))
+                        it.add(TaxItemFragment.newInstance(TaxItemFragment.Personal))
                     }
                 }
             }

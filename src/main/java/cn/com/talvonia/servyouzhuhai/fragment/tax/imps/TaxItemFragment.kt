@@ -50,7 +50,7 @@ class TaxItemFragment : TaxBaseFragment(), IViewTaxItem {
      * Values other than Company or Personal leave the view without a card or dynamic content,
      * because the when blocks here have no else branch.
      */
-    private var type = 1
+    private var type = Company
     private var rootView: View? = null
     private lateinit var content_container: ViewGroup
     private lateinit var tag_container: ViewGroup
