@@ -38,7 +38,7 @@ class LoginIdentityFragment : TaxBaseFragment(), ISelectedCallBack, MeditorView.
 
     // 验证码登录、密码登录
     private val PASSWORD_LOGIN = "check_password"  //密码登录
-    private val IDENTITY_LOGIN = "check_sjyzm"     //验证码登录
+    private val SMS_CODE_LOGIN = "check_sjyzm"     //验证码登录
 
     // 验证码或密码登录选择
     private var checkType = PASSWORD_LOGIN
@@ -175,7 +175,7 @@ class LoginIdentityFragment : TaxBaseFragment(), ISelectedCallBack, MeditorView.
                 refreshEnterButton()
             }
             R.id.tv_login_verification_code -> { // 切换到验证码登录
-                checkType = IDENTITY_LOGIN
+                checkType = SMS_CODE_LOGIN
                 requireView().findViewById<LinearLayout>(R.id.layout_login_password).visibility = View.GONE
                 requireView().findViewById<LinearLayout>(R.id.layout_login_verification_code).visibility = View.VISIBLE
                 refreshEnterButton()
@@ -261,12 +261,12 @@ class LoginIdentityFragment : TaxBaseFragment(), ISelectedCallBack, MeditorView.
 
     // 校验结果提交按钮只有身份证号和密码（验证码登录时为验证码）同时不为空时激活使用
     private fun initEditText() {
-        val priceMeditorView = MeditorView.obtain()
-        priceMeditorView.addView(requireView().findViewById<EditText>(R.id.et_login_identity))
-        priceMeditorView.addView(requireView().findViewById<EditText>(R.id.et_login_password))
-        priceMeditorView.addView(requireView().findViewById<EditText>(R.id.et_login_verification_code))
-        priceMeditorView.setOnCheckViewListener(this)
-        priceMeditorView.setOnEnableListener(object :MeditorView.onEnableListener{
+        val meditorView = MeditorView.obtain()
+        meditorView.addView(requireView().findViewById<EditText>(R.id.et_login_identity))
+        meditorView.addView(requireView().findViewById<EditText>(R.id.et_login_password))
+        meditorView.addView(requireView().findViewById<EditText>(R.id.et_login_verification_code))
+        meditorView.setOnCheckViewListener(this)
+        meditorView.setOnEnableListener(object :MeditorView.onEnableListener{
             override fun onEnable(isEnable: Boolean) {
                 requireView().findViewById<Button>(R.id.btn_login_enter).isEnabled = isEnable
             }

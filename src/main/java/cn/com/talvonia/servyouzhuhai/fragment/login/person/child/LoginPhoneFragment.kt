@@ -67,8 +67,8 @@ class LoginPhoneFragment : TaxBaseFragment(), MeditorView.OnCheckViewListener {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        rootView.findViewById<EditText>(R.id.et_login_verification_code).onFocusChangeListener = View.OnFocusChangeListener { view, b ->
-            if (b) {
+        rootView.findViewById<EditText>(R.id.et_login_verification_code).onFocusChangeListener = View.OnFocusChangeListener { view, hasFocus ->
+            if (hasFocus) {
                 rootView.findViewById<View>(R.id.split_horizontal).setBackgroundResource(R.color.progress_main_color)
                 // The cast needs split_horizontal to sit directly in a LinearLayout.
                 val params = rootView.findViewById<View>(R.id.split_horizontal).layoutParams as LinearLayout.LayoutParams
@@ -172,12 +172,12 @@ class LoginPhoneFragment : TaxBaseFragment(), MeditorView.OnCheckViewListener {
 
     private fun initEditText() {
         // The login button waits for the phone and the shown secret: the password or the code.
-        val editView = MeditorView.obtain()
-        editView.addView(requireView().findViewById(R.id.et_login_phone))
-        editView.addView(requireView().findViewById(R.id.et_login_password))
-        editView.addView(requireView().findViewById(R.id.et_login_verification_code))
-        editView.setOnCheckViewListener(this)
-        editView.setOnEnableListener(object : MeditorView.onEnableListener {
+        val meditorView = MeditorView.obtain()
+        meditorView.addView(requireView().findViewById(R.id.et_login_phone))
+        meditorView.addView(requireView().findViewById(R.id.et_login_password))
+        meditorView.addView(requireView().findViewById(R.id.et_login_verification_code))
+        meditorView.setOnCheckViewListener(this)
+        meditorView.setOnEnableListener(object : MeditorView.onEnableListener {
             override fun onEnable(enable: Boolean) {
                 requireView().findViewById<Button>(R.id.btn_login_enter).isEnabled = enable
             }
