@@ -15,8 +15,8 @@ public class ModelHomepageImps implements IModelHomepage,INetResultListener  {
 
     private ICtrlHomepage mCtrl;
 
-    public ModelHomepageImps(ICtrlHomepage ctrlLogin) {
-        this.mCtrl = ctrlLogin;
+    public ModelHomepageImps(ICtrlHomepage ctrl) {
+        this.mCtrl = ctrl;
     }
 
 

@@ -166,12 +166,12 @@ class StandardHomeFragment : TaxBaseFragment(), View.OnClickListener{
                 }).show()
             }
             R.id.iv_title_more -> {
-                val popupDataBean = ArrayList<PopupDataBean>()
+                val popupDataList = ArrayList<PopupDataBean>()
                 // The ids "search" and "scan" must match the branches in onItemClicked. Scan's
                 // target is empty because that item is handled locally.
-                popupDataBean.add(PopupDataBean("搜索", "search", R.drawable.icon_title_search_standard, "smg://standard/standardsearch/searchdynamic"))
-                popupDataBean.add(PopupDataBean("扫一扫", "scan", R.drawable.icon_title_scan_standard, ""))
-                PopupWindowUtil.show(activity!!, view!!.findViewById<View>(R.id.iv_title_more) as ImageView, popupDataBean, object : PopupWindowUtil.ItemClickListener {
+                popupDataList.add(PopupDataBean("搜索", "search", R.drawable.icon_title_search_standard, "smg://standard/standardsearch/searchdynamic"))
+                popupDataList.add(PopupDataBean("扫一扫", "scan", R.drawable.icon_title_scan_standard, ""))
+                PopupWindowUtil.show(activity!!, view!!.findViewById<View>(R.id.iv_title_more) as ImageView, popupDataList, object : PopupWindowUtil.ItemClickListener {
                     override fun onItemClicked(view: View, position: Int, popupDataBean: PopupDataBean) {
                         when (popupDataBean.id) {
                             "scan" -> {
