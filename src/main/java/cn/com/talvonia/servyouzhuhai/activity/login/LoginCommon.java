@@ -332,12 +332,12 @@ public class LoginCommon implements RequestBase.OnResponseListener {
     public void requestSelectCompany(TaxCompanyBean bean) {
         if (bean != null) {
             if (StringUtil.isEmpty(bean.gszdjxh)) {
-                TalvoniaAlertDialog dialog = new TalvoniaAlertDialog(activity, 20481);
+                TalvoniaAlertDialog dialog = new TalvoniaAlertDialog(activity, TalvoniaAlertDialog.TIP);
                 dialog.setContent("您好！当前纳税人暂不能使用此APP办理增值税、发票相关业务，如需办理其他税（费）业务，请登录广东省电子税务局网页或广东税务微信公众号进行办理。");
                 dialog.show();
             } else {
                 if (StringUtil.equals(bean.sxqybz, "B")) {
-                    TalvoniaAlertDialog dialog = new TalvoniaAlertDialog(activity, 20481);
+                    TalvoniaAlertDialog dialog = new TalvoniaAlertDialog(activity, TalvoniaAlertDialog.TIP);
                     dialog.setContent("您好！您选择的企业是纯社保单位，请通过其他渠道进入办理！谢谢！");
                     dialog.show();
                 } else {
@@ -352,7 +352,7 @@ public class LoginCommon implements RequestBase.OnResponseListener {
         } else {
             //断言当前登录方式为：广东特有登录
             if (StringUtil.equals(loginRequestBean.getLoginType(), "6")) {
-                TalvoniaAlertDialog dialog = new TalvoniaAlertDialog(activity, 20483);
+                TalvoniaAlertDialog dialog = new TalvoniaAlertDialog(activity, TalvoniaAlertDialog.CONFIRM);
                 dialog.setContent("您当前账号与该企业不存在绑定关系，请检查输入的识别号是否有误，确实无误的，请点击企业绑定按钮进行授权申请！")
                         .setConfrimText("企业绑定")
                         .setCancelText("关闭").setOnTalvoniaDialogClickListener(new TalvoniaAlertDialog.OnTalvoniaDialogClick() {
@@ -496,7 +496,7 @@ public class LoginCommon implements RequestBase.OnResponseListener {
     public void iShowDialog(Object msg) {
         // msg must be a String or null. Null or empty text shows the default message.
         if (!activity.isFinishing()) {
-            TalvoniaAlertDialog dialog = new TalvoniaAlertDialog(activity, 20484);
+            TalvoniaAlertDialog dialog = new TalvoniaAlertDialog(activity, TalvoniaAlertDialog.ERROR);
             dialog.setContent(StringUtil.isEmpty((String) msg) ? "服务异常，请稍后再试" : (String) msg).show();
         }
     }

@@ -22,7 +22,7 @@ class PwdLockActivity : TaxBaseActivity(), LoginCommon.ILoginListener {
         iv_close.setOnClickListener {
             // This dialog cannot be dismissed by touching outside it or pressing back, so the user
             // must either log out or cancel explicitly.
-            val dialog = TalvoniaAlertDialog(this, 20483)
+            val dialog = TalvoniaAlertDialog(this, TalvoniaAlertDialog.CONFIRM)
             dialog.setContent("是否退出当前用户登录？")
                     .setNoCanceledOnTouchOutside()
                     .setNoCancelable()

@@ -71,7 +71,7 @@ class ScanOutlineCertActivity : TaxBaseActivity(), RequestBase.OnResponseListene
     }
 
     private fun showFailureDialog(msg: String) {
-        val dialog = TalvoniaAlertDialog(this@ScanOutlineCertActivity, 20484)
+        val dialog = TalvoniaAlertDialog(this@ScanOutlineCertActivity, TalvoniaAlertDialog.ERROR)
         // The fallback text is only reached by callers that pass an empty message.
         dialog.setContent(if (StringUtil.isEmpty(msg)) "服务异常，请稍后再试" else msg)
         dialog.show()

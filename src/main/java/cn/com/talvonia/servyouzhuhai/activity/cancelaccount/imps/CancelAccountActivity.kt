@@ -138,7 +138,7 @@ class CancelAccountActivity : TaxBaseActivity(),IViewCancelAccount {
                             // ("不保留").
                             !isChecked -> {
                                 isSfSaveSm = false
-                                val dialog= TalvoniaAlertDialog(this@CancelAccountActivity, 20483).apply {
+                                val dialog= TalvoniaAlertDialog(this@CancelAccountActivity, TalvoniaAlertDialog.CONFIRM).apply {
                                     setConfrimText("保留")
                                     setCancelText("不保留")
                                     setOnTalvoniaDialogCancelClickListener(object : TalvoniaAlertDialog.OnTalvoniaDialogCancelClick{
@@ -198,7 +198,7 @@ class CancelAccountActivity : TaxBaseActivity(),IViewCancelAccount {
     override fun showFailureDialog(error: String) {
         // No dialog is shown once the activity is finishing.
         if (!this.isFinishing){
-            val dialog = TalvoniaAlertDialog(this, 20484).apply {
+            val dialog = TalvoniaAlertDialog(this, TalvoniaAlertDialog.ERROR).apply {
                 setContent(error)
             }.show()
         }

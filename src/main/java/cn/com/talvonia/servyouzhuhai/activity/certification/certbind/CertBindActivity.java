@@ -208,7 +208,7 @@ public class CertBindActivity extends TaxBaseActivity implements IViewPeopleDeta
 	public void showFailureDialog(String message) {
 		// No dialog is opened on an activity that is already finishing.
 		if (!isFinishing()) {
-			new TalvoniaAlertDialog(this, 20484)
+			new TalvoniaAlertDialog(this, TalvoniaAlertDialog.ERROR)
 					.setContent(message).show();
 		}
 	}

@@ -300,7 +300,7 @@ public class ForgetPasswordActivity extends TaxBaseActivity implements IViewForg
         // No dialog is shown once the activity is finishing, because a network reply can arrive
         // after the user leaves.
         if (!isFinishing()) {
-            new TalvoniaAlertDialog(this, 20484)
+            new TalvoniaAlertDialog(this, TalvoniaAlertDialog.ERROR)
                     .setContent(msg)
                     .show();
         }
@@ -326,7 +326,7 @@ public class ForgetPasswordActivity extends TaxBaseActivity implements IViewForg
         if (!isFinishing()) {
             // Touch-outside and cancel are turned off, so the positive button is the way out, and
             // it finishes this activity.
-            new TalvoniaAlertDialog(this, 20482)
+            new TalvoniaAlertDialog(this, TalvoniaAlertDialog.WARNING)
                     .setContent("密码已重置，请重新登录")
                     .setNoCanceledOnTouchOutside()
                     .setNoCancelable()

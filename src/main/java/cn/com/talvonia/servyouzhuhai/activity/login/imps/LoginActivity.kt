@@ -288,7 +288,7 @@ class LoginActivity : TaxBaseActivity(), IViewLogin, ViewPager.OnPageChangeListe
     private fun showToRegisterDialog(tips:String?) {
         // Showing a dialog for a finishing activity can throw, so it is skipped.
         if (!isFinishing) {
-            TalvoniaAlertDialog(this, 20483)
+            TalvoniaAlertDialog(this, TalvoniaAlertDialog.CONFIRM)
                 .setOnTalvoniaDialogClickListener(object : TalvoniaAlertDialog.OnTalvoniaDialogClick {
                     override fun onClickPositive() {
                         onToRegister()
@@ -300,7 +300,7 @@ class LoginActivity : TaxBaseActivity(), IViewLogin, ViewPager.OnPageChangeListe
 
     override fun showNotAllowDialog(message: String?, url: String?) {
         if (!isFinishing) {
-            TalvoniaAlertDialog(this, 20483)
+            TalvoniaAlertDialog(this, TalvoniaAlertDialog.CONFIRM)
                 .setContent(message)
                 .setConfrimText("查看详情")
                 .setCancelText("确定")
@@ -400,14 +400,14 @@ class LoginActivity : TaxBaseActivity(), IViewLogin, ViewPager.OnPageChangeListe
         if (!isFinishing){
             // Loading is hidden first so the error dialog is not left behind a spinner.
             iShowLoading(false)
-            TalvoniaAlertDialog(this, 20484).setContent(error).show()
+            TalvoniaAlertDialog(this, TalvoniaAlertDialog.ERROR).setContent(error).show()
 
         }
     }
 
     override fun showTipDialog(msg:String) {
         if (!isFinishing){
-            TalvoniaAlertDialog(this, 20481).setContent(msg).show()
+            TalvoniaAlertDialog(this, TalvoniaAlertDialog.TIP).setContent(msg).show()
         }
 
     }

@@ -109,7 +109,7 @@ class ModifyMobileSelectActivity : TaxBaseActivity() {
             R.id.btn_modify_mobile_face -> {
                 // Face verification requires a completed real-name certification.
                 if (!UserInfoManager.getInstance().onGetCertStatus()) {
-                    TalvoniaAlertDialog(this, 20484)
+                    TalvoniaAlertDialog(this, TalvoniaAlertDialog.ERROR)
                             .setContent("您还未进行实名认证，不能选择该验证方式。")
                             .show()
                     return
@@ -120,7 +120,7 @@ class ModifyMobileSelectActivity : TaxBaseActivity() {
                     // verification.
                     if (!CertificateUtil.isIdentityCard(UserInfoManager.getInstance().onGetRole().cardType)
                             && !CertificateUtil.isCertTypeWithCTID(UserInfoManager.getInstance().onGetRole().cardType)) {
-                        TalvoniaAlertDialog(this, 20484)
+                        TalvoniaAlertDialog(this, TalvoniaAlertDialog.ERROR)
                                 .setContent("当前系统不支持该证件类型，请选择其他验证方式或到前台办理。")
                                 .show()
                         return

@@ -321,7 +321,7 @@ public class RegisterActivity extends TaxBaseActivity implements IViewRegister, 
         // Skipped while the activity is finishing, because a dialog on a finishing activity has no
         // usable window.
         if (!this.isFinishing()) {
-            new TalvoniaAlertDialog(RegisterActivity.this, 20482).setContent("注册成功").setOnTalvoniaDialogClickListener(new TalvoniaAlertDialog.OnTalvoniaDialogClick() {
+            new TalvoniaAlertDialog(RegisterActivity.this, TalvoniaAlertDialog.WARNING).setContent("注册成功").setOnTalvoniaDialogClickListener(new TalvoniaAlertDialog.OnTalvoniaDialogClick() {
                 @Override
                 public void onClickPositive() {
                     Bundle bundle = new Bundle();
@@ -403,7 +403,7 @@ public class RegisterActivity extends TaxBaseActivity implements IViewRegister, 
     public void showFailureDialog(String msg) {
         // Same finishing guard as the success dialog. The message is shown as given.
         if (!this.isFinishing()) {
-            new TalvoniaAlertDialog(RegisterActivity.this, 20484).setContent(msg).show();
+            new TalvoniaAlertDialog(RegisterActivity.this, TalvoniaAlertDialog.ERROR).setContent(msg).show();
         }
     }
     @Override

@@ -217,7 +217,7 @@ public class ResetPasswordActivity extends TaxBaseActivity implements IViewReset
         // activity.
         if (!isFinishing())
         {
-            new TalvoniaAlertDialog(ResetPasswordActivity.this, 20482).setContent("修改密码成功").setOnTalvoniaDialogClickListener(new TalvoniaAlertDialog.OnTalvoniaDialogClick()
+            new TalvoniaAlertDialog(ResetPasswordActivity.this, TalvoniaAlertDialog.WARNING).setContent("修改密码成功").setOnTalvoniaDialogClickListener(new TalvoniaAlertDialog.OnTalvoniaDialogClick()
             {
                 @Override
                 public void onClickPositive()
@@ -235,7 +235,7 @@ public class ResetPasswordActivity extends TaxBaseActivity implements IViewReset
         if (!isFinishing())
         {
             // Failure leaves the screen open so the user can correct the input and retry.
-            new TalvoniaAlertDialog(ResetPasswordActivity.this, 20484)
+            new TalvoniaAlertDialog(ResetPasswordActivity.this, TalvoniaAlertDialog.ERROR)
                     .setContent(message)
                     .show();
         }

@@ -88,7 +88,7 @@ public class ScanLoginActivity extends TaxBaseActivity implements IViewScanLogin
         // A reply can arrive after the user has left, so no dialog is shown on a finishing
         // activity.
         if (!isFinishing()) {
-            TalvoniaAlertDialog alertDialog = new TalvoniaAlertDialog(this, 20484);
+            TalvoniaAlertDialog alertDialog = new TalvoniaAlertDialog(this, TalvoniaAlertDialog.ERROR);
             alertDialog.setContent(msg);
             alertDialog.show();
         }

@@ -60,7 +60,7 @@ class ScanNewLoginActivity : TaxBaseActivity(), IViewScanLogin {
     override fun showFailureDialog(error: String?) {
         // This avoids showing a dialog on an activity that is already closing.
         if (!isFinishing) {
-            val dialog = TalvoniaAlertDialog(this, 20484)
+            val dialog = TalvoniaAlertDialog(this, TalvoniaAlertDialog.ERROR)
             dialog.setOnTalvoniaDialogClickListener(object : TalvoniaAlertDialog.OnTalvoniaDialogClick {
                 override fun onClickPositive() {
                     // Confirming the failure closes this page.

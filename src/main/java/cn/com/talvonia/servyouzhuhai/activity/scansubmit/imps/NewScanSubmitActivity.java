@@ -179,7 +179,7 @@ public class NewScanSubmitActivity extends TaxBaseActivity implements IViewScanS
                     public void onSubmitPhotoLongClick(final PhotoBean bean) {
                         // Deletion goes through the presenter, and only after the positive button
                         // is pressed.
-                        new TalvoniaAlertDialog(NewScanSubmitActivity.this, 20483)
+                        new TalvoniaAlertDialog(NewScanSubmitActivity.this, TalvoniaAlertDialog.CONFIRM)
                                 .setContent("是否删除图片?")
                                 .setOnTalvoniaDialogClickListener(new TalvoniaAlertDialog.OnTalvoniaDialogClick() {
                                     @Override
@@ -245,7 +245,7 @@ public class NewScanSubmitActivity extends TaxBaseActivity implements IViewScanS
     public void showFailureDialog(String msg) {
         // Showing a dialog on a finishing activity can fail, so the message is skipped then.
         if (!isFinishing()) {
-            new TalvoniaAlertDialog(this, 20484)
+            new TalvoniaAlertDialog(this, TalvoniaAlertDialog.ERROR)
                     .setContent(msg)
                     .show();
         }

@@ -72,11 +72,11 @@ public class CompanyAdapter extends AbsCommonAdapter<TaxCompanyBean> {
                     mOnSelectCompanyListener.onSelectCompany(data);
                 }
                 if(StringUtil.isEmpty(data.gszdjxh)){
-                    new TalvoniaAlertDialog(context, 20481)
+                    new TalvoniaAlertDialog(context, TalvoniaAlertDialog.TIP)
                             .setContent("您好！当前纳税人暂不能使用此APP办理增值税、发票相关业务，如需办理其他税（费）业务，请登录广东省电子税务局网页或广东税务微信公众号进行办理。")
                             .show();
                 }else if(StringUtil.equals(data.sxqybz,"B")) {
-                    new TalvoniaAlertDialog(context, 20481)
+                    new TalvoniaAlertDialog(context, TalvoniaAlertDialog.TIP)
                             .setContent("您好！您选择的企业是纯社保单位，请通过其他渠道进入办理！谢谢！")
                             .show();
                 }else{

@@ -97,7 +97,7 @@ class NewSelectIdentityActivity : TaxBaseActivity(), IViewSelectIdentity {
                 if (StringUtil.isEmpty(gszdjxh)) {
                     TalvoniaAlertDialog(
                         this@NewSelectIdentityActivity,
-                        20481
+                        TalvoniaAlertDialog.TIP
                     )
                         .setContent("您好！当前纳税人暂不能使用此APP办理增值税、发票相关业务，如需办理其他税（费）业务，请登录广东省电子税务局网页或广东税务微信公众号进行办理。")
                         .show()
@@ -106,7 +106,7 @@ class NewSelectIdentityActivity : TaxBaseActivity(), IViewSelectIdentity {
                 if (StringUtil.equals(sxqybz, "B")) {
                     TalvoniaAlertDialog(
                         this@NewSelectIdentityActivity,
-                        20481
+                        TalvoniaAlertDialog.TIP
                     )
                         .setContent("您好！您选择的企业是纯社保单位，请通过其他渠道进入办理！谢谢！")
                         .show()
@@ -169,7 +169,7 @@ class NewSelectIdentityActivity : TaxBaseActivity(), IViewSelectIdentity {
                     if (StringUtil.isNotEmpty(companyName)) {
                         TalvoniaAlertDialog(
                             this@NewSelectIdentityActivity,
-                            20483
+                            TalvoniaAlertDialog.CONFIRM
                         )
                             .setContent(
                                 resources.getString(R.string.confirm_to_select)
@@ -189,7 +189,7 @@ class NewSelectIdentityActivity : TaxBaseActivity(), IViewSelectIdentity {
                 } else {
                     TalvoniaAlertDialog(
                         this@NewSelectIdentityActivity,
-                        20481
+                        TalvoniaAlertDialog.TIP
                     )
                         .setContent("请选择企业")
                         .show()
@@ -256,7 +256,7 @@ class NewSelectIdentityActivity : TaxBaseActivity(), IViewSelectIdentity {
     override fun showFailureDialog(error: String?) {
         // A dialog shown on a finishing activity has no window to attach to.
         if (!isFinishing) {
-            TalvoniaAlertDialog(this, 20484)
+            TalvoniaAlertDialog(this, TalvoniaAlertDialog.ERROR)
                 .setContent(error)
                 .show()
         }

@@ -204,7 +204,7 @@ public class SelectIdentityActivity extends TaxBaseActivity implements IViewSele
     public void onDeleteCompany(final TaxCompanyBean company) {
         // The delete request is sent only after the user confirms unbinding. Dismissing the dialog
         // sends nothing.
-        new TalvoniaAlertDialog(SelectIdentityActivity.this, 20483)
+        new TalvoniaAlertDialog(SelectIdentityActivity.this, TalvoniaAlertDialog.CONFIRM)
                 .setContent("是否解除绑定")
                 .setOnTalvoniaDialogClickListener(new TalvoniaAlertDialog.OnTalvoniaDialogClick() {
                     @Override
@@ -239,7 +239,7 @@ public class SelectIdentityActivity extends TaxBaseActivity implements IViewSele
     public void showFailureDialog(String msg) {
         // No dialog is shown once the activity is finishing.
         if (!isFinishing()) {
-            new TalvoniaAlertDialog(SelectIdentityActivity.this, 20484)
+            new TalvoniaAlertDialog(SelectIdentityActivity.this, TalvoniaAlertDialog.ERROR)
                     .setContent(msg)
                     .show();
         }
@@ -266,7 +266,7 @@ public class SelectIdentityActivity extends TaxBaseActivity implements IViewSele
                 // Nothing happens unless an item is selected and its name is non-empty. The name
                 // replaces the {0} placeholder in the confirmation text.
                 if (selectedCompany != null && StringUtil.isNotEmpty(selectedCompany.getCompanyName())) {
-                    new TalvoniaAlertDialog(SelectIdentityActivity.this, 20483)
+                    new TalvoniaAlertDialog(SelectIdentityActivity.this, TalvoniaAlertDialog.CONFIRM)
                             .setContent(getResources().getString(R.string.confirm_to_select).replace("{0}", selectedCompany.getCompanyName()))
                             .setOnTalvoniaDialogClickListener(new TalvoniaAlertDialog.OnTalvoniaDialogClick() {
                                 @Override

@@ -282,7 +282,7 @@ public class SmsConfirmActivity extends TaxBaseActivity implements IViewSmsConfi
         // No dialog is shown once the activity is finishing; a dialog attached to a closing window
         // can fail to show.
         if (!isFinishing()) {
-            new TalvoniaAlertDialog(this, 20484)
+            new TalvoniaAlertDialog(this, TalvoniaAlertDialog.ERROR)
                     .setContent(content)
                     .show();
         }
@@ -294,7 +294,7 @@ public class SmsConfirmActivity extends TaxBaseActivity implements IViewSmsConfi
         if (!isFinishing()) {
             //更新登陆状态
             loginSilence();
-            new TalvoniaAlertDialog(this, 20482)
+            new TalvoniaAlertDialog(this, TalvoniaAlertDialog.WARNING)
                     .setContent(message)
                     .setNoCancelable()
                     .setNoCanceledOnTouchOutside()

@@ -112,7 +112,7 @@ public class CheckIdActivity extends TaxBaseActivity implements IViewCheckId {
     public void showFailureDialog(String message) {
         // A late network failure that arrives after the screen starts closing shows no dialog.
         if (!isFinishing()) {
-            new TalvoniaAlertDialog(this, 20484)
+            new TalvoniaAlertDialog(this, TalvoniaAlertDialog.ERROR)
                     .setContent(message)
                     .show();
         }

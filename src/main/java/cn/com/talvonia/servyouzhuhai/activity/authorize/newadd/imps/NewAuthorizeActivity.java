@@ -225,7 +225,7 @@ public class NewAuthorizeActivity extends TaxBaseActivity implements IViewNewAut
                 mCtrl.requestAddAuthorize(identityCode,permissions);
                 break;
             case R.id.btn_detail_cancel:
-                TalvoniaAlertDialog mTalvoniaAlertDialog = new TalvoniaAlertDialog(this, 20483);
+                TalvoniaAlertDialog mTalvoniaAlertDialog = new TalvoniaAlertDialog(this, TalvoniaAlertDialog.CONFIRM);
                 mTalvoniaAlertDialog.setContent("是否撤销申请")
                         .setOnTalvoniaDialogClickListener(new TalvoniaAlertDialog.OnTalvoniaDialogClick() {
 
@@ -262,7 +262,7 @@ public class NewAuthorizeActivity extends TaxBaseActivity implements IViewNewAut
         if (isFinishing()){
             return;
         }
-        TalvoniaAlertDialog mTalvoniaAlertDialog = new TalvoniaAlertDialog(this,20482);
+        TalvoniaAlertDialog mTalvoniaAlertDialog = new TalvoniaAlertDialog(this,TalvoniaAlertDialog.WARNING);
         mTalvoniaAlertDialog.setContent(des)
                 .setNoCancelable()
                 .setNoCanceledOnTouchOutside()
@@ -291,7 +291,7 @@ public class NewAuthorizeActivity extends TaxBaseActivity implements IViewNewAut
         }
         // This dialog can be dismissed and does not finish the activity, so the user can try
         // again.
-        TalvoniaAlertDialog mTalvoniaAlertDialog = new TalvoniaAlertDialog(this,20484);
+        TalvoniaAlertDialog mTalvoniaAlertDialog = new TalvoniaAlertDialog(this,TalvoniaAlertDialog.ERROR);
         mTalvoniaAlertDialog
                 .setContent(des)
                 .show();

@@ -78,7 +78,7 @@ public class AuthorizeActivity extends TaxBaseActivity implements IViewAuthorize
             @Override
             public void onOperationConfirm(final AuthorizeBean bean) {
                 // The identification request is sent only after the user taps the positive button.
-                new TalvoniaAlertDialog(AuthorizeActivity.this, 20483)
+                new TalvoniaAlertDialog(AuthorizeActivity.this, TalvoniaAlertDialog.CONFIRM)
                         .setContent("是否确认身份")
                         .setOnTalvoniaDialogClickListener(new TalvoniaAlertDialog.OnTalvoniaDialogClick() {
                             @Override
@@ -121,7 +121,7 @@ public class AuthorizeActivity extends TaxBaseActivity implements IViewAuthorize
         // No dialog is shown once the activity is finishing, because Android can reject a dialog
         // whose window is going away.
         if(!isFinishing()){
-            new TalvoniaAlertDialog(this, 20484)
+            new TalvoniaAlertDialog(this, TalvoniaAlertDialog.ERROR)
                     .setContent(errorMsg)
                     .show();
         }

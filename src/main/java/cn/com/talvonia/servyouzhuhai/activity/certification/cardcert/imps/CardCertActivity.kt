@@ -327,7 +327,7 @@ class CardCertActivity : TaxBaseActivity(), IViewCardCert, DateSelectDialog.IDat
         // The presenter may report after the activity began finishing, and showing a dialog then
         // would fail.
         if (!isFinishing) {
-            TalvoniaAlertDialog(this@CardCertActivity, 20484).setContent(error).show()
+            TalvoniaAlertDialog(this@CardCertActivity, TalvoniaAlertDialog.ERROR).setContent(error).show()
         }
     }
 

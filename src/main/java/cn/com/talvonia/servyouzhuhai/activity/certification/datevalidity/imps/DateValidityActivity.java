@@ -468,7 +468,7 @@ public class DateValidityActivity extends TaxBaseActivity implements IViewDateVa
     @Override
     public void showFailureDialog(String msg) {
         if (!isFinishing()) {
-            new TalvoniaAlertDialog(this, 20484).setContent(msg).show();
+            new TalvoniaAlertDialog(this, TalvoniaAlertDialog.ERROR).setContent(msg).show();
         }
     }
 
@@ -518,7 +518,7 @@ public class DateValidityActivity extends TaxBaseActivity implements IViewDateVa
         // The dialog is built once and reused. Its click reads the fields through getViewData at
         // click time, so it always sends the current values.
         if (goSDKDialog == null) {
-            goSDKDialog = new TalvoniaAlertDialog(DateValidityActivity.this, 20482)
+            goSDKDialog = new TalvoniaAlertDialog(DateValidityActivity.this, TalvoniaAlertDialog.WARNING)
                     .setOnTalvoniaDialogClickListener(new TalvoniaAlertDialog.OnTalvoniaDialogClick() {
                         @Override
                         public void onClickPositive() {
@@ -595,7 +595,7 @@ public class DateValidityActivity extends TaxBaseActivity implements IViewDateVa
         if (appearFaceAgreement) {
             mCtrl.certWithCTID(this, selectedCertificate.getMappingCode());
         } else {
-            new TalvoniaAlertDialog(this, 20483)
+            new TalvoniaAlertDialog(this, TalvoniaAlertDialog.CONFIRM)
                     .setConfrimText("是")
                     .setCancelText("否")
                     .setContent("即将进行个人身份信息认证，请确认填写的信息是否准确！")
@@ -664,7 +664,7 @@ public class DateValidityActivity extends TaxBaseActivity implements IViewDateVa
         if (appearFaceAgreement) {
             KXFlushFace();
         } else {
-            new TalvoniaAlertDialog(this, 20483)
+            new TalvoniaAlertDialog(this, TalvoniaAlertDialog.CONFIRM)
                     .setConfrimText("是")
                     .setCancelText("否")
                     .setContent("即将进行个人身份信息认证，请确认填写的信息是否准确！")

@@ -530,7 +530,7 @@ public class PeopleDetailActivity extends TaxBaseActivity implements IViewPeople
         if (appearFaceAgreement) {
             KXFlushFace();
         } else {
-            new TalvoniaAlertDialog(PeopleDetailActivity.this, 20483)
+            new TalvoniaAlertDialog(PeopleDetailActivity.this, TalvoniaAlertDialog.CONFIRM)
                     .setConfrimText("是").setCancelText("否").setContent("即将进行个人身份信息认证，请确认填写的信息是否准确！")
                     .setOnTalvoniaDialogClickListener(new TalvoniaAlertDialog.OnTalvoniaDialogClick() {
                         @Override
@@ -632,7 +632,7 @@ public class PeopleDetailActivity extends TaxBaseActivity implements IViewPeople
         // server. A mismatch shows a dialog unless the activity is finishing, and returns false.
         if (!(et_peopledetail_name.getText().toString().trim().equals(webbackName))) {
             if (!isFinishing()) {
-                new TalvoniaAlertDialog(PeopleDetailActivity.this, 20484)
+                new TalvoniaAlertDialog(PeopleDetailActivity.this, TalvoniaAlertDialog.ERROR)
                         .setContent("姓名与服务器不一致")
                         .show();
             }
@@ -644,7 +644,7 @@ public class PeopleDetailActivity extends TaxBaseActivity implements IViewPeople
     @Override
     public void showFailureDialog(String error) {
         if (!isFinishing())
-            new TalvoniaAlertDialog(PeopleDetailActivity.this, 20484)
+            new TalvoniaAlertDialog(PeopleDetailActivity.this, TalvoniaAlertDialog.ERROR)
                     .setContent(error)
                     .show();
     }
@@ -697,7 +697,7 @@ public class PeopleDetailActivity extends TaxBaseActivity implements IViewPeople
         // activity is finishing or while it is already on screen, so repeated calls do not stack
         // dialogs.
         if (goSDKDialog == null) {
-            goSDKDialog = new TalvoniaAlertDialog(this, 20482)
+            goSDKDialog = new TalvoniaAlertDialog(this, TalvoniaAlertDialog.WARNING)
                     .setOnTalvoniaDialogClickListener(new TalvoniaAlertDialog.OnTalvoniaDialogClick() {
                         @Override
                         public void onClickPositive() {
@@ -718,7 +718,7 @@ public class PeopleDetailActivity extends TaxBaseActivity implements IViewPeople
         if (CertificateUtil.isCertTypeWithCTID(selectedCertificate.getMappingCode())) {
             certWithCTID();
         } else {
-            new TalvoniaAlertDialog(this, 20482)
+            new TalvoniaAlertDialog(this, TalvoniaAlertDialog.WARNING)
                     .setContent("暂不支持该证件类型通过手机进行实名，请到税务大厅前台办理实名采集！")
                     .show();
         }
@@ -730,7 +730,7 @@ public class PeopleDetailActivity extends TaxBaseActivity implements IViewPeople
         if (appearFaceAgreement) {
             mPresent.certWithCTID(PeopleDetailActivity.this, selectedCertificate.getMappingCode());
         } else {
-            new TalvoniaAlertDialog(PeopleDetailActivity.this, 20483)
+            new TalvoniaAlertDialog(PeopleDetailActivity.this, TalvoniaAlertDialog.CONFIRM)
                     .setConfrimText("是").setCancelText("否").setContent("即将进行个人身份信息认证，请确认填写的信息是否准确！")
                     .setOnTalvoniaDialogClickListener(new TalvoniaAlertDialog.OnTalvoniaDialogClick() {
                         @Override

@@ -131,7 +131,7 @@ public class ImagePickerActivity extends TaxBaseActivity implements IViewImagePi
         iv_cert_id_example.setImageResource(id);
 
         // The congratulation dialog appears every time initViews is called.
-        new TalvoniaAlertDialog(this, 0x5002)
+        new TalvoniaAlertDialog(this, TalvoniaAlertDialog.WARNING)
                 .setContent("恭喜您通过活体身份信息认证，请上传身份证件正面照片完成后续实名认证流程！")
                 .show();
     }
@@ -286,7 +286,7 @@ public class ImagePickerActivity extends TaxBaseActivity implements IViewImagePi
     }
 
     private void showCameraSettingDialog() {
-        new TalvoniaAlertDialog(this, 20483)
+        new TalvoniaAlertDialog(this, TalvoniaAlertDialog.CONFIRM)
                 .setContent("该功能需要您开启相机授权才能使用。请在设置-应用-广东税务-权限中开启相机权限。")
                 .setConfrimText("去设置")
                 .setOnTalvoniaDialogClickListener(new TalvoniaAlertDialog.OnTalvoniaDialogClick() {
