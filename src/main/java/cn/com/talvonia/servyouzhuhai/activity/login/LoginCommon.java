@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import cn.com.talvonia.servyouzhuhai.activity.login.bean.LoginRequestBean;
 import cn.com.talvonia.servyouzhuhai.activity.web.TaxWebActivity;
+import cn.com.talvonia.servyouzhuhai.comon.constant.ConstantValue;
 import cn.com.talvonia.servyouzhuhai.comon.net.bean.LoginInfoResponse;
 import cn.com.talvonia.servyouzhuhai.comon.net.bean.SelectCompanyBean;
 import cn.com.talvonia.servyouzhuhai.comon.net.bean.subbean.ConfirmSubmit;
@@ -317,8 +318,8 @@ public class LoginCommon implements RequestBase.OnResponseListener {
     }
 
     public void iActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only resultCode 10008 counts as success. requestCode and data are not read.
-        if (resultCode == 10008) {
+        // Only ACTIVITY_RESULT_CODE_SELECT counts as success. requestCode and data are not read.
+        if (resultCode == ConstantValue.ACTIVITY_RESULT_CODE_SELECT) {
             if (iLoginListener != null) {
                 iLoginListener.iLoginSuccess();
             }

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.com.talvonia.servyouzhuhai.comon.constant.ConstantValue;
 import cn.com.talvonia.servyouzhuhai.comon.interceptor.bean.TitleButtonBean;
 import cn.com.talvonia.servyouzhuhai.comon.js.JSLoginUtil;
 import cn.com.talvonia.servyouzhuhai.comon.net.bean.LitterCleverBean;
@@ -102,7 +103,7 @@ public class TaxWebActivity extends TaxX5WebView {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10002 && resultCode == 10009) {
+        if (requestCode == ConstantValue.ACTIVITY_REQUEST_CODE_URLSCHEME && resultCode == ConstantValue.ACTIVITY_RESULT_CODE_LOGIN) {
             String url = filterRule(webUtil.getWebView().getUrl(), curParserType);
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
@@ -115,7 +116,7 @@ public class TaxWebActivity extends TaxX5WebView {
             intent.setClass(this, TaxWebActivity.class);
             startActivity(intent);
             finish();
-        } else if (resultCode == 10009) {
+        } else if (resultCode == ConstantValue.ACTIVITY_RESULT_CODE_LOGIN) {
             String onGetTCG = UserInfoManager.getInstance().onGetTCG();
             if (StringUtil.isEmpty(onGetTCG)) {
                 webUtil.sendMsgToJs(JSLoginUtil.getErrorJson(), false);
@@ -136,7 +137,7 @@ public class TaxWebActivity extends TaxX5WebView {
 
     @Override
     public void finish() {
-        setResult(10014);
+        setResult(ConstantValue.ACTIVITY_RESULT_CODE_TAX_WEB);
         super.finish();
     }
 

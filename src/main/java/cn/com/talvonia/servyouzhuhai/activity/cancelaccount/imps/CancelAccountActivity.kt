@@ -13,6 +13,7 @@ import cn.com.talvonia.servyouzhuhai.activity.cancelaccount.define.IViewCancelAc
 import cn.com.talvonia.servyouzhuhai.comon.base.TaxBaseActivity
 import cn.com.talvonia.servyouzhuhai.comon.base.title.TitleDirect
 import cn.com.talvonia.servyouzhuhai.comon.base.title.TitleType
+import cn.com.talvonia.servyouzhuhai.comon.constant.ConstantValue
 import cn.com.talvonia.servyouzhuhai.comon.tools.LocalStorageUtil
 import cn.com.talvonia.servyouzhuhai.comon.tools.filter.imps.MaxSizeFilter
 import cn.com.talvonia.servyouzhuhai.comon.tools.meditor.CountDownMeditor
@@ -185,14 +186,14 @@ class CancelAccountActivity : TaxBaseActivity(),IViewCancelAccount {
         mCountMeditor?.finishCountDown()
     }
     /**
-     * Records an analytics event, logs the user out, opens the success screen and returns result
-     * 10013 before closing.
+     * Records an analytics event, logs the user out, opens the success screen and returns
+     * ACTIVITY_RESULT_CODE_CANCEL_ACCOUNT before closing.
      */
     override fun successCancel() {
         MobclickAgent.onEvent(BaseApplication.app,"GDCancelAccountLogout")
         UserInfoManager.getInstance().onLogout()
         openActivity(AcSwitchBean.obtain().addActivity(CancelAccountSusActivity::class.java))
-        setResult(10013)
+        setResult(ConstantValue.ACTIVITY_RESULT_CODE_CANCEL_ACCOUNT)
         finish()
     }
     override fun showFailureDialog(error: String) {

@@ -17,6 +17,7 @@ import cn.com.talvonia.servyouzhuhai.activity.certification.peopledetail.imps.Pe
 import cn.com.talvonia.servyouzhuhai.comon.base.TaxBaseActivity
 import cn.com.talvonia.servyouzhuhai.comon.base.title.TitleDirect
 import cn.com.talvonia.servyouzhuhai.comon.base.title.TitleType
+import cn.com.talvonia.servyouzhuhai.comon.constant.ConstantValue
 import cn.com.talvonia.servyouzhuhai.comon.tools.CertificateUtil
 import cn.com.talvonia.servyouzhuhai.comon.tools.ListUtil
 import cn.com.talvonia.servyouzhuhai.comon.tools.LocalStorageUtil
@@ -191,11 +192,11 @@ class CertSelectActivity : TaxBaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // 255 from a child started with request code 1 means the flow is done. Pass 255 on so the
-        // caller closes too. 10003 closes the same way whatever the request code.
+        // caller closes too. ACTIVITY_RESULT_CODE_SMS_CONFIRM closes the same way whatever the request code.
         if (requestCode == 1
                 && resultCode == 255) {
             finishActivity(AcFinishBean.obtain().addResultCode(255))
-        } else if(resultCode ==10003){
+        } else if(resultCode ==ConstantValue.ACTIVITY_RESULT_CODE_SMS_CONFIRM){
             finishActivity(AcFinishBean.obtain().addResultCode(255))
         }
     }

@@ -9,6 +9,7 @@ import cn.com.talvonia.servyouzhuhai.activity.login.bean.LoginRequestBean;
 import cn.com.talvonia.servyouzhuhai.activity.login.define.ICtrlLogin;
 import cn.com.talvonia.servyouzhuhai.activity.login.define.IViewLogin;
 import cn.com.talvonia.servyouzhuhai.comon.base.TaxBaseActivity;
+import cn.com.talvonia.servyouzhuhai.comon.constant.ConstantValue;
 import cn.com.talvonia.servyouzhuhai.comon.net.bean.AgreementBean;
 import cn.com.talvonia.servyouzhuhai.comon.net.bean.PreLoginInfoResponse;
 import cn.com.talvonia.servyouzhuhai.comon.net.request.RequestCheckAllow;
@@ -305,8 +306,7 @@ public class CtrlLoginImp extends SYBaseController implements ICtrlLogin, Reques
         // from the saved bundle.
         EventBus.getDefault().post(sourceClass, "LOGIN_WITH_SOURCE");
         if (mView != null && mView.get() != null) {
-            // 10009 is the result code handed back to the caller.
-            mView.get().finishActivity(AcFinishBean.obtain().addResultCode(10009));
+            mView.get().finishActivity(AcFinishBean.obtain().addResultCode(ConstantValue.ACTIVITY_RESULT_CODE_LOGIN));
         }
     }
 

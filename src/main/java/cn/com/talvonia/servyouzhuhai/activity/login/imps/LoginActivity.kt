@@ -23,6 +23,7 @@ import cn.com.talvonia.servyouzhuhai.activity.login.define.IViewLogin
 import cn.com.talvonia.servyouzhuhai.activity.smsconfirm.imps.SmsConfirmActivity
 import cn.com.talvonia.servyouzhuhai.activity.web.TaxWebActivity
 import cn.com.talvonia.servyouzhuhai.comon.base.TaxBaseActivity
+import cn.com.talvonia.servyouzhuhai.comon.constant.ConstantValue
 import cn.com.talvonia.servyouzhuhai.comon.tools.AgreementUtil
 import cn.com.talvonia.servyouzhuhai.comon.view.NoScrollViewPager
 import cn.com.talvonia.servyouzhuhai.comon.view.SecurityCertDialog
@@ -414,9 +415,9 @@ class LoginActivity : TaxBaseActivity(), IViewLogin, ViewPager.OnPageChangeListe
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only the SMS check started by sendDx that returns 10015 ends this screen; every result
+        // Only the SMS check started by sendDx that returns ACTIVITY_RESULT_CODE_PHONE_CHECK ends this screen; every result
         // is still passed to the presenter afterwards.
-        if (requestCode == 10011 && resultCode == 10015) {
+        if (requestCode == 10011 && resultCode == ConstantValue.ACTIVITY_RESULT_CODE_PHONE_CHECK) {
             mPresent.finishActivity()
         }
         mPresent.iStartParserResult(requestCode,resultCode,data)

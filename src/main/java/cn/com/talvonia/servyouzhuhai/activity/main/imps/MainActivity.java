@@ -15,6 +15,7 @@ import cn.com.talvonia.servyouzhuhai.activity.main.define.ICtrlMain;
 import cn.com.talvonia.servyouzhuhai.activity.main.define.IViewMain;
 import cn.com.talvonia.servyouzhuhai.comon.base.AbsNetResultListener;
 import cn.com.talvonia.servyouzhuhai.comon.base.FlipperFragmentActivity;
+import cn.com.talvonia.servyouzhuhai.comon.constant.ConstantValue;
 import cn.com.talvonia.servyouzhuhai.comon.dialog.DialogManager;
 import cn.com.talvonia.servyouzhuhai.comon.dialog.interceptor.DialogInterceptorCertification;
 import cn.com.talvonia.servyouzhuhai.comon.dialog.interceptor.DialogInterceptorConfirmTaxpayer;
@@ -419,7 +420,7 @@ public class MainActivity extends FlipperFragmentActivity implements View.OnClic
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == 0x3E9 && resultCode == 0x271E   ){
+        if(requestCode == 0x3E9 && resultCode == ConstantValue.ACTIVITY_RESULT_CODE_TAX_WEB   ){
             //用户完善实名信息后的回调
             if(LocalStorageUtil.getUserinfoSupplement()) {
                 DialogInterceptorUserInfoFill dialogInterceptor =

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import cn.com.talvonia.servyouzhuhai.activity.modifymailbox.define.ICtrlModifyPersonOtherInfo;
 import cn.com.talvonia.servyouzhuhai.activity.modifymailbox.define.IViewModifyPersonOtherInfo;
+import cn.com.talvonia.servyouzhuhai.comon.constant.ConstantValue;
 import cn.com.talvonia.servyouzhuhai.comon.net.request.RequestModifyInfo;
 import cn.com.talvonia.servyouzhuhai.comon.net.request.base.RequestBase;
 
@@ -66,13 +67,13 @@ public class CtrlModifyPersonOtherInfoImp extends SYBaseController implements IC
                             return;
                         }
                         view.iShowLoading(false);
-                        // Hands back the submitted values with result code 10011, under the same
+                        // Hands back the submitted values with ACTIVITY_RESULT_CODE_MODIFY_PERSON_OTHER_INFO, under the same
                         // keys read on entry, so the caller gets the saved values.
                         Intent intent = new Intent();
                         intent.putExtra("ACTIVITY_INTENT_TRANS_FIRST", mailbox);
                         intent.putExtra("ACTIVITY_INTENT_TRANS_SECOND", address);
                         view.finishActivity(AcFinishBean.obtain()
-                                .addResultCode(10011)
+                                .addResultCode(ConstantValue.ACTIVITY_RESULT_CODE_MODIFY_PERSON_OTHER_INFO)
                                 .addResultIntent(intent));
                     }
 

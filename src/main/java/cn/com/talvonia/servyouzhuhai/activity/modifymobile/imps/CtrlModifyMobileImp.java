@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import cn.com.talvonia.servyouzhuhai.activity.modifymobile.define.ICtrlModifyMobile;
 import cn.com.talvonia.servyouzhuhai.activity.modifymobile.define.IModelModifyMobile;
 import cn.com.talvonia.servyouzhuhai.activity.modifymobile.define.IViewModifyMobile;
+import cn.com.talvonia.servyouzhuhai.comon.constant.ConstantValue;
 import cn.com.talvonia.servyouzhuhai.comon.net.request.RequestModifyMobile;
 import cn.com.talvonia.servyouzhuhai.comon.net.request.RequestModifyMobileOnlyNew;
 import cn.com.talvonia.servyouzhuhai.comon.net.request.RequestSmsCode;
@@ -135,13 +136,13 @@ public class CtrlModifyMobileImp extends SYBaseController implements ICtrlModify
                         // updateLocalMobile is caught there and does not stop the screen closing.
                         updateLocalMobile(newMobile);
                         mView.get().iShowLoading(false);
-                        // Hands back the new mobile and the type under the entry keys with result
-                        // code 10010.
+                        // Hands back the new mobile and the type under the entry keys with
+                        // ACTIVITY_RESULT_CODE_MODIFY_MOBILE.
                         Intent intent = new Intent();
                         intent.putExtra("ACTIVITY_INTENT_TRANS_FIRST", newMobile);
                         intent.putExtra("ACTIVITY_INTENT_TRANS_SECOND", type);
                         mView.get().finishActivity(AcFinishBean.obtain()
-                                .addResultCode(10010)
+                                .addResultCode(ConstantValue.ACTIVITY_RESULT_CODE_MODIFY_MOBILE)
                                 .addResultIntent(intent));
                     }
 
@@ -183,7 +184,7 @@ public class CtrlModifyMobileImp extends SYBaseController implements ICtrlModify
                         intent.putExtra("ACTIVITY_INTENT_TRANS_FIRST", newMobile);
                         intent.putExtra("ACTIVITY_INTENT_TRANS_SECOND", type);
                         mView.get().finishActivity(AcFinishBean.obtain()
-                                .addResultCode(10010)
+                                .addResultCode(ConstantValue.ACTIVITY_RESULT_CODE_MODIFY_MOBILE)
                                 .addResultIntent(intent));
                     }
 

@@ -16,6 +16,7 @@ import cn.com.talvonia.servyouzhuhai.comon.base.TaxBaseActivity
 import cn.com.talvonia.servyouzhuhai.comon.base.title.TitleDirect
 import cn.com.talvonia.servyouzhuhai.comon.base.title.TitleType
 import cn.com.talvonia.servyouzhuhai.comon.certification.CTIDCertUtil
+import cn.com.talvonia.servyouzhuhai.comon.constant.ConstantValue
 import cn.com.talvonia.servyouzhuhai.comon.tools.CertificateUtil
 import cn.com.talvonia.servyouzhuhai.comon.tools.LocalStorageUtil
 import cn.com.talvonia.servyouzhuhai.comon.tools.StringTools
@@ -162,12 +163,12 @@ class ModifyMobileSelectActivity : TaxBaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only result 10010 with data is passed back up and closes this screen. The request code
+        // Only ACTIVITY_RESULT_CODE_MODIFY_MOBILE with data is passed back up and closes this screen. The request code
         // is not checked, so either child route can end it. Any other result leaves the user here
         // to choose again.
-        if (resultCode == 10010 && data != null) {
+        if (resultCode == ConstantValue.ACTIVITY_RESULT_CODE_MODIFY_MOBILE && data != null) {
             finishActivity(AcFinishBean.obtain()
-                    .addResultCode(10010)
+                    .addResultCode(ConstantValue.ACTIVITY_RESULT_CODE_MODIFY_MOBILE)
                     .addResultIntent(data))
             return
         }

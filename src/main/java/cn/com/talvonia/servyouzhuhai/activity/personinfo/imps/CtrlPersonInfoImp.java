@@ -7,6 +7,7 @@ import cn.com.talvonia.servyouzhuhai.activity.certification.certselect.CertSelec
 import cn.com.talvonia.servyouzhuhai.activity.personinfo.define.ICtrlPersonInfo;
 import cn.com.talvonia.servyouzhuhai.activity.personinfo.define.IModelPersonInfo;
 import cn.com.talvonia.servyouzhuhai.activity.personinfo.define.IViewPersonInfo;
+import cn.com.talvonia.servyouzhuhai.comon.constant.ConstantValue;
 import cn.com.talvonia.servyouzhuhai.comon.net.bean.subbean.ConfirmCert;
 import cn.com.talvonia.servyouzhuhai.comon.net.bean.subbean.DateValidityBean;
 import cn.com.talvonia.servyouzhuhai.comon.net.request.RequestCertConfirm;
@@ -62,19 +63,19 @@ public class CtrlPersonInfoImp extends SYBaseController implements ICtrlPersonIn
     @Override
     public void iStartParserResult(int requestCode, int resultCode, Intent data) {
         super.iStartParserResult(requestCode, resultCode, data);
-        if (resultCode == 10010) {
+        if (resultCode == ConstantValue.ACTIVITY_RESULT_CODE_MODIFY_MOBILE) {
             if (data != null && isViewEnable()) {
                 String mobile = data.getStringExtra("ACTIVITY_INTENT_TRANS_FIRST");
                 String type = data.getStringExtra("ACTIVITY_INTENT_TRANS_SECOND");
                 mView.get().onRefreshMobile(type, mobile);
             }
-        } else if (resultCode == 10011) {
+        } else if (resultCode == ConstantValue.ACTIVITY_RESULT_CODE_MODIFY_PERSON_OTHER_INFO) {
             if (data != null && isViewEnable()) {
                 String emailbox = data.getStringExtra("ACTIVITY_INTENT_TRANS_FIRST");
                 String emailAddress = data.getStringExtra("ACTIVITY_INTENT_TRANS_SECOND");
                 mView.get().onRefreshOtherInfo(emailbox, emailAddress);
             }
-        } else if (resultCode == 10013) {
+        } else if (resultCode == ConstantValue.ACTIVITY_RESULT_CODE_CANCEL_ACCOUNT) {
             if (isViewEnable()) {
                 mView.get().finishActivity(AcFinishBean.obtain());
             }

@@ -8,6 +8,7 @@ import cn.com.talvonia.servyouzhuhai.activity.authorize.operation.imps.Authorize
 import cn.com.talvonia.servyouzhuhai.activity.selectidentity.define.ICtrlSelectIdentity;
 import cn.com.talvonia.servyouzhuhai.activity.selectidentity.define.IModelSelectIdentity;
 import cn.com.talvonia.servyouzhuhai.activity.selectidentity.define.IViewSelectIdentity;
+import cn.com.talvonia.servyouzhuhai.comon.constant.ConstantValue;
 import cn.com.talvonia.servyouzhuhai.comon.manager.CacheListManager;
 import cn.com.talvonia.servyouzhuhai.comon.net.bean.LoginInfoResponse;
 import cn.com.talvonia.servyouzhuhai.comon.net.bean.subbean.AuthorizeBean;
@@ -127,9 +128,9 @@ public class CtrlSelectIdentityImp extends SYBaseController implements ICtrlSele
     {
         super.iStartParserResult(requestCode, resultCode, data);
 
-        // Only result code 10004 triggers a reload. The reload uses tag QUERY_COMPANY_LIST1 and
+        // Only ACTIVITY_RESULT_CODE_AUTHORIZE triggers a reload. The reload uses tag QUERY_COMPANY_LIST1 and
         // getYhid(), so the response refreshes the existing list.
-        if (resultCode == 10004)
+        if (resultCode == ConstantValue.ACTIVITY_RESULT_CODE_AUTHORIZE)
         {
             new Handler().postDelayed(new Runnable()
             {
@@ -253,8 +254,8 @@ public class CtrlSelectIdentityImp extends SYBaseController implements ICtrlSele
             mView.get().iShowLoading(false);
         }
 
-        // This saves the selection and posts SELECT_IDENTITY before the screen closes with result
-        // 10008.
+        // This saves the selection and posts SELECT_IDENTITY before the screen closes with
+        // ACTIVITY_RESULT_CODE_SELECT.
         selectComplete();
         UserUtil.setIdentityType(2);//选中身份为企业
 
@@ -388,7 +389,7 @@ public class CtrlSelectIdentityImp extends SYBaseController implements ICtrlSele
             Bundle bundle = new Bundle();
             bundle.putBoolean("KEY_CACHE_LIST", true);
             bundle.putString("KEY_YHID", getYhid());
-            // Opened with request code 2305. When the result comes back, only resultCode 10004 is
+            // Opened with request code 2305. When the result comes back, only ACTIVITY_RESULT_CODE_AUTHORIZE is
             // acted on.
             mView.get().openActivity(AcSwitchBean.obtain().addActivity(AuthorizeActivity.class).addBundle(bundle).addRequestCode(2305));
         }
@@ -410,8 +411,8 @@ public class CtrlSelectIdentityImp extends SYBaseController implements ICtrlSele
     {
         if (mView != null && mView.get() != null)
         {
-            // Every path that closes this screen returns result code 10008.
-            mView.get().finishActivity(AcFinishBean.obtain().addResultCode(10008));
+            // Every path that closes this screen returns ACTIVITY_RESULT_CODE_SELECT.
+            mView.get().finishActivity(AcFinishBean.obtain().addResultCode(ConstantValue.ACTIVITY_RESULT_CODE_SELECT));
         }
     }
 

@@ -13,6 +13,7 @@ import cn.com.talvonia.servyouzhuhai.activity.resetpassword.imps.ResetPasswordAc
 import cn.com.talvonia.servyouzhuhai.activity.smsconfirm.define.ICtrlSmsConfirm;
 import cn.com.talvonia.servyouzhuhai.activity.smsconfirm.define.IModelSmsConfirm;
 import cn.com.talvonia.servyouzhuhai.activity.smsconfirm.define.IViewSmsConfirm;
+import cn.com.talvonia.servyouzhuhai.comon.constant.ConstantValue;
 import cn.com.talvonia.servyouzhuhai.comon.manager.TimeManager;
 import cn.com.talvonia.servyouzhuhai.comon.net.bean.subbean.ConfirmCertInfo;
 import cn.com.talvonia.servyouzhuhai.comon.net.bean.subbean.ConfirmSubmit;
@@ -280,9 +281,9 @@ public class CtrlSmsConfirmImp extends SYBaseController implements ICtrlSmsConfi
                 } else {
                     Intent intent = new Intent();
                     intent.putExtra("ACTIVITY_INTENT_TRANS_FIRST", mlastRequestMobile);
-                    // An unconfirmed cert returns to the caller with result 10003 and the verified
+                    // An unconfirmed cert returns to the caller with ACTIVITY_RESULT_CODE_SMS_CONFIRM and the verified
                     // mobile in the intent.
-                    mView.get().finishActivity(AcFinishBean.obtain().addResultCode(10003).addResultIntent(intent));
+                    mView.get().finishActivity(AcFinishBean.obtain().addResultCode(ConstantValue.ACTIVITY_RESULT_CODE_SMS_CONFIRM).addResultIntent(intent));
                 }
             } else if (mSmsType.equals("REGISTER")) {
                 // REGISTER queries real-name records for the mobile before opening registration.

@@ -20,6 +20,7 @@ import cn.com.talvonia.servyouzhuhai.activity.web.TaxWebActivity;
 import cn.com.talvonia.servyouzhuhai.comon.base.TaxBaseActivity;
 import cn.com.talvonia.servyouzhuhai.comon.base.title.TitleDirect;
 import cn.com.talvonia.servyouzhuhai.comon.base.title.TitleType;
+import cn.com.talvonia.servyouzhuhai.comon.constant.ConstantValue;
 import cn.com.talvonia.servyouzhuhai.comon.tools.Desensitization;
 import cn.com.talvonia.servyouzhuhai.comon.tools.RealNameAuthenticationUtil;
 import cn.com.talvonia.servyouzhuhai.comon.tools.SpanUtils;
@@ -301,7 +302,7 @@ public class SmsConfirmActivity extends TaxBaseActivity implements IViewSmsConfi
                     .setOnTalvoniaDialogClickListener(new TalvoniaAlertDialog.OnTalvoniaDialogClick() {
                         @Override
                         public void onClickPositive() {
-                            finishActivity(AcFinishBean.obtain().addResultCode(10003));
+                            finishActivity(AcFinishBean.obtain().addResultCode(ConstantValue.ACTIVITY_RESULT_CODE_SMS_CONFIRM));
                         }
                     })
                     .show();
@@ -371,9 +372,9 @@ public class SmsConfirmActivity extends TaxBaseActivity implements IViewSmsConfi
 
                 @Override
                 public void iLoginSuccess() {
-                    // On success the caller gets result code 10015. On failure the screen stays
+                    // On success the caller gets ACTIVITY_RESULT_CODE_PHONE_CHECK. On failure the screen stays
                     // open and shows the error, unless it is already finishing.
-                    setResult(10015);
+                    setResult(ConstantValue.ACTIVITY_RESULT_CODE_PHONE_CHECK);
                     finish();
                 }
             });

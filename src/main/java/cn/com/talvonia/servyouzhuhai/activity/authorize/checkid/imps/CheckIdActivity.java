@@ -103,7 +103,7 @@ public class CheckIdActivity extends TaxBaseActivity implements IViewCheckId {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Every result is forwarded. The controller acts only on result code 10005 and hands the
+        // Every result is forwarded. The controller acts only on ACTIVITY_RESULT_CODE_NEW_AUTHORIZE and hands the
         // returned intent back up.
         mCtrl.iStartParserResult(requestCode, resultCode, data);
     }

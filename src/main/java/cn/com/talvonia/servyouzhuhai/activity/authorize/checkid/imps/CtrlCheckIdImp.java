@@ -7,6 +7,7 @@ import cn.com.talvonia.servyouzhuhai.activity.authorize.checkid.define.ICtrlChec
 import cn.com.talvonia.servyouzhuhai.activity.authorize.checkid.define.IModelCheckId;
 import cn.com.talvonia.servyouzhuhai.activity.authorize.checkid.define.IViewCheckId;
 import cn.com.talvonia.servyouzhuhai.activity.authorize.newadd.imps.NewAuthorizeActivity;
+import cn.com.talvonia.servyouzhuhai.comon.constant.ConstantValue;
 import cn.com.talvonia.servyouzhuhai.comon.manager.CacheListManager;
 import cn.com.talvonia.servyouzhuhai.comon.net.bean.subbean.AuthorizeBean;
 import cn.com.talvonia.servyouzhuhai.comon.net.bean.subbean.PermissionsInfo;
@@ -83,12 +84,12 @@ public class CtrlCheckIdImp implements ICtrlCheckId {
 
 	@Override
 	public void iStartParserResult(int requestCode, int resultCode, Intent intent) {
-		// Only 10005 matters. This screen then closes with 10006 and passes on the same intent. A
+		// Only ACTIVITY_RESULT_CODE_NEW_AUTHORIZE matters. This screen then closes with ACTIVITY_RESULT_CODE_CHECK_ID and passes on the same intent. A
 		// null intent leaves the screen open.
-		if(resultCode == 10005){
+		if(resultCode == ConstantValue.ACTIVITY_RESULT_CODE_NEW_AUTHORIZE){
 			if(mView != null && mView.get() != null && intent != null) {
 				mView.get().finishActivity(AcFinishBean.obtain()
-						.addResultCode(10006)
+						.addResultCode(ConstantValue.ACTIVITY_RESULT_CODE_CHECK_ID)
 						.addResultIntent(intent));
 			}
 		}

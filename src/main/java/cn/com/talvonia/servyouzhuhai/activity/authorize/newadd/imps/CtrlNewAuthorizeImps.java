@@ -6,6 +6,7 @@ import android.os.Bundle;
 import cn.com.talvonia.servyouzhuhai.activity.authorize.newadd.define.ICtrlNewAuthorize;
 import cn.com.talvonia.servyouzhuhai.activity.authorize.newadd.define.IModelNewAuthorize;
 import cn.com.talvonia.servyouzhuhai.activity.authorize.newadd.define.IViewNewAuthorize;
+import cn.com.talvonia.servyouzhuhai.comon.constant.ConstantValue;
 import cn.com.talvonia.servyouzhuhai.comon.net.bean.subbean.AuthorizeBean;
 import cn.com.talvonia.servyouzhuhai.comon.net.bean.subbean.PermissionsInfo;
 import cn.com.talvonia.servyouzhuhai.comon.net.bean.subbean.TaxpayerInfo;
@@ -198,8 +199,8 @@ public class CtrlNewAuthorizeImps implements ICtrlNewAuthorize {
         MobclickAgent.onEvent(BaseApplication.app, "guangdong_discharge_petition_success");
         if (mView != null && mView.get() != null) {
             mView.get().iShowLoading(false);
-            // Result code 10007 tells the opening screen that the application was withdrawn.
-            mView.get().finishActivity(AcFinishBean.obtain().addResultCode(10007));
+            // ACTIVITY_RESULT_CODE_NEW_DETAIL tells the opening screen that the application was withdrawn.
+            mView.get().finishActivity(AcFinishBean.obtain().addResultCode(ConstantValue.ACTIVITY_RESULT_CODE_NEW_DETAIL));
         }
     }
 

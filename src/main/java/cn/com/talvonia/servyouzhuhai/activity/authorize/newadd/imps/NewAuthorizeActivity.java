@@ -14,6 +14,7 @@ import cn.com.talvonia.servyouzhuhai.activity.authorize.newadd.define.IViewNewAu
 import cn.com.talvonia.servyouzhuhai.comon.base.TaxBaseActivity;
 import cn.com.talvonia.servyouzhuhai.comon.base.title.TitleDirect;
 import cn.com.talvonia.servyouzhuhai.comon.base.title.TitleType;
+import cn.com.talvonia.servyouzhuhai.comon.constant.ConstantValue;
 import cn.com.talvonia.servyouzhuhai.comon.net.bean.mapping.CodeMapping;
 import cn.com.talvonia.servyouzhuhai.comon.net.bean.subbean.AuthorizeBean;
 import cn.com.talvonia.servyouzhuhai.comon.net.bean.subbean.PermissionsInfo;
@@ -271,13 +272,13 @@ public class NewAuthorizeActivity extends TaxBaseActivity implements IViewNewAut
                     public void onClickPositive() {
                         Intent intent = new Intent();
                         // Identity codes "01" and "02" close without a result. Any other code
-                        // returns result code 10005 with the created authorization in the intent.
+                        // returns ACTIVITY_RESULT_CODE_NEW_AUTHORIZE with the created authorization in the intent.
                         if ("01".equals(identityCode) || "02".equals(identityCode)){
                             finish();
                         }else{
                             intent.putExtra("ACTIVITY_INTENT_TRANS_FIRST",mCtrl.getNewAuthorize(identityCode));
                             finishActivity(AcFinishBean.obtain()
-                                    .addResultCode(10005)
+                                    .addResultCode(ConstantValue.ACTIVITY_RESULT_CODE_NEW_AUTHORIZE)
                                     .addResultIntent(intent));
                         }
                     }

@@ -11,6 +11,7 @@ import cn.com.talvonia.servyouzhuhai.activity.authorize.operation.define.IViewAu
 import cn.com.talvonia.servyouzhuhai.comon.base.TaxBaseActivity;
 import cn.com.talvonia.servyouzhuhai.comon.base.title.TitleDirect;
 import cn.com.talvonia.servyouzhuhai.comon.base.title.TitleType;
+import cn.com.talvonia.servyouzhuhai.comon.constant.ConstantValue;
 import cn.com.talvonia.servyouzhuhai.comon.net.bean.subbean.AuthorizeBean;
 import cn.com.talvonia.servyouzhuhai.comon.view.TalvoniaAlertDialog;
 
@@ -99,7 +100,7 @@ public class AuthorizeActivity extends TaxBaseActivity implements IViewAuthorize
         //设置返回键默认返回
         setDefaultCloseAction(AcFinishBean
                 .obtain()
-                .addResultCode(10004));
+                .addResultCode(ConstantValue.ACTIVITY_RESULT_CODE_AUTHORIZE));
     }
 
     @Override
@@ -130,7 +131,7 @@ public class AuthorizeActivity extends TaxBaseActivity implements IViewAuthorize
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The controller handles result codes 10006 (record added) and 10007 (record revoked).
+        // The controller handles ACTIVITY_RESULT_CODE_CHECK_ID (record added) and ACTIVITY_RESULT_CODE_NEW_DETAIL (record revoked).
         // Other results are ignored.
         mCtrl.iStartParserResult(requestCode, resultCode, data);
     }

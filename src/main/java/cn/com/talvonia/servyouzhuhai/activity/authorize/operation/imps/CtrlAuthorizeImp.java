@@ -8,6 +8,7 @@ import cn.com.talvonia.servyouzhuhai.activity.authorize.newadd.imps.NewAuthorize
 import cn.com.talvonia.servyouzhuhai.activity.authorize.operation.define.ICtrlAuthorize;
 import cn.com.talvonia.servyouzhuhai.activity.authorize.operation.define.IModelAuthorize;
 import cn.com.talvonia.servyouzhuhai.activity.authorize.operation.define.IViewAuthorize;
+import cn.com.talvonia.servyouzhuhai.comon.constant.ConstantValue;
 import cn.com.talvonia.servyouzhuhai.comon.manager.CacheListManager;
 import cn.com.talvonia.servyouzhuhai.comon.net.bean.subbean.AuthorizeBean;
 import cn.com.talvonia.servyouzhuhai.comon.net.bean.subbean.PermissionsInfo;
@@ -38,7 +39,7 @@ public class CtrlAuthorizeImp implements ICtrlAuthorize {
     private List<AuthorizeBean> authorizeBeanList;
     /**
      * This is the record last opened through openNewDetails. It is removed from the list when
-     * result 10007 arrives.
+     * ACTIVITY_RESULT_CODE_NEW_DETAIL arrives.
      */
     private AuthorizeBean dischargePetition;
     private List<PermissionsInfo> permissionsContents;
@@ -104,7 +105,7 @@ public class CtrlAuthorizeImp implements ICtrlAuthorize {
     @Override
     public void iStartParserResult(int requestCode, int resultCode, Intent data) {
         //添加成功返回
-        if (resultCode == 10006) {
+        if (resultCode == ConstantValue.ACTIVITY_RESULT_CODE_CHECK_ID) {
             if(data!=null) {
                 AuthorizeBean bean = (AuthorizeBean)data.getSerializableExtra("ACTIVITY_INTENT_TRANS_FIRST");
                 if(authorizeBeanList==null){
@@ -115,7 +116,7 @@ public class CtrlAuthorizeImp implements ICtrlAuthorize {
                     mView.get().onRefreshAuthorizeList(getDisplayList());
                 }
             }
-        }else if(resultCode == 10007){ //撤销成功返回
+        }else if(resultCode == ConstantValue.ACTIVITY_RESULT_CODE_NEW_DETAIL){ //撤销成功返回
             if(authorizeBeanList != null && authorizeBeanList.size()>0){
                 // Removal uses equals and drops only the first match.
                 authorizeBeanList.remove(dischargePetition);
@@ -140,7 +141,7 @@ public class CtrlAuthorizeImp implements ICtrlAuthorize {
             mView.get().iShowLoading(false);
             mView.get().finishActivity(AcFinishBean
                     .obtain()
-                    .addResultCode(10004));
+                    .addResultCode(ConstantValue.ACTIVITY_RESULT_CODE_AUTHORIZE));
         }
     }
 

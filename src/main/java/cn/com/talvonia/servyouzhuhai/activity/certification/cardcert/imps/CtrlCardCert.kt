@@ -6,6 +6,7 @@ import android.os.Bundle
 import cn.com.talvonia.servyouzhuhai.activity.certification.bean.CertOrderBean
 import cn.com.talvonia.servyouzhuhai.activity.certification.cardcert.define.ICtrlCardCert
 import cn.com.talvonia.servyouzhuhai.activity.certification.cardcert.define.IViewCardCert
+import cn.com.talvonia.servyouzhuhai.comon.constant.ConstantValue
 import cn.com.talvonia.servyouzhuhai.comon.net.bean.subbean.ConfirmCertInfo
 
 import com.app.baseframework.util.activityswitch.AcFinishBean
@@ -21,11 +22,11 @@ class CtrlCardCert(val mView: IViewCardCert) : ICtrlCardCert {
 
     override fun iStartParserResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // 255 from the child started with request code 1 ends the flow: log in silently, then
-        // close with 255. 10003 closes with 255 whatever the request code.
+        // close with 255. ACTIVITY_RESULT_CODE_SMS_CONFIRM closes with 255 whatever the request code.
         if (requestCode == 1 && resultCode == 255) {
             mView.loginSilence()
             mView.finishActivity(AcFinishBean.obtain().addResultCode(255))
-        } else if(resultCode == 10003){
+        } else if(resultCode == ConstantValue.ACTIVITY_RESULT_CODE_SMS_CONFIRM){
             mView.finishActivity(AcFinishBean.obtain().addResultCode(255))
         }
     }

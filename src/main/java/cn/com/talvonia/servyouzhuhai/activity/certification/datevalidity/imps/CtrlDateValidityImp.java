@@ -14,6 +14,7 @@ import cn.com.talvonia.servyouzhuhai.activity.certification.peopledetail.bean.Pe
 import cn.com.talvonia.servyouzhuhai.activity.certification.zhima.imgpicker.imps.ImagePickerActivity;
 import cn.com.talvonia.servyouzhuhai.activity.smsconfirm.imps.SmsConfirmActivity;
 import cn.com.talvonia.servyouzhuhai.comon.certification.CTIDCertUtil;
+import cn.com.talvonia.servyouzhuhai.comon.constant.ConstantValue;
 import cn.com.talvonia.servyouzhuhai.comon.net.bean.subbean.AliCertParamBean;
 import cn.com.talvonia.servyouzhuhai.comon.net.bean.subbean.AliCertResultBean;
 import cn.com.talvonia.servyouzhuhai.comon.net.bean.subbean.AliCertURLBean;
@@ -102,7 +103,7 @@ public class CtrlDateValidityImp extends SYBaseController implements ICtrlDateVa
 
                 mView.get().finishActivity(AcFinishBean.obtain().addResultCode(255));
             }
-        } else if (resultCode == 10003) {
+        } else if (resultCode == ConstantValue.ACTIVITY_RESULT_CODE_SMS_CONFIRM) {
             if (mView != null && mView.get() != null) {
                 mView.get().finishActivity(AcFinishBean.obtain().addResultCode(255));
             }

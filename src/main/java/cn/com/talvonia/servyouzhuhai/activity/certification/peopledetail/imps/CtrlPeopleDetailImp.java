@@ -14,6 +14,7 @@ import cn.com.talvonia.servyouzhuhai.activity.certification.peopledetail.define.
 import cn.com.talvonia.servyouzhuhai.activity.smsconfirm.imps.SmsConfirmActivity;
 import cn.com.talvonia.servyouzhuhai.comon.base.TaxBaseApplication;
 import cn.com.talvonia.servyouzhuhai.comon.certification.CTIDCertUtil;
+import cn.com.talvonia.servyouzhuhai.comon.constant.ConstantValue;
 import cn.com.talvonia.servyouzhuhai.comon.net.bean.subbean.AliCertParamBean;
 import cn.com.talvonia.servyouzhuhai.comon.net.bean.subbean.AliCertResultBean;
 import cn.com.talvonia.servyouzhuhai.comon.net.bean.subbean.AliCertURLBean;
@@ -73,12 +74,12 @@ public class CtrlPeopleDetailImp extends SYBaseController implements ICtrlPeople
     public void iStartParserResult(int requestCode, int resultCode, Intent data) {
         super.iStartParserResult(requestCode, resultCode, data);
         // Request code 1 is the SMS screen opened by openSmsActivity; its 0xff result closes this
-        // screen with 0xff as well. Result 10003 closes it only if the last confirm response had
+        // screen with 0xff as well. ACTIVITY_RESULT_CODE_SMS_CONFIRM closes it only if the last confirm response had
         // confirm set to true.
         if (requestCode == 1 && resultCode == 0xff) {//实名认证
             if (mView != null && mView.get() != null)
                 mView.get().finishActivity(AcFinishBean.obtain().addResultCode(0xff));
-        } else if (resultCode == 10003) {
+        } else if (resultCode == ConstantValue.ACTIVITY_RESULT_CODE_SMS_CONFIRM) {
             if (isConfirm && mView != null && mView.get() != null)
                 mView.get().finishActivity(AcFinishBean.obtain().addResultCode(0xff));
         }
@@ -311,7 +312,7 @@ public class CtrlPeopleDetailImp extends SYBaseController implements ICtrlPeople
         if (mView == null || mView.get() == null) return;
         mView.get().iShowLoading(false);
         Bundle bundle = new Bundle();
-        // Recorded before the name and phone checks, so result 10003 sees it even when those
+        // Recorded before the name and phone checks, so ACTIVITY_RESULT_CODE_SMS_CONFIRM sees it even when those
         // checks stop the flow.
         isConfirm = confirm;
         if (confirm) {
