@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager
 import cn.com.talvonia.servyouzhuhai.activity.forgetpassword.imps.ForgetPasswordActivity
 import cn.com.talvonia.servyouzhuhai.activity.login.bean.LoginRequestBean
 import cn.com.talvonia.servyouzhuhai.activity.login.define.IViewLogin
+import cn.com.talvonia.servyouzhuhai.activity.smsconfirm.define.IViewSmsConfirm
 import cn.com.talvonia.servyouzhuhai.activity.smsconfirm.imps.SmsConfirmActivity
 import cn.com.talvonia.servyouzhuhai.activity.web.TaxWebActivity
 import cn.com.talvonia.servyouzhuhai.comon.base.TaxBaseActivity
@@ -370,7 +371,7 @@ class LoginActivity : TaxBaseActivity(), IViewLogin, ViewPager.OnPageChangeListe
 
     override fun onToRegister() {
         val bundle = Bundle()
-        bundle.putString("ACTIVITY_INTENT_TRANS_FIRST", "REGISTER")
+        bundle.putString("ACTIVITY_INTENT_TRANS_FIRST", IViewSmsConfirm.SMSTYPE_REGISTER)
         openActivity(
             AcSwitchBean.obtain()
                 .addActivity(SmsConfirmActivity::class.java)
@@ -385,7 +386,7 @@ class LoginActivity : TaxBaseActivity(), IViewLogin, ViewPager.OnPageChangeListe
 
     override fun sendDx(sjhm:String) {
         val bundle = Bundle()
-        bundle.putString("ACTIVITY_INTENT_TRANS_FIRST", "PHONE_CHECK")
+        bundle.putString("ACTIVITY_INTENT_TRANS_FIRST", IViewSmsConfirm.SMSTYPE_LOGIN_PHONE_CHECK)
         bundle.putSerializable(
             "ACTIVITY_INTENT_TRANS_SECOND",
             sjhm

@@ -88,18 +88,18 @@ public class CtrlSmsConfirmImp extends SYBaseController implements ICtrlSmsConfi
             if (initType == null) {
                 initType = "";
             }
-            if (initType.equals("REGISTER")) {
-                mSmsType = "REGISTER";
+            if (initType.equals(IViewSmsConfirm.SMSTYPE_REGISTER)) {
+                mSmsType = IViewSmsConfirm.SMSTYPE_REGISTER;
                 mView.get().initRegisterView();
                 // REGISTER is a known type but still reports false to initView, as FORGET_PASSWORD
                 // does.
                 initSuccess = false;
-            } else if (initType.equals("PHONE_CHECK")) {
-                mSmsType = "PHONE_CHECK";
+            } else if (initType.equals(IViewSmsConfirm.SMSTYPE_LOGIN_PHONE_CHECK)) {
+                mSmsType = IViewSmsConfirm.SMSTYPE_LOGIN_PHONE_CHECK;
                 String phone = bundle.getString("ACTIVITY_INTENT_TRANS_SECOND");
                 mView.get().initPhoneCheckView(phone);
-            } else if (initType.equals("CERT")) {
-                mSmsType = "CERT";
+            } else if (initType.equals(IViewSmsConfirm.SMSTYPE_CERT)) {
+                mSmsType = IViewSmsConfirm.SMSTYPE_CERT;
                 isCertConfirm = bundle.getBoolean("KEY_CERT_CONFIRMED");
                 // When the cert is already confirmed, the mobile comes from the passed
                 // ConfirmCertInfo. Otherwise it comes from the logged-in role. Either way it may
@@ -113,17 +113,17 @@ public class CtrlSmsConfirmImp extends SYBaseController implements ICtrlSmsConfi
                         mlastRequestMobile = UserInfoManager.getInstance().onGetRole().getMobile();
                 }
                 mView.get().initnCertView(isCertConfirm, mlastRequestMobile);
-            } else if (initType.equals("PASSWORD")) {
-                mSmsType = "PASSWORD";
+            } else if (initType.equals(IViewSmsConfirm.SMSTYPE_PASSWORD)) {
+                mSmsType = IViewSmsConfirm.SMSTYPE_PASSWORD;
                 if (UserInfoManager.getInstance().onGetRole() != null)
                     mView.get().initPasswordView(UserInfoManager.getInstance().onGetRole().getMobile());
                 else initSuccess = false;
-            } else if (initType.equals("FORGET_PASSWORD")) {
-                mSmsType = "FORGET_PASSWORD";
+            } else if (initType.equals(IViewSmsConfirm.SMSTYPE_FORGET_PASSWORD)) {
+                mSmsType = IViewSmsConfirm.SMSTYPE_FORGET_PASSWORD;
                 mView.get().initForgetPasswordView();
                 initSuccess = false;
-            } else if (initType.equals("CERT_CTID")) {
-                mSmsType = "CERT_CTID";
+            } else if (initType.equals(IViewSmsConfirm.SMSTYPE_CERT_CTID)) {
+                mSmsType = IViewSmsConfirm.SMSTYPE_CERT_CTID;
                 certUpdateInfo = (PeopleDetailBean) bundle.getSerializable("ACTIVITY_INTENT_TRANS_SECOND");
                 if (bundle.containsKey("ACTIVITY_INTENT_TRANS_THREE")) {
                     certInfo = (ConfirmCertInfo) bundle.getSerializable("ACTIVITY_INTENT_TRANS_THREE");
@@ -135,16 +135,16 @@ public class CtrlSmsConfirmImp extends SYBaseController implements ICtrlSmsConfi
                 // isCertConfirm is only assigned in the CERT branch, so in this flow it still
                 // holds its default of false.
                 mView.get().initnCertView(isCertConfirm, mlastRequestMobile);
-            } else if (initType.equals("CERT_CTID_UPDATE")) {
-                mSmsType = "CERT_CTID_UPDATE";
+            } else if (initType.equals(IViewSmsConfirm.SMSTYPE_CERT_CTID_UPDATE)) {
+                mSmsType = IViewSmsConfirm.SMSTYPE_CERT_CTID_UPDATE;
                 certUpdateInfo = (PeopleDetailBean) bundle.getSerializable("ACTIVITY_INTENT_TRANS_SECOND");
                 if (bundle.containsKey("ACTIVITY_INTENT_TRANS_FOUR")) {
                     certTokenCTID = bundle.getString("ACTIVITY_INTENT_TRANS_FOUR", null);
                 }
                 mlastRequestMobile = UserInfoManager.getInstance().getRegisterPhone();
                 mView.get().initnCertView(isCertConfirm, mlastRequestMobile);
-            } else if (initType.equals("CERT_CARD")) {
-                mSmsType = "CERT_CARD";
+            } else if (initType.equals(IViewSmsConfirm.SMSTYPE_CERT_CARD)) {
+                mSmsType = IViewSmsConfirm.SMSTYPE_CERT_CARD;
                 certInfo = (ConfirmCertInfo) bundle.getSerializable("ACTIVITY_INTENT_TRANS_SECOND");
                 if (certInfo != null)
                     mlastRequestMobile = certInfo.sjhm;
@@ -168,17 +168,17 @@ public class CtrlSmsConfirmImp extends SYBaseController implements ICtrlSmsConfi
         mView.get().startCounting();
         MobclickAgent.onEvent(BaseApplication.app, "guangdong_click_sms");
         this.mlastRequestMobile = mobileNo;
-        if (mSmsType.equals("CERT_CTID")) {
+        if (mSmsType.equals(IViewSmsConfirm.SMSTYPE_CERT_CTID)) {
             // CERT_CTID sends no SMS request directly. It goes through the certification check on
             // the model first.
             requestCheckCertification(mlastRequestMobile);
-        } else if (mSmsType.equals("PHONE_CHECK")) {
+        } else if (mSmsType.equals(IViewSmsConfirm.SMSTYPE_LOGIN_PHONE_CHECK)) {
             // Clear the uuid from any earlier SMS, so a code can only be confirmed with the uuid
             // of the latest request.
             loginCertSmsUuid = "";
             mModel.requestLoginCertGetSmsNew(mlastRequestMobile);
         } else {
-            mModel.requestSmsCode(mlastRequestMobile, mSmsType.equals("REGISTER"));
+            mModel.requestSmsCode(mlastRequestMobile, mSmsType.equals(IViewSmsConfirm.SMSTYPE_REGISTER));
         }
     }
 
@@ -204,15 +204,15 @@ public class CtrlSmsConfirmImp extends SYBaseController implements ICtrlSmsConfi
         mView.get().iShowLoading(true);
         mMaxConfirm++;
         mSmsCode = msg;
-        if (mSmsType.equals("CERT_CTID")) {
+        if (mSmsType.equals(IViewSmsConfirm.SMSTYPE_CERT_CTID)) {
             // certUpdateInfo comes from the start bundle of the CERT_CTID flows, and these
             // branches need it to be non-null.
             certUpdateInfo.sjhm = mlastRequestMobile;
             mModel.requestSaveCertZhima(certUpdateInfo, "ctid", certTokenCTID, mSmsCode);
-        } else if (mSmsType.equals("CERT_CTID_UPDATE")) {
+        } else if (mSmsType.equals(IViewSmsConfirm.SMSTYPE_CERT_CTID_UPDATE)) {
             certUpdateInfo.sjhm = mlastRequestMobile;
             mModel.requestUpdateCertZhima(certUpdateInfo, "ctid", certTokenCTID, mSmsCode);
-        } else if (mSmsType.equals("CERT_CARD")) {
+        } else if (mSmsType.equals(IViewSmsConfirm.SMSTYPE_CERT_CARD)) {
             certInfo.yzm = mSmsCode;
             // A non-blank smxxid means the cert record already exists and is updated. Otherwise a
             // new one is saved.
@@ -221,7 +221,7 @@ public class CtrlSmsConfirmImp extends SYBaseController implements ICtrlSmsConfi
             } else {
                 mModel.saveCertCardInfo(certInfo);
             }
-        } else if (mSmsType.equals("PHONE_CHECK")) {
+        } else if (mSmsType.equals(IViewSmsConfirm.SMSTYPE_LOGIN_PHONE_CHECK)) {
             // PHONE_CHECK makes no server call here. requestConfirmSuccess hands the uuid and code
             // to the view.
             requestConfirmSuccess();
@@ -258,7 +258,7 @@ public class CtrlSmsConfirmImp extends SYBaseController implements ICtrlSmsConfi
     public void requestLoginCertSmsSuccess(String bean) {
         if (mView != null && mView.get() != null) {
             mView.get().iShowLoading(false);
-            if (mSmsType.equals("PHONE_CHECK")) {
+            if (mSmsType.equals(IViewSmsConfirm.SMSTYPE_LOGIN_PHONE_CHECK)) {
                 // The uuid is only stored in PHONE_CHECK. Other flows ignore it.
                 loginCertSmsUuid = bean;
             }
@@ -275,7 +275,7 @@ public class CtrlSmsConfirmImp extends SYBaseController implements ICtrlSmsConfi
             mView.get().iShowLoading(false);
             Bundle bundle = new Bundle();
             bundle.putString("ACTIVITY_INTENT_TRANS_FIRST", mlastRequestMobile);
-            if (mSmsType.equals("CERT")) {
+            if (mSmsType.equals(IViewSmsConfirm.SMSTYPE_CERT)) {
                 if (isCertConfirm) {
                     requestSaveCertInfo();
                 } else {
@@ -285,18 +285,18 @@ public class CtrlSmsConfirmImp extends SYBaseController implements ICtrlSmsConfi
                     // mobile in the intent.
                     mView.get().finishActivity(AcFinishBean.obtain().addResultCode(ConstantValue.ACTIVITY_RESULT_CODE_SMS_CONFIRM).addResultIntent(intent));
                 }
-            } else if (mSmsType.equals("REGISTER")) {
+            } else if (mSmsType.equals(IViewSmsConfirm.SMSTYPE_REGISTER)) {
                 // REGISTER queries real-name records for the mobile before opening registration.
                 openRegister(mlastRequestMobile, mSmsCode, smscode_id);
-            } else if (mSmsType.equals("PASSWORD")) {
+            } else if (mSmsType.equals(IViewSmsConfirm.SMSTYPE_PASSWORD)) {
                 bundle.putString("ACTIVITY_INTENT_TRANS_SECOND", mSmsCode);
                 mView.get().openActivity(AcSwitchBean.obtain().addActivity(ResetPasswordActivity.class)
                         .setCloseFront(true).addBundle(bundle));
-            } else if (mSmsType.equals("FORGET_PASSWORD")) {
+            } else if (mSmsType.equals(IViewSmsConfirm.SMSTYPE_FORGET_PASSWORD)) {
                 bundle.putString("ACTIVITY_INTENT_TRANS_SECOND", mSmsCode);
                 mView.get().openActivity(AcSwitchBean.obtain().addActivity(ForgetPasswordActivity.class)
                         .setCloseFront(true).addBundle(bundle));
-            } else if (mSmsType.equals("PHONE_CHECK")) {
+            } else if (mSmsType.equals(IViewSmsConfirm.SMSTYPE_LOGIN_PHONE_CHECK)) {
                 mView.get().iShowLoading(false);
                 // An empty uuid means no SMS was obtained, or the last request was cleared before
                 // its reply arrived.

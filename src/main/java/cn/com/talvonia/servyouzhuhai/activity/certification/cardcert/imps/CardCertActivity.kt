@@ -16,6 +16,7 @@ import cn.com.talvonia.servyouzhuhai.activity.certification.bean.CertOrderBean
 import cn.com.talvonia.servyouzhuhai.activity.certification.cardcert.define.ICtrlCardCert
 import cn.com.talvonia.servyouzhuhai.activity.certification.cardcert.define.IViewCardCert
 import cn.com.talvonia.servyouzhuhai.activity.login.LoginCommon
+import cn.com.talvonia.servyouzhuhai.activity.smsconfirm.define.IViewSmsConfirm
 import cn.com.talvonia.servyouzhuhai.activity.smsconfirm.imps.SmsConfirmActivity
 import cn.com.talvonia.servyouzhuhai.comon.base.TaxBaseActivity
 import cn.com.talvonia.servyouzhuhai.comon.base.title.TitleDirect
@@ -337,7 +338,7 @@ class CardCertActivity : TaxBaseActivity(), IViewCardCert, DateSelectDialog.IDat
         confirmCertInfo.orderId = certOrderBean.orderId
 
         val bundle1 = Bundle()
-        bundle1.putString("ACTIVITY_INTENT_TRANS_FIRST", "CERT_CARD")
+        bundle1.putString("ACTIVITY_INTENT_TRANS_FIRST", IViewSmsConfirm.SMSTYPE_CERT_CARD)
         bundle1.putSerializable("ACTIVITY_INTENT_TRANS_SECOND", confirmCertInfo)
         // Request code 1. The result comes back through onActivityResult to the presenter.
         openActivity(AcSwitchBean.obtain().addActivity(SmsConfirmActivity::class.java).addBundle(bundle1).addRequestCode(1))

@@ -12,6 +12,7 @@ import cn.com.talvonia.servyouzhuhai.activity.certification.datevalidity.define.
 import cn.com.talvonia.servyouzhuhai.activity.certification.peopledetail.bean.KXRZPeopleDetailBean;
 import cn.com.talvonia.servyouzhuhai.activity.certification.peopledetail.bean.PeopleDetailBean;
 import cn.com.talvonia.servyouzhuhai.activity.certification.zhima.imgpicker.imps.ImagePickerActivity;
+import cn.com.talvonia.servyouzhuhai.activity.smsconfirm.define.IViewSmsConfirm;
 import cn.com.talvonia.servyouzhuhai.activity.smsconfirm.imps.SmsConfirmActivity;
 import cn.com.talvonia.servyouzhuhai.comon.certification.CTIDCertUtil;
 import cn.com.talvonia.servyouzhuhai.comon.constant.ConstantValue;
@@ -301,7 +302,7 @@ public class CtrlDateValidityImp extends SYBaseController implements ICtrlDateVa
         detail.zjyxqq = dateStartRequest;
         detail.countryCode = countryCode;
         Bundle bundle = new Bundle();
-        bundle.putString("ACTIVITY_INTENT_TRANS_FIRST", "CERT_CTID_UPDATE");
+        bundle.putString("ACTIVITY_INTENT_TRANS_FIRST", IViewSmsConfirm.SMSTYPE_CERT_CTID_UPDATE);
         bundle.putString("ACTIVITY_INTENT_TRANS_FOUR", certTokenCTID);
         bundle.putSerializable("ACTIVITY_INTENT_TRANS_SECOND", detail);
 

@@ -11,6 +11,7 @@ import cn.com.talvonia.servyouzhuhai.activity.certification.peopledetail.bean.Pe
 import cn.com.talvonia.servyouzhuhai.activity.certification.peopledetail.define.ICtrlPeopleDetail;
 import cn.com.talvonia.servyouzhuhai.activity.certification.peopledetail.define.IModelPeopleDetail;
 import cn.com.talvonia.servyouzhuhai.activity.certification.peopledetail.define.IViewPeopleDetail;
+import cn.com.talvonia.servyouzhuhai.activity.smsconfirm.define.IViewSmsConfirm;
 import cn.com.talvonia.servyouzhuhai.activity.smsconfirm.imps.SmsConfirmActivity;
 import cn.com.talvonia.servyouzhuhai.comon.base.TaxBaseApplication;
 import cn.com.talvonia.servyouzhuhai.comon.certification.CTIDCertUtil;
@@ -96,10 +97,10 @@ public class CtrlPeopleDetailImp extends SYBaseController implements ICtrlPeople
             String certOrderId = "";
             PeopleDetailBean bean = new PeopleDetailBean(name, id, certIdType, expireDate, bornDate, sex, certOrderId);
             bean.countryCode = countryCode;
-            // FIRST marks the verification mode, "CERT_CTID" here and "CERT" in
+            // FIRST marks the verification mode, SMSTYPE_CERT_CTID here and SMSTYPE_CERT in
             // requestCertConfirmSuccess. FOUR carries the CTID token, which is null on the Zhima
             // path.
-            bundle.putString("ACTIVITY_INTENT_TRANS_FIRST", "CERT_CTID");//用于标记是通过什么验证方式来认证的
+            bundle.putString("ACTIVITY_INTENT_TRANS_FIRST", IViewSmsConfirm.SMSTYPE_CERT_CTID);//用于标记是通过什么验证方式来认证的
             bundle.putString("ACTIVITY_INTENT_TRANS_FOUR", certTokenCTID);
             bundle.putSerializable("ACTIVITY_INTENT_TRANS_SECOND", bean);
             // Request code 1 must match the check in iStartParserResult so a 0xff result from this
@@ -326,7 +327,7 @@ public class CtrlPeopleDetailImp extends SYBaseController implements ICtrlPeople
             }
             bundle.putSerializable("ACTIVITY_INTENT_TRANS_SECOND", data);
             bundle.putBoolean("KEY_CERT_CONFIRMED", confirm);
-            bundle.putString("ACTIVITY_INTENT_TRANS_FIRST", "CERT");
+            bundle.putString("ACTIVITY_INTENT_TRANS_FIRST", IViewSmsConfirm.SMSTYPE_CERT);
             mView.get().openActivity(AcSwitchBean.obtain().addActivity(SmsConfirmActivity.class).addBundle(bundle).addRequestCode(0x901));
         } else {
             // confirm false means no existing real-name record, so a new certification starts.
