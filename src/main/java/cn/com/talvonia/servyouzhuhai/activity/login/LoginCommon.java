@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import cn.com.talvonia.servyouzhuhai.activity.login.bean.LoginRequestBean;
+import cn.com.talvonia.servyouzhuhai.activity.login.define.IViewLogin;
 import cn.com.talvonia.servyouzhuhai.activity.web.TaxWebActivity;
 import cn.com.talvonia.servyouzhuhai.comon.constant.ConstantValue;
 import cn.com.talvonia.servyouzhuhai.comon.net.bean.LoginInfoResponse;
@@ -195,22 +196,22 @@ public class LoginCommon implements RequestBase.OnResponseListener {
 
             // 登录埋点
             if (loginRequestBean != null) {
-                if (StringUtil.equals(loginRequestBean.getLoginType(), "0")) {
+                if (StringUtil.equals(loginRequestBean.getLoginType(), IViewLogin.LOGIN_TYPE_USER)) {
                     StatisticsUtil.onEvent("gd_login_yhm_mm_success");
-                } else if (StringUtil.equals(loginRequestBean.getLoginType(), "4")) {
+                } else if (StringUtil.equals(loginRequestBean.getLoginType(), IViewLogin.LOGIN_TYPE_PHONE)) {
                     if (StringUtil.equals(loginRequestBean
-                            .getCheckType(), "check_password")) {
+                            .getCheckType(), IViewLogin.CHECK_TYPE_PASSWORD)) {
                         StatisticsUtil.onEvent("gd_login_sjhm_mm_success");
                     } else if (StringUtil.equals(loginRequestBean
-                            .getCheckType(), "check_sjyzm")) {
+                            .getCheckType(), IViewLogin.CHECK_TYPE_CODE)) {
                         StatisticsUtil.onEvent("gd_login_sjhm_yzm_success");
                     }
-                } else if (StringUtil.equals(loginRequestBean.getLoginType(), "5")) {
+                } else if (StringUtil.equals(loginRequestBean.getLoginType(), IViewLogin.LOGIN_TYPE_IDENTITY)) {
                     if (StringUtil.equals(loginRequestBean
-                            .getCheckType(), "check_password")) {
+                            .getCheckType(), IViewLogin.CHECK_TYPE_PASSWORD)) {
                         StatisticsUtil.onEvent("gd_login_zjhm_mm_success");
                     } else if (StringUtil.equals(loginRequestBean
-                            .getCheckType(), "check_sjyzm")) {
+                            .getCheckType(), IViewLogin.CHECK_TYPE_CODE)) {
                         StatisticsUtil.onEvent("gd_login_zjhm_yzm_success");
                     }
                 }
@@ -234,12 +235,12 @@ public class LoginCommon implements RequestBase.OnResponseListener {
                 if (UserUtil.isPersonLogin(mResponse.yhxx.sjly)) {
                     mRole = mResponse.yhxx;
                     SelectCompanyBean selectCompanyData = UserInfoManager.getInstance().getSelectCompanyData();
-                    // A silent login replays a previously selected company: login type "6" with
+                    // A silent login replays a previously selected company: LOGIN_TYPE_COMPANY with
                     // the saved shxydm selects it again. Otherwise no company is chosen, which
                     // ends in the change-person request when an ID number exists.
                     if (selectCompanyData != null && !TextUtils.isEmpty(selectCompanyData.shxydm)) {
                         //自动登陆重新选择企业身份
-                        selectIdentity(mResponse, "6", selectCompanyData.shxydm);
+                        selectIdentity(mResponse, IViewLogin.LOGIN_TYPE_COMPANY, selectCompanyData.shxydm);
 
                     } else {
                         //自动登陆成功
@@ -267,9 +268,9 @@ public class LoginCommon implements RequestBase.OnResponseListener {
             selectSuccess();
         } else if (StringUtil.equals(method, "CHANGE_PERSON")) {
             iShowLoading(false);
-            // Type "6" here means the user pressed "企业绑定" in the not-bound dialog, so the binding
+            // LOGIN_TYPE_COMPANY here means the user pressed "企业绑定" in the not-bound dialog, so the binding
             // page opens as well as completing the login.
-            if (StringUtil.equals(loginRequestBean.getLoginType(), "6")) {
+            if (StringUtil.equals(loginRequestBean.getLoginType(), IViewLogin.LOGIN_TYPE_COMPANY)) {
                 goToBindView();
             }
             selectSuccess();
@@ -286,7 +287,7 @@ public class LoginCommon implements RequestBase.OnResponseListener {
             // no company switch.
             selectSuccess();
         } else {
-            boolean bindSuccess = StringUtil.equals(loginType, "6");
+            boolean bindSuccess = StringUtil.equals(loginType, IViewLogin.LOGIN_TYPE_COMPANY);
             if (bindSuccess) {
                 //【成功】选择的企业的信息在list中
                 //绑定企业
@@ -352,7 +353,7 @@ public class LoginCommon implements RequestBase.OnResponseListener {
             }
         } else {
             //断言当前登录方式为：广东特有登录
-            if (StringUtil.equals(loginRequestBean.getLoginType(), "6")) {
+            if (StringUtil.equals(loginRequestBean.getLoginType(), IViewLogin.LOGIN_TYPE_COMPANY)) {
                 TalvoniaAlertDialog dialog = new TalvoniaAlertDialog(activity, TalvoniaAlertDialog.CONFIRM);
                 dialog.setContent("您当前账号与该企业不存在绑定关系，请检查输入的识别号是否有误，确实无误的，请点击企业绑定按钮进行授权申请！")
                         .setConfrimText("企业绑定")
@@ -373,7 +374,7 @@ public class LoginCommon implements RequestBase.OnResponseListener {
                     }
                 }).show();
             } else {
-                // For login types other than "6", a missing company switches to the person
+                // For login types other than LOGIN_TYPE_COMPANY, a missing company switches to the person
                 // identity without asking.
                 RequestChangePerson mRequest = new RequestChangePerson("CHANGE_PERSON", response.tcg);
                 mRequest.setOnResponseListener(LoginCommon.this).startRequest();

@@ -5,6 +5,7 @@ import android.widget.Toast
 
 import cn.com.talvonia.servyouzhuhai.activity.login.LoginCommon
 import cn.com.talvonia.servyouzhuhai.activity.login.bean.LoginRequestBean
+import cn.com.talvonia.servyouzhuhai.activity.login.define.IViewLogin
 import cn.com.talvonia.servyouzhuhai.comon.base.TaxBaseActivity
 import cn.com.talvonia.servyouzhuhai.comon.user.UserInfoManager
 import cn.com.talvonia.servyouzhuhai.comon.view.TalvoniaAlertDialog
@@ -48,7 +49,7 @@ class PwdLockActivity : TaxBaseActivity(), LoginCommon.ILoginListener {
             bean.apply {
                 username = UserInfoManager.getInstance().username
                 password = pwd
-                loginType = "0"
+                loginType = IViewLogin.LOGIN_TYPE_USER
             }
             // Loading is shown before the request. Both callbacks hide it again.
             iShowLoading(true)

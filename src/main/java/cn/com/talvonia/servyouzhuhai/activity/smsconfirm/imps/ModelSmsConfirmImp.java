@@ -7,6 +7,7 @@ import cn.com.talvonia.servyouzhuhai.activity.certification.imgdetail.imps.Model
 import cn.com.talvonia.servyouzhuhai.activity.certification.peopledetail.bean.PeopleDetailBean;
 import cn.com.talvonia.servyouzhuhai.activity.login.bean.LoginRequestBean;
 import cn.com.talvonia.servyouzhuhai.activity.login.bean.PreLoginRequestBean;
+import cn.com.talvonia.servyouzhuhai.activity.login.define.IViewLogin;
 import cn.com.talvonia.servyouzhuhai.activity.smsconfirm.define.ICtrlSmsConfirm;
 import cn.com.talvonia.servyouzhuhai.activity.smsconfirm.define.IModelSmsConfirm;
 import cn.com.talvonia.servyouzhuhai.comon.net.NetMessage;
@@ -90,36 +91,37 @@ public class ModelSmsConfirmImp implements IModelSmsConfirm, INetResultListener 
         }
         PreLoginRequestBean loginData = null;
         String loginType = loginRequestData.getLoginType();
-        // For type "6" the stored login type is switched to "0" when a username exists and to "4"
-        // otherwise, so the request id gets that prefix, for example "0_" followed by the current
-        // milliseconds. It is then put back to "6" so the stored type ends as it was on entry.
-        if (TextUtils.equals("6", loginType)) {
+        // For LOGIN_TYPE_COMPANY the stored login type is switched to LOGIN_TYPE_USER when a
+        // username exists and to LOGIN_TYPE_PHONE otherwise, so the request id gets that prefix,
+        // for example "0_" followed by the current milliseconds. It is then put back to
+        // LOGIN_TYPE_COMPANY so the stored type ends as it was on entry.
+        if (TextUtils.equals(IViewLogin.LOGIN_TYPE_COMPANY, loginType)) {
             if (!TextUtils.isEmpty(loginRequestData.getUsername())) {
-                loginRequestData.setLoginType("0");
+                loginRequestData.setLoginType(IViewLogin.LOGIN_TYPE_USER);
                 loginData = new PreLoginRequestBean(loginRequestData.getUsername(), loginRequestData.getPassword(), loginRequestData.getLoginType() + "_" + System.currentTimeMillis(), null, null, null);
             } else {
-                loginRequestData.setLoginType("4");
+                loginRequestData.setLoginType(IViewLogin.LOGIN_TYPE_PHONE);
                 loginData = new PreLoginRequestBean(null, loginRequestData.getPassword(), loginRequestData.getLoginType() + "_" + System.currentTimeMillis(), userSjyzm, null, null);
             }
             // This reset must stay after both constructor calls, because each reads getLoginType()
             // to build its id.
-            loginRequestData.setLoginType("6");
-        } else if (TextUtils.equals("0", loginType)) {// 普通登录
+            loginRequestData.setLoginType(IViewLogin.LOGIN_TYPE_COMPANY);
+        } else if (TextUtils.equals(IViewLogin.LOGIN_TYPE_USER, loginType)) {// 普通登录
             loginData = new PreLoginRequestBean(loginRequestData.getUsername(), loginRequestData.getPassword(), loginRequestData.getLoginType() + "_" + System.currentTimeMillis(), null, null, null);
-        } else if (TextUtils.equals("4", loginType)) {// 手机快捷登录
+        } else if (TextUtils.equals(IViewLogin.LOGIN_TYPE_PHONE, loginType)) {// 手机快捷登录
             loginData = new PreLoginRequestBean(null, null, loginRequestData.getLoginType() + "_" + System.currentTimeMillis(), userSjyzm, null, null);
-            // With "check_sjyzm" the document number goes along with the SMS code. Otherwise the
+            // With CHECK_TYPE_CODE the document number goes along with the SMS code. Otherwise the
             // login password does.
-            if (StringUtil.equals(loginRequestData.getCheckType(), "check_sjyzm")) {
+            if (StringUtil.equals(loginRequestData.getCheckType(), IViewLogin.CHECK_TYPE_CODE)) {
                 loginData.setZjhm(loginRequestData.getZjhm());
             } else {// 登录密码校验
                 loginData.setPassword(loginRequestData.getPassword());
             }
-        } else if (TextUtils.equals("5", loginType)) {// 证件号码登录
+        } else if (TextUtils.equals(IViewLogin.LOGIN_TYPE_IDENTITY, loginType)) {// 证件号码登录
             loginData = new PreLoginRequestBean(null, null, loginRequestData.getLoginType() + "_" + System.currentTimeMillis(), null, loginRequestData.getZjlxDm(), loginRequestData.getZjhm());
             // For document login the password is added only when the check type is not
-            // "check_sjyzm".
-            if (!StringUtil.equals(loginRequestData.getCheckType(), "check_sjyzm")) {// 登录密码校验
+            // CHECK_TYPE_CODE.
+            if (!StringUtil.equals(loginRequestData.getCheckType(), IViewLogin.CHECK_TYPE_CODE)) {// 登录密码校验
                 loginData.setPassword(loginRequestData.getPassword());
             }
         }
