@@ -221,10 +221,10 @@ public class CertBindActivity extends TaxBaseActivity implements IViewPeopleDeta
 
 	@Override
 	public String getViewData(int index) {
-		// Only index 2 is served, with x uppercased as in the request. It returns "" if the field
+		// Only TAG_ID is served, with x uppercased as in the request. It returns "" if the field
 		// is null, and null for every other index.
 		switch (index) {
-		case 2:
+		case TAG_ID:
 			return et_certbind_id != null ? et_certbind_id.getText().toString().replace("x","X") : "";
 		default:
 			return null;

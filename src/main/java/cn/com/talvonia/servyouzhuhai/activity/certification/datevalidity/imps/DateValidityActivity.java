@@ -338,16 +338,16 @@ public class DateValidityActivity extends TaxBaseActivity implements IViewDateVa
                     return;
                 }
 
-                // The argument order is name, id, mobile, start date (7), expiry (4), sex (5). It
+                // The argument order is name, id, mobile, start date, expiry, sex. It
                 // does not follow the flag numbers, so keep it aligned with the controller's
                 // parameter order.
                 if (!mCtrl.checkInputContent(isSdyh,
-                        getViewData(1),
-                        getViewData(2),
-                        getViewData(3),
-                        getViewData(7),
-                        getViewData(4),
-                        getViewData(5), cb_cert_peopledetail_confirm.isChecked())) {
+                        getViewData(TAG_NAME),
+                        getViewData(TAG_ID),
+                        getViewData(TAG_MOBILE),
+                        getViewData(TAG_DATE_START),
+                        getViewData(TAG_EXPIRE),
+                        getViewData(TAG_SEX), cb_cert_peopledetail_confirm.isChecked())) {
                     return;
                 }
 
@@ -364,17 +364,17 @@ public class DateValidityActivity extends TaxBaseActivity implements IViewDateVa
 
     private void requestNext() {
         // Unlike the check above, this also sends the certificate and country codes and the birth
-        // date (6). countryCodeBean must therefore be non-null here.
+        // date. countryCodeBean must therefore be non-null here.
         mCtrl.requestNext(this,
-                getViewData(1),
-                getViewData(2),
+                getViewData(TAG_NAME),
+                getViewData(TAG_ID),
                 selectedCertificate.getMappingCode(),
                 countryCodeBean.getMappingCode(),
-                getViewData(3),
-                getViewData(7),
-                getViewData(4),
-                getViewData(6),
-                getViewData(5),
+                getViewData(TAG_MOBILE),
+                getViewData(TAG_DATE_START),
+                getViewData(TAG_EXPIRE),
+                getViewData(TAG_BORN),
+                getViewData(TAG_SEX),
                 cb_cert_peopledetail_confirm.isChecked());
     }
 
@@ -473,27 +473,26 @@ public class DateValidityActivity extends TaxBaseActivity implements IViewDateVa
     }
 
     /**
-     * Flags: 1 name, 2 id number, 3 mobile, 4 expiry, 5 sex, 6 birth date, 7 start date. Any other
-     * flag returns null. A missing view yields an empty string.
+     * Any flag other than a TAG_* key returns null. A missing view yields an empty string.
      */
     @Override
     public String getViewData(int flag) {
         switch (flag) {
-            case 1:
+            case TAG_NAME:
                 return et_peopledetail_name != null ? et_peopledetail_name.getText().toString().trim() : "";
-            case 2:
+            case TAG_ID:
                 // The id number is not trimmed. A lowercase x is upper-cased so both forms of the
                 // check character compare equal.
                 return et_peopledetail_id != null ? et_peopledetail_id.getText().toString().replace("x", "X") : "";
-            case 3:
+            case TAG_MOBILE:
                 return et_peopledetail_mobile != null ? et_peopledetail_mobile.getText().toString().trim() : "";
-            case 4:
+            case TAG_EXPIRE:
                 return tv_peopledetail_expire_value != null ? tv_peopledetail_expire_value.getText().toString() : "";
-            case 5:
+            case TAG_SEX:
                 return tv_peopledetail_sex_value != null ? tv_peopledetail_sex_value.getText().toString() : "";
-            case 6:
+            case TAG_BORN:
                 return tv_peopledetail_born_value != null ? tv_peopledetail_born_value.getText().toString().trim() : "";
-            case 7:
+            case TAG_DATE_START:
                 return tv_peopledetail_zj_date_star_value != null ? tv_peopledetail_zj_date_star_value.getText().toString() : "";
             default:
                 return null;
@@ -523,11 +522,11 @@ public class DateValidityActivity extends TaxBaseActivity implements IViewDateVa
                         @Override
                         public void onClickPositive() {
                             mCtrl.startZhimaRequest(
-                                    getViewData(2),
-                                    getViewData(1),
-                                    getViewData(3),
-                                    getViewData(5),
-                                    getViewData(4),
+                                    getViewData(TAG_ID),
+                                    getViewData(TAG_NAME),
+                                    getViewData(TAG_MOBILE),
+                                    getViewData(TAG_SEX),
+                                    getViewData(TAG_EXPIRE),
                                     "FACE_SDK"
                             );
                         }
@@ -683,13 +682,13 @@ public class DateValidityActivity extends TaxBaseActivity implements IViewDateVa
         KXUtil.getToken(this, appToken -> {
             RealPersonCertificationParam param = new RealPersonCertificationParam();
             param.appToken = appToken;
-            param.fullName = getViewData(1);
+            param.fullName = getViewData(TAG_NAME);
             param.nationality = countryCodeBean.getMappingCode();
             param.idCardType = selectedCertificate.getMappingCode();
-            param.idCard = getViewData(2);
+            param.idCard = getViewData(TAG_ID);
             // The SDK gets dates without separators, e.g. "2030-05-17" becomes "20300517".
-            param.effDate = getViewData(7).replace("-", "");
-            param.expDate = getViewData(4).replace("-", "");
+            param.effDate = getViewData(TAG_DATE_START).replace("-", "");
+            param.expDate = getViewData(TAG_EXPIRE).replace("-", "");
             CredibleAuthSDK.getInstance().realPersonCertification(DateValidityActivity.this, param, new Callback<RealPersonCertificationResult>() {
                 @Override
                 public void onResponse(DependResult<RealPersonCertificationResult> result) {

@@ -113,25 +113,24 @@ public class CtrlPeopleDetailImp extends SYBaseController implements ICtrlPeople
 
     /**
      * Fills only fields that are still empty, so values already set by the CTID, Zhima or default
-     * path win over what is on screen. View indexes are 1 name, 2 id, 3 expiry, 5 birth date and 4
-     * sex.
+     * path win over what is on screen.
      */
     private boolean checkData() {
         if (mView != null && mView.get() != null) {
             if (StringUtil.isEmpty(name)) {
-                name = mView.get().getViewData(1);
+                name = mView.get().getViewData(IViewPeopleDetail.TAG_NAME);
             }
             if (StringUtil.isEmpty(id)) {
-                id = mView.get().getViewData(2);
+                id = mView.get().getViewData(IViewPeopleDetail.TAG_ID);
             }
             if (StringUtil.isEmpty(expireDate)) {
-                expireDate = mView.get().getViewData(3);
+                expireDate = mView.get().getViewData(IViewPeopleDetail.TAG_EXPIRE);
             }
             if (StringUtil.isEmpty(bornDate)) {
-                bornDate = mView.get().getViewData(5);
+                bornDate = mView.get().getViewData(IViewPeopleDetail.TAG_BORN);
             }
             if (StringUtil.isEmpty(sex)) {
-                sex = mView.get().getViewData(4);
+                sex = mView.get().getViewData(IViewPeopleDetail.TAG_SEX);
             }
         }
         // Birth date is required only when the view asks for birthday verification; every other

@@ -651,24 +651,24 @@ public class PeopleDetailActivity extends TaxBaseActivity implements IViewPeople
 
     @Override
     public String getViewData(int flag) {
-        // The case labels must stay equal to the DATA_* constants, which are not in field order
+        // The case labels are the DATA_* constants, which are not in field order
         // (DATA_SEX is 4, DATA_BIRTH is 5). An unknown flag returns null, not an empty string, so
         // callers that call replace or equals on the result would throw.
         switch (flag) {
-            case 1:
+            case DATA_NAME:
                 return et_peopledetail_name != null ? et_peopledetail_name.getText().toString().trim() : "";
-            case 2:
+            case DATA_ID:
                 // Only a lowercase x is upper-cased; the rest of the number is returned as typed,
                 // e.g. "12345x" becomes "12345X". Both requestNext and the face-registration
                 // parameters read the ID through here.
                 return et_peopledetail_id != null ? et_peopledetail_id.getText().toString().replace("x", "X") : "";
-            case 3:
+            case DATA_EXPIRE:
                 return tv_peopledetail_expire_value != null ? tv_peopledetail_expire_value.getText().toString() : "";
-            case 4:
+            case DATA_SEX:
                 return tv_peopledetail_sex_value != null ? tv_peopledetail_sex_value.getText().toString() : "";
-            case 5:
+            case DATA_BIRTH:
                 return tv_peopledetail_born_value != null ? tv_peopledetail_born_value.getText().toString() : "";
-            case 6:
+            case DATA_START_DATE:
                 return tv_peopledetail_zj_date_star_value != null ? tv_peopledetail_zj_date_star_value.getText().toString() : "";
             default:
                 break;
