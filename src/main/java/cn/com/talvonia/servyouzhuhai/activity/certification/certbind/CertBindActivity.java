@@ -97,12 +97,12 @@ public class CertBindActivity extends TaxBaseActivity implements IViewPeopleDeta
 	private IDataMapping selectedCertificate;
 
 	{
-		// Preselects code "201". If several entries match, the last one wins. If none match, the
+		// Preselects IDENTITY_CARD. If several entries match, the last one wins. If none match, the
 		// selection stays null and the next button only shows a dialog.
 		if (ListUtil.isNotEmpty(certificateTypeList))
 			for (IDataMapping data : certificateTypeList) {
 				if (StringUtil.equals(data.getMappingCode(),
-						"201")) {
+						CertificateUtil.IDENTITY_CARD)) {
 					selectedCertificate = data;
 				}
 			}
@@ -137,7 +137,7 @@ public class CertBindActivity extends TaxBaseActivity implements IViewPeopleDeta
 			break;
 
 		case R.id.btn_certbind_next:
-			// Reached when no entry had code "201" and the user has picked nothing.
+			// Reached when no entry had IDENTITY_CARD and the user has picked nothing.
 			if(selectedCertificate == null){
 				iShowDialog("\u975e\u5c45\u6c11\u8bc1\u4ef6\u7c7b\u578b\u8bf7\u524d\u5f80\u5927\u5385\u66f4\u65b0\u5b9e\u540d\u4fe1\u606f\uff01");
 				break;

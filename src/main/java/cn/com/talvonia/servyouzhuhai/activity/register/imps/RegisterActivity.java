@@ -116,9 +116,9 @@ public class RegisterActivity extends TaxBaseActivity implements IViewRegister, 
         certificateTypeList = CertificateUtil.getAllCertificateList();
         if (ListUtil.isNotEmpty(certificateTypeList)){
             for (IDataMapping certificateBean:certificateTypeList){
-                // If several entries have code "201", the last one wins. If none do,
+                // If several entries have code IDENTITY_CARD, the last one wins. If none do,
                 // selectedCertificate stays null and the type label is left unset.
-                if(StringUtil.equals(certificateBean.getMappingCode(),"201")){
+                if(StringUtil.equals(certificateBean.getMappingCode(),CertificateUtil.IDENTITY_CARD)){
                     this.selectedCertificate = certificateBean;
                 }
             }

@@ -58,7 +58,7 @@ public class ModelRequest {
 					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						NetResponse result = new NetResponse();
 						result.status = true;
-						result.statusCode = 200;
+						result.statusCode = HttpURLConnection.HTTP_OK;
 						InputStream is = conn.getInputStream();
 						try {
 							result.setResult(IOUtil.streamToString(is));

@@ -413,9 +413,9 @@ class CardCertActivity : TaxBaseActivity(), IViewCardCert, DateSelectDialog.IDat
             tv_peopledetail_sex_value.isEnabled = true
             div_people_born.isEnabled = true
             div_people_sex.isEnabled = true
-            // For the "201" type, birth date and sex stay disabled again. This matches the
+            // For the IDENTITY_CARD type, birth date and sex stay disabled again. This matches the
             // defaults in initView and the type selected in init.
-            if (selectedData.mappingCode == "201") {
+            if (selectedData.mappingCode == CertificateUtil.IDENTITY_CARD) {
 
                 tv_peopledetail_born_value.isEnabled = false
                 tv_peopledetail_sex_value.isEnabled = false
@@ -511,7 +511,7 @@ class CardCertActivity : TaxBaseActivity(), IViewCardCert, DateSelectDialog.IDat
      */
     init {
         certificateTypeList = CertificateUtil.getCertificateTypeListOfUnioncard()
-        findCertType("201")
+        findCertType(CertificateUtil.IDENTITY_CARD)
         sexList.add(PickerBean("男"))
         sexList.add(PickerBean("女"))
     }

@@ -94,26 +94,26 @@ public class CtrlImageDetailImp extends SYBaseController implements ICtrlImageDe
 	@Override
 	public void requestSumbit() {
 		List<ImageSubmitBean> list = new ArrayList<>();
-		if(!imgHash.containsKey(0x10)){
+		if(!imgHash.containsKey(ImageSubmitBean.SUBMIT_ALL)){
 			ToastTools.showToast(R.string.tip_image_detail_all_empty);
 			mView.get().nextButtonEnabled(true);
 			return;
 		}else{
-			if(!StringUtil.isEmpty(imgHash.get(0x10).localPath)){
-				list.add(imgHash.get(0x10));	
+			if(!StringUtil.isEmpty(imgHash.get(ImageSubmitBean.SUBMIT_ALL).localPath)){
+				list.add(imgHash.get(ImageSubmitBean.SUBMIT_ALL));	
 			}else{
 				ToastTools.showToast(R.string.tip_image_detail_all_empty);
 				mView.get().nextButtonEnabled(true);
 				return;
 			}
 		}
-		if(!imgHash.containsKey(0x11)){
+		if(!imgHash.containsKey(ImageSubmitBean.SUBMIT_FRONT)){
 			ToastTools.showToast(R.string.tip_image_detail_front_empty);
 			mView.get().nextButtonEnabled(true);
 			return;
 		}else{
-			if(!StringUtil.isEmpty(imgHash.get(0x11).localPath)){
-				list.add(imgHash.get(0x11));
+			if(!StringUtil.isEmpty(imgHash.get(ImageSubmitBean.SUBMIT_FRONT).localPath)){
+				list.add(imgHash.get(ImageSubmitBean.SUBMIT_FRONT));
 			}else{
 				ToastTools.showToast(R.string.tip_image_detail_front_empty);
 				mView.get().nextButtonEnabled(true);

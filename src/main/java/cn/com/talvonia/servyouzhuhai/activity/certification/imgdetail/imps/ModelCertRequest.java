@@ -62,10 +62,10 @@ public class ModelCertRequest {
 						out.close();
 					}
 
-					if (connection.getResponseCode() == 200) {
+					if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						final NetResponse response = new NetResponse<String>();
 						response.status = true;
-						response.statusCode = 200;
+						response.statusCode = HttpURLConnection.HTTP_OK;
 						String buffer = IOUtil.streamToString(connection.getInputStream());
 						response.setResult(buffer);
 						handler.post(new Runnable() {
@@ -144,10 +144,10 @@ public class ModelCertRequest {
 						out.close();
 					}
 
-					if (connection.getResponseCode() == 200) {
+					if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						final NetResponse response = new NetResponse<String>();
 						response.status = true;
-						response.statusCode = 200;
+						response.statusCode = HttpURLConnection.HTTP_OK;
 						String buffer = IOUtil.streamToString(connection.getInputStream());
 						response.setResult(buffer);
 						handler.post(new Runnable() {
@@ -225,10 +225,10 @@ public class ModelCertRequest {
 						out.close();
 					}
 
-					if (connection.getResponseCode() == 200) {
+					if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						final NetResponse response = new NetResponse<String>();
 						response.status = true;
-						response.statusCode = 200;
+						response.statusCode = HttpURLConnection.HTTP_OK;
 						String buffer = IOUtil.streamToString(connection.getInputStream());
 						response.setResult(buffer);
 						handler.post(new Runnable() {
@@ -294,9 +294,9 @@ public class ModelCertRequest {
 		map.put("zjzpfm","");//暂时为空
 
 		for(ImageSubmitBean bean:photos){
-			if(bean.type==0x10){
+			if(bean.type==ImageSubmitBean.SUBMIT_ALL){
 				map.put("sczjzp", getImageStr(bean.localPath));
-			}else if(bean.type==0x11){
+			}else if(bean.type==ImageSubmitBean.SUBMIT_FRONT){
 				map.put("zjzpzm", getImageStr(bean.localPath));
 			}
 		}

@@ -185,7 +185,7 @@ public class PeopleDetailActivity extends TaxBaseActivity implements IViewPeople
         if (ListUtil.isNotEmpty(certificateTypeList)) {
             for (IDataMapping data : certificateTypeList) {
                 //默认为身份证
-                if (StringUtil.equals(data.getMappingCode(), "201")) {
+                if (StringUtil.equals(data.getMappingCode(), CertificateUtil.IDENTITY_CARD)) {
                     selectedCertificate = data;
                 }
             }

@@ -131,13 +131,13 @@ public class CtrlImagePickerImp extends SYBaseController implements ICtrlImagePi
         super.iStartParserResult(requestCode, resultCode, data);
         if (requestCode == 2305) {
             if (resultCode == Activity.RESULT_OK) {
-                imgHash = new ImageSubmitBean(17, mLastPath);
+                imgHash = new ImageSubmitBean(ImageSubmitBean.SUBMIT_FRONT, mLastPath);
                 mView.get().showLocalImage(imgHash);
             } else if (resultCode == 254) {
                 if (data != null) {
                     String path = data.getStringExtra("ACTIVITY_INTENT_TRANS_FIRST");
                     if (path != null) {
-                        imgHash = new ImageSubmitBean(17, data.getStringExtra("ACTIVITY_INTENT_TRANS_FIRST"));
+                        imgHash = new ImageSubmitBean(ImageSubmitBean.SUBMIT_FRONT, data.getStringExtra("ACTIVITY_INTENT_TRANS_FIRST"));
                         mView.get().showLocalImage(imgHash);
                     }
                 }
@@ -145,7 +145,7 @@ public class CtrlImagePickerImp extends SYBaseController implements ICtrlImagePi
         } else if (requestCode == 2306) {
             String path = TakePictureUtils.choosePhotoResult(data);
             if (path != null) {
-                imgHash = new ImageSubmitBean(17, path);
+                imgHash = new ImageSubmitBean(ImageSubmitBean.SUBMIT_FRONT, path);
                 mView.get().showLocalImage(imgHash);
             }
         } else if (resultCode == Activity.RESULT_OK && requestCode == 10016) {

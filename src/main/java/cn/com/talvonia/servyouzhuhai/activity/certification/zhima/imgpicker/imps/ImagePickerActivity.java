@@ -142,7 +142,7 @@ public class ImagePickerActivity extends TaxBaseActivity implements IViewImagePi
         super.onClick(v);
         switch (v.getId()) {
             case R.id.div_cert_front:       // 身份证的正面图片
-                callLocalImage(17);
+                callLocalImage(ImageSubmitBean.SUBMIT_FRONT);
                 break;
 
             // 弹窗
@@ -344,9 +344,9 @@ public class ImagePickerActivity extends TaxBaseActivity implements IViewImagePi
             return;
         }
 
-        // Only the front side (17) is handled; other types are ignored.
+        // Only the front side is handled; other types are ignored.
         switch (imageSubmitBean.type) {
-            case 17:        // 正面
+            case ImageSubmitBean.SUBMIT_FRONT:        // 正面
                 ImageCacheManager.getInstance().loadImageUrl(
                         iv_cert_front_show, imageSubmitBean.localPath, R.drawable.ic_cert_imageselect_add);
                 hideAddView(iv_cert_front_show);
