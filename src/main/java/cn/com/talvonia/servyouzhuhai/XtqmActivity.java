@@ -30,7 +30,7 @@ import cn.com.talvonia.servyouzhuhai.comon.base.title.TitleDirect;
 import cn.com.talvonia.servyouzhuhai.comon.base.title.TitleType;
 import com.example.servyouappzhuhai.R;
 
-import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,7 +83,7 @@ public class XtqmActivity extends AppBaseActivity {
         initView();
         // Runtime permission requests exist only from API 23, and requestPermissions was added in
         // that level. Nothing here waits for the answer before the dialog and list appear.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE},200);
@@ -267,7 +267,7 @@ public class XtqmActivity extends AppBaseActivity {
                         // The call receives the hex text of the UTF-8 bytes, not the raw text. For
                         // example, "abc" becomes "616263", and these 13 ASCII characters become 26
                         // hex digits.
-                        String origin = HexUtil.encodeHexStr("abcdefg123456", Charset.forName("UTF-8"));
+                        String origin = HexUtil.encodeHexStr("abcdefg123456", StandardCharsets.UTF_8);
                         SafetyShieldApis.getInstance().callSM2Sign(ryType, userNumber, userSbh, origin, userPin, new OnLoadingListener() {
                             @Override
                             public void onFailure(String msg) {
@@ -437,13 +437,12 @@ public class XtqmActivity extends AppBaseActivity {
      * This differs from HexUtil in case 5, which encodes UTF-8 bytes.
      */
     public static String strTo16(String s) {
-        String str = "";
+        String hex = "";
         for (int i = 0; i < s.length(); i++) {
-            int ch = (int) s.charAt(i);
-            String s4 = Integer.toHexString(ch);
-            str = str + s4;
+            int ch = s.charAt(i);
+            hex = hex + Integer.toHexString(ch);
         }
-        return str;
+        return hex;
     }
 
     @Override
