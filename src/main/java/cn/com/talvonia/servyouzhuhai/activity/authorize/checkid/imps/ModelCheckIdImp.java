@@ -6,8 +6,6 @@ import cn.com.talvonia.servyouzhuhai.comon.net.NetMessage;
 import cn.com.talvonia.servyouzhuhai.comon.net.NetMethods;
 import cn.com.talvonia.servyouzhuhai.comon.net.bean.NetPermissionsInfo;
 import cn.com.talvonia.servyouzhuhai.comon.net.bean.NetTaxpayerInfo;
-import cn.com.talvonia.servyouzhuhai.comon.net.bean.subbean.PermissionsInfo;
-import cn.com.talvonia.servyouzhuhai.comon.net.bean.subbean.TaxpayerInfo;
 
 import com.app.baseframework.net.NetResponse;
 import com.app.baseframework.net.bean.NetException;
@@ -16,8 +14,6 @@ import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import java.util.List;
 
 /**
  * Each response is routed by TAG to the matching controller callback. A response with any other
@@ -59,12 +55,10 @@ public class ModelCheckIdImp implements IModelCheckId, INetResultListener {
 					response.getResult() instanceof NetTaxpayerInfo) {
 				NetTaxpayerInfo netTaxpayerInfo = (NetTaxpayerInfo) response.getResult();
 				if (netTaxpayerInfo.isSuccess()) {
-					TaxpayerInfo taxpayerInfo;
 					// Only the first taxpayer record is used. A null or empty body counts as not
 					// found.
 					if(netTaxpayerInfo.body != null && netTaxpayerInfo.body.length > 0){
-						taxpayerInfo = netTaxpayerInfo.body[0];
-						mCtrl.iQueryTaxpayerInfoSuccess(taxpayerInfo);
+						mCtrl.iQueryTaxpayerInfoSuccess(netTaxpayerInfo.body[0]);
 					}else{
 						mCtrl.iQueryTaxpayerInfoFailure("未查询到纳税人信息");
 					}
@@ -79,8 +73,7 @@ public class ModelCheckIdImp implements IModelCheckId, INetResultListener {
 					response.getResult() instanceof NetPermissionsInfo) {
 				NetPermissionsInfo netPermissionsInfo = (NetPermissionsInfo) response.getResult();
 				if(netPermissionsInfo.isSuccess()){
-					List<PermissionsInfo> lists = netPermissionsInfo.body;
-					mCtrl.iPermissionsInfoSuccess(lists);
+					mCtrl.iPermissionsInfoSuccess(netPermissionsInfo.body);
 				} else {
 					mCtrl.iPermissionsInfoFailure(netPermissionsInfo.message);
 				}
