@@ -70,7 +70,7 @@ public class ModelNewAuthorizeImps implements IModelNewAuthorize, INetResultList
                     }
 
                 } else {
-                    mCtrl.iAddAuthorizeFailure(((NetCertBase) mResponse.getResult()).message);
+                    mCtrl.iAddAuthorizeFailure(authorizeInfoResponse.message);
                 }
             } else {
                 mCtrl.iAddAuthorizeFailure("");
