@@ -5,7 +5,6 @@ import cn.com.talvonia.servyouzhuhai.activity.authorize.operation.define.IModelA
 import cn.com.talvonia.servyouzhuhai.comon.net.NetMessage;
 import cn.com.talvonia.servyouzhuhai.comon.net.NetMethods;
 import cn.com.talvonia.servyouzhuhai.comon.net.bean.AuthorizeInfoResponse;
-import cn.com.talvonia.servyouzhuhai.comon.net.bean.NetCertBase;
 import cn.com.talvonia.servyouzhuhai.comon.net.bean.NetPermissionsInfo;
 import cn.com.talvonia.servyouzhuhai.comon.net.bean.subbean.AuthorizeBean;
 import cn.com.talvonia.servyouzhuhai.comon.tools.UserUtil;
@@ -50,8 +49,8 @@ public class ModelAuthorizeImp implements IModelAuthorize, INetResultListener {
 	}
 
 	@Override
-	public void requestSelectedPermissions(String sn, AuthorizeBean authorizeBean) {
-		NetMethods.doQueryPermissionsSelected(TAG_PERMISSIONS_SELECTED,getBodyPermissionsSelected(sn,authorizeBean), this);
+	public void requestSelectedPermissions(String userId, AuthorizeBean authorizeBean) {
+		NetMethods.doQueryPermissionsSelected(TAG_PERMISSIONS_SELECTED,getBodyPermissionsSelected(userId,authorizeBean), this);
 	}
 
 
@@ -75,7 +74,7 @@ public class ModelAuthorizeImp implements IModelAuthorize, INetResultListener {
 				} else {
 					// A reply that is flagged as failing, or has a null or empty body, reports the
 					// server's own message.
-					mCtrl.iIdentificationFailure(((NetCertBase) response.getResult()).message);
+					mCtrl.iIdentificationFailure(result.message);
 				}
 			} else {
 				// A missing or wrong-typed result reports an empty message, so the controller must
@@ -148,7 +147,7 @@ public class ModelAuthorizeImp implements IModelAuthorize, INetResultListener {
 	}
 	
 	/** 身份认证报文 */
-	private String getBodyIdentification(String sn, AuthorizeBean authorizeBean){
+	private String getBodyIdentification(String userId, AuthorizeBean authorizeBean){
 		// authorizeBean must be non-null, because its fields are read directly.
 		JSONObject json = new JSONObject();
 		try {
@@ -157,7 +156,7 @@ public class ModelAuthorizeImp implements IModelAuthorize, INetResultListener {
 			json.put("sf_dm", authorizeBean.sf_dm);
 			// djxh is filled from gsdjxh, not from a field named djxh.
 			json.put("djxh", authorizeBean.gsdjxh);
-			json.put("yhid", sn);
+			json.put("yhid", userId);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -165,12 +164,12 @@ public class ModelAuthorizeImp implements IModelAuthorize, INetResultListener {
 	}
 	
 	/** 已选权限报文 */
-	private String getBodyPermissionsSelected(String sn, AuthorizeBean authorizeBean){
+	private String getBodyPermissionsSelected(String userId, AuthorizeBean authorizeBean){
 		// This body carries the same sf_dm and nsrztid as the identification body, plus sqxxid,
-		// and sn goes in as yhid.
+		// and userId goes in as yhid.
 		JSONObject json = new JSONObject();
 		try {
-			json.put("yhid",sn);
+			json.put("yhid",userId);
 			json.put("sqxxid", authorizeBean.sqxxid);
 			json.put("sf_dm", authorizeBean.sf_dm);
 			json.put("nsrztid", authorizeBean.nsrztid);			
