@@ -51,8 +51,7 @@ class ModelCancelAccount(private val mPresenter: ICtrlCancelAccount) : IModelCan
                 if (result.isSuccess) {
                     mPresenter.requestSmsSuccess()
                 } else {
-                    val msg = result.message
-                    mPresenter.requestSmsFailure(msg)
+                    mPresenter.requestSmsFailure(result.message)
                 }
             }
         } else if (tag == CANCEL_TAG) {
@@ -63,8 +62,7 @@ class ModelCancelAccount(private val mPresenter: ICtrlCancelAccount) : IModelCan
                 if (result.isSuccess) {
                     mPresenter.successCancel()
                 } else {
-                    val msg = result.message
-                    mPresenter.requestFailure(msg)
+                    mPresenter.requestFailure(result.message)
                 }
             }
         }
@@ -79,13 +77,10 @@ class ModelCancelAccount(private val mPresenter: ICtrlCancelAccount) : IModelCan
      * is passed on.
      */
     override fun iResultFailure(ex: NetException?, tag: String?) {
-        val isCode = tag == CODE_TAG
-        if (isCode) {
-            val msg = NetMessage.getMessage(ex?.msgCode)
-            mPresenter.requestSmsFailure(msg)
+        if (tag == CODE_TAG) {
+            mPresenter.requestSmsFailure(NetMessage.getMessage(ex?.msgCode))
         } else if (tag == CANCEL_TAG) {
-            val msg = NetMessage.getMessage(ex?.msgCode)
-            mPresenter.requestFailure(msg)
+            mPresenter.requestFailure(NetMessage.getMessage(ex?.msgCode))
         }
     }
 }
