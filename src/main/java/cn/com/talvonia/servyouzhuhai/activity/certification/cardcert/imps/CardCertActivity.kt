@@ -301,14 +301,14 @@ class CardCertActivity : TaxBaseActivity(), IViewCardCert, DateSelectDialog.IDat
             }
             R.id.div_people_sex//性别
             -> {
-                val s1 = tv_peopledetail_sex_value.text.toString()
-                if (TextUtils.isEmpty(s1)) {
-                    val window1 = PickerWindow("SEX", sexList, this, this)
-                    window1.onShow()
+                val sex = tv_peopledetail_sex_value.text.toString()
+                if (TextUtils.isEmpty(sex)) {
+                    val window = PickerWindow("SEX", sexList, this, this)
+                    window.onShow()
                 } else {
                     // An existing choice is passed in so the picker opens on it.
-                    val window1 = PickerWindow("SEX", sexList, PickerBean(s1), this, this)
-                    window1.onShow()
+                    val window = PickerWindow("SEX", sexList, PickerBean(sex), this, this)
+                    window.onShow()
                 }
             }
             R.id.tv_cert_peopledetail_principle
@@ -337,11 +337,11 @@ class CardCertActivity : TaxBaseActivity(), IViewCardCert, DateSelectDialog.IDat
         // The server order id is attached before the whole bean is passed on to SMS confirmation.
         confirmCertInfo.orderId = certOrderBean.orderId
 
-        val bundle1 = Bundle()
-        bundle1.putString("ACTIVITY_INTENT_TRANS_FIRST", IViewSmsConfirm.SMSTYPE_CERT_CARD)
-        bundle1.putSerializable("ACTIVITY_INTENT_TRANS_SECOND", confirmCertInfo)
+        val bundle = Bundle()
+        bundle.putString("ACTIVITY_INTENT_TRANS_FIRST", IViewSmsConfirm.SMSTYPE_CERT_CARD)
+        bundle.putSerializable("ACTIVITY_INTENT_TRANS_SECOND", confirmCertInfo)
         // Request code 1. The result comes back through onActivityResult to the presenter.
-        openActivity(AcSwitchBean.obtain().addActivity(SmsConfirmActivity::class.java).addBundle(bundle1).addRequestCode(1))
+        openActivity(AcSwitchBean.obtain().addActivity(SmsConfirmActivity::class.java).addBundle(bundle).addRequestCode(1))
     }
 
     /**

@@ -18,11 +18,11 @@ class ModelCardCert(val mPresenter: ICtrlCardCert) : IModelCardCert, INetResultL
         NetMethods.checkCertInfo("", JsonUtil.getJsonStringByGson(confirmCertInfo), this@ModelCardCert)
     }
 
-    override fun iResultSuccess(t: NetResponse<*>?, tag: String?) {
+    override fun iResultSuccess(response: NetResponse<*>?, tag: String?) {
         // A null response, or a result that is not a CertCheckRequestBean, is reported as a
         // generic service error.
-        if (t != null && t.result != null && t.result is CertCheckRequestBean) {
-            val result = t.result as CertCheckRequestBean
+        if (response != null && response.result != null && response.result is CertCheckRequestBean) {
+            val result = response.result as CertCheckRequestBean
             if (result.isSuccess) {
                 // Only the first body entry is used. A successful reply with an empty or null body
                 // counts as a failure.
