@@ -5,10 +5,8 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.View
-import android.widget.Button
 import android.widget.RadioButton
 import android.widget.RadioGroup
-import android.widget.TextView
 
 import cn.com.talvonia.servyouzhuhai.activity.certification.cardcert.imps.CardCertActivity
 import cn.com.talvonia.servyouzhuhai.activity.certification.certbind.CertBindActivity
@@ -64,23 +62,23 @@ class CertSelectActivity : TaxBaseActivity() {
         }
         // Update mode hides the bind option, because goToNext does nothing for it when updating.
         if (isUpdate) {
-            (findViewById<View>(R.id.cert_bind_radio) as RadioButton).visibility = View.GONE
-            (findViewById<View>(R.id.cert_bind_tip) as TextView).visibility = View.GONE
+            findViewById<View>(R.id.cert_bind_radio).visibility = View.GONE
+            findViewById<View>(R.id.cert_bind_tip).visibility = View.GONE
             // Users whose gray-level config has isSdyh set also lose the bank card option in
             // update mode.
             if (LocalStorageUtil.getGrayLevelUserConfig().isSdyh()) {
-                (findViewById<View>(R.id.name_radio) as RadioButton).visibility = View.GONE
-                (findViewById<View>(R.id.cert_name_tip) as TextView).visibility = View.GONE
+                findViewById<View>(R.id.name_radio).visibility = View.GONE
+                findViewById<View>(R.id.cert_name_tip).visibility = View.GONE
             }
 
         }
 
-        (findViewById<View>(R.id.cert_face_tip) as TextView).setOnClickListener(this)
-        (findViewById<View>(R.id.cert_name_tip) as TextView).setOnClickListener(this)
-        (findViewById<View>(R.id.cert_bind_tip) as TextView).setOnClickListener(this)
-        (findViewById<View>(R.id.cert_radioGroup) as RadioGroup).setOnCheckedChangeListener { _, _ -> }
+        findViewById<View>(R.id.cert_face_tip).setOnClickListener(this)
+        findViewById<View>(R.id.cert_name_tip).setOnClickListener(this)
+        findViewById<View>(R.id.cert_bind_tip).setOnClickListener(this)
+        findViewById<RadioGroup>(R.id.cert_radioGroup).setOnCheckedChangeListener { _, _ -> }
         /*进入下一步*/
-        (findViewById<View>(R.id.btn_next) as Button).setOnClickListener(object : View.OnClickListener {
+        findViewById<View>(R.id.btn_next).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 NBSActionInstrumentation.onClickEventEnter(v, this)
                 // All three cached certificate type lists must be present. If any is empty, they
@@ -107,19 +105,19 @@ class CertSelectActivity : TaxBaseActivity() {
         super.onClick(v)
         when (v.id) {
             R.id.cert_face_tip -> {
-                val faceRadio = findViewById<View>(R.id.face_cert_radio) as RadioButton
+                val faceRadio = findViewById<RadioButton>(R.id.face_cert_radio)
                 if (!faceRadio.isChecked) {
                     faceRadio.isChecked = true
                 }
             }
             R.id.cert_name_tip -> {
-                val nameRadio = findViewById<View>(R.id.name_radio) as RadioButton
+                val nameRadio = findViewById<RadioButton>(R.id.name_radio)
                 if (!nameRadio.isChecked) {
                     nameRadio.isChecked = true
                 }
             }
             R.id.cert_bind_tip -> {
-                val bindRadio = findViewById<View>(R.id.cert_bind_radio) as RadioButton
+                val bindRadio = findViewById<RadioButton>(R.id.cert_bind_radio)
                 if (!bindRadio.isChecked) {
                     bindRadio.isChecked = true
                 }
@@ -133,9 +131,9 @@ class CertSelectActivity : TaxBaseActivity() {
      * onActivityResult relies on. If no option is checked, nothing happens.
      */
     internal fun goToNext(isUpdate: Boolean) {
-        val faceRadio = findViewById<View>(R.id.face_cert_radio) as RadioButton
-        val bindRadio = findViewById<View>(R.id.cert_bind_radio) as RadioButton
-        val nameRadio = findViewById<View>(R.id.name_radio) as RadioButton
+        val faceRadio = findViewById<RadioButton>(R.id.face_cert_radio)
+        val bindRadio = findViewById<RadioButton>(R.id.cert_bind_radio)
+        val nameRadio = findViewById<RadioButton>(R.id.name_radio)
         if (faceRadio.isChecked) {
             if (isUpdate) {
                 val facelist = CertificateUtil.getCertificateTypeListOfFace()
