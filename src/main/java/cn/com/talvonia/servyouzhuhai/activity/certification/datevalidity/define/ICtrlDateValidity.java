@@ -19,12 +19,12 @@ public interface ICtrlDateValidity extends ICtrlBase {
     /**
      * 联网请求
      */
-    void requestNext(Context context, String name, String id, String certIdType, String countryCode, String mobile, String startDate, String endDate, String birthDay, String sex, boolean isOverSea);
+    void requestNext(Context context, String name, String id, String certIdType, String countryCode, String mobile, String startDate, String endDate, String birthDay, String sex, boolean isRead);
 
     /**
      * Returns false and informs the user on the first invalid field.
      */
-    boolean checkInputContent(boolean isOverSea, String name, String id, String phone, String startYear, String expireDate, String sex, boolean isRead);
+    boolean checkInputContent(boolean isCheckStartDate, String name, String id, String phone, String dateStart, String expireDate, String sex, boolean isRead);
 
     void requestFailure(String msg);
 

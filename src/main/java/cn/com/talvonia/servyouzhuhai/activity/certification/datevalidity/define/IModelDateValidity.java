@@ -18,7 +18,7 @@ public interface IModelDateValidity {
 
     void requestCheckNameAndIdFit(String businessCode, String id, String name);
 
-    void requestUpdateCert(PeopleDetailBean peopleDetailBean, String checkType, String ocrType, String faceAuthType);
+    void requestUpdateCert(PeopleDetailBean peopleDetailBean, String authType, String certTokenCTID, String smsCode);
 
     void requestZhimaUrlInfo(String bizNo, String businessCode);
 }

@@ -183,7 +183,7 @@ public class CtrlDateValidityImp extends SYBaseController implements ICtrlDateVa
 
 
     @Override
-    public void requestNext(Context context, String name, String id, String certIdType, String countryCode, String mobile, String dateStart, String startYear, String bornDate
+    public void requestNext(Context context, String name, String id, String certIdType, String countryCode, String mobile, String dateStart, String endDate, String bornDate
             , String sex, boolean isRead) {
         // Shortcuts for a repeated "next": a stored CTID token for a CTID certificate type, or an
         // already passed Zhima result, goes straight to the SMS page without querying the
@@ -201,9 +201,7 @@ public class CtrlDateValidityImp extends SYBaseController implements ICtrlDateVa
         this.certIdType = certIdType;
         this.countryCode = countryCode;
         this.mobile = mobile;
-        // The parameter named startYear is the expiry date and dateStart is the validity start
-        // date; bornDate and sex keep their own meaning.
-        this.expireDate = startYear;
+        this.expireDate = endDate;
         this.bornDate = bornDate;
         this.sex = sex;
         dateStartRequest = dateStart;
@@ -217,7 +215,7 @@ public class CtrlDateValidityImp extends SYBaseController implements ICtrlDateVa
     }
 
     @Override
-    public boolean checkInputContent(boolean isCheckStartDate, String name, String id, String phone, String dateStart, String expire, String sex1, boolean isRead) {
+    public boolean checkInputContent(boolean isCheckStartDate, String name, String id, String phone, String dateStart, String expire, String sex, boolean isRead) {
 
         if (StringUtil.isEmpty(name)) {
             ToastTools.showToast("请输入用户名");
@@ -271,7 +269,7 @@ public class CtrlDateValidityImp extends SYBaseController implements ICtrlDateVa
             ToastTools.showToast("请选择正确的证件有效期");
             return false;
         }
-        if (StringUtil.isEmpty(sex1)) {
+        if (StringUtil.isEmpty(sex)) {
             ToastTools.showToast("请选择性别");
             return false;
         }

@@ -38,23 +38,23 @@ public class ModelDateValidityImp implements IModelDateValidity, INetResultListe
 
     @Override
     public void requestCheckNameAndIdFit(
-            String taxPayName,
-            String certNum,
-            String taxId) {
+            String businessCode,
+            String id,
+            String name) {
         // This callback URI is the same one passed in requestZhimaUrlInfo; change both together.
-        NetMethods.getAliCertInfo("FIT_CERTIFICATION", taxPayName,
-                taxId, certNum, "taxgd0108://cert:8888/datevalidity", this);
+        NetMethods.getAliCertInfo("FIT_CERTIFICATION", businessCode,
+                name, id, "taxgd0108://cert:8888/datevalidity", this);
     }
 
     @Override
     public void requestUpdateCert(PeopleDetailBean info,
-                                  String certType,
-                                  String certCode,
-                                  String expirationDate) {
+                                  String authType,
+                                  String certTokenCTID,
+                                  String smsCode) {
 
         // new Handler() binds to the calling thread's Looper, so this must be called from a thread
         // that has one, such as the main thread.
-        ModelCertRequest.updateCertZhima(info, certType, certCode, expirationDate, UPDATE_CERT, this,new Handler());
+        ModelCertRequest.updateCertZhima(info, authType, certTokenCTID, smsCode, UPDATE_CERT, this,new Handler());
 
     }
 
@@ -65,9 +65,9 @@ public class ModelDateValidityImp implements IModelDateValidity, INetResultListe
     private String bizNo = "";
 
     @Override
-    public void requestZhimaUrlInfo(String bizNo,String certNum) {
+    public void requestZhimaUrlInfo(String bizNo,String businessCode) {
         this.bizNo = bizNo;
-        NetMethods.getAliCertUrl("ALI_GET_URL", "taxgd0108://cert:8888/datevalidity", bizNo, certNum, this);
+        NetMethods.getAliCertUrl("ALI_GET_URL", "taxgd0108://cert:8888/datevalidity", bizNo, businessCode, this);
     }
 
     @Override
