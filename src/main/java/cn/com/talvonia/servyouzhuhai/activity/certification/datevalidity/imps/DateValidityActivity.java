@@ -293,16 +293,16 @@ public class DateValidityActivity extends TaxBaseActivity implements IViewDateVa
                 break;
             case R.id.div_people_expire:
                 DateSelectDialog dateSelectDialog = new DateSelectDialog(this, this, true, DATA_SELECT_TAG_EXPIRE);
-                String sexName1 = tv_peopledetail_expire_value.getText().toString();
+                String expireText = tv_peopledetail_expire_value.getText().toString();
                 // The text is expected as yyyy-MM-dd. The month goes to the dialog 0-based, so
                 // "2030-05-17" opens at (2030, 4, 17). Empty text, a non-numeric part or fewer
                 // than three parts all fall back to showLimitNow(1).
-                if (TextUtils.isEmpty(sexName1)) {
+                if (TextUtils.isEmpty(expireText)) {
                     dateSelectDialog.showLimitNow(1);
 
                 } else {
                     try {
-                        String tempStrs[] = sexName1.trim().split("-");
+                        String tempStrs[] = expireText.trim().split("-");
                         dateSelectDialog.showInited(Integer.parseInt(tempStrs[0]), Integer.parseInt(tempStrs[1]) - 1, Integer.parseInt(tempStrs[2]));
 
                     } catch (Exception e) {
@@ -409,12 +409,12 @@ public class DateValidityActivity extends TaxBaseActivity implements IViewDateVa
      * Acts only on a field that has focus. Clearing focus first keeps the field from reopening the
      * keyboard.
      */
-    private void closeKeyBord(EditText e) {
-        if (e.hasFocus()) {
-            e.clearFocus();
+    private void closeKeyBord(EditText editText) {
+        if (editText.hasFocus()) {
+            editText.clearFocus();
             InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             if (inputMethodManager != null) {
-                inputMethodManager.hideSoftInputFromWindow(e.getWindowToken(), 0);
+                inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
             }
         }
     }
