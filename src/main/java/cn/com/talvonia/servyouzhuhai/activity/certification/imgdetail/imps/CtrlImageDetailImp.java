@@ -155,8 +155,7 @@ public class CtrlImageDetailImp extends SYBaseController implements ICtrlImageDe
 
 		try {
 			UserInfoManager.getInstance().onSaveCertInfo(submit);
-			boolean havcertsuccess=false;
-			havcertsuccess=UserInfoManager.getInstance().onSaveCertStatus(submit.xm,submit.zjhm,submit.smxxid);
+			boolean havcertsuccess=UserInfoManager.getInstance().onSaveCertStatus(submit.xm,submit.zjhm,submit.smxxid);
 			if (!havcertsuccess) {
 				OperationsManager.getInstance().RunTask(new CheckUserInfoOperations());
 			}
