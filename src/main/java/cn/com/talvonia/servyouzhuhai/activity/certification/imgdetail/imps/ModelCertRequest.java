@@ -21,7 +21,6 @@ import com.app.baseframework.util.BitmapUtil;
 import com.app.baseframework.util.IOUtil;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InterruptedIOException;
 import java.io.OutputStream;
@@ -114,14 +113,14 @@ public class ModelCertRequest {
 	 * 发送芝麻实名信息认证
 	 * @param detailBean
 	 */
-	public static void sendZhimaVerify(final PeopleDetailBean detailBean,final String uploadPicPath,final String certTokenCTID, final String verifyNum,final String tag,final INetResultListener listener,final Handler handler) {
+	public static void sendZhimaVerify(final PeopleDetailBean detailBean,final String authType,final String certTokenCTID, final String verifyNum,final String tag,final INetResultListener listener,final Handler handler) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				HttpURLConnection connection = null;
 				try {
 
-					Map<String, Object> postData = getZhimaPostData( detailBean,uploadPicPath,certTokenCTID,verifyNum);
+					Map<String, Object> postData = getZhimaPostData( detailBean,authType,certTokenCTID,verifyNum);
 					String data = JSONObject.toJSONString(postData);
 					DefaultAES cryptHelper = new DefaultAES();
 					data = cryptHelper.encryptHex(data, "0123456789ABCDEF");
@@ -192,14 +191,14 @@ public class ModelCertRequest {
 		}).start();
 	}
 
-	public static void updateCertZhima(final PeopleDetailBean detailBean,final String uploadPicPath,final String certTokenCTID, final String verifyNum,final String tag,final INetResultListener listener,final Handler handler) {
+	public static void updateCertZhima(final PeopleDetailBean detailBean,final String authType,final String certTokenCTID, final String verifyNum,final String tag,final INetResultListener listener,final Handler handler) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				HttpURLConnection connection = null;
 				try {
 
-					Map<String, Object> postData =getZhimaPostData( detailBean,uploadPicPath,certTokenCTID,verifyNum);
+					Map<String, Object> postData =getZhimaPostData( detailBean,authType,certTokenCTID,verifyNum);
 					IRole loginMode=UserInfoManager.getInstance().onGetRole();
 					if(loginMode!=null){
 						postData.put("smxxid",loginMode.getSmxxid());
@@ -303,18 +302,18 @@ public class ModelCertRequest {
 		return map;
 	}
 
-	private static Map<String,Object> getZhimaImgPickerData(String bizNo,String imgEncodeStr,String certType,String idNumber){
+	private static Map<String,Object> getZhimaImgPickerData(String bizNo,String certType,String imagePath,String idNumber){
 		Map<String,Object> mapParam=new HashMap<>();
 		mapParam.put("bizNo",bizNo);
-		mapParam.put("zjzpzm",getImageStr(certType));
-		mapParam.put("zjlx",imgEncodeStr);
+		mapParam.put("zjzpzm",getImageStr(imagePath));
+		mapParam.put("zjlx",certType);
 		mapParam.put("zjhm",idNumber);
 		mapParam.put("rzlx","zfb");
 		return mapParam;
 	}
 
 	//获取芝麻认证上传数据
-	private static Map<String,Object> getZhimaPostData( PeopleDetailBean detailBean,final String uploadPicPath,final String certTokenCTID, final String verifyNum) {
+	private static Map<String,Object> getZhimaPostData( PeopleDetailBean detailBean,final String authType,final String certTokenCTID, final String verifyNum) {
 		Map<String, Object> postData = new HashMap<>();
 
 		postData.put("xm", detailBean.xm);
@@ -332,8 +331,8 @@ public class ModelCertRequest {
 		//短信验证码
 		postData.put("yzm",verifyNum);
 		postData.put("zjlx",detailBean.zjlx);
-		postData.put("rzlx",uploadPicPath);
-		if(TextUtils.equals(uploadPicPath,"ctid")){
+		postData.put("rzlx",authType);
+		if(TextUtils.equals(authType,"ctid")){
 			postData.put("certToken",certTokenCTID);
 		}
 		postData.put("facePic",detailBean.facePic);
@@ -342,8 +341,8 @@ public class ModelCertRequest {
 
 
 
-	public static String getImageStr(String bitmap){
-		    Bitmap decodedByte = BitmapUtil.getBitmap(BaseApplication.app,bitmap,800);
+	public static String getImageStr(String imagePath){
+		    Bitmap decodedByte = BitmapUtil.getBitmap(BaseApplication.app,imagePath,800);
 			String result = compress(decodedByte, 250);
 			decodedByte.recycle();
 			return result;
@@ -351,15 +350,14 @@ public class ModelCertRequest {
 	}
 	private static String compress(Bitmap image,int kb) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		int options = 100;
-		image.compress(Bitmap.CompressFormat.JPEG, options, baos);
+		int quality = 100;
+		image.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 		// lower JPEG quality step by step until the size fits the limit in KB
 		while (baos.toByteArray().length / 1024 > kb) {
 			baos.reset();
-			options -= 10;
-			image.compress(Bitmap.CompressFormat.JPEG, options, baos);
+			quality -= 10;
+			image.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 		}
-		ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
 		return Base64.encodeToString(baos.toByteArray());
 	}
 
