@@ -31,11 +31,11 @@ public class ModelImageDetailImp implements IModelImageDetail,INetResultListener
 	}
 
 	@Override
-	public void iResultStart(String p_require) {
+	public void iResultStart(String tag) {
 	}
 
 	@Override
-	public void iResultSuccess(NetResponse response, String p_require) {
+	public void iResultSuccess(NetResponse response, String tag) {
 		try {
 			if (response != null && response.getResult() != null) {
 				NetCertSubmit submit = (NetCertSubmit) JsonUtil.getClazzByGson(response.getResult().toString(), NetCertSubmit.class);
@@ -61,7 +61,7 @@ public class ModelImageDetailImp implements IModelImageDetail,INetResultListener
 	}
 
 	@Override
-	public void iResultFailure(NetException execption, String p_require) {
+	public void iResultFailure(NetException execption, String tag) {
 		mPresent.requestSubmitFailure(NetMessage.getMessage(execption.getMsgCode()));;
 	}
 
