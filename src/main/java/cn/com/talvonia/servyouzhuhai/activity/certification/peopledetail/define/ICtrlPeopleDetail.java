@@ -15,7 +15,7 @@ import com.app.baseframework.base.mvp.define.ICtrlBase;
  * method pair declared here.
  */
 public interface ICtrlPeopleDetail extends ICtrlBase {
-    void certWithCTID(Activity activity, String ctId);
+    void certWithCTID(Activity activity, String certType);
 
     /**
      * 获取证照信息
@@ -50,25 +50,25 @@ public interface ICtrlPeopleDetail extends ICtrlBase {
     /**
      * 检测按钮点击事件的数据
      */
-    boolean checkInputContent(boolean checkAgreement,
-                              String xm,
-                              String zjhm,
-                              String zjlx,
-                              String zjyxqz,
-                              String csrq,
-                              String xb,
-                              String sjhm,
-                              boolean verifyBirthday);
+    boolean checkInputContent(boolean needCheckStartDate,
+                              String certType,
+                              String name,
+                              String certNum,
+                              String expireStart,
+                              String expireEnd,
+                              String bornDate,
+                              String sex,
+                              boolean agreement);
 
     /**
      * 开启芝麻人脸检测
      */
-    void startZhimaRequest(String bizNo);//芝麻认证
+    void startZhimaRequest(String bizCode);//芝麻认证
 
     /**
      * 开启芝麻人脸检测
      */
-    void startZhimaRequest(String bizNo, String xm, String zjhm, String zjlx, String zjyxqz, String csrq);//芝麻认证
+    void startZhimaRequest(String id, String name, String cardexpire, String birthday, String sex, String bizCode);//芝麻认证
 
     /**
      * 请求刷脸结果
@@ -80,22 +80,22 @@ public interface ICtrlPeopleDetail extends ICtrlBase {
     void saveAgreementSuccess();
 
     //请求下一步
-    void requestNext(Context activity, boolean isTourist,
-                     String person_name,
-                     String id_type,
-                     String certNo,
-                     String start_date,
-                     String end_date,
-                     String birthday,
+    void requestNext(Context context, boolean isOpenKxrz,
+                     String name,
+                     String id,
+                     String certIdType,
+                     String countryCode,
+                     String expireDate,
+                     String bornDate,
                      String sex);
 
     /**
      * Differs from requestCertConfirmOnly below. Keep the two paired with the model's
      * requestCheckCertification and requestCheckCertificationOnly.
      */
-    void requestCertConfirm(String name, String id);   // 查询是否通过三方认证
+    void requestCertConfirm(String certNum, String certType);   // 查询是否通过三方认证
 
-    void requestCertConfirmOnly(String name, String id);
+    void requestCertConfirmOnly(String certNum, String certType);
 
     /**
      * isSuccess gives the check outcome. bean holds the returned certificate info.

@@ -9,13 +9,13 @@ public interface IModelPeopleDetail {
      */
     void queryAgreement();
 
-    void requestZhimaUrlInfo(String xm, String zjhm);
+    void requestZhimaUrlInfo(String bizNo, String bizCode);
 
     void requestZhimaResult();
 
-    void requestCheckCertification(String name, String id);   // 查询是否通过三方认证
+    void requestCheckCertification(String zjhm, String zjlx);   // 查询是否通过三方认证
 
-    void requestCheckCertificationOnly(String name, String id);
+    void requestCheckCertificationOnly(String zjhm, String zjlx);
 
-    void requestCheckNameAndIdFit(String name, String id, String type);
+    void requestCheckNameAndIdFit(String bizCode, String id, String name);
 }

@@ -94,8 +94,7 @@ public class CtrlPeopleDetailImp extends SYBaseController implements ICtrlPeople
             // the previous token in place.
             this.certTokenCTID = certTokenCTID;
             Bundle bundle = new Bundle();
-            String certOrderId = "";
-            PeopleDetailBean bean = new PeopleDetailBean(name, id, certIdType, expireDate, bornDate, sex, certOrderId);
+            PeopleDetailBean bean = new PeopleDetailBean(name, id, certIdType, expireDate, bornDate, sex, "");
             bean.countryCode = countryCode;
             // FIRST marks the verification mode, SMSTYPE_CERT_CTID here and SMSTYPE_CERT in
             // requestCertConfirmSuccess. FOUR carries the CTID token, which is null on the Zhima
@@ -157,7 +156,7 @@ public class CtrlPeopleDetailImp extends SYBaseController implements ICtrlPeople
     }
 
     @Override
-    public void requestNext(Context acv, boolean isOpenKxrz, String name, String id, String certIdType, String countryCode, String expireDate, String bornDate, String sex) {
+    public void requestNext(Context context, boolean isOpenKxrz, String name, String id, String certIdType, String countryCode, String expireDate, String bornDate, String sex) {
         // Three-way dispatch. A CTID token from an earlier certification, or a passed Zhima
         // result, skips the agreement query and goes straight to SMS confirmation. Only the
         // default path overwrites the stored fields with these arguments, so the first two paths
@@ -243,7 +242,7 @@ public class CtrlPeopleDetailImp extends SYBaseController implements ICtrlPeople
         String yhid = "";
         new RequestUserInfoByCardNum(yhid, certNum).setOnResponseListener(new RequestBase.OnResponseListener() {
             @Override
-            public void onSuccess(String msg, Object data) {
+            public void onSuccess(String tag, Object data) {
                 // Null data means the card number is bound to no user yet, so the flow goes on. A
                 // binding to the current user also goes on, and only a different user's id stops
                 // it. TextUtils.equals treats two nulls as equal.
@@ -264,8 +263,8 @@ public class CtrlPeopleDetailImp extends SYBaseController implements ICtrlPeople
             }
 
             @Override
-            public void onFailure(String code, Object data) {
-                mView.get().showFailureDialog((String) data);
+            public void onFailure(String tag, Object msg) {
+                mView.get().showFailureDialog((String) msg);
             }
         }).startRequest();
     }
@@ -275,7 +274,7 @@ public class CtrlPeopleDetailImp extends SYBaseController implements ICtrlPeople
         String yhid = "";
         new RequestUserInfoByCardNum(yhid, certNum).setOnResponseListener(new RequestBase.OnResponseListener() {
             @Override
-            public void onSuccess(String msg, Object data) {
+            public void onSuccess(String tag, Object data) {
                 if (data != null) {//null为首次注册用户
                     String nowUserId = UserInfoManager.getInstance().getUserID();//当前用户id
                     ConfirmUserInfo confirmUserInfo = (ConfirmUserInfo) data;
@@ -295,8 +294,8 @@ public class CtrlPeopleDetailImp extends SYBaseController implements ICtrlPeople
             }
 
             @Override
-            public void onFailure(String code, Object data) {
-                mView.get().showFailureDialog((String) data);
+            public void onFailure(String tag, Object msg) {
+                mView.get().showFailureDialog((String) msg);
             }
         }).startRequest();
     }
@@ -349,12 +348,12 @@ public class CtrlPeopleDetailImp extends SYBaseController implements ICtrlPeople
     }
 
     @Override
-    public void requestFailure(String code) {
+    public void requestFailure(String message) {
         if (mView == null || mView.get() == null) return;
         mView.get().iShowLoading(false);
         String msg = "服务异常，请稍后再试";
-        // A non-empty code is itself shown as the message.
-        msg = StringUtil.isEmpty(code) ? msg : code;
+        // A non-empty message is shown as is.
+        msg = StringUtil.isEmpty(message) ? msg : message;
         mView.get().showFailureDialog(msg);
     }
 

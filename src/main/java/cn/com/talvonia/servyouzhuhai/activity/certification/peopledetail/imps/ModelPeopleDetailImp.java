@@ -61,18 +61,18 @@ public class ModelPeopleDetailImp implements IModelPeopleDetail, INetResultListe
     }
 
     @Override
-    public void requestCheckNameAndIdFit(String userName, String userID, String zjlx) {
-        // NetMethods takes the type before the number, the reverse of this method's parameter
+    public void requestCheckNameAndIdFit(String bizCode, String id, String name) {
+        // NetMethods takes the name before the number, the reverse of this method's parameter
         // order. The callback URI must stay the same as in requestZhimaUrlInfo.
-        NetMethods.getAliCertInfo("FIT_CERTIFICATION", userName, zjlx, userID, "taxgd0108://cert:8888/peopledetail", this);
+        NetMethods.getAliCertInfo("FIT_CERTIFICATION", bizCode, name, id, "taxgd0108://cert:8888/peopledetail", this);
     }
 
     @Override
-    public void requestZhimaUrlInfo(String transactionId, String openApiMessageId) {
+    public void requestZhimaUrlInfo(String bizNo, String bizCode) {
         // Kept so that requestZhimaResult can send it later. If requestZhimaResult runs before
         // this, it sends an empty string.
-        bizNo = transactionId;
-        NetMethods.getAliCertUrl("ALI_GET_URL", "taxgd0108://cert:8888/peopledetail", transactionId, openApiMessageId, this);
+        this.bizNo = bizNo;
+        NetMethods.getAliCertUrl("ALI_GET_URL", "taxgd0108://cert:8888/peopledetail", bizNo, bizCode, this);
     }
 
     @Override

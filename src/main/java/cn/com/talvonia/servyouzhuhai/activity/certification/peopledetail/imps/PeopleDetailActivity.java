@@ -463,8 +463,8 @@ public class PeopleDetailActivity extends TaxBaseActivity implements IViewPeople
             String borndate = DateConvertUtil.getValuedDate(year, (monthOfYear + 1), dayOfMonth);
             tv_peopledetail_born_value.setText(borndate);
         }  else if (TextUtils.equals(DATA_SELECT_TAG_START, dateTag)) {
-            String borndate = DateConvertUtil.getValuedDate(year, (monthOfYear + 1), dayOfMonth);
-            tv_peopledetail_zj_date_star_value.setText(borndate);
+            String startDate = DateConvertUtil.getValuedDate(year, (monthOfYear + 1), dayOfMonth);
+            tv_peopledetail_zj_date_star_value.setText(startDate);
         }
     }
 
