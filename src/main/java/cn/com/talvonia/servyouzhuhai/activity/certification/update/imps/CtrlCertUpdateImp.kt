@@ -48,7 +48,7 @@ class CtrlCertUpdateImp(view: IViewCertUpdate) : RequestBase.OnResponseListener,
      * Only the update result is handled here, so a successful SMS send leaves the countdown
      * running.
      */
-    override fun onSuccess(tag: String, obj: Any) {
+    override fun onSuccess(tag: String, data: Any) {
         when {
             StringUtil.equals(tag, "UPDATE_REAL_NAME_INFO") -> {
                 mView.get()!!.iShowLoading(false)
@@ -57,15 +57,15 @@ class CtrlCertUpdateImp(view: IViewCertUpdate) : RequestBase.OnResponseListener,
         }
     }
 
-    override fun onFailure(tag: String, obj: Any) {
+    override fun onFailure(tag: String, msg: Any) {
         when {
             StringUtil.equals(tag, "SMS_CODE") -> {
-                mView.get()!!.iShowDialog(obj)
+                mView.get()!!.iShowDialog(msg)
                 mView.get()!!.finishCounting()
             }
             StringUtil.equals(tag, "UPDATE_REAL_NAME_INFO") -> {
                 mView.get()!!.iShowLoading(false)
-                mView.get()!!.iShowDialog(obj)
+                mView.get()!!.iShowDialog(msg)
             }
         }
     }
