@@ -31,9 +31,9 @@ public class ModelImagePickerImpl implements IModelImagePicker, INetResultListen
     }
 
     @Override
-    public void requestSubmitCTID(String zjlx, String zjhm, String imgFront, String imgBack, String certToken, String zjyxqz) {
+    public void requestSubmitCTID(String rzlx, String zjhm, String imagePath, String zjlx, String certToken, String facePic) {
         // The request is tagged TAG, so its result falls to the upload branch of the callbacks.
-        NetMethods.requestCertCTIDUploadPic(TAG, zjlx, zjhm, imgFront, imgBack, certToken, zjyxqz, this);
+        NetMethods.requestCertCTIDUploadPic(TAG, rzlx, zjhm, imagePath, zjlx, certToken, facePic, this);
     }
 
     @Override
