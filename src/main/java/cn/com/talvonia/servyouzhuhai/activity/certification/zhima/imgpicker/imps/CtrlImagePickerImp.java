@@ -47,7 +47,7 @@ public class CtrlImagePickerImp extends SYBaseController implements ICtrlImagePi
 
     private WeakReference<IViewImagePicker> mView;
 
-    private ImageSubmitBean imgHash = null;
+    private ImageSubmitBean pickedImage = null;
 
     private String mLastPath;
 
@@ -131,27 +131,27 @@ public class CtrlImagePickerImp extends SYBaseController implements ICtrlImagePi
         super.iStartParserResult(requestCode, resultCode, data);
         if (requestCode == 2305) {
             if (resultCode == Activity.RESULT_OK) {
-                imgHash = new ImageSubmitBean(ImageSubmitBean.SUBMIT_FRONT, mLastPath);
-                mView.get().showLocalImage(imgHash);
+                pickedImage = new ImageSubmitBean(ImageSubmitBean.SUBMIT_FRONT, mLastPath);
+                mView.get().showLocalImage(pickedImage);
             } else if (resultCode == 254) {
                 if (data != null) {
                     String path = data.getStringExtra("ACTIVITY_INTENT_TRANS_FIRST");
                     if (path != null) {
-                        imgHash = new ImageSubmitBean(ImageSubmitBean.SUBMIT_FRONT, data.getStringExtra("ACTIVITY_INTENT_TRANS_FIRST"));
-                        mView.get().showLocalImage(imgHash);
+                        pickedImage = new ImageSubmitBean(ImageSubmitBean.SUBMIT_FRONT, data.getStringExtra("ACTIVITY_INTENT_TRANS_FIRST"));
+                        mView.get().showLocalImage(pickedImage);
                     }
                 }
             }
         } else if (requestCode == 2306) {
             String path = TakePictureUtils.choosePhotoResult(data);
             if (path != null) {
-                imgHash = new ImageSubmitBean(ImageSubmitBean.SUBMIT_FRONT, path);
-                mView.get().showLocalImage(imgHash);
+                pickedImage = new ImageSubmitBean(ImageSubmitBean.SUBMIT_FRONT, path);
+                mView.get().showLocalImage(pickedImage);
             }
         } else if (resultCode == Activity.RESULT_OK && requestCode == 10016) {
             // The result page asks to upload again, so this screen stays open. Otherwise it closes
             // with RESULT_OK.
-            boolean isReUpload = data.getBooleanExtra("is_again_upload", false);
+            boolean isReUpload = data.getBooleanExtra(SupplementIDPhotoResultActivity.IS_AGAIN_UPLOAD, false);
             if (!isReUpload) {
                 mView.get().finishActivity(AcFinishBean.obtain().addResultCode(Activity.RESULT_OK));
             }
@@ -160,7 +160,7 @@ public class CtrlImagePickerImp extends SYBaseController implements ICtrlImagePi
 
     @Override
     public boolean checkSubmitContent() {
-        if (imgHash == null) {
+        if (pickedImage == null) {
             ToastTools.showToast(R.string.tip_image_detail_front_empty);
             return false;
         }
@@ -169,9 +169,9 @@ public class CtrlImagePickerImp extends SYBaseController implements ICtrlImagePi
 
     @Override
     public void submitOfSms() {
-        // checkSubmitContent must have passed first, since imgHash is dereferenced below.
+        // checkSubmitContent must have passed first, since pickedImage is dereferenced below.
         mView.get().iShowLoading(true);
-        mModel.requestSubmitCTID("ctid", zjhm, imgHash.localPath, zjlx, certTokenCTID, null);//申请临时身份id
+        mModel.requestSubmitCTID("ctid", zjhm, pickedImage.localPath, zjlx, certTokenCTID, null);//申请临时身份id
     }
 
     @Override
@@ -181,7 +181,7 @@ public class CtrlImagePickerImp extends SYBaseController implements ICtrlImagePi
         final String zjlx = KXUtil.bean.zjlx;
         final String zjhm = KXUtil.bean.zjhm;
         final String rxzp = KXUtil.bean.rxzp;
-        mModel.requestSubmitCTID("kxrz", zjhm, imgHash.localPath, zjlx, null, rxzp);//申请临时身份id
+        mModel.requestSubmitCTID("kxrz", zjhm, pickedImage.localPath, zjlx, null, rxzp);//申请临时身份id
     }
 
     @Override
@@ -190,7 +190,7 @@ public class CtrlImagePickerImp extends SYBaseController implements ICtrlImagePi
         this.zjhm = zjhm;
         this.zjlx = zjlx;
         this.certTokenCTID = certTokenCTID;
-        mModel.requestSubmitCTID("ctid", zjhm, imgHash.localPath, this.zjlx, this.certTokenCTID, null);//申请临时身份id
+        mModel.requestSubmitCTID("ctid", zjhm, pickedImage.localPath, this.zjlx, this.certTokenCTID, null);//申请临时身份id
     }
 
     @Override
@@ -218,15 +218,15 @@ public class CtrlImagePickerImp extends SYBaseController implements ICtrlImagePi
             mView.get().iShowLoading(false);
             switch (from) {
                 case FROM_SMS:
-                    // SMS and KX pass 1 and personal information passes 0. All use request code
+                    // SMS and KX pass REAL_NAME_AUTHENTICATION and personal information passes SUPPLEMENT. All use request code
                     // 10016, which iStartParserResult handles.
-                    SupplementIDPhotoResultActivity.start((Activity) mView.get(), 1, isSuccess, 10016);
+                    SupplementIDPhotoResultActivity.start((Activity) mView.get(), SupplementIDPhotoResultActivity.REAL_NAME_AUTHENTICATION, isSuccess, 10016);
                     break;
                 case FROM_PERSONAL_INFORMATION:
-                    SupplementIDPhotoResultActivity.start((Activity) mView.get(), 0, isSuccess, 10016);
+                    SupplementIDPhotoResultActivity.start((Activity) mView.get(), SupplementIDPhotoResultActivity.SUPPLEMENT, isSuccess, 10016);
                     break;
                 case FROM_KX_CERT:
-                    SupplementIDPhotoResultActivity.start((Activity) mView.get(), 1, isSuccess, 10016);
+                    SupplementIDPhotoResultActivity.start((Activity) mView.get(), SupplementIDPhotoResultActivity.REAL_NAME_AUTHENTICATION, isSuccess, 10016);
                     break;
             }
         }
