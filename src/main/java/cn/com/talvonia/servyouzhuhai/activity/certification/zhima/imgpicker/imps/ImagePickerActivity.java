@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,8 +52,8 @@ import java.io.File;
 import java.util.HashMap;
 
 /**
- * Lets the user pick or photograph the front of the ID card. The "form" extra (0 SMS, 1 personal
- * info, 2 KX) decides which submit path the "next" button takes.
+ * Lets the user pick or photograph the front of the ID card. The "form" extra (a
+ * CtrlImagePickerImp.FROM_* value) decides which submit path the "next" button takes.
  */
 @ActivityFinder(R.layout.activity_cert_imgpicker)
 public class ImagePickerActivity extends TaxBaseActivity implements IViewImagePicker {
@@ -83,23 +84,23 @@ public class ImagePickerActivity extends TaxBaseActivity implements IViewImagePi
         intent.putExtra("zjhm", zjhm);
         intent.putExtra("zjlx", zjlx);
         intent.putExtra("certTokenCTID", certToken);
-        // Only 0, 1 and 2 are handled by the next-button switch in onClick. Any other value makes
+        // Only the FROM_* values are handled by the next-button switch in onClick. Any other value makes
         // "next" do nothing.
-        intent.putExtra("form", 0);
+        intent.putExtra("form", CtrlImagePickerImp.FROM_SMS);
         mActivity.startActivityForResult(intent, requestCode);
     }
 
     // 从个人信息进入的页面。
     public static void startByPersonalInformation(Activity mActivity, int requestCode) {
         Intent intent = new Intent(mActivity, ImagePickerActivity.class);
-        intent.putExtra("form", 1);
+        intent.putExtra("form", CtrlImagePickerImp.FROM_PERSONAL_INFORMATION);
         mActivity.startActivityForResult(intent, requestCode);
     }
 
     // 从KX认证流程进入的页面。
     public static void startKXCert(Activity mActivity, int requestCode) {
         Intent intent = new Intent(mActivity, ImagePickerActivity.class);
-        intent.putExtra("form", 2);
+        intent.putExtra("form", CtrlImagePickerImp.FROM_KX_CERT);
         mActivity.startActivityForResult(intent, requestCode);
     }
 
@@ -188,11 +189,11 @@ public class ImagePickerActivity extends TaxBaseActivity implements IViewImagePi
                     break;
 
                 switch (mPresent.getFrom()) {
-                    case 0:                         // 来自"短信"跳转
+                    case CtrlImagePickerImp.FROM_SMS: // 来自"短信"跳转
                         mPresent.submitOfSms();
                         break;
 
-                    case 1:                         // 来自"个人信息"跳转
+                    case CtrlImagePickerImp.FROM_PERSONAL_INFORMATION: // 来自"个人信息"跳转
                         // If there is no stored role, the gender field goes in as an empty string.
                         final CertRole certRole = LocalStorageUtil.getCertRole();
 
@@ -214,7 +215,7 @@ public class ImagePickerActivity extends TaxBaseActivity implements IViewImagePi
                         });
                         break;
 
-                    case 2:                         // 来自"KX认证流程"跳转
+                    case CtrlImagePickerImp.FROM_KX_CERT: // 来自"KX认证流程"跳转
                         mPresent.submitOfKXCert();
                         break;
                 }
@@ -296,7 +297,7 @@ public class ImagePickerActivity extends TaxBaseActivity implements IViewImagePi
                         // The settings screen is not launched for a result, so it opens in
                         // its own task.
                         localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                        localIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         localIntent.setData(Uri.parse("package:" + getPackageName()));
 
                         startActivity(localIntent);
