@@ -12,10 +12,10 @@ public interface ICtrlLogin extends ICtrlBase {
     void iLogin(LoginRequestBean requestBean);
 
     /**
-     * Completes the login with the face-check values. The controller passes null for both when the
+     * Completes the login with the uuid and SMS code. The controller passes null for both when the
      * risk check asks for no extra check.
      */
-    void checkFaceCertSuccess(String token, String token1);
+    void checkFaceCertSuccess(String uuid, String sjyzm);
 
     void finishActivity();
 

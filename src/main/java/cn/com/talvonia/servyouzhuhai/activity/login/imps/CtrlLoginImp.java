@@ -51,7 +51,7 @@ public class CtrlLoginImp extends SYBaseController implements ICtrlLogin, Reques
      */
     WeakReference<IViewLogin> mView;
     private String sourceClass = "";
-    private LoginRequestBean LoginBean;
+    private LoginRequestBean loginBean;
     /**
      * Set only by the LOGIN_PRE reply. checkLoginRisk and the later steps read it, so they must
      * not run before it arrives.
@@ -121,8 +121,8 @@ public class CtrlLoginImp extends SYBaseController implements ICtrlLogin, Reques
             return;
         }
         // Stored before any request starts, because preLogin, checkLoginRisk and
-        // checkFaceCertSuccess all read LoginBean.
-        LoginBean = requestBean;
+        // checkFaceCertSuccess all read loginBean.
+        loginBean = requestBean;
         if (mView != null && mView.get() != null) {
             mView.get().iShowLoading(true);
         }
@@ -171,7 +171,7 @@ public class CtrlLoginImp extends SYBaseController implements ICtrlLogin, Reques
 
     private void preLogin() {
         // The "LOGIN_PRE" tag must match the branch in onSuccess that stores preLoginInfoResponse.
-        new RequestPreLogin("LOGIN_PRE", LoginBean).setOnResponseListener(this).startRequest();
+        new RequestPreLogin("LOGIN_PRE", loginBean).setOnResponseListener(this).startRequest();
     }
 
     /**
@@ -333,14 +333,14 @@ public class CtrlLoginImp extends SYBaseController implements ICtrlLogin, Reques
     }
 
     @Override
-    public void checkFaceCertSuccess(String faceCode, String faceToken) {
+    public void checkFaceCertSuccess(String uuid, String sjyzm) {
         // A new LoginCommon each time, so activity results go to the latest attempt.
         loginCommon = new LoginCommon();
-        loginCommon.doLogin(LoginBean, faceCode, faceToken, taxBaseActivity, new LoginCommon.ILoginListener() {
+        loginCommon.doLogin(loginBean, uuid, sjyzm, taxBaseActivity, new LoginCommon.ILoginListener() {
             @Override
-            public void iLoginFailure(Object obj) {
+            public void iLoginFailure(Object msg) {
                 if (mView != null && mView.get() != null) {
-                    mView.get().iShowDialog(obj);
+                    mView.get().iShowDialog(msg);
                 }
             }
 
@@ -379,7 +379,7 @@ public class CtrlLoginImp extends SYBaseController implements ICtrlLogin, Reques
             // code and its uuid (both null for a password login).
             boolean needCheck = (Boolean) obj;
             if (!needCheck) {
-                checkFaceCertSuccess(LoginBean.getUuid(), LoginBean.getSjyzm());
+                checkFaceCertSuccess(loginBean.getUuid(), loginBean.getSjyzm());
             } else {
                 // The SMS goes to the mobile number returned by pre-login.
                 mView.get().sendDx(preLoginInfoResponse.mobile);
@@ -402,11 +402,11 @@ public class CtrlLoginImp extends SYBaseController implements ICtrlLogin, Reques
     private void checkLoginRisk(){
         // The request data is recorded before any early return, so it is set even when the company
         // check stops here.
-        UserInfoManager.getInstance().setLoginRequestData(LoginBean);
+        UserInfoManager.getInstance().setLoginRequestData(loginBean);
         // A company login whose pre-login returned no zjhm cannot continue and gets a tip to use
         // another login method.
         if (TextUtils.isEmpty(preLoginInfoResponse.zjhm)
-                && StringUtil.equals(LoginBean.getLoginType(), IViewLogin.LOGIN_TYPE_COMPANY)) {
+                && StringUtil.equals(loginBean.getLoginType(), IViewLogin.LOGIN_TYPE_COMPANY)) {
             if (mView != null && mView.get() != null) {
                 mView.get().iShowLoading(false);
                 mView.get().showTipDialog("未查询到您的实名信息，请通过其他登录方式进行登录。");
@@ -419,7 +419,7 @@ public class CtrlLoginImp extends SYBaseController implements ICtrlLogin, Reques
     }
 
     @Override
-    public void onFailure(String requestTag, Object obj) {
+    public void onFailure(String requestTag, Object msg) {
         // All four login-chain requests end the loading state and show the failure the same way.
         // Other tags are ignored.
         if (StringUtil.equals(requestTag, "CHECK_ALLOW")
@@ -428,7 +428,7 @@ public class CtrlLoginImp extends SYBaseController implements ICtrlLogin, Reques
                 || StringUtil.equals(requestTag, "QUERY_AGREEMENT")) {
             if (mView != null && mView.get() != null) {
                 mView.get().iShowLoading(false);
-                mView.get().iShowDialog(obj);
+                mView.get().iShowDialog(msg);
             }
         }
     }
