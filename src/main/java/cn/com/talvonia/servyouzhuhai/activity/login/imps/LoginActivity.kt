@@ -244,13 +244,12 @@ class LoginActivity : TaxBaseActivity(), IViewLogin, ViewPager.OnPageChangeListe
             }
         }
 
-        var i = 0
         // Scrolls so the chosen tab's centre sits at the screen centre. Example: left 400, width
         // 200, screen 1080 gives 400 + 100 - 540 = -40.
-        i += rb.left + rb.measuredWidth / 2 - DevicesResolutionUtil.getWidthPixels(this) / 2
+        val scrollX = rb.left + rb.measuredWidth / 2 - DevicesResolutionUtil.getWidthPixels(this) / 2
 
         // 设置滚动条自动滚动
-        findViewById<HorizontalScrollView>(R.id.hsv_fragment_tab).smoothScrollTo(i, 0)
+        findViewById<HorizontalScrollView>(R.id.hsv_fragment_tab).smoothScrollTo(scrollX, 0)
         // Cleared here after being set by the group's check listener.
         isCheckTabDoing = false
     }
@@ -273,17 +272,17 @@ class LoginActivity : TaxBaseActivity(), IViewLogin, ViewPager.OnPageChangeListe
     }
 
     override fun iShowDialog(obj: Any?) {
-        val dialog = obj as String?
+        val message = obj as String?
         when {
             // Server messages are matched by substring in this order; the first match wins and
             // anything else is shown unchanged.
-            StringUtil.contains(dialog, "跳转到实名注册页面") -> showToRegisterDialog("该手机尚未注册电子税务局账户，是否进入注册页面？")
+            StringUtil.contains(message, "跳转到实名注册页面") -> showToRegisterDialog("该手机尚未注册电子税务局账户，是否进入注册页面？")
 
-            StringUtil.contains(dialog, "证件号码不唯一") -> super.iShowDialog("当前证件信息对应多条实名信息，请使用用户名密码登录!")
+            StringUtil.contains(message, "证件号码不唯一") -> super.iShowDialog("当前证件信息对应多条实名信息，请使用用户名密码登录!")
 
-            StringUtil.contains(dialog, "未注册电子税务账号") -> super.iShowDialog("当前证件信息没有实名，请使用用户名密码登录后进行实名认证，或点击注册账号进行注册!")
+            StringUtil.contains(message, "未注册电子税务账号") -> super.iShowDialog("当前证件信息没有实名，请使用用户名密码登录后进行实名认证，或点击注册账号进行注册!")
 
-            else -> super.iShowDialog(dialog)
+            else -> super.iShowDialog(message)
         }
     }
 
