@@ -287,8 +287,8 @@ public class LoginCommon implements RequestBase.OnResponseListener {
             // no company switch.
             selectSuccess();
         } else {
-            boolean bindSuccess = StringUtil.equals(loginType, IViewLogin.LOGIN_TYPE_COMPANY);
-            if (bindSuccess) {
+            boolean isCompanyLogin = StringUtil.equals(loginType, IViewLogin.LOGIN_TYPE_COMPANY);
+            if (isCompanyLogin) {
                 //【成功】选择的企业的信息在list中
                 //绑定企业
                 TaxCompanyBean taxCompanyBean = null;
@@ -419,8 +419,7 @@ public class LoginCommon implements RequestBase.OnResponseListener {
      * Returns null when no entry has the given key.
      */
     private VATDeclareContentBean getLocalVATBean(String btnKey) {
-        VATDeclareContentBean mContentBean = null;
-        VATDeclareRequestBean mRequestBean = (VATDeclareRequestBean) JsonUtil.getClazzByGson(JsonUtil
+        VATDeclareRequestBean mRequestBean = JsonUtil.getClazzByGson(JsonUtil
                 .getJsonFile(activity, "vatdeclareoperations.json"), VATDeclareRequestBean.class);
         //获取配置文档
         List<VATDeclareContentBean> mList = mRequestBean.getDataList();
@@ -430,7 +429,7 @@ public class LoginCommon implements RequestBase.OnResponseListener {
                 return bean;
             }
         }
-        return mContentBean;
+        return null;
     }
 
 
