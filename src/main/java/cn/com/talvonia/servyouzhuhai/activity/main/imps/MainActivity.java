@@ -140,8 +140,8 @@ public class MainActivity extends FlipperFragmentActivity implements View.OnClic
             protected void onNetSuccess(String requestTag, Object result) {
                 if(result instanceof String) {
                     DefaultAES defaultAES = new DefaultAES();
-                    String str = defaultAES.decryptHex((String) result, "YOUR_AES_KEY_16C");
-                    KXSDKConfig kxsdkConfig = (KXSDKConfig) JsonUtil.getClazzByGson(str, KXSDKConfig.class);
+                    String configJson = defaultAES.decryptHex((String) result, "YOUR_AES_KEY_16C");
+                    KXSDKConfig kxsdkConfig = JsonUtil.getClazzByGson(configJson, KXSDKConfig.class);
                     if(kxsdkConfig != null) {
                         if(kxsdkConfig.body != null && kxsdkConfig.body.length > 0) {
                             KXSDKConfig.Body body = kxsdkConfig.body[0];
