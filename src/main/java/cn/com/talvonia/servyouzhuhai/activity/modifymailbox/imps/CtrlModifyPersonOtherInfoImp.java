@@ -61,7 +61,7 @@ public class CtrlModifyPersonOtherInfoImp extends SYBaseController implements IC
                 .setAddress(address)
                 .setOnResponseListener(new RequestBase.OnResponseListener() {
                     @Override
-                    public void onSuccess(String requestCode, Object result) {
+                    public void onSuccess(String tag, Object result) {
                         IViewModifyPersonOtherInfo view = mView.get();
                         if (view == null) {
                             return;
@@ -78,7 +78,7 @@ public class CtrlModifyPersonOtherInfoImp extends SYBaseController implements IC
                     }
 
                     @Override
-                    public void onFailure(String requestCode, Object result) {
+                    public void onFailure(String tag, Object result) {
                         IViewModifyPersonOtherInfo view = mView.get();
                         if (view == null) {
                             return;

@@ -91,12 +91,12 @@ public class CtrlModifyMobileImp extends SYBaseController implements ICtrlModify
 
         requestSmsCode.setOnResponseListener(new RequestBase.OnResponseListener() {
                     @Override
-                    public void onSuccess(String requestCode, Object result) {
+                    public void onSuccess(String tag, Object result) {
 
                     }
 
                     @Override
-                    public void onFailure(String requestCode, Object result) {
+                    public void onFailure(String tag, Object result) {
                         mView.get().iShowDialog(result);
                         mView.get().finishCounting(codeType);
                     }
@@ -130,7 +130,7 @@ public class CtrlModifyMobileImp extends SYBaseController implements ICtrlModify
         new RequestModifyMobile("MODIFY_MOBILE", type, idCard, smsCode, newMobile, newSmsCode)
                 .setOnResponseListener(new RequestBase.OnResponseListener() {
                     @Override
-                    public void onSuccess(String requestCode, Object result) {
+                    public void onSuccess(String tag, Object result) {
                         StatisticsUtil.onEvent("gd_modifyPassword_modify_success");
                         // The stored account mobile changes only on success. Any error inside
                         // updateLocalMobile is caught there and does not stop the screen closing.
@@ -147,7 +147,7 @@ public class CtrlModifyMobileImp extends SYBaseController implements ICtrlModify
                     }
 
                     @Override
-                    public void onFailure(String requestCode, Object result) {
+                    public void onFailure(String tag, Object result) {
                         mView.get().iShowLoading(false);
                         mView.get().iShowDialog(result);
                     }
@@ -176,7 +176,7 @@ public class CtrlModifyMobileImp extends SYBaseController implements ICtrlModify
         new RequestModifyMobileOnlyNew("MODIFY_MOBILE", type, ctidCertToken, newMobile, newSmsCode)
                 .setOnResponseListener(new RequestBase.OnResponseListener() {
                     @Override
-                    public void onSuccess(String requestCode, Object result) {
+                    public void onSuccess(String tag, Object result) {
                         StatisticsUtil.onEvent("gd_modifyPassword_modify_success");
                         updateLocalMobile(newMobile);
                         mView.get().iShowLoading(false);
@@ -189,7 +189,7 @@ public class CtrlModifyMobileImp extends SYBaseController implements ICtrlModify
                     }
 
                     @Override
-                    public void onFailure(String requestCode, Object result) {
+                    public void onFailure(String tag, Object result) {
                         mView.get().iShowLoading(false);
                         mView.get().iShowDialog(result);
                     }

@@ -18,12 +18,12 @@ public class ModelModifyMobileImp extends AbsNetResultListener implements IModel
     }
 
     @Override
-    protected void onNetFailure(String requestCode, NetException result) {
+    protected void onNetFailure(String tag, NetException result) {
 
     }
 
     @Override
-    protected void onNetSuccess(String netResponseCode, Object object) {
+    protected void onNetSuccess(String tag, Object object) {
 
     }
 }
