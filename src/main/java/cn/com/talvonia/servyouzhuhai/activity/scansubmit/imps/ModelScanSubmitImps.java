@@ -28,18 +28,18 @@ public class ModelScanSubmitImps implements IModelScanSubmit,INetResultListener 
     }
 
     @Override
-    public void iResultStart(String type) {
+    public void iResultStart(String tag) {
         
     }
 
     @Override
-    public void iResultSuccess(NetResponse response, String type) {
+    public void iResultSuccess(NetResponse response, String tag) {
         if(response != null){
             if(!(response.getResult() != null && response.getResult() instanceof String)){
                 return;
             }
             try{
-                NetHallHttpParser parser = (NetHallHttpParser) JsonUtil.getClazzByGson((String)response.getResult(), NetHallHttpParser.class);
+                NetHallHttpParser parser = JsonUtil.getClazzByGson((String)response.getResult(), NetHallHttpParser.class);
                 parser.iParser();
                 iPresent.submitSuccess();
             }catch(Exception e){
@@ -50,7 +50,7 @@ public class ModelScanSubmitImps implements IModelScanSubmit,INetResultListener 
     }
 
     @Override
-    public void iResultFailure(NetException ex, String type) {
+    public void iResultFailure(NetException ex, String tag) {
         iPresent.submitFailure(NetMessage.getMessage(ex.getMsgCode()));
     }
 
