@@ -135,11 +135,11 @@ public class ModifyMobileActivity extends TaxBaseActivity implements IViewModify
             case R.id.btn_sms_old_phone:
                 // This event string must match the one checked in startCounting and
                 // finishCounting, or no count-down runs for this button.
-                mCtrl.requestSms(et_old_phone.getText().toString(), "CODE_TYPE_OLD_MOBILE");
+                mCtrl.requestSms(et_old_phone.getText().toString(), CODE_TYPE_OLD_MOBILE);
                 break;
 
             case R.id.btn_sms_new_phone:
-                mCtrl.requestSms(et_new_phone.getText().toString(), "CODE_TYPE_NEW_MOBILE");
+                mCtrl.requestSms(et_new_phone.getText().toString(), CODE_TYPE_NEW_MOBILE);
                 break;
 
             default:  break;
@@ -161,9 +161,9 @@ public class ModifyMobileActivity extends TaxBaseActivity implements IViewModify
     @Override
     public void startCounting(String event) {
         // Event strings other than the two known ones are ignored.
-        if(StringUtil.equals(event, "CODE_TYPE_OLD_MOBILE")){
+        if(StringUtil.equals(event, CODE_TYPE_OLD_MOBILE)){
             this.mOldCountMeditor.startCountDown();
-        } else if(StringUtil.equals(event, "CODE_TYPE_NEW_MOBILE")){
+        } else if(StringUtil.equals(event, CODE_TYPE_NEW_MOBILE)){
             this.mNewCountMeditor.startCountDown();
         }
 
@@ -171,17 +171,17 @@ public class ModifyMobileActivity extends TaxBaseActivity implements IViewModify
 
     @Override
     public void finishCounting(String event) {
-        if(StringUtil.equals(event, "CODE_TYPE_OLD_MOBILE")){
+        if(StringUtil.equals(event, CODE_TYPE_OLD_MOBILE)){
             this.mOldCountMeditor.finishCountDown();
-        } else if(StringUtil.equals(event, "CODE_TYPE_NEW_MOBILE")){
+        } else if(StringUtil.equals(event, CODE_TYPE_NEW_MOBILE)){
             this.mNewCountMeditor.finishCountDown();
         }
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent arg1) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
      	NBSActionInstrumentation.onKeyDownAction(keyCode,this.getClass().getName());
-        return super.onKeyDown(keyCode, arg1);
+        return super.onKeyDown(keyCode, event);
     }
 	@Override
 	public void onRestart() {

@@ -111,7 +111,7 @@ public class ModifyMobileOnlyNewActivity extends TaxBaseActivity implements IVie
             case R.id.btn_sms_new_phone:
                 // This event string has to match the one checked in startCounting and
                 // finishCounting.
-                mCtrl.requestSms(et_new_phone.getText().toString(), "CODE_TYPE_NEW_MOBILE");
+                mCtrl.requestSms(et_new_phone.getText().toString(), CODE_TYPE_NEW_MOBILE);
                 break;
 
             default:  break;
@@ -135,7 +135,7 @@ public class ModifyMobileOnlyNewActivity extends TaxBaseActivity implements IVie
     @Override
     public void startCounting(String event) {
         // Old-number events are ignored, since this screen has no count-down for them.
-        if(StringUtil.equals(event, "CODE_TYPE_NEW_MOBILE")){
+        if(StringUtil.equals(event, CODE_TYPE_NEW_MOBILE)){
             this.mNewCountMeditor.startCountDown();
         }
 
@@ -143,7 +143,7 @@ public class ModifyMobileOnlyNewActivity extends TaxBaseActivity implements IVie
 
     @Override
     public void finishCounting(String event) {
-        if(StringUtil.equals(event, "CODE_TYPE_NEW_MOBILE")){
+        if(StringUtil.equals(event, CODE_TYPE_NEW_MOBILE)){
             this.mNewCountMeditor.finishCountDown();
         }
     }
