@@ -71,9 +71,9 @@ public class CtrlPersonInfoImp extends SYBaseController implements ICtrlPersonIn
             }
         } else if (resultCode == ConstantValue.ACTIVITY_RESULT_CODE_MODIFY_PERSON_OTHER_INFO) {
             if (data != null && isViewEnable()) {
-                String emailbox = data.getStringExtra("ACTIVITY_INTENT_TRANS_FIRST");
-                String emailAddress = data.getStringExtra("ACTIVITY_INTENT_TRANS_SECOND");
-                mView.get().onRefreshOtherInfo(emailbox, emailAddress);
+                String mailbox = data.getStringExtra("ACTIVITY_INTENT_TRANS_FIRST");
+                String address = data.getStringExtra("ACTIVITY_INTENT_TRANS_SECOND");
+                mView.get().onRefreshOtherInfo(mailbox, address);
             }
         } else if (resultCode == ConstantValue.ACTIVITY_RESULT_CODE_CANCEL_ACCOUNT) {
             if (isViewEnable()) {

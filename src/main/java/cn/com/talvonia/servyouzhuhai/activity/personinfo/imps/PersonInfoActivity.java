@@ -221,10 +221,10 @@ public class PersonInfoActivity extends TaxBaseActivity implements IViewPersonIn
     }
 
     @Override
-    public void onRefreshOtherInfo(String emailbox, String emailAddress) {
+    public void onRefreshOtherInfo(String mailbox, String address) {
         if (personInfoBean != null) {
-            personInfoBean.setYx(emailbox);
-            personInfoBean.setZz(emailAddress);
+            personInfoBean.setYx(mailbox);
+            personInfoBean.setZz(address);
         }
     }
 
@@ -243,7 +243,7 @@ public class PersonInfoActivity extends TaxBaseActivity implements IViewPersonIn
 
     @Override
     public void turnToCertUpdate(DateValidityBean dateValidityBean) {
-        KXUtil.getGrayLevelUserConfig(this, (KXUtil.GrayLevelUserConfigCallBack) listener -> {
+        KXUtil.getGrayLevelUserConfig(this, (KXUtil.GrayLevelUserConfigCallBack) body -> {
             Bundle bundle = new Bundle();
             bundle.putSerializable("ACTIVITY_INTENT_TRANS_FIRST", dateValidityBean);
             bundle.putBoolean("isUpdate", true);
