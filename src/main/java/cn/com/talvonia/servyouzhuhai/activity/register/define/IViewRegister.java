@@ -20,8 +20,8 @@ public interface IViewRegister extends IViewBase{
 	void registerButtonEnabled(boolean isEnabled);
 	void showCheckResult(String result, boolean isCorrect);
 
-	void showCheckConfirmPassword(String temp, boolean b);
+	void showCheckConfirmPassword(String result, boolean isCorrect);
 
-	void showCheckPassword(String temp, boolean b);
+	void showCheckPassword(String result, boolean isCorrect);
 	void initRealName(RealNameInfoBean realNameInfoBean);
 }

@@ -189,17 +189,17 @@ public class CtrlRegisterImpl extends SYBaseController implements ICtrlRegister,
     }
 
     @Override
-    public void onSuccess(String what, Object object) {
+    public void onSuccess(String tag, Object data) {
 
-        if (StringUtil.equals(what, QUERY_REAL_NAME_INFO)) {
+        if (StringUtil.equals(tag, QUERY_REAL_NAME_INFO)) {
 
         }
 
     }
 
     @Override
-    public void onFailure(String what, Object object) {
-        if (StringUtil.equals(what, QUERY_REAL_NAME_INFO)) {
+    public void onFailure(String tag, Object msg) {
+        if (StringUtil.equals(tag, QUERY_REAL_NAME_INFO)) {
 
         }
     }

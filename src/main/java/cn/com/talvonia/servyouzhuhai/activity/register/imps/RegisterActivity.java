@@ -421,10 +421,10 @@ public class RegisterActivity extends TaxBaseActivity implements IViewRegister, 
     }
 
     @Override
-    public void setSelectedData(String certificateTypeCode, IDataMapping selectedValue) {
+    public void setSelectedData(String tag, IDataMapping selectedValue) {
         // Picker results for other keys are ignored. A null selection replaces the stored
         // certificate but keeps the old label on screen.
-        if(StringUtil.equals(certificateTypeCode,"CERTIFICATE_TYPE")){
+        if(StringUtil.equals(tag,"CERTIFICATE_TYPE")){
             this.selectedCertificate = selectedValue;
             if(selectedCertificate != null){
                 tv_identity_type_value.setText(selectedCertificate.getMappingInfo());
