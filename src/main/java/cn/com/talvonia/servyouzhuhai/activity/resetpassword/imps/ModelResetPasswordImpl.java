@@ -39,16 +39,16 @@ public class ModelResetPasswordImpl implements IModelResetPassword, INetResultLi
 
 
     @Override
-    public void iResultStart(String requestCode)
+    public void iResultStart(String tag)
     {
     }
 
     @Override
-    public void iResultSuccess(NetResponse success, String requestCode)
+    public void iResultSuccess(NetResponse response, String tag)
     {
         // A missing response, or one that is not a NetCertBase, counts as a failure. Its empty
         // message becomes the controller's default text.
-        if (success == null || success.getResult() == null || !(success.getResult() instanceof NetCertBase))
+        if (response == null || response.getResult() == null || !(response.getResult() instanceof NetCertBase))
         {
             mPresent.requestFailure("");
             return;
@@ -56,18 +56,18 @@ public class ModelResetPasswordImpl implements IModelResetPassword, INetResultLi
 
         // The transport succeeded, but the server can still reject the change. Its own message is
         // passed on.
-        if (((NetCertBase) success.getResult()).isSuccess())
+        if (((NetCertBase) response.getResult()).isSuccess())
         {
             mPresent.requestSuccess();
         }
         else
         {
-            mPresent.requestFailure(((NetCertBase) success.getResult()).message);
+            mPresent.requestFailure(((NetCertBase) response.getResult()).message);
         }
     }
 
     @Override
-    public void iResultFailure(NetException netException, String requestCode)
+    public void iResultFailure(NetException netException, String tag)
     {
         // Transport errors carry no server text; the message is looked up from the exception's
         // code.
