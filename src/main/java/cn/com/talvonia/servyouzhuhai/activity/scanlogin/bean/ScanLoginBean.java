@@ -25,7 +25,6 @@ public class ScanLoginBean implements Serializable {
     public static final ScanLoginBean obtain(String jsonSrc) {
         DefaultAES defaultAES = new DefaultAES();
         String jsonStr = defaultAES.decrypt(jsonSrc, "AES_KEY_PLACEHOLDER");
-        ScanLoginBean bean = (ScanLoginBean) JsonUtil.getClazzByGson(jsonStr, ScanLoginBean.class);
-        return bean;
+        return JsonUtil.getClazzByGson(jsonStr, ScanLoginBean.class);
     }
 }
