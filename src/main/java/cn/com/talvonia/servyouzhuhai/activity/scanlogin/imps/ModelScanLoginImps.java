@@ -36,7 +36,7 @@ public class ModelScanLoginImps implements IModelScanLogin, INetResultListener {
     }
 
     @Override
-    public void iResultStart(String url) {
+    public void iResultStart(String tag) {
     }
 
     @Override
