@@ -83,8 +83,8 @@ class ScanKXLoginActivity : TaxBaseActivity() {
 
     private fun notifyScanSuccess(qrCodeId: String) {
         iShowLoading(true)
-        val taxNo = UserInfoManager.getInstance().onGetTCG()
-        val requestJson = JsonUtil.getJsonStringByGson(ScanNewLoginBean(qrCodeId, taxNo))
+        val tgc = UserInfoManager.getInstance().onGetTCG()
+        val requestJson = JsonUtil.getJsonStringByGson(ScanNewLoginBean(qrCodeId, tgc))
         NetMethods.requestScanLogin("", requestJson, object : AbsNetResultListener() {
             override fun onNetFailure(tag: String?, ex: NetException?) {
                 iShowLoading(false)
