@@ -45,11 +45,11 @@ class ScanOutlineCertActivity : TaxBaseActivity(), RequestBase.OnResponseListene
                     .startRequest()
         }
     }
-    override fun onSuccess(tag: String?, rep: Any?) {
+    override fun onSuccess(tag: String?, data: Any?) {
         when (tag) {
             TAG_REQUEST_IDINFO_BY_OUTLINE_CERT_NUM -> {
                 // A null reply does nothing. A non-null bean goes straight to the face comparison.
-                val idInfoBean = rep as IDInfoBean?
+                val idInfoBean = data as IDInfoBean?
                 if (idInfoBean != null) {
                     //验证身份证
                     startCTIDFaceCert(idInfoBean)
