@@ -43,7 +43,7 @@ public class PhotoSubmitAdapter extends AbsCommonAdapter<PhotoBean> implements V
             return;
         }
 
-        ImageView iv_submit_item = (ImageView) holder.getView(R.id.iv_submit_item);
+        ImageView iv_submit_item = holder.getView(R.id.iv_submit_item);
         if (!StringUtil.isEmpty(bean.getUrl())) {
             iv_submit_item.setImageBitmap(BitmapUtil.getBitmap(TaxBaseApplication.app, bean.getUrl(), 300));
             // Rows are recycled and a listener set in one branch is not cleared in the other, so
