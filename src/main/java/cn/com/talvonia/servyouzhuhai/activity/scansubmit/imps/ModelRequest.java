@@ -16,7 +16,6 @@ import com.app.baseframework.util.IOUtil;
 import com.app.baseframework.util.StringUtil;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.InterruptedIOException;
@@ -35,7 +34,7 @@ public class ModelRequest {
 				HttpURLConnection conn = null;
 				try {
 					Map<String, Object> map = getPostData(list, submitBean);
-					String nValue = JSONObject.toJSONString(map);
+					String body = JSONObject.toJSONString(map);
 
 					conn = (HttpURLConnection) NBSInstrumentation.openConnection((new URL(submitBean.getUploadUrl())).openConnection());
 					conn.setConnectTimeout(5000); // 连接超时：5秒
@@ -51,7 +50,7 @@ public class ModelRequest {
 					
 					OutputStream os = conn.getOutputStream();
 					try {
-						os.write(nValue.getBytes("UTF-8"));
+						os.write(body.getBytes("UTF-8"));
 					} finally {
 						os.close();
 					}
@@ -108,13 +107,13 @@ public class ModelRequest {
 	         }
 	         Map<String,Object> fMap = new HashMap<String,Object>();
 	         //获取图片
-	         Bitmap bit = BitmapUtil.getBitmap(BaseApplication.app, photoBean.getUrl(),800);
-	         String bm = compress(bit, maxLength);
-	         bit.recycle();
+	         Bitmap bitmap = BitmapUtil.getBitmap(BaseApplication.app, photoBean.getUrl(),800);
+	         String imageBase64 = compress(bitmap, maxLength);
+	         bitmap.recycle();
 	         
 	         //填充文件数据
 	         fMap.put("fbzlMc", photoBean.getName());
-	         fMap.put("fbzlData", bm);
+	         fMap.put("fbzlData", imageBase64);
 	         
 	         fList.add(fMap);
      }
@@ -131,16 +130,14 @@ public class ModelRequest {
 	 */
 	 private static String compress(Bitmap image,final int len) { 
          ByteArrayOutputStream baos = new ByteArrayOutputStream();   
-         int options = 100;  
-         image.compress(Bitmap.CompressFormat.JPEG, options, baos);
+         int quality = 100;  
+         image.compress(Bitmap.CompressFormat.JPEG, quality, baos);
          while ( baos.toByteArray().length / 1024 > len) {   
              baos.reset();  
-             options -= 10;  
-             image.compress(Bitmap.CompressFormat.JPEG, options, baos); 
+             quality -= 10;  
+             image.compress(Bitmap.CompressFormat.JPEG, quality, baos); 
          }  
-         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
-         String bm =  Base64.encodeToString(baos.toByteArray());
-         return bm;
+         return Base64.encodeToString(baos.toByteArray());
     }
 	
 
