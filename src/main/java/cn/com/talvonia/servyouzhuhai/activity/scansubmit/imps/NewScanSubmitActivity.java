@@ -125,7 +125,7 @@ public class NewScanSubmitActivity extends TaxBaseActivity implements IViewScanS
                     File file = FileUtil.getFile(mPresent.createUidPath());
                     // 添加Extra
                     cameraIntent.putExtra("autofocus", true);
-                    cameraIntent.putExtra("showActionIcons", false);
+                    cameraIntent.putExtra(MediaStore.EXTRA_SHOW_ACTION_ICONS, false);
                     cameraIntent.putExtra("orientation", 0);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                         // 7.0使用FileProvider
@@ -205,9 +205,9 @@ public class NewScanSubmitActivity extends TaxBaseActivity implements IViewScanS
     }
 
     @Override
-    protected void onActivityResult(int requestCodes, int resultCodes, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every result, whatever its request code, is forwarded to the presenter.
-        mPresent.iActivityResult(requestCodes, resultCodes, data);
+        mPresent.iActivityResult(requestCode, resultCode, data);
     }
 
 
@@ -225,13 +225,13 @@ public class NewScanSubmitActivity extends TaxBaseActivity implements IViewScanS
     }
 
     @Override
-    public void iErrorPrompt(Object p) {
+    public void iErrorPrompt(Object msg) {
         // Only Integer and String prompts are shown. Null and other types are dropped silently.
-        if (p != null) {
-            if (p instanceof Integer) {
-                ToastTools.showToast(((Integer) p).intValue());
-            } else if (p instanceof String) {
-                ToastTools.showToast((String) p);
+        if (msg != null) {
+            if (msg instanceof Integer) {
+                ToastTools.showToast(((Integer) msg).intValue());
+            } else if (msg instanceof String) {
+                ToastTools.showToast((String) msg);
             }
         }
     }
