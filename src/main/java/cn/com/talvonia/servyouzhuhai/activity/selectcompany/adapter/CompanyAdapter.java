@@ -3,7 +3,6 @@ package cn.com.talvonia.servyouzhuhai.activity.selectcompany.adapter;
 import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
 import cn.com.talvonia.servyouzhuhai.comon.net.bean.mapping.CodeMapping;
@@ -27,7 +26,7 @@ import java.util.List;
 public class CompanyAdapter extends AbsCommonAdapter<TaxCompanyBean> {
 
     private View mSlideView = null;
-    private View mSlideView2 = null;
+    private View mDraggingView = null;
     private boolean moveing = false;
     private OnSelectCompanyListener mOnSelectCompanyListener = null;
     private OnDeleteCompanyListener mOnDeleteCompanyListener = null;
@@ -103,7 +102,7 @@ public class CompanyAdapter extends AbsCommonAdapter<TaxCompanyBean> {
             init = false;
         }
 
-        ((HorizontalScrollView) holder.getView(R.id.hsv_item)).setOnTouchListener(new View.OnTouchListener() {
+        holder.getView(R.id.hsv_item).setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -113,7 +112,7 @@ public class CompanyAdapter extends AbsCommonAdapter<TaxCompanyBean> {
                 }
                 // While another row is being dragged, this row snaps back and swallows the touch.
                 // Only one row slides at a time.
-                if (moveing && mSlideView2 != null && mSlideView2 != v) {
+                if (moveing && mDraggingView != null && mDraggingView != v) {
                     v.scrollTo(0, 0);
                     if (mSlideView != null && mSlideView != v) {
                         mSlideView.scrollTo(0, 0);
@@ -121,13 +120,12 @@ public class CompanyAdapter extends AbsCommonAdapter<TaxCompanyBean> {
                     return true;
                 }
 
-                mSlideView2 = v;
+                mDraggingView = v;
                 moveing = true;
 
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
-                        final ViewHolder tag = (ViewHolder) v.getTag();
                         final int scrollX = holder.getView(R.id.hsv_item).getScrollX();
                         final int maxX = holder.getView(R.id.btn_transition).getWidth();
                         mSlideView = v;
@@ -138,7 +136,7 @@ public class CompanyAdapter extends AbsCommonAdapter<TaxCompanyBean> {
                             v.scrollTo(maxX, 0);
                         }
                         moveing = false;
-                        mSlideView2 = null;
+                        mDraggingView = null;
                         return true;
                     case MotionEvent.ACTION_MOVE:
                         // Dragging a new row closes the one left open. Returning false lets the
