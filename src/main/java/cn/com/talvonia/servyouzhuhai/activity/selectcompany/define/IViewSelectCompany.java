@@ -18,7 +18,7 @@ public interface IViewSelectCompany extends IViewBase
 
     void onRefreshCompanyList(List<TaxCompanyBean> companyList);
 
-    void onSetMenuAuthorizeEnabled(boolean b);
+    void onSetMenuAuthorizeEnabled(boolean enabled);
 
     void showFailureDialog(String message);
 }

@@ -24,7 +24,7 @@ public interface IViewSelectIdentity extends IViewBase
      */
     void showUserInfoFillDialog();
 
-    void onSetMenuAuthorizeEnabled(boolean b);
+    void onSetMenuAuthorizeEnabled(boolean enabled);
 
     void showFailureDialog(String message);
 }
