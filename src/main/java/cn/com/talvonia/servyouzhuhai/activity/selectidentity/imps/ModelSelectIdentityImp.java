@@ -45,8 +45,8 @@ public class ModelSelectIdentityImp implements IModelSelectIdentity, INetResultL
     }
 
     @Override
-    public void requestSelectedCompany(String zjlxdm, String zjhm) {
-        NetMethods.doChangeSelect(HTTP_SELECT_COMPANY, zjlxdm, zjhm, this);
+    public void requestSelectedCompany(String qybdid, String tgc) {
+        NetMethods.doChangeSelect(HTTP_SELECT_COMPANY, qybdid, tgc, this);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class ModelSelectIdentityImp implements IModelSelectIdentity, INetResultL
                 mCtrl.checkUserFailure("");
                 return;
             }
-            List<UserInfoFillBean> userInfoFillBeen = (List<UserInfoFillBean>) JsonUtil.getClazzByGson(json.optString("body"), UserInfoFillBean.class);
+            List<UserInfoFillBean> userInfoFillBeen = JsonUtil.getClazzByGson(json.optString("body"), UserInfoFillBean.class);
             if (userInfoFillBeen == null || userInfoFillBeen.isEmpty()) {
                 mCtrl.checkUserFailure("");
                 return;
