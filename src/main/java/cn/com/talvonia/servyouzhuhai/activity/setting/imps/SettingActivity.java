@@ -43,11 +43,11 @@ public class SettingActivity extends TaxBaseActivity implements IViewSetting,
 	private ICtrlSetting mPresent = new CtrlSettingImp(this);
 
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		// Tracing starts before super.onCreate so that the base class setup counts inside the
 		// traced span.
 		NBSTraceEngine.startTracing(getClass().getName());
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		// Must follow super.onCreate because initView reads the annotated view fields and sets the
 		// title.
 		initView();
@@ -89,10 +89,10 @@ public class SettingActivity extends TaxBaseActivity implements IViewSetting,
 	}
 	
 	@Override
-	public boolean onKeyDown(int arg0, KeyEvent arg1) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Records the key action first. The result of super is then returned unchanged.
-		NBSActionInstrumentation.onKeyDownAction(arg0, getClass().getName());
-		return super.onKeyDown(arg0, arg1);
+		NBSActionInstrumentation.onKeyDownAction(keyCode, getClass().getName());
+		return super.onKeyDown(keyCode, event);
 	}
 
     @Override
