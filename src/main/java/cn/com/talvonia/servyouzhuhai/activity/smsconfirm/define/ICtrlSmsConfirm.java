@@ -10,7 +10,7 @@ public interface ICtrlSmsConfirm extends ICtrlBase {
 
 	/* ---------------------- 获取短信验证码 --------------------- */
 
-	void requestSms(String smsType);
+	void requestSms(String mobileNo);
 
 	void requestSmsSuccess();
 
@@ -34,16 +34,16 @@ public interface ICtrlSmsConfirm extends ICtrlBase {
 
 	/* ---------------------- 实名认证身份证与人脸相似度对比 --------------------- */
 
-	void requestCheckCertification(String imageData);
+	void requestCheckCertification(String mobile);
 
 	void iCheckCertificationeFailure(String msg);
 
 	/* ---------------------- 手机号唯一性判断 --------------------- */
 
-	void checkMobileUnique(String mobile);
+	void checkMobileUnique(String smscodeId);
 
 	/* ---------------------- 实名认证身份证影印件上传 --------------------- */
-	void requestSaveCertCardSuccess(String certImgId);
+	void requestSaveCertCardSuccess(String smxxid);
 
 	void requestSaveCertCardFailure(String msg);
 
@@ -55,11 +55,11 @@ public interface ICtrlSmsConfirm extends ICtrlBase {
 
 	/* ---------------------- 支付宝认证 --------------------- */
 
-	void requestSaveCertInfoZhimaSuccess(String bizNo);
+	void requestSaveCertInfoZhimaSuccess(String smxxid);
 
 	void requestSaveCertInfoZhimaFailure(String msg);
 
-	void requestLoginCertSmsSuccess(String certBizNo);
+	void requestLoginCertSmsSuccess(String uuid);
 
 	void requestUpdateCertInfoZhimaSuccess();
 

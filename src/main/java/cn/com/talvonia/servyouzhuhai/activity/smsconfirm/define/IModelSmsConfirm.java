@@ -10,7 +10,7 @@ import cn.com.talvonia.servyouzhuhai.comon.net.bean.subbean.ConfirmCertInfo;
 public interface IModelSmsConfirm {
 
 	/** 获取短信验证码 */
-	void requestSmsCode(String smsType, boolean isRequestError);
+	void requestSmsCode(String mobile, boolean checkUnique);
 
 	/** 请求短信验证码 */
 	void requestSmsConfirm(String phone, String smsCode);
@@ -19,7 +19,7 @@ public interface IModelSmsConfirm {
 	void requestSaveCertInfo(ConfirmCertInfo certInfo);
 
 	/** 实名认证身份证与人脸相似度对比 */
-	void requestCheckCertification(String imageData);
+	void requestCheckCertification(String mobile);
 
 	/** 保存身份证影印件 */
 	void saveCertCardInfo(ConfirmCertInfo certInfo);
@@ -28,12 +28,12 @@ public interface IModelSmsConfirm {
 	void updateCertCardInfo(ConfirmCertInfo certInfo);
 
 	/** 支付宝实名认证 */
-	void requestSaveCertZhima(PeopleDetailBean item, String mobile,
-			String certno, String name);
+	void requestSaveCertZhima(PeopleDetailBean item, String authType,
+			String certTokenCTID, String smsCode);
 
 	/** 支付宝更新实名认证信息 */
-	void requestUpdateCertZhima(PeopleDetailBean item, String mobile,
-			String certno, String name);
+	void requestUpdateCertZhima(PeopleDetailBean item, String authType,
+			String certTokenCTID, String smsCode);
 
 	/** 登录时获取短信验证码 */
 	void requestLoginCertGetSmsNew(String cellphone);

@@ -59,7 +59,7 @@ public interface IViewSmsConfirm extends IViewBase {
 	 * 
 	 * @dec 实名认证
 	 */
-	void initView(boolean isZhimaAuth);
+	void initView(boolean needCountDown);
 
 	/**
 	 * 
@@ -83,10 +83,12 @@ public interface IViewSmsConfirm extends IViewBase {
 	/**
 	 * 
 	 * @dec 手机号验证通过
-	 * @param phone
-	 *            手机号
+	 * @param uuid
+	 *            uuid of the login SMS
+	 * @param smsCode
+	 *            the SMS code entered
 	 */
-	void phoneCheckSuccess(String phone, String businessType);
+	void phoneCheckSuccess(String uuid, String smsCode);
 
 	/* ---------------------- 弹窗以及弹窗回调处理 --------------------- */
 

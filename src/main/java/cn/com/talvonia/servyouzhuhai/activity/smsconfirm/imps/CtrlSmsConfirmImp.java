@@ -186,7 +186,7 @@ public class CtrlSmsConfirmImp extends SYBaseController implements ICtrlSmsConfi
      * Submits the entered code for the current flow and counts each attempt.
      */
     @Override
-    public void requestConfirm(String msg) {
+    public void requestConfirm(String smsCode) {
         if (StringUtil.isEmpty(mlastRequestMobile)) {
             ToastTools.showToast(R.string.tip_sms_code_firstly);
             return;
@@ -203,7 +203,7 @@ public class CtrlSmsConfirmImp extends SYBaseController implements ICtrlSmsConfi
 
         mView.get().iShowLoading(true);
         mMaxConfirm++;
-        mSmsCode = msg;
+        mSmsCode = smsCode;
         if (mSmsType.equals(IViewSmsConfirm.SMSTYPE_CERT_CTID)) {
             // certUpdateInfo comes from the start bundle of the CERT_CTID flows, and these
             // branches need it to be non-null.
@@ -249,18 +249,18 @@ public class CtrlSmsConfirmImp extends SYBaseController implements ICtrlSmsConfi
     }
 
     @Override
-    public void checkMobileUnique(String bean) {
+    public void checkMobileUnique(String smscodeId) {
         // The id is kept for the REGISTER flow and passed on to openRegister.
-        this.smscode_id = bean;
+        this.smscode_id = smscodeId;
     }
 
     @Override
-    public void requestLoginCertSmsSuccess(String bean) {
+    public void requestLoginCertSmsSuccess(String uuid) {
         if (mView != null && mView.get() != null) {
             mView.get().iShowLoading(false);
             if (mSmsType.equals(IViewSmsConfirm.SMSTYPE_LOGIN_PHONE_CHECK)) {
                 // The uuid is only stored in PHONE_CHECK. Other flows ignore it.
-                loginCertSmsUuid = bean;
+                loginCertSmsUuid = uuid;
             }
         }
     }

@@ -83,7 +83,7 @@ public class ModelSmsConfirmImp implements IModelSmsConfirm, INetResultListener 
     }
 
     @Override
-    public void requestLoginCertGetSmsNew(String userSjyzm) {
+    public void requestLoginCertGetSmsNew(String sjhm) {
         LoginRequestBean loginRequestData = UserInfoManager.getInstance().getLoginRequestData();
         if (loginRequestData == null) {
             mPresent.requestSmsFailure("");
@@ -101,7 +101,7 @@ public class ModelSmsConfirmImp implements IModelSmsConfirm, INetResultListener 
                 loginData = new PreLoginRequestBean(loginRequestData.getUsername(), loginRequestData.getPassword(), loginRequestData.getLoginType() + "_" + System.currentTimeMillis(), null, null, null);
             } else {
                 loginRequestData.setLoginType(IViewLogin.LOGIN_TYPE_PHONE);
-                loginData = new PreLoginRequestBean(null, loginRequestData.getPassword(), loginRequestData.getLoginType() + "_" + System.currentTimeMillis(), userSjyzm, null, null);
+                loginData = new PreLoginRequestBean(null, loginRequestData.getPassword(), loginRequestData.getLoginType() + "_" + System.currentTimeMillis(), sjhm, null, null);
             }
             // This reset must stay after both constructor calls, because each reads getLoginType()
             // to build its id.
@@ -109,7 +109,7 @@ public class ModelSmsConfirmImp implements IModelSmsConfirm, INetResultListener 
         } else if (TextUtils.equals(IViewLogin.LOGIN_TYPE_USER, loginType)) {// 普通登录
             loginData = new PreLoginRequestBean(loginRequestData.getUsername(), loginRequestData.getPassword(), loginRequestData.getLoginType() + "_" + System.currentTimeMillis(), null, null, null);
         } else if (TextUtils.equals(IViewLogin.LOGIN_TYPE_PHONE, loginType)) {// 手机快捷登录
-            loginData = new PreLoginRequestBean(null, null, loginRequestData.getLoginType() + "_" + System.currentTimeMillis(), userSjyzm, null, null);
+            loginData = new PreLoginRequestBean(null, null, loginRequestData.getLoginType() + "_" + System.currentTimeMillis(), sjhm, null, null);
             // With CHECK_TYPE_CODE the document number goes along with the SMS code. Otherwise the
             // login password does.
             if (StringUtil.equals(loginRequestData.getCheckType(), IViewLogin.CHECK_TYPE_CODE)) {
@@ -167,15 +167,15 @@ public class ModelSmsConfirmImp implements IModelSmsConfirm, INetResultListener 
     }
 
     @Override
-    public void requestSaveCertZhima(PeopleDetailBean params, String accessToken, String client, String state) {
+    public void requestSaveCertZhima(PeopleDetailBean params, String authType, String certTokenCTID, String smsCode) {
         // new Handler() binds to the calling thread's Looper, so these two requests must be made
         // from a thread that has one, such as the main thread.
-        ModelCertRequest.sendZhimaVerify(params, accessToken, client, state, VERIF_ZHIMA, this, new Handler());
+        ModelCertRequest.sendZhimaVerify(params, authType, certTokenCTID, smsCode, VERIF_ZHIMA, this, new Handler());
     }
 
     @Override
-    public void requestUpdateCertZhima(PeopleDetailBean peopleDetailBean, String mobile, String authCode, String smxxid) {
-        ModelCertRequest.updateCertZhima(peopleDetailBean, mobile, authCode, smxxid, UPDATE_CERT_ZHIMA, this, new Handler());
+    public void requestUpdateCertZhima(PeopleDetailBean peopleDetailBean, String authType, String certTokenCTID, String smsCode) {
+        ModelCertRequest.updateCertZhima(peopleDetailBean, authType, certTokenCTID, smsCode, UPDATE_CERT_ZHIMA, this, new Handler());
     }
 
     @Override
@@ -209,8 +209,7 @@ public class ModelSmsConfirmImp implements IModelSmsConfirm, INetResultListener 
                         mPresent.checkMobileUnique(null);
                     }
                 } else {
-                    // SendSmsBean is cast to NetCertBase here to read the server message.
-                    mPresent.requestSmsFailure(((NetCertBase)response.getResult()).message);
+                    mPresent.requestSmsFailure(base.message);
                 }
             } else {
                 mPresent.requestSmsFailure("");

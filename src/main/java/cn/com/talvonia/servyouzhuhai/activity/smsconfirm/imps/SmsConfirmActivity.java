@@ -247,9 +247,9 @@ public class SmsConfirmActivity extends TaxBaseActivity implements IViewSmsConfi
 
 
     @Override
-    public void initPasswordView(String currentUserName) {
+    public void initPasswordView(String phoneNum) {
         onShowCenterTitle(R.string.title_reset_password);
-        initDefaultSetting(currentUserName);
+        initDefaultSetting(phoneNum);
     }
 
     // 忘记密码绑定界面
@@ -356,17 +356,17 @@ public class SmsConfirmActivity extends TaxBaseActivity implements IViewSmsConfi
     }
 
     @Override
-    public void phoneCheckSuccess(String message, String type) {
+    public void phoneCheckSuccess(String uuid, String smsCode) {
         LoginRequestBean loginRequestBean = UserInfoManager.getInstance().getLoginRequestData();
         if (loginRequestBean != null) {
             // This instance is kept in the field so onActivityResult can pass results on to it
             // while the login is in progress.
             loginCommon = new LoginCommon();
-            loginCommon.doLogin(loginRequestBean,message,type, this, new LoginCommon.ILoginListener() {
+            loginCommon.doLogin(loginRequestBean,uuid,smsCode, this, new LoginCommon.ILoginListener() {
                 @Override
-                public void iLoginFailure(Object o) {
+                public void iLoginFailure(Object msg) {
                     if (!isFinishing()) {
-                        iShowDialog(o);
+                        iShowDialog(msg);
                     }
                 }
 
