@@ -117,11 +117,11 @@ public class TaxWebActivity extends TaxX5WebView {
             startActivity(intent);
             finish();
         } else if (resultCode == ConstantValue.ACTIVITY_RESULT_CODE_LOGIN) {
-            String onGetTCG = UserInfoManager.getInstance().onGetTCG();
-            if (StringUtil.isEmpty(onGetTCG)) {
+            String tgc = UserInfoManager.getInstance().onGetTCG();
+            if (StringUtil.isEmpty(tgc)) {
                 webUtil.sendMsgToJs(JSLoginUtil.getErrorJson(), false);
             } else {
-                webUtil.sendMsgToJs(JSLoginUtil.getSuccessJson(onGetTCG), true);
+                webUtil.sendMsgToJs(JSLoginUtil.getSuccessJson(tgc), true);
             }
         }
 
