@@ -119,7 +119,7 @@ public class ModelDateValidityImp implements IModelDateValidity, INetResultListe
             if (netResponse != null && netResponse.getResult() != null) {
                 // Unlike the other branches, this one parses the result's toString() as JSON
                 // rather than casting it.
-                NetCertSubmit submitResult = (NetCertSubmit) JsonUtil.getClazzByGson(netResponse.getResult().toString(), NetCertSubmit.class);
+                NetCertSubmit submitResult = JsonUtil.getClazzByGson(netResponse.getResult().toString(), NetCertSubmit.class);
                 if (submitResult != null) {
                     if (submitResult.isSuccess()) {
                         mCtrl.requestKXCertSuccess();

@@ -38,7 +38,7 @@ public class ModelImageDetailImp implements IModelImageDetail,INetResultListener
 	public void iResultSuccess(NetResponse response, String tag) {
 		try {
 			if (response != null && response.getResult() != null) {
-				NetCertSubmit submit = (NetCertSubmit) JsonUtil.getClazzByGson(response.getResult().toString(), NetCertSubmit.class);
+				NetCertSubmit submit = JsonUtil.getClazzByGson(response.getResult().toString(), NetCertSubmit.class);
 				if (submit != null) {
 					if (!submit.isSuccess()) {
 						mPresent.requestSubmitFailure(submit.message);

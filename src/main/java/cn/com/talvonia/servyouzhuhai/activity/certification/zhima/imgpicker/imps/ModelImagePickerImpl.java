@@ -79,7 +79,7 @@ public class ModelImagePickerImpl implements IModelImagePicker, INetResultListen
             return;
         }
 
-        NetCertImgSubmit netCertImg = (NetCertImgSubmit) JsonUtil.getClazzByGson(result.getResult().toString(), NetCertImgSubmit.class);
+        NetCertImgSubmit netCertImg = JsonUtil.getClazzByGson(result.getResult().toString(), NetCertImgSubmit.class);
         if (netCertImg == null) {
             mPresent.resultSubmitFailure(defMsg);
             return;
