@@ -40,6 +40,8 @@ public class StartupOperationsTest {
 
     @Test
     public void vatDeclareConfigIsDecryptedAndStored() throws Exception {
+        // The app's start fetches the same configuration; its reply lands first, so it can't overwrite the one below.
+        assertTrue(StandInTaxBaseApplication.waitFor(() -> PreferencesVATDeclare.getData() != null));
         BureauServer.shared().state().vatDeclare.addProperty("tag", "7");
         OperationsManager.getInstance().RunTask(new VATDeclareOperations());
         assertTrue(StandInTaxBaseApplication.waitFor(() -> PreferencesVATDeclare.getData() != null
