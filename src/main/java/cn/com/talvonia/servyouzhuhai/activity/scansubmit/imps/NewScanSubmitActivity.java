@@ -125,7 +125,7 @@ public class NewScanSubmitActivity extends TaxBaseActivity implements IViewScanS
                     File file = FileUtil.getFile(mPresent.createUidPath());
                     // 添加Extra
                     cameraIntent.putExtra("autofocus", true);
-                    cameraIntent.putExtra(MediaStore.EXTRA_SHOW_ACTION_ICONS, false);
+                    cameraIntent.putExtra("showActionIcons", false);
                     cameraIntent.putExtra("orientation", 0);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                         // 7.0使用FileProvider
