@@ -3,6 +3,7 @@ package cn.com.talvonia.servyouzhuhai.comon.net.aes;
 import android.os.Build;
 
 import java.security.SecureRandom;
+import java.security.Security;
 
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
@@ -18,7 +19,8 @@ public class AchieveAESCrypt {
             KeyGenerator kgen = KeyGenerator.getInstance("AES");
             SecureRandom sr = null;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                sr = SecureRandom.getInstance("SHA1PRNG", "Crypto");
+                // Crypto where the platform still has it; elsewhere SUN's, which also keeps to the seed
+                sr = SecureRandom.getInstance("SHA1PRNG", Security.getProvider("Crypto") != null ? "Crypto" : "SUN");
             } else {
                 sr = SecureRandom.getInstance("SHA1PRNG");
             }
