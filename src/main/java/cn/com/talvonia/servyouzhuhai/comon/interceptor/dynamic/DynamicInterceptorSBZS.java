@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import cn.com.talvonia.dynamiclayout.bean.DynamicLayoutContentBean;
+import cn.com.talvonia.servyouzhuhai.activity.web.TaxWebActivity;
 import cn.com.talvonia.servyouzhuhai.comon.net.security.DefaultDes;
 import cn.com.talvonia.servyouzhuhai.comon.user.UserInfoManager;
 import cn.com.talvonia.servyouzhuhai.comon.user.bean.TaxCompanyBean;
@@ -60,6 +61,7 @@ public class DynamicInterceptorSBZS extends IDynamicInterceptor {
             bundle.putString("title",StringUtil.isEmpty(bean.getItemName())?"申报征收":bean.getItemName());
             intent.putExtras(bundle);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setClass(context, TaxWebActivity.class);
             context.startActivity(intent);
             return true;
         }catch (Exception e){
