@@ -662,7 +662,7 @@ class MyFragment : TaxBaseFragment(), IViewMy {
             override fun callBack(body: GrayLevelUserConfig.Body) {
                 val bundle = Bundle()
                 bundle.putString("ACTIVITY_INTENT_TRANS_FIRST", bean.zjyxqz)
-                bundle.putString("ACTIVITY_INTENT_TRANS_FIRST", bean.csrq)
+                bundle.putString("ACTIVITY_INTENT_TRANS_SECOND", bean.csrq)
                 bundle.putBoolean("isUpdate",true)
 
                 openActivity(AcSwitchBean.obtain().addActivity(CertSelectActivity::class.java).addBundle(bundle))

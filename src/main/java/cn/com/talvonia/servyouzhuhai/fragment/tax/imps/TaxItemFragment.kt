@@ -374,7 +374,7 @@ class TaxItemFragment : TaxBaseFragment(), IViewTaxItem {
                         dateValidityBean.zjyxqz
                     )
                     bundle.putString(
-                        "ACTIVITY_INTENT_TRANS_FIRST",
+                        "ACTIVITY_INTENT_TRANS_SECOND",
                         dateValidityBean.csrq
                     )
                     bundle.putBoolean("isUpdate", true)
