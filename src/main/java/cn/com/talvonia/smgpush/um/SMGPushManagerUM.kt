@@ -42,8 +42,10 @@ object SMGPushManagerUM : ISMGPushService {
      */
     private var registerCallBack: ISMGPushRegisterCallBack? = null
     //注册是否完成
+    @Volatile
     private var isRegisterFinished: Boolean = false
     //token
+    @Volatile
     private var deviceToken: String? = null
     //别名类型 可自定义
     private var ALIAS_TYPE = "自定义别名"
@@ -117,8 +119,9 @@ object SMGPushManagerUM : ISMGPushService {
             )
         }
         if (agreed) {
-            // Once consent is given, init runs on a new thread, so mPushAgent is not yet set when
-            // initPush returns; the lateinit methods below throw if called before then.
+            // Once consent is given, init runs on a new thread; mPushAgent is set here first, so
+            // the methods below can use it as soon as initPush returns.
+            mPushAgent = PushAgent.getInstance(context)
             Thread(Runnable {
                 init(
                     context,
