@@ -74,11 +74,11 @@ public final class ShellExecutor {
             bufferedOutputStream.flush();
             bufferedOutputStream.close();
 
-            // Output is read only after the shell has exited.
+            // Output is read while the shell runs, so a full pipe can't stall it; its exit is
+            // awaited after that.
+            resultString = readStream(bufferedInputStream);
             process.waitFor();
             Logger.d("exec command stop waitFor");
-
-            resultString = readStream(bufferedInputStream);
         } catch (Exception e) {
         } finally {
             if (bufferedOutputStream != null) {
@@ -118,10 +118,9 @@ public final class ShellExecutor {
                 if (len > 0) {
                     stringBuilder.append(new String(buffer, 0, len));
                 }
-                // A read shorter than 512 bytes ends the loop. For example, 700 bytes arriving as
-                // 512 and then 188 take two reads. Bytes are decoded with the platform default
-                // charset.
-                if (len < buffer.length) {
+                // The end of the stream ends the loop; a short read does not, as the shell may
+                // still be writing. Bytes are decoded with the platform default charset.
+                if (len < 0) {
                     break;
                 }
             }
