@@ -22,11 +22,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
  */
 public class CommonUrlClient implements IClient {
 
-    /**
-     * The cached instance is a CommonClient, so getInstance hands out a CommonClient, built with
-     * HeadInterceptor.
-     */
-    private static volatile CommonClient sInstance = null;
+    private static volatile CommonUrlClient sInstance = null;
 
     private final Retrofit mRetrofit;
 
@@ -68,11 +64,11 @@ public class CommonUrlClient implements IClient {
      * Unlike CommonClient.getInstance, this never checks the URL-changed flag, so a client created
      * here keeps its first base URL.
      */
-    static CommonClient getInstance() {
+    static CommonUrlClient getInstance() {
         if (sInstance == null) {
-            synchronized (CommonClient.class) {
+            synchronized (CommonUrlClient.class) {
                 if (sInstance == null) {
-                    sInstance = new CommonClient();
+                    sInstance = new CommonUrlClient();
                 }
             }
         }
