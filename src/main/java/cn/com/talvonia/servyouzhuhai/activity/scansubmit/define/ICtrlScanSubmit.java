@@ -1,6 +1,7 @@
 package cn.com.talvonia.servyouzhuhai.activity.scansubmit.define;
 
 import android.content.Intent;
+import android.os.Bundle;
 
 import cn.com.talvonia.servyouzhuhai.activity.scansubmit.bean.PhotoBean;
 
@@ -16,6 +17,11 @@ public interface ICtrlScanSubmit {
      */
     public String createUidPath();
     public void iActivityResult(int requestCode, int resultCode, Intent data);
+    /**
+     * 界面重建时保存、恢复拍照路径与已选照片
+     */
+    public void saveState(Bundle outState);
+    public void restoreState(Bundle savedState);
     /**
      * 提交图片
      */

@@ -75,6 +75,25 @@ public class CtrlScanSubmitImps implements ICtrlScanSubmit{
         }
     }
 
+    @Override
+    public void saveState(Bundle outState) {
+        outState.putString("mLastPath", mLastPath);
+        if (mShowPhotoList != null) {
+            outState.putSerializable("mShowPhotoList", new ArrayList<PhotoBean>(mShowPhotoList));
+        }
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void restoreState(Bundle savedState) {
+        mLastPath = savedState.getString("mLastPath");
+        List<PhotoBean> photos = (List<PhotoBean>) savedState.getSerializable("mShowPhotoList");
+        if (photos != null) {
+            mShowPhotoList = photos;
+            parserPhotoData("");
+        }
+    }
+
     /**
      * 顺序显示图片，若图片小于3则添加占位图片
      */

@@ -70,7 +70,16 @@ public class NewScanSubmitActivity extends TaxBaseActivity implements IViewScanS
         // Extras are parsed only after the title bar is set up. Any list the presenter pushes back
         // arrives through iShowGridView.
         mPresent.parserExtra(getIntent());
+        if (savedInstanceState != null) {
+            mPresent.restoreState(savedInstanceState);
+        }
         NBSAppInstrumentation.activityCreateEndIns();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mPresent.saveState(outState);
     }
 
     private void initView() {
