@@ -30,7 +30,15 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit
 /**
  * Description: 编辑tab项
  */
-class TabItemDialog(private val currentTag: String) : DialogFragment() {
+class TabItemDialog() : DialogFragment() {
+
+    // The tag is kept in the arguments, so the fragment manager can rebuild the dialog with it.
+    constructor(currentTag: String) : this() {
+        arguments = Bundle().apply { putString("currentTag", currentTag) }
+    }
+
+    private val currentTag: String
+        get() = arguments!!.getString("currentTag")!!
 
     @JvmField
     var _nbs_trace: NBSTraceUnit? = null
