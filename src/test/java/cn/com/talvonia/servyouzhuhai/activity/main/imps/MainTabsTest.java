@@ -137,7 +137,8 @@ public class MainTabsTest {
         // a plain item whose page hides the title, as the bureau serves the logged-out home layout
         BureauServer.shared().putHomeLayout("0", JsonParser.parseString("[{\"dataID\":\"GDhome\",\"layoutType\":0,\"numberInRow\":\"4\",\"edit\":\"1\","
                 + "\"items\":[{\"itemID\":\"nssb\",\"itemName\":\"纳税申报\",\"order\":1,\"path\":\"http://127.0.0.1/nssb.html\","
-                + "\"extraInfo\":\"{\\\"navBarHidden\\\":\\\"YES\\\"}\"}]}]").getAsJsonArray());
+                + "\"extraInfo\":\"{\\\"navBarHidden\\\":\\\"YES\\\"}\"},"
+                + "{\"itemID\":\"sbzs\",\"itemName\":\"我要申报\",\"order\":2,\"extraInfo\":\"{\\\"parserType\\\":\\\"sbzs\\\"}\"}]}]").getAsJsonArray());
         String timestamp = BureauServer.shared().state().homeLayouts.get("0").get("timestamp").getAsString();
         waitUntil("the home layout", () -> timestamp.equals(DynamicUtil.getTimestamp("0")));
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -149,7 +150,13 @@ public class MainTabsTest {
         assertEquals("", page.getStringExtra("title"));
         assertEquals("纳税申报", ((DynamicLayoutContentBean) grid.getAdapter().getItem(0)).getItemName());
 
+        // the declare item opens the bureau's declare page
         grid.getAdapter().getView(1, null, grid).performClick();
+        Intent declare = nextStarted(activity, TaxWebActivity.class);
+        assertTrue(declare.getStringExtra("url").startsWith("https://qydzsb.gd-n-tax.gov.cn/"));
+        assertEquals("我要申报", declare.getStringExtra("title"));
+
+        grid.getAdapter().getView(2, null, grid).performClick();
         assertEquals("GDhome", nextStarted(activity, DynamicPageEditActivity.class).getStringExtra(DynamicPageEditActivity.DYNAMIC_KEY_DATAID));
     }
 
