@@ -2,6 +2,7 @@ package cn.com.talvonia.servyouzhuhai.fragment.my.imps;
 
 import static cn.com.talvonia.servyouzhuhai.activity.login.AccountsTestSupport.bureau;
 import static cn.com.talvonia.servyouzhuhai.activity.login.AccountsTestSupport.fragment;
+import static cn.com.talvonia.servyouzhuhai.activity.login.AccountsTestSupport.logIn;
 import static cn.com.talvonia.servyouzhuhai.activity.login.AccountsTestSupport.loggedIn;
 import static cn.com.talvonia.servyouzhuhai.activity.login.AccountsTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -16,6 +17,7 @@ import android.widget.LinearLayout;
 
 import cn.com.talvonia.servyouzhuhai.activity.about.imps.AboutActivity;
 import cn.com.talvonia.servyouzhuhai.activity.cancelaccount.imps.CancelAccountActivity;
+import cn.com.talvonia.servyouzhuhai.activity.certification.certselect.CertSelectActivity;
 import cn.com.talvonia.servyouzhuhai.activity.login.imps.LoginActivity;
 import cn.com.talvonia.servyouzhuhai.activity.main.imps.MainActivity;
 import cn.com.talvonia.servyouzhuhai.activity.personinfo.imps.PersonInfoActivity;
@@ -25,6 +27,7 @@ import cn.com.talvonia.servyouzhuhai.comon.base.TaxBaseApplication;
 import cn.com.talvonia.servyouzhuhai.comon.operations.OperationsManager;
 import cn.com.talvonia.servyouzhuhai.comon.operations.PreferencesVATDeclare;
 import cn.com.talvonia.servyouzhuhai.comon.operations.imps.VATDeclareOperations;
+import cn.com.talvonia.servyouzhuhai.comon.view.CertificationedDialog;
 import cn.com.talvonia.servyouzhuhai.fragment.login.company.LoginCompanyFragment;
 
 import com.example.servyouappzhuhai.R;
@@ -36,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import bureau.BureauServer;
 import bureau.BureauState;
@@ -99,6 +103,26 @@ public class MyFragmentTest {
             row.performClick();
             next(main, (Class<?>) entry[1]);
         }
+    }
+
+    @Test
+    public void anExpiredDocumentOpensItsUpdateWithTheExpiryDate() throws Exception {
+        BureauServer bureau = bureau();
+        BureauState.User user = bureau.state().addUser("menu0002", "Abcd1234", "13800000032");
+        user.agreements.add("02");
+        // the account holds the id of its real-name record but not yet its id number, so the tab asks the bureau
+        BureauState.RealName rn = bureau.state().addRealName(null, "王五", "201", "440101199001011278", user.sjh);
+        rn.zjyxqz = "2020-01-01";
+        user.smxxid = rn.smxxid;
+        logIn(user.yhm, "Abcd1234");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        myTab(main).findViewById(R.id.user_info_layout).performClick();
+        waitUntil("the certification", () -> ShadowDialog.getLatestDialog() instanceof CertificationedDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_date_validity).performClick();
+        Intent update = next(main, CertSelectActivity.class);
+        assertTrue(update.getBooleanExtra("isUpdate", false));
+        assertEquals("2020-01-01", update.getStringExtra("ACTIVITY_INTENT_TRANS_FIRST"));
     }
 
     /** Chooses the fourth tab ("我的") from the tab bar and returns its page. */
