@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -39,9 +40,7 @@ import bureau.BureauServer;
 @Config(application = TaxBaseApplication.class)
 public class NewScanSubmitActivityTest {
 
-    @Test
-    public void pickedPhotoIsSubmitted() throws Exception {
-        BureauServer s = BureauServer.shared().reset();
+    private static Intent scanUploadCode(BureauServer s) throws Exception {
         LocalStorageUtil.setDomain(s.baseUrl());
         ConstantValue.initProConfigs();
         String data = s.baseUrl() + "/bsfwtweb/service/fbzl_upload[CH01[TR01[SQ0001[91440101MA5XXXXX1X[SWSX01[FBZL01";
@@ -51,8 +50,13 @@ public class NewScanSubmitActivityTest {
         assertTrue(ScanResultManager.getInstance().onActivityResult(host, 3, Activity.RESULT_OK, result));
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(NewScanSubmitActivity.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
 
-        NewScanSubmitActivity screen = Robolectric.buildActivity(NewScanSubmitActivity.class, next).setup().get();
+    @Test
+    public void pickedPhotoIsSubmitted() throws Exception {
+        BureauServer s = BureauServer.shared().reset();
+        NewScanSubmitActivity screen = Robolectric.buildActivity(NewScanSubmitActivity.class, scanUploadCode(s)).setup().get();
         GridView grid = screen.findViewById(R.id.upload_nine_gridView);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_submit_item).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_choose_photo).performClick();
@@ -70,5 +74,20 @@ public class NewScanSubmitActivityTest {
         JsonObject upload = s.state().uploads.get("SQ0001");
         assertEquals("FBZL01", upload.get("fbzlDm").getAsString());
         assertEquals(1, upload.getAsJsonArray("fbzlList").size());
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheScreenIsRebuiltIsKept() throws Exception {
+        ActivityController<NewScanSubmitActivity> controller =
+                Robolectric.buildActivity(NewScanSubmitActivity.class, scanUploadCode(BureauServer.shared().reset())).setup();
+        GridView grid = controller.get().findViewById(R.id.upload_nine_gridView);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_submit_item).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_take_photo).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(controller.get()).getNextStartedActivityForResult();
+
+        controller.recreate();
+        shadowOf(controller.get()).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        grid = controller.get().findViewById(R.id.upload_nine_gridView);
+        assertEquals(2, grid.getAdapter().getCount());
     }
 }
