@@ -137,9 +137,25 @@ public final class DatePickDialog extends Dialog implements View.OnClickListener
             startIconImg.setVisibility(View.INVISIBLE);
             longTimeTv.setVisibility(View.VISIBLE);
         } else if (view.getId() == R.id.tv_sure) {
+            // While the end is being picked, the picker's date is the end that the check and the
+            // listener see, also where scrolls don't update it.
+            if (selectingEnd) {
+                endDate = pickTimeView.getCalendarDate();
+            }
+            if (!TextUtils.isEmpty(startDate) && !TextUtils.isEmpty(endDate)) {
+                // Eight-digit yyyyMMdd values order like the dates they encode, so an integer
+                // comparison works. Equal dates are rejected too.
+                if (Integer.parseInt(startDate) >= Integer.parseInt(endDate)) {
+                    Toast.makeText(context, "起始日期不能大于等于截止日期", Toast.LENGTH_LONG).show();
+                    NBSActionInstrumentation.onClickEventExit();
+                    return;
+                }
+                if (confirmListener != null) {
+                    confirmListener.onConfirm();
+                }
+            }
             // The first confirm commits the picker's date as the start and switches to the end.
-            // Later confirms commit it as the end. This runs before the check below, so the check
-            // and the listener see the date just picked.
+            // Later confirms commit it as the end and show it.
             if (!selectingEnd) {
                 selectingEnd = true;
                 startTimeTv.setText(pickTimeView.getCalendarDate());
@@ -155,18 +171,6 @@ public final class DatePickDialog extends Dialog implements View.OnClickListener
                 endIconImg.setVisibility(View.VISIBLE);
                 startIconImg.setVisibility(View.INVISIBLE);
                 longTimeTv.setVisibility(View.VISIBLE);
-            }
-            if (!TextUtils.isEmpty(startDate) && !TextUtils.isEmpty(endDate)) {
-                // Eight-digit yyyyMMdd values order like the dates they encode, so an integer
-                // comparison works. Equal dates are rejected too.
-                if (Integer.parseInt(startDate) >= Integer.parseInt(endDate)) {
-                    Toast.makeText(context, "起始日期不能大于等于截止日期", Toast.LENGTH_LONG).show();
-                    NBSActionInstrumentation.onClickEventExit();
-                    return;
-                }
-                if (confirmListener != null) {
-                    confirmListener.onConfirm();
-                }
             }
         }else if (view.getId() == R.id.tv_long_term){
             // "Long term" is stored as this fixed string and confirmed without checking the start
