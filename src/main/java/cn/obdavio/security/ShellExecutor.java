@@ -4,6 +4,7 @@ import cn.obdavio.sdk.wiiauth.util.Logger;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Method;
 
@@ -65,8 +66,9 @@ public final class ShellExecutor {
         BufferedInputStream bufferedInputStream = null;
         try {
             // Starts sh and feeds the command on stdin. Closing stdin afterwards lets the shell
-            // exit after that one line.
-            process = Runtime.getRuntime().exec("sh");
+            // exit after that one line. stderr, which is not read, goes to /dev/null, so it can't
+            // fill its pipe and stall the shell.
+            process = new ProcessBuilder("sh").redirectError(ProcessBuilder.Redirect.to(new File("/dev/null"))).start();
             bufferedOutputStream = new BufferedOutputStream(process.getOutputStream());
             bufferedInputStream = new BufferedInputStream(process.getInputStream());
             bufferedOutputStream.write(cmd.getBytes());

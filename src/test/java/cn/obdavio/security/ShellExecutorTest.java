@@ -15,4 +15,10 @@ public class ShellExecutorTest {
         String output = ShellExecutor.execShell("yes 0123456789 | head -n 20000");
         assertEquals(220000, output.length());
     }
+
+    @Test(timeout = 20000)
+    public void errorOutputLargerThanThePipeDoesNotStallTheCommand() {
+        String output = ShellExecutor.execShell("yes 0123456789 | head -n 20000 >&2; echo done");
+        assertEquals("done", output.trim());
+    }
 }
