@@ -82,9 +82,10 @@ public class X5CustomWebChromeClient extends WebChromeClient {
     @Override
     public View getVideoLoadingProgressView() {
         // Black placeholder shown while video loads.
-        FrameLayout frameLayout = new FrameLayout(context);
+        Context ctx = context != null ? context : closeBtn.getContext();
+        FrameLayout frameLayout = new FrameLayout(ctx);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        frameLayout.setBackgroundColor(context.getResources().getColor(android.R.color.black));
+        frameLayout.setBackgroundColor(ctx.getResources().getColor(android.R.color.black));
         frameLayout.setLayoutParams(layoutParams);
         return frameLayout;
     }

@@ -1,6 +1,7 @@
 package cn.com.talvonia.servyouzhuhai.activity.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,5 +66,15 @@ public class TaxWebActivityTest {
         ((X5JavaScriptInterface) web.getJavascriptInterface(WebUtil.JS_INTERFACE_NAME)).exec("cb1", "getCurrentSelectCompany", "{}", "", "");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(web.getLastEvaluatedJavascript(), web.getLastEvaluatedJavascript().contains("91440400MA5ZZZZZ3Z"));
+    }
+
+    @Test
+    public void aVideoOnThePageGetsItsLoadingPlaceholder() {
+        Intent intent = new Intent().putExtra("url", "http://127.0.0.1/bsfwtweb/video.html").putExtra("title", "视频");
+        TaxWebActivity page = Robolectric.buildActivity(TaxWebActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the page's client is the one that also shows the close button
+        assertNotNull(shadowOf(page.webUtil.getWebView().getView()).getWebChromeClient().getVideoLoadingProgressView());
     }
 }
