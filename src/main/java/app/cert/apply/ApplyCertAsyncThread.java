@@ -505,6 +505,9 @@ public class ApplyCertAsyncThread extends Thread {
                         AppLogger.log("[ApplyCertAsyncThread]", ResultEnum.APPLY_CERT_UPDATE_CERT.getMsg());
                         callback.onFailure(ResultEnum.APPLY_CERT_UPDATE_CERT.getCode());
                         break;
+                    default:
+                        callback.onFailure(ResultEnum.APPLY_CERT_SERVICE_API_LOGIN_ERROR.getCode() + userStatus);
+                        break;
                 }
             }
         }

@@ -435,6 +435,9 @@ public class ApplyCertThread extends Thread {
                                 AppLogger.log(TAG, ResultEnum.APPLY_CERT_UPDATE_CERT.getMsg());
                                 listener.onFailure(ResultEnum.APPLY_CERT_UPDATE_CERT.getCode());
                                 break;
+                            default:
+                                listener.onFailure(ResultEnum.APPLY_CERT_SERVICE_API_LOGIN_ERROR.getCode() + status);
+                                break;
                         }
                     } else {
                         //secretKey

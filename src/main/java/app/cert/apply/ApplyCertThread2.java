@@ -294,8 +294,8 @@ public class ApplyCertThread2 extends Thread {
 
                         if (IniFileUtil.exists(AppPaths.dir + File.separator + containerId +
                                 File.separator + accountId, "SM2256" + File.separator + "Denrandom.Data")) {
-                            // Only bizCode 0, 2, 4 and 5 are handled. Any other value sends no
-                            // callback.
+                            // bizCode 0, 2, 4 and 5 are handled. Any other value is reported as
+                            // a login error, with the bizCode appended.
                             switch (bizCode) {
                                 // The key exists, so the caller is told either that the
                                 // certificate is already present or that it should be downloaded.
@@ -382,6 +382,9 @@ public class ApplyCertThread2 extends Thread {
                                     // 请更新证书
                                     AppLogger.log("[ApplyCertThread2]", ResultEnum.APPLY_CERT_UPDATE_CERT1.getMsg());
                                     listener.onFailure(ResultEnum.APPLY_CERT_UPDATE_CERT1.getCode());
+                                    break;
+                                default:
+                                    listener.onFailure(ResultEnum.APPLY_CERT_SERVICE_API_LOGIN_ERROR1.getCode() + bizCode);
                                     break;
 
                             }

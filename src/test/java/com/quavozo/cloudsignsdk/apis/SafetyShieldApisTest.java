@@ -90,6 +90,21 @@ public class SafetyShieldApisTest {
     }
 
     @Test
+    public void applyCertAnswersAStatusItDoesNotKnow() {
+        applyCert();
+        assertEquals("0", ok(l -> apis.applyCert("3", NUMBER, PIN, l)).code);
+        server.user(USER_ID).status = "1";
+        server.user("04_" + NUMBER).status = "1";
+
+        assertEquals(ResultEnum.APPLY_CERT_SERVICE_API_LOGIN_ERROR.getCode() + "1",
+                call(l -> apis.applyCert(RY_TYPE, NUMBER, SBH, PIN, l)));
+        assertEquals(ResultEnum.APPLY_CERT_SERVICE_API_LOGIN_ERROR.getCode() + "1",
+                call(l -> apis.applyCertAsync(RY_TYPE, NUMBER, SBH, PIN, l)));
+        assertEquals(ResultEnum.APPLY_CERT_SERVICE_API_LOGIN_ERROR1.getCode() + "1",
+                call(l -> apis.applyCert("3", NUMBER, PIN, l)));
+    }
+
+    @Test
     public void callSM2SignSignsWithTheCertifiedKey() throws Exception {
         applyCert();
         ResultVO vo = ok(l -> apis.callSM2Sign(RY_TYPE, NUMBER, SBH, "48656c6c6f", PIN, l));
