@@ -94,6 +94,7 @@ public class TextViewDrawable extends AppCompatTextView {
                 right = width;
                 break;
             case 1:
+            case 3:
                 // When not centered, this shifts the drawable toward the left edge, e.g. a 300 px
                 // view and a 40 px drawable give -150 + 20 = -130.
                 left = alignCenter ? 0 : (-viewWidth / 2 + width / 2);
@@ -101,7 +102,6 @@ public class TextViewDrawable extends AppCompatTextView {
                 top = 0;
                 bottom = top + height;
                 break;
-            case 3:
             default:
                 left = top = right = bottom = 0;
         }
